@@ -1,0 +1,67 @@
+package com.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.LinearLayout;
+
+import com.bean.Order2;
+import com.jlt.common.R;
+
+import java.util.List;
+
+/**
+ * Sub-category list in which every row is drawn checked.
+ */
+public class SubClassifyAdapter extends BaseListAdapter {
+
+    @Override
+    public void bindHolder(ItemHolder holder, int position) {
+        bindHolder((SubClassifyHolder) holder, position);
+    }
+
+    public SubClassifyAdapter(Context context, List items) {
+        super(context, items);
+    }
+
+    @Override
+    public SubClassifyHolder createHolder(View v) {
+        return new SubClassifyHolder(v);
+    }
+
+    class SubClassifyHolder extends ItemHolder {
+        CheckedTextView checkedView;
+        LinearLayout layout;
+
+        public SubClassifyHolder(View v) {
+            super(v);
+            checkedView = (CheckedTextView) v.findViewById(R.id.checkbox2);
+            layout = (LinearLayout) v.findViewById(R.id.layout);
+        }
+    }
+
+    @Override
+    public View inflateItemView(int type) {
+        return inflater.inflate(R.layout.item_classfy_m, null);
+    }
+
+    public void bindHolder(final SubClassifyHolder holder, final int position) {
+        final Order2.OrderItem item = (Order2.OrderItem) getItem(position);
+        holder.checkedView.setText(item.getText());
+        // The row is always shown checked, regardless of any item state.
+        holder.checkedView.setChecked(true);
+    }
+
+    /**
+     * The listener is stored here, but nothing in this class calls it.
+     */
+    OnSubItemSelectedListener listener;
+
+    public void setOnSubItemSelectedListener(OnSubItemSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnSubItemSelectedListener {
+        void onSubItemSelected(boolean check, int position, String text);
+    }
+}

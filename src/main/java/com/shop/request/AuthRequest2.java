@@ -1,0 +1,62 @@
+package com.shop.request;
+
+import com.solmerex.AppConfig;
+import com.bean.OrderDetail;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Sends shop identity, contact and region data; the shop, its corporate info and its region must
+ * all be non-null.
+ */
+public class AuthRequest2 extends BaseRequest {
+  OrderDetail shop;
+
+  @Override
+  protected String getActionName() {
+    return new StringBuilder().append("lm_auth").append(super.getActionName()).toString();
+  }
+
+  @Override
+  protected void writeBody(XmlSerializer paramXmlSerializer)
+    throws Exception
+  {
+    super.writeBody(paramXmlSerializer);
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getClientVersion());
+    paramXmlSerializer.attribute(null, "ua", AppConfig.getInstance2().getUserAgent());
+    paramXmlSerializer.attribute(null, "imei", AppConfig.getInstance2().getImei());
+    paramXmlSerializer.startTag(null, "user");
+    paramXmlSerializer.attribute(null, "name", this.shop.getShopName());
+    paramXmlSerializer.attribute(null, "fzr", this.shop.getCorporateInfo().getPersonName());
+    paramXmlSerializer.attribute(null, "fzr_tel", this.shop.getCorporateInfo().getPersonTel());
+    // The area attribute is always sent empty.
+    paramXmlSerializer.attribute(null, "area", "");
+    paramXmlSerializer.attribute(null, "yyzz", this.shop.getCorporateInfo().getLicense());
+    // Each image element is opened and closed in turn inside user; the closing order must mirror
+    // the opening order.
+    paramXmlSerializer.startTag(null, "img1");
+    paramXmlSerializer.text(this.shop.getCorporateInfo().getImg1Url());
+    paramXmlSerializer.endTag(null, "img1");
+    paramXmlSerializer.startTag(null, "img2");
+    paramXmlSerializer.text(this.shop.getCorporateInfo().getImg2Url());
+    paramXmlSerializer.endTag(null, "img2");
+    paramXmlSerializer.startTag(null, "img4");
+    paramXmlSerializer.text(this.shop.getCorporateInfo().getImg4Url());
+    paramXmlSerializer.endTag(null, "img4");
+    // The css element carries province, city and county as attributes and is closed before user.
+    paramXmlSerializer.startTag(null, "css");
+    paramXmlSerializer.attribute(null, "province", this.shop.getRegion().getProvince());
+    paramXmlSerializer.attribute(null, "city", this.shop.getRegion().getCity());
+    paramXmlSerializer.attribute(null, "county", this.shop.getRegion().getCounty());
+    paramXmlSerializer.endTag(null, "css");
+    // user must be closed last because all the elements above are nested in it.
+    paramXmlSerializer.endTag(null, "user");
+  }
+
+  public AuthRequest2(OrderDetail paramShop)
+  {
+    this.shop = paramShop;
+  }
+}

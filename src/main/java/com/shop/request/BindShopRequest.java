@@ -1,0 +1,66 @@
+package com.shop.request;
+
+import com.bean.BookInfo;
+import com.solmerex.AppConfig;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * 绑定门店请求
+ * 
+ * 
+ */
+public class BindShopRequest extends BaseRequest {
+
+	BookInfo shop;
+	String factoryId;
+
+	@Override
+	public void parse(Object result) throws Exception {
+		XmlPullParser parser = (XmlPullParser) result;
+		parseResponse(parser);
+	}
+
+	/**
+	 * The shop BookInfo carries the store details in its title, author, publisher, isbn, edition
+	 * and language fields.
+	 */
+	public BindShopRequest(BookInfo shop, String factoryId) {
+		super();
+		this.shop = shop;
+		this.factoryId = factoryId;
+	}
+
+	@Override
+	protected String getRequestName() {
+		return "yh_bind_shop" + super.getRequestName();
+	}
+
+	@Override
+	protected void writeBody(XmlSerializer serializer) throws Exception {
+		super.writeBody(serializer);
+		serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig
+				.getInstance2().getMinSdk()));
+		serializer.attribute(null, "shop_name", shop.getTitle());
+		serializer.attribute(null, "factory_id", factoryId);
+		// The author field holds the contact phone and the publisher field holds the contact name.
+		serializer.attribute(null, "fzr_tel", shop.getAuthor());
+		serializer.attribute(null, "fzr_name", shop.getPublisher());
+
+		// The css tag takes province, city and county from the isbn, edition and language fields
+		// in that order.
+		serializer.startTag(null, "css");
+		serializer.attribute(null, "province", shop.getIsbn());
+		serializer.attribute(null, "city", shop.getEdition());
+		serializer.attribute(null, "county", shop.getLanguage());
+		serializer.endTag(null, "css");
+	}
+
+	@Override
+	public void parseResponse(XmlPullParser parser) throws Exception {
+		super.parseResponse(parser);
+	}
+}

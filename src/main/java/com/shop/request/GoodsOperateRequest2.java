@@ -1,0 +1,41 @@
+package com.shop.request;
+
+import com.solmerex.AppConfig;
+
+import org.xmlpull.v1.XmlSerializer;
+
+public class GoodsOperateRequest2 extends BaseRequest {
+  private String op;
+  private String goodsIds;
+
+  public String getOp()
+  {
+    return this.op;
+  }
+
+  @Override
+  protected String getActionName() {
+    return new StringBuilder().append("yh_goods_operate").append(super.getActionName()).toString();
+  }
+
+  @Override
+  protected void writeBody(XmlSerializer paramXmlSerializer)
+    throws Exception
+  {
+    super.writeBody(paramXmlSerializer);
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    // goodsIds is sent as a single attribute string; the constructor takes ids first, then op.
+    paramXmlSerializer.attribute(null, "goods_ids", this.goodsIds);
+    paramXmlSerializer.attribute(null, "op", this.op);
+  }
+
+  /**
+   * Argument order is ids, then operation.
+   */
+  public GoodsOperateRequest2(String paramString1, String paramString2)
+  {
+    this.goodsIds = paramString1;
+    this.op = paramString2;
+  }
+}

@@ -1,0 +1,44 @@
+package com.shop.request;
+
+import com.solmerex.AppConfig;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Moves the goods item fromId to position toIndex. The response carries nothing beyond the base
+ * parse.
+ */
+public class GoodsSortRequest extends BaseRequest {
+    @Override
+    public void parse(Object data) throws Exception {
+        parseResponse((XmlPullParser) data);
+    }
+
+    private String fromId;
+    private int toIndex;
+
+    public GoodsSortRequest(String fromId, int toIndex) {
+        this.fromId = fromId;
+        this.toIndex = toIndex;
+    }
+
+    @Override
+    protected String getRequestName() {
+        return "yh_sp_goods_sort" + super.getRequestName();
+    }
+
+    @Override
+    public void parseResponse(XmlPullParser xmlParser) throws Exception {
+        super.parseResponse(xmlParser);
+    }
+
+    @Override
+    protected void writeBody(XmlSerializer serializer) throws Exception {
+        super.writeBody(serializer);
+        serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientSource()));
+        serializer.attribute(null, "from_id", fromId);
+        serializer.attribute(null, "to_index", String.valueOf(toIndex));
+    }
+}

@@ -1,0 +1,49 @@
+package com.shop.request;
+
+import com.solmerex.AppConfig;
+import com.bean.PriceBean;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Fetches income figures from the root "resp" element into one PriceBean.
+ */
+public class IncomeInfoRequest extends BaseRequest {
+
+    PriceBean info = new PriceBean();
+
+    @Override
+    protected String getAction() {
+        return "yh_sr_info" + super.getAction();
+    }
+
+    @Override
+    protected void writeBody(XmlSerializer serializer) throws Exception {
+        super.writeBody(serializer);
+        serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    }
+
+    @Override
+    public void onStartTag(XmlPullParser parser) throws XmlPullParserException,
+            IOException {
+        if (parser.getName().equals("resp")) {
+            // The attribute names map onto PriceBean setters with unrelated names; the pairing
+            // here is the only link between them.
+            info.setOriginal(parser.getAttributeValue(null, "ktx"));
+            info.setDiscount(parser.getAttributeValue(null, "ytx"));
+            info.setShipping(parser.getAttributeValue(null, "jyz"));
+            info.setTotal(parser.getAttributeValue(null, "total_sr"));
+            info.setNote(parser.getAttributeValue(null, "jssj"));
+
+        }
+    }
+
+    public PriceBean getInfo() {
+        return info;
+    }
+}

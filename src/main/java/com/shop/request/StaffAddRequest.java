@@ -1,0 +1,51 @@
+package com.shop.request;
+
+import com.solmerex.AppConfig;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Adds a staff member by name and phone.
+ */
+public class StaffAddRequest extends BaseRequest {
+  String staffName;
+  String staffTel;
+
+  @Override
+  protected void writeBody(XmlSerializer paramXmlSerializer)
+    throws Exception
+  {
+    super.writeBody(paramXmlSerializer);
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    paramXmlSerializer.attribute(null, "staff_name", this.staffName);
+    paramXmlSerializer.attribute(null, "staff_tel", this.staffTel);
+  }
+
+  @Override
+  protected String getActionName() {
+    return new StringBuilder().append("yh_sp_staff_add").append(super.getActionName()).toString();
+  }
+
+  /**
+   * The first argument is the name and the second the phone.
+   */
+  public StaffAddRequest(String paramString1, String paramString2) {
+    this.staffTel = paramString2;
+    this.staffName = paramString1;
+  }
+
+  @Override
+  public void parse(Object paramObject)
+    throws Exception
+  {
+    parseResponse((XmlPullParser)paramObject);
+  }
+
+  @Override
+  public void parseResponse(XmlPullParser paramXmlPullParser)
+    throws Exception
+  {
+  }
+}

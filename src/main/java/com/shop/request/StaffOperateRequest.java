@@ -1,0 +1,59 @@
+package com.shop.request;
+
+import com.solmerex.AppConfig;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
+
+public class StaffOperateRequest extends BaseRequest {
+  private String bk = "";
+  private String powerId = "";
+  private String staffId = "";
+  private String type = "";
+
+  @Override
+  protected void writeBody(XmlSerializer paramXmlSerializer)
+    throws Exception
+  {
+    super.writeBody(paramXmlSerializer);
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    paramXmlSerializer.attribute(null, "type", this.type);
+    paramXmlSerializer.attribute(null, "staff_id", this.staffId);
+    paramXmlSerializer.attribute(null, "power_id", this.powerId);
+    // bk is sent as element text, not as an attribute.
+    paramXmlSerializer.startTag(null, "bk");
+    paramXmlSerializer.text(this.bk);
+    paramXmlSerializer.endTag(null, "bk");
+  }
+
+  @Override
+  protected String getActionName() {
+    return new StringBuilder().append("yh_sp_staff_operat").append(super.getActionName()).toString();
+  }
+
+  /**
+   * Argument order is type, staff id, power id, bk.
+   */
+  public StaffOperateRequest(String paramString1, String paramString2, String paramString3, String paramString4)
+  {
+    this.type = paramString1;
+    this.staffId = paramString2;
+    this.powerId = paramString3;
+    this.bk = paramString4;
+  }
+
+  @Override
+  public void parse(Object paramObject)
+    throws Exception
+  {
+    parseResponse((XmlPullParser)paramObject);
+  }
+
+  @Override
+  public void parseResponse(XmlPullParser paramXmlPullParser)
+    throws Exception
+  {
+    super.parseResponse(paramXmlPullParser);
+  }
+}

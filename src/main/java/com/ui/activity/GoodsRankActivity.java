@@ -1,0 +1,230 @@
+package com.ui.activity;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.adapter.GoodsRankAdapter;
+import com.bean.Goods;
+import com.bean.Session;
+import com.shop.request.GoodsSortRequest;
+import com.shop.request.GoodsListRequest2;
+import com.jlt.common.R;
+import com.yydcdut.sdlv.DragListView;
+import com.yydcdut.sdlv.SlideAndDragListView;
+import com.yydcdut.sdlv.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.request.base.BaseRequest;
+import org.cj.layout.PullToRefreshLayout;
+
+/**
+ * Drag-to-reorder list of goods. Each drop sends a sort request, and the local order changes only
+ * after that request succeeds.
+ */
+public class GoodsRankActivity extends BaseActivity implements DragListView.a_2, SlideAndDragListView.a_2,
+        SlideAndDragListView.b_2, SlideAndDragListView.c_2, SlideAndDragListView.e_2,
+        SlideAndDragListView.f_2,
+        PullToRefreshLayout.OnHeaderRefreshListener, PullToRefreshLayout.OnFooterRefreshListener {
+    private static final String TAG = GoodsRankActivity.class.getSimpleName();
+    private PullToRefreshLayout refreshLayout;
+    private LinearLayout emptyLayout;
+    /**
+     * This mirrors goodsList. Drag positions index into it, and it is reordered after a
+     * GoodsSortRequest succeeds.
+     */
+    List<Goods> rankedGoods = new ArrayList<>();
+    GoodsRankAdapter rankAdapter;
+    Session rankQuery = new Session();
+    List<Goods> goodsList = new ArrayList<>();
+    private SlideAndDragListView<Goods> listView;
+    private List<d_2> menuItems;
+    int fromPosition;
+    int toPosition;
+    private boolean loadingMore = false;
+    private ScrollView scrollView;
+
+    @Override
+    public int getTitleRes() {
+        return R.string.goods_rank;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.activity_goods_rank2;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+
+        super.initView(savedInstanceState);
+
+        initToolbar(R.drawable.back, -1);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+        });
+
+        rankQuery.setType(3);
+
+        scrollView = findViewById(org.cj.R.id.scrollView);
+        refreshLayout = (PullToRefreshLayout) findViewById(R.id.ptr);
+        refreshLayout.setOnFooterRefreshListener(this);
+        refreshLayout.setOnHeaderRefreshListener(this);
+        refreshLayout.setPullToRefresh(true);
+        refreshLayout.setPullLoadMore(true);
+        listView = (SlideAndDragListView) findViewById(R.id.lv_edit);
+        emptyLayout = (LinearLayout) findViewById(R.id.view_empty);
+        rankAdapter = new GoodsRankAdapter(this, goodsList);
+        // This loads the first page before the list is configured. The null layout argument is
+        // never used by onHeaderRefresh.
+        onHeaderRefresh((PullToRefreshLayout) null);
+        initMenu();
+
+        listView.setMenu(menuItems);
+        listView.setAdapter(rankAdapter);
+        //设置拖动ListView
+        listView.a(this, goodsList);
+        //设置ListView点击、删除、菜单item的点击事件
+        listView.setOnListItemClickListener(this);
+        listView.setOnListItemLongClickListener(this);
+        listView.setOnListItemClickListener(this);
+        listView.setOnSlideListener(this);
+        listView.setOnMenuItemClickListener(this);
+        listView.setOnItemDeleteListener(this);
+        listView.setDivider(new ColorDrawable(Color.GRAY));
+        listView.setDividerHeight(1);
+        listView.a();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        setResult(RESULT_CANCELED);
+    }
+
+    private void initMenu() {
+        menuItems = new ArrayList<>(2);
+
+        d_2 deleteItem = new d_2(false, true, 0);
+        menuItems.add(deleteItem);
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshLayout pulltorefreshlayout) {
+
+        // Resets paging and clears both lists so a refresh starts again from the first page.
+        rankQuery.reset();
+
+        goodsList.clear();
+        rankedGoods.clear();
+        loadingMore = false;
+        sendRequest(new GoodsListRequest2(rankQuery), null, -1);
+
+    }
+
+    @Override
+    public void onFooterRefresh(PullToRefreshLayout pulltorefreshlayout) {
+        // The next start is one past the loaded count. For example, with 20 items loaded, start is
+        // "21".
+        rankQuery.setStart(String.valueOf(goodsList.size() + 1));
+        loadingMore = true;
+        sendRequest(new GoodsListRequest2(rankQuery), null, -1);
+    }
+
+    @Override
+    public void onChanged(
+            BaseRequest request) {
+        super.onChanged(request);
+
+        if (request instanceof GoodsListRequest2) {
+            goodsList.addAll(((GoodsListRequest2) request).getGoodsList());
+            rankedGoods.addAll(((GoodsListRequest2) request).getGoodsList());
+            rankAdapter.notifyDataSetChanged();
+            refreshLayout.onHeaderRefreshComplete();
+            refreshLayout.onFooterRefreshComplete();
+            // The toast is shown only for an empty page that follows a footer load, not for an
+            // empty first load.
+            if (loadingMore && ((GoodsListRequest2) request).getGoodsList().size() == 0) {
+                showToast(R.string.NO_MORE_INFO);
+
+            }
+            // The list is hidden when nothing is loaded. Nothing here shows it again once items
+            // arrive later.
+            if (goodsList.size() == 0) {
+                listView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+
+            }
+        } else if (request instanceof GoodsSortRequest) {
+            // Applies the move server-side first: the item is taken out at fromPosition and
+            // inserted at toPosition. The indices come from the most recent drag.
+            Goods goods = rankedGoods.get(fromPosition);
+            rankedGoods.remove(fromPosition);
+            rankedGoods.add(toPosition, goods);
+            rankAdapter.notifyDataSetChanged();
+            showToast(R.string.rank_success);
+        }
+    }
+
+    @Override
+    public void g(int position) {
+        // The drag start index is recorded so that the drop handler can find the moved goods.
+        fromPosition = position;
+    }
+
+    @Override
+    public void h(int position) {
+
+    }
+
+    @Override
+    public void i(int position) {
+        toPosition = position;
+        // The goods number is read from fromPosition before any local change. rankedGoods is only
+        // reordered when the request succeeds.
+        sendRequest(new GoodsSortRequest(rankedGoods.get(fromPosition).getGoodsNo(), toPosition), null, -1);
+
+    }
+
+    @Override
+    public int a(View view, int position, int action, int direction) {
+        return 0;
+    }
+
+    @Override
+    public void c(View view, int position) {
+
+    }
+
+    @Override
+    public void a(View slideView, View itemView, int position, int direction) {
+
+    }
+
+    @Override
+    public void b(View slideView, View itemView, int position, int direction) {
+
+    }
+
+    @Override
+    public void b(View itemView, int position) {
+
+    }
+
+    @Override
+    public void a(View slideView, int position) {
+
+    }
+
+}

@@ -1,0 +1,440 @@
+/*
+ * Lets the user edit a product's description as an ordered list of text and image blocks stacked
+ * in contentLayout. loadItems turns the product's items into views. The operate dialog adds a text
+ * block or starts an image pick, and a picked image is scaled and uploaded before an image block
+ * is added at insertIndex. Each block reports insert, remove and move through the
+ * EditView.Listener callbacks. Saving collects the blocks back into the product's items, then
+ * either sends a GoodsInfoEditRequest when the product has a number, finishing once it succeeds,
+ * or hands the product straight back to the caller as the result.
+ */
+package com.ui.activity.goods;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.StringRes;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bean.Goods;
+import com.bean.GoodsItem;
+import com.jlt.common.R;
+import com.shop.request.GoodsInfoEditRequest;
+import com.shop.request.UploadImageRequest;
+import com.ui.activity.BaseActivity;
+import com.view.GoodsStatusListener;
+import com.view.goods.EditTextView;
+import com.view.goods.EditView;
+import com.view.goods.ImageView;
+
+import net.http.request.BaseRequest;
+
+import app.util.CommonUtils;
+import app.util.ImageUtils;
+import app.util.Logger;
+import com.solmerex.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
+    /**
+     * Value of insertIndex meaning no slot was chosen, so new items go after the last child.
+     */
+    static final int NO_POSITION = -1;
+    LinearLayout contentLayout;
+    Button firstButton, secondButton;
+    Goods goods;
+    /**
+     * Dialog holding the four add-item buttons; it is built once in initOperateDialog and reused
+     * for every insert.
+     */
+    GoodsStatusListener operateDialog;
+    // Where the next item goes; NO_POSITION appends it at the end
+    int insertIndex = -1;
+
+    @Override
+    public void init(Bundle extras) {
+        super.init(extras);
+        setupToolbar(R.drawable.back,-1);
+        goods = getIntent().getParcelableExtra(Goods.class.getName());
+        initOperateDialog();
+        contentLayout = (LinearLayout) findViewById(R.id.content_parent);
+        firstButton = (Button) findViewById(R.id.button1);
+        secondButton = (Button) findViewById(R.id.button2);
+        // itemLayoutParams is one shared object, so this margin applies to every text item;
+        // onMoveItem also reads it to size its shifts.
+        itemLayoutParams.setMargins(0, 0, 0, CommonUtils.dip2px(this, 10));
+        // Runs last because each added item touches contentLayout and both add buttons.
+        loadItems();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_goods_detail_edit;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.commodity_decribe;
+    }
+
+    @Override
+    public void setupToolbar(int navigationIcon, @StringRes int titleRes) {
+        super.setupToolbar(navigationIcon, titleRes);
+        // Both ways of leaving, this toolbar arrow and the back key, ask before discarding;
+        // choosing to save follows the same path as the save menu item.
+        toolbar.setNavigationIcon(R.drawable.back);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(GoodsDetailEdit.this).setTitle("提示").setMessage("您还没有保存当前的修改")
+                        .setNegativeButton("不保存", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                quit();
+                            }
+                        }).setPositiveButton("保存修改", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        // With a product number the edit is sent, and the screen finishes only
+                        // when that request succeeds; without one, the collected product is
+                        // returned to the caller at once.
+                        if (collectItems())
+                            if(!TextUtils.isEmpty(goods.getGoodsNo()))
+                            sendRequest(new GoodsInfoEditRequest(goods), null, 0);
+                            else{
+                                setResult(RESULT_OK,new Intent().putExtra(Goods.class.getName(),goods) );
+                                finish();
+                            }
+                    }
+                }).create().show();
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The only action added here; onOptionsItemSelected saves on any item without checking its
+        // id.
+        menu.add(Menu.NONE, 0, Menu.NONE, R.string.save).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (collectItems())
+            if(!TextUtils.isEmpty(goods.getGoodsNo()))
+                sendRequest(new GoodsInfoEditRequest(goods), null, 0);
+            else{
+                setResult(RESULT_OK,new Intent().putExtra(Goods.class.getName(),goods) );
+                finish();
+            }
+        // The base handling still runs after a save has been started or the screen has been
+        // finished.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        new AlertDialog.Builder(this).setTitle("提示").setMessage("您还没有保存当前的修改")
+                .setNegativeButton("不保存", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        quit();
+                    }
+                }).setPositiveButton("保存修改", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                if (collectItems())
+                    if(!TextUtils.isEmpty(goods.getGoodsNo()))
+                        sendRequest(new GoodsInfoEditRequest(goods), null, 0);
+                    else{
+                        setResult(RESULT_OK,new Intent().putExtra(Goods.class.getName(),goods) );
+                        finish();
+                    }
+            }
+        }).create().show();
+    }
+
+    /**
+     * Handles the two add buttons. Both reset insertIndex so the new item is appended, while any
+     * other view keeps the slot already chosen; the dialog opens in every case.
+     */
+    public void Click(View view) {
+        switch (view.getId()) {
+            case R.id.button1:
+            case R.id.button2:
+                insertIndex = NO_POSITION;
+                break;
+        }
+        operateDialog.show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Code 2 scales the file at photoPath and code 4 scales the returned content URI, both
+        // with bounds of 1200 by 1200. Code 4 with no data falls into default and returns, as does
+        // any other code, so only a scaled image reaches the upload.
+        switch (requestCode) {
+            case 2:
+                photoPath = ImageUtils.scaleImage(photoPath, 1200, 1200);
+                break;
+            case 4:
+                if (data != null) {
+                    photoPath = ImageUtils.scaleImageUri(this,data.getData(), 1200,1200);
+                    break;
+                }
+            default:
+                return;
+        }
+        // The image block is added only after this upload succeeds, in onRequestSucceeded, using
+        // the URL the request returns.
+        sendRequest(new UploadImageRequest("5",photoPath),null,0);
+    }
+
+    @Override
+    public void onRequestSucceeded(BaseRequest request) {
+        super.onRequestSucceeded(request);
+        if (request instanceof UploadImageRequest) {
+            // insertIndex still holds the slot chosen before the pick started; NO_POSITION puts
+            // the image after the last child.
+            addImageItem(insertIndex == NO_POSITION ? contentLayout.getChildCount() : insertIndex, ((UploadImageRequest) request).getImageUrl());
+        }
+        if (request instanceof GoodsInfoEditRequest) {
+            showMessage(R.string.save_success);
+            // The caller receives the same product object that collectItems filled before the
+            // request was sent.
+            setResult(RESULT_OK, new Intent().putExtra(Goods.class.getName(), goods));
+            finish();
+        }
+    }
+
+    void initOperateDialog() {
+        operateDialog = new GoodsStatusListener(this);
+        View view = getLayoutInflater().inflate(R.layout.view_goods_operate, null);
+        view.findViewById(R.id.button1_1).setOnClickListener(new OperateClickListener());
+        view.findViewById(R.id.button1_2).setOnClickListener(new OperateClickListener());
+        view.findViewById(R.id.button1_3).setOnClickListener(new OperateClickListener());
+        view.findViewById(R.id.button1_4).setOnClickListener(new OperateClickListener());
+        // The dialog is as wide as the screen and only as tall as its buttons; touching outside
+        // closes it.
+        operateDialog.setContentView(view, new ViewGroup.LayoutParams(AppConfig.getInstance2().getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        operateDialog.setCanceledOnTouchOutside(true);
+    }
+
+    @Override
+    public void onInsertClick(int pos) {
+        // The new item goes directly below the block whose insert was tapped; for example, a tap
+        // on block 2 places the new item at index 3.
+        insertIndex = pos + 1;
+        operateDialog.show();
+        Logger.getInstance().debug("insert view " + pos);
+    }
+
+    @Override
+    public void onRemoveItem(int pos) {
+        // Every later child is given its new index so that its callbacks report the right
+        // position. With no children left, the first add button shows again and the second hides.
+        contentLayout.removeViewAt(pos);
+        editViews.remove(pos);
+        for (; pos < contentLayout.getChildCount(); pos++) {
+            ((EditView) contentLayout.getChildAt(pos)).setPosition(pos);
+        }
+        if (contentLayout.getChildCount() == 0) {
+            firstButton.setVisibility(View.VISIBLE);
+            secondButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onMoveItem(final EditView holder, int pos) {
+        // The first block cannot move up. Otherwise the block and the one above swap their entries
+        // in editViews and their stored positions, but both keep their place in contentLayout and
+        // are only shifted by translationY.
+        if (pos != 0) {
+            final EditView h2 = (EditView) contentLayout.getChildAt(pos - 1);
+            h2.setPosition(pos);
+            holder.setPosition(pos - 1);
+            editViews.set(pos, h2);
+            editViews.set(pos - 1, holder);
+            // Each shift is the other view's height plus the shared bottom margin. With the upper
+            // view 300px tall, the moving one 540px and a 30px margin, the moving view ends at
+            // -330 and the upper one at 570.
+            final int h2Ot = h2.getHeight() + itemLayoutParams.bottomMargin;
+            final int holderOt = holder.getHeight() + itemLayoutParams.bottomMargin;
+            Logger.getInstance().debug(holder.getOffset());
+            // Each animation starts from the view's stored offset, so repeated moves continue from
+            // where the previous one ended.
+            ObjectAnimator t = ObjectAnimator.ofFloat(holder, "translationY", holder.getOffset(), -h2Ot);
+            ObjectAnimator t2 = ObjectAnimator.ofFloat(h2, "translationY", h2.getOffset(), holderOt);
+            AnimatorSet as = new AnimatorSet();
+            as.playTogether(t, t2);
+            as.setDuration(400);
+            as.addListener(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animator) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    // The end offsets are stored for the next move; a cancelled animation leaves
+                    // the previous offsets in place.
+                    holder.setOffset(-h2Ot);
+                    h2.setOffset(holderOt);
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animator) {
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animator) {
+
+                }
+            });
+            as.start();
+        }
+    }
+
+    /**
+     * Shared by every text item: full width and half the screen width tall. Image items build
+     * their own parameters.
+     */
+    LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.getInstance2().getScreenWidth() / 2);
+
+    void addTextItem(int pos, String value) {
+        EditTextView item = new EditTextView(this);
+        item.setListener(this);
+        item.setPosition(pos);
+        item.setText(value);
+        // The view is inserted at pos in the layout but appended to editViews, and the slot is
+        // cleared so the next add appends unless another insert is chosen.
+        contentLayout.addView(item, pos, itemLayoutParams);
+        firstButton.setVisibility(View.GONE);
+        secondButton.setVisibility(View.VISIBLE);
+        insertIndex = NO_POSITION;
+        editViews.add(item);
+    }
+
+    void addImageItem(int pos, String url) {
+        final com.view.goods.ImageView item = new com.view.goods.ImageView(this);
+        // The tag keeps the image URL, which collectItems later saves as the item's name.
+        item.setTag(url);
+        final LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ps.bottomMargin = CommonUtils.dip2px(this, 10);
+        // Once the bitmap is loaded, the view is sized to the screen width keeping the image's aspect ratio
+        Glide.with(this).load(url).asBitmap().listener(new RequestListener<String, Bitmap>() {
+            @Override
+            public boolean onException(Exception exception, String model, Target<Bitmap> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                int w = resource.getWidth();
+                int h = resource.getHeight();
+                // Width is the screen width less 10dp on each side, and height keeps the aspect
+                // ratio in integer math. On a 1080px screen at density 3 the width is 1020, so an
+                // 800x600 bitmap gets 600*1020/800 = 765. Returning false lets Glide still put the
+                // bitmap into the view.
+                ps.width = AppConfig.getInstance2().getScreenWidth() - CommonUtils.dip2px(GoodsDetailEdit.this, 10) * 2;
+                ps.height = h * ps.width / w;
+                item.setLayoutParams(ps);
+                return false;
+            }
+        }).into(item.getImageView());
+
+        item.setListener(this);
+        item.setPosition(pos);
+        // Until the bitmap arrives the item wraps its content; the listener above later resizes it
+        // through the same ps object.
+        contentLayout.addView(item, pos, ps);
+        firstButton.setVisibility(View.GONE);
+        secondButton.setVisibility(View.VISIBLE);
+        insertIndex = NO_POSITION;
+        editViews.add(item);
+    }
+
+    void loadItems() {
+        // Quantity 1 marks text and quantity 2 an image URL, both kept in the name; other
+        // quantities are skipped. Every item is appended, so the layout order follows the
+        // product's list.
+        for (GoodsItem iten : goods.getItems()) {
+            if (iten.getQuantity() == 1) {
+                addTextItem(contentLayout.getChildCount(), iten.getName());
+            }
+            if (iten.getQuantity() == 2) {
+                addImageItem(contentLayout.getChildCount(), iten.getName());
+            }
+        }
+    }
+
+    /**
+     * Item views in the order used for saving; onMoveItem swaps entries here instead of moving the
+     * children.
+     */
+    List<EditView> editViews = new ArrayList<>();
+
+    boolean collectItems() {
+        // The product's item list is rebuilt in editViews order. An empty text item ends the loop
+        // and returns true, so only the items before it are kept.
+        goods.getItems().clear();
+        for (EditView item : editViews) {
+            GoodsItem gi = new GoodsItem();
+            if (item instanceof EditTextView) {
+                gi.setQuantity(1);
+                if (item.isEmpty())
+                    return true;
+                gi.setName(((EditTextView) item).getText());
+            } else {
+                gi.setQuantity(2);
+                // An image stores its tag, which is the URL it was created with.
+                gi.setName(String.valueOf(item.getTag()));
+            }
+            goods.getItems().add(gi);
+        }
+        return true;
+    }
+
+    class OperateClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            // The dialog closes on every choice. button1_1 adds an empty text item at the chosen
+            // slot, button1_2 and button1_3 pass 2 and 1 to requestImageAction, and button1_4 only
+            // clears the slot.
+            operateDialog.cancel();
+            switch (v.getId()) {
+                case R.id.button1_1:
+                    addTextItem(insertIndex == NO_POSITION ? contentLayout.getChildCount() : insertIndex, "");
+                    break;
+                case R.id.button1_2:
+                    requestImageAction(2);
+                    break;
+                case R.id.button1_3:
+                    requestImageAction(1);
+                    break;
+                case R.id.button1_4:
+                    operateDialog.dismiss();
+                    insertIndex = NO_POSITION;
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.ui.activity.union;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jlt.common.R;
+
+/**
+ * EditView2 variant that shows and wraps the editText1 field.
+ */
+public class EditTextView2 extends EditView2{
+
+	
+	EditText editText;
+	/**
+	 * Only this constructor looks up and shows editText; after inflation from XML editText stays
+	 * null, so setText and getText would throw.
+	 */
+	public EditTextView2(Context context) {
+		super(context ,null);
+		editText=(EditText) findViewById(R.id.editText1);
+		editText.setVisibility(View.VISIBLE);
+	}
+	
+	public EditTextView2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	
+	
+	public void setText(CharSequence text) {
+		this.editText.setText(text);
+		// Puts the cursor at the end of the new text; text must not be null.
+		this.editText.setSelection(text.length());
+	}
+	
+	public String getText() {
+		return editText.getText().toString();
+	}
+}

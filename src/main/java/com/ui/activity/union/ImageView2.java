@@ -1,0 +1,48 @@
+package com.ui.activity.union;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.solmerex.AppConfig;
+import com.image.loader.ImageLoader;
+import com.jlt.common.R;
+import com.utils.CommonUtils;
+
+public class ImageView2 extends EditView2
+{
+    ImageView imageView;
+    int imageWidth;
+    int imageHeight;
+
+    public ImageView2(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+
+    }
+
+    public ImageView2(Context context)
+    {
+        super(context, null);
+        // The image fills the screen width minus 20dp at a 2:1 ratio; on a 1080px screen at 3x
+        // density that is 1020 by 510px.
+        imageWidth = AppConfig.getInstance2().getScreenWidth() - CommonUtils.dipToPx(context, 20);
+        imageHeight = imageWidth / 2;
+        imageView = ((ImageView) findViewById(R.id.imageView1));
+        ViewGroup.LayoutParams para = imageView.getLayoutParams();
+        para.width = imageWidth;
+        para.height = imageHeight;
+        imageView.setLayoutParams(para);
+        imageView.setVisibility(ImageView.VISIBLE);
+    }
+
+    public ImageView getImageView()
+    {
+        return imageView;
+    }
+    
+    public void setImageUrl(String url){
+        ImageLoader.with(getContext()).load(url).into(imageView);
+    }
+}

@@ -1,0 +1,378 @@
+package com.ui.activity.union;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.MyApplication;
+import app.notify.NotificationMessage;
+
+import com.b.a.l;
+import com.bean.Config;
+import com.bean.OptionBean;
+import com.bean.OrderDetail;
+import com.shop.request.AuthRequest2;
+import com.shop.request.CityListRequest;
+import com.shop.request.LoginRequest;
+import com.shop.request.MobileRegRequest;
+import com.shop.request.UploadImageRequest;
+import com.jlt.common.R;
+import com.ui.activity.BaseActivity;
+import com.ui.activity.MainActivity;
+import com.utils.AddressPicker;
+
+import app.util.DialogHelper;
+import app.util.FileUtils;
+import app.util.ImageUtils;
+import app.util.PrefsManager;
+
+import core.http.request.BaseRequest;
+
+import org.cj.exception.ResponseException;
+
+public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAddressSelectedListener {
+    EditText nameEdit,contactEdit, licenseEdit, phoneEdit;
+    ImageView idFaceImage, idBackImage, extraImage, licenseImage;
+    TextView addressView;
+    OrderDetail orderDetail;
+    int selectedImageId;
+    EditText addressEdit, extraEdit;
+
+    @Override
+    public int getTitleRes() {
+        return R.string.shop_auth;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.activity_shop_auth2;
+    }
+
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        setNavigation(R.drawable.back, -1);
+        try {
+            orderDetail = getCurrentUser();
+
+        } catch (ResponseException e) {
+            e.printStackTrace();
+        }
+        nameEdit = (EditText) findViewById(R.id.editText1);
+        contactEdit = (EditText) findViewById(R.id.editText2);
+        licenseEdit = (EditText) findViewById(R.id.editText5);
+        phoneEdit = (EditText) findViewById(R.id.editText6);
+
+        idFaceImage = (ImageView) findViewById(R.id.imageView1);
+        idBackImage = (ImageView) findViewById(R.id.imageView2);
+        licenseImage = (ImageView) findViewById(R.id.imageView4);
+        addressView = (TextView) findViewById(R.id.textView0_1);
+        showImageDialog(false);
+        fillForm();
+        registerPush();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onError(BaseRequest request, Throwable throwable) {
+        if (request instanceof MobileRegRequest) {
+        } else {
+            super.onError(request, throwable);
+            if (request instanceof LoginRequest) {
+                DialogHelper.getInstance().show(getString(R.string.tishi), getString(R.string.try_later), this, new DialogHelper.ConfirmCallback() {
+                    @Override
+                    public void onConfirm() {
+                        ShopAuthActivity.this.finish();
+                    }
+
+                    @Override
+                    public void onCancel() {
+
+                    }
+                }, false);
+            }
+
+        }
+    }
+
+    @Override
+    public void onResponse(BaseRequest request) {
+        super.onResponse(request);
+        if (request instanceof UploadImageRequest) {
+            ImageView imageView = (ImageView) findViewById(selectedImageId);
+            FileUtils.delete(photoPath);
+            String imageUrl = ((UploadImageRequest) request).getImageUrl();
+
+            l.a(this).a(imageUrl).d(R.drawable.net).a(imageView);
+            switch (selectedImageId) {
+                case R.id.imageView1:
+                    orderDetail.getConfig().setIdFrontUrl(imageUrl);
+                    break;
+                case R.id.imageView2:
+                    orderDetail.getConfig().setIdBackUrl(imageUrl);
+                    break;
+                case R.id.imageView4:
+                    orderDetail.getConfig().setLicenseImageUrl(imageUrl);
+                    break;
+            }
+
+        }
+        if (request instanceof CityListRequest) {
+            AddressPicker.getInstance().showPicker(this, this, "dq_v", new String[]{});
+        }
+        if (request instanceof AuthRequest2) {
+            showToast(R.string.submit_success);
+            orderDetail.getConfig().setStatus(String.valueOf(1));
+            refreshAuthState();
+            MyApplication.getInstance().persist(OrderDetail.class.getName(), orderDetail);
+            ((ScrollView) findViewById(R.id.scroll_view)).smoothScrollTo(0, 0);
+        }
+        if (request instanceof LoginRequest) {
+            OrderDetail tmp = ((LoginRequest) request).getShopInfo();
+            PrefsManager.getInstance().putString2("ACCOUNT", tmp.getPhone() + "," + tmp.getPassword());
+            MyApplication.getInstance().persist(OrderDetail.class.getName(), tmp);
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
+    }
+
+
+    public void Click(View view) {
+        hideKeyboard();
+        switch (view.getId()) {
+            case R.id.imageView1:
+            case R.id.imageView2:
+            case R.id.imageView4: {
+                selectedImageId = view.getId();
+                pickImage();
+                break;
+            }
+            case R.id.button1: {
+                if (validateForm())
+                    sendRequest(new AuthRequest2(orderDetail), null, 0);
+                break;
+            }
+            case R.id.textView0_1: {
+                boolean js = AddressPicker.getInstance().showPicker(this, this, "dq_v", new String[]{orderDetail.getRegionInfo().getProvince(), orderDetail.getRegionInfo().getCity(), orderDetail.getRegionInfo().getDistrict()});
+                if (!js) {
+                    openAuthSheet();
+                }
+                break;
+            }
+        }
+    }
+
+    boolean validateForm() {
+        boolean js = false;
+        if (TextUtils.isEmpty(nameEdit.getText().toString())) {
+            showMessage(R.string.NEED_NAME,false);
+        } else if (TextUtils.isEmpty(orderDetail.getAddressInfo().getProvince())) {
+            showMessage(R.string.NEED_ADDRESS,false);
+        } else if (TextUtils.isEmpty(contactEdit.getText().toString())) {
+            showMessage(R.string.NEED_FZR_NAME,false);
+        } else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
+            showMessage(R.string.NEED_FZR_PHONE,false);
+        } else if (TextUtils.isEmpty(licenseEdit.getText().toString().toString())) {
+            showMessage(R.string.NEED_CM_YYZZ,false);
+        } else if (TextUtils.isEmpty(orderDetail.getConfig().getLicenseImageUrl())) {
+            showMessage(R.string.NEED_CM_YYZZ_IMG,false);
+        } else if (TextUtils.isEmpty(orderDetail.getConfig().getIdFrontUrl())) {
+            showMessage(R.string.NEED_ID_Z_IMG,false);
+        } else if (TextUtils.isEmpty(orderDetail.getConfig().getIdBackUrl())) {
+            showMessage(R.string.NEED_ID_F_IMG,false);
+        } else   {
+            orderDetail.setShopName(nameEdit.getText().toString());
+            orderDetail.getConfig().setContact(contactEdit.getText().toString());
+            orderDetail.getConfig().setLicenseNo(licenseEdit.getText().toString());
+            orderDetail.getConfig().setContactPhone(phoneEdit.getText().toString());
+            js = true;
+        }
+        return js;
+    }
+
+    void refreshAuthState() {
+        int v = Integer.parseInt(orderDetail.getConfig().getStatus());
+        boolean edited = v == 0;
+        nameEdit.setEnabled(edited);
+        contactEdit.setEnabled(edited);
+        licenseEdit.setEnabled(edited);
+        phoneEdit.setEnabled(edited);
+        addressView.setEnabled(edited);
+
+        idFaceImage.setEnabled(edited);
+        idBackImage.setEnabled(edited);
+        licenseImage.setEnabled(edited);
+        if ((v == 1 || v == 3) && TextUtils.isEmpty(orderDetail.getConfig().getIdFrontUrl()))
+            findViewById(R.id.relativelayout1).setVisibility(View.GONE);
+        if ((v == 1 || v == 3) && TextUtils.isEmpty(orderDetail.getConfig().getIdBackUrl()))
+            findViewById(R.id.relativelayout2).setVisibility(View.GONE);
+        if ((v == 1 || v == 3) && TextUtils.isEmpty(orderDetail.getConfig().getLicenseImageUrl()))
+            findViewById(R.id.relativelayout4).setVisibility(View.GONE);
+        switch (v) {
+            case 0:
+                findViewById(R.id.textView0).setVisibility(View.GONE);
+                findViewById(R.id.relativelayout1).setVisibility(View.VISIBLE);
+                findViewById(R.id.relativelayout2).setVisibility(View.VISIBLE);
+                findViewById(R.id.relativelayout4).setVisibility(View.VISIBLE);
+                findViewById(R.id.textView5).setVisibility(View.GONE);
+                findViewById(R.id.authed).setVisibility(View.GONE);
+                break;
+            case 1:
+                findViewById(R.id.textView0).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.textView0)).setText(R.string.shop_authing);
+                findViewById(R.id.button1).setVisibility(View.GONE);
+                findViewById(R.id.textView5).setVisibility(View.GONE);
+                findViewById(R.id.authed).setVisibility(View.GONE);
+                break;
+            case 2:
+                findViewById(R.id.textView0).setVisibility(View.GONE);
+                findViewById(R.id.button1).setVisibility(View.GONE);
+                findViewById(R.id.textView5).setVisibility(View.VISIBLE);
+                findViewById(R.id.authed).setVisibility(View.VISIBLE);
+                break;
+            case 3:
+                findViewById(R.id.textView5).setVisibility(View.GONE);
+                findViewById(R.id.authed).setVisibility(View.GONE);
+                findViewById(R.id.textView0).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.textView0)).setText(getString(R.string.shop_auth_reject, orderDetail.getConfig().getRejectReason()));
+                findViewById(R.id.button1).setVisibility(View.VISIBLE);
+                ((Button) findViewById(R.id.button1)).setText(R.string.reauth);
+                findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        orderDetail.getConfig().setStatus(String.valueOf(0));
+                        refreshAuthState();
+                        ((Button) findViewById(R.id.button1)).setText(R.string.upload_auth);
+                        findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (validateForm())
+                                    sendRequest(new AuthRequest2(orderDetail), null, 0);
+
+                            }
+                        });
+                    }
+                });
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        switch (requestCode) {
+            case 2:
+                photoPath = ImageUtils.compress(photoPath, 1200, 600);
+                break;
+            case 4:
+                if (data != null) {
+                    photoPath = ImageUtils.compressFromUri(this, data.getData(), 1200, 600);
+                } else return;
+                break;
+            default:
+                return;
+        }
+        if (!TextUtils.isEmpty(photoPath)) {
+            String action = "";
+            switch (selectedImageId) {
+                case R.id.imageView1:
+                    action = "1";
+                    break;
+                case R.id.imageView2:
+                    action = "2";
+                    break;
+                case R.id.imageView4:
+                    action = "4";
+                    break;
+            }
+            sendRequest(new UploadImageRequest(action, photoPath), null, 0);
+        }
+    }
+
+
+    public void openAuthSheet() {
+        sendRequest(new CityListRequest(), null, 0);
+    }
+
+    @Override
+    public void onAddressSelected(String province, String city, String district, String pro_id, String city_id, String dis_id) {
+        orderDetail.getRegionInfo().setProvince(province);
+        orderDetail.getRegionInfo().setCity(city);
+        orderDetail.getRegionInfo().setDistrict(district);
+        orderDetail.getAddressInfo().setProvince(province);
+        orderDetail.getAddressInfo().setCity(city);
+        orderDetail.getAddressInfo().setDistrict(district);
+        addressView.setText(province + city + district);
+    }
+
+    void fillForm() {
+        Config con = orderDetail.getConfig();
+        nameEdit.setText(orderDetail.getShopName());
+        nameEdit.setSelection(orderDetail.getShopName().length());
+        contactEdit.setText((con.getContact()));
+        phoneEdit.setText(orderDetail.getPhone());
+        licenseEdit.setText(con.getLicenseNo());
+
+        addressView.setText(orderDetail.getAddressInfo().getProvince() + orderDetail.getAddressInfo().getCity() + orderDetail.getAddressInfo().getDistrict());
+
+        if (!TextUtils.isEmpty(con.getIdFrontUrl()))
+            l.a(this).a(con.getIdFrontUrl()).d(R.drawable.net).a(idFaceImage);
+        if (!TextUtils.isEmpty(con.getIdBackUrl()))
+            l.a(this).a(con.getIdBackUrl()).d(R.drawable.net).a(idBackImage);
+
+        if (!TextUtils.isEmpty(con.getLicenseImageUrl()))
+            l.a(this).a(con.getLicenseImageUrl()).d(R.drawable.net).a(licenseImage);
+
+        refreshAuthState();
+    }
+
+    @Override
+    public void onChanged(NotificationMessage value) {
+        if (value != null) switch (value.getCode()) {
+            case 24: {
+                int state = (int) ((OptionBean) value).getValue2();
+                if (state == 1) {//pass
+                    orderDetail.getConfig().setStatus(String.valueOf(2));
+                } else if (state == 0) {//reject
+                    orderDetail.getConfig().setStatus(String.valueOf(3));
+                }
+                if (((OptionBean) value).getValue2() != null) {
+                    orderDetail.getConfig().setRejectReason(String.valueOf(((OptionBean) value).getHint()));
+                }
+                refreshAuthState();
+                MyApplication.getInstance().persist(OrderDetail.class.getName(), orderDetail);
+                switch (state) {
+                    case 0:
+                        DialogHelper.getInstance().show(getString(R.string.tishi), value.getContent(), this, null, false);
+                        break;
+                    case 1:
+                        DialogHelper.getInstance().show(getString(R.string.tishi), value.getContent(), this, new DialogHelper.ConfirmCallback() {
+                            @Override
+                            public void onConfirm() {
+                                sendRequest(new LoginRequest(orderDetail.getPhone(), orderDetail.getPassword()), null, 0);
+
+                            }
+
+                            @Override
+                            public void onCancel() {
+
+                            }
+                        }, false);
+                        break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ui.activity.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * A VideoView whose measured size comes from setVideoSize rather than from the video itself.
+ */
+public class CustomVideoView extends VideoView {
+
+    public CustomVideoView(Context context,AttributeSet attributeSet){
+        super(context,attributeSet);
+    }
+
+    int measuredWidth;
+    int measuredHeight;
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        // With no size set, the preferred size is 0 before the spec is applied; an EXACTLY or
+        // AT_MOST spec gives the spec size.
+        int width = getDefaultSize(measuredWidth,widthMeasureSpec);
+        int height = getDefaultSize(measuredHeight,heightMeasureSpec);
+
+        setMeasuredDimension(width,height);
+    }
+
+    public void setVideoSize(int width,int height){
+        measuredWidth  = width;
+        measuredHeight = height;
+    }
+}

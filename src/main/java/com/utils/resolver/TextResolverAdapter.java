@@ -1,0 +1,27 @@
+package com.utils.resolver;
+
+import android.content.Context;
+
+import com.widget.adapter.data.text.base.BaseTextAdapter;
+
+public class TextResolverAdapter extends BaseTextAdapter {
+
+    public TextResolverAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * Hook that subclasses can override to change how a resolver's text is produced, without
+     * touching the cast in formatItem.
+     */
+    protected String resolveTyped(TextResolver obj, int offset, int length) {
+        return obj.resolve(offset, length);
+    }
+
+    @Override
+    protected String formatItem(Object obj, int offset, int length) {
+        // Every item passed to this adapter must implement TextResolver; any other type throws
+        // ClassCastException here.
+        return resolveTyped((TextResolver) obj, offset, length);
+    }
+}

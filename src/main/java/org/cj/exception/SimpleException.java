@@ -1,0 +1,16 @@
+package org.cj.exception;
+
+public class SimpleException extends BaseException {
+  private static final long serialVersionUID = 1L;
+
+  public SimpleException(String p_Text) {
+    super(p_Text);
+  }
+
+  /**
+   * Unlike some sibling exceptions, this constructor passes the code on to the base class.
+   */
+  public SimpleException(String p_Text, int code) {
+    super(p_Text, code);
+  }
+}
