@@ -3,7 +3,7 @@
 # which makes R for the app and the libraries and the resource package Robolectric loads.
 set -euo pipefail
 target=$1
-base=$(cd "$target/.." && pwd)
+base=${2:-$(cd "$target/.." && pwd)}
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 res=(-S "$base/src/main/res")
 packages=(org.cj org.cj.payshare)

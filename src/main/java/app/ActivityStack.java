@@ -35,7 +35,7 @@ public class ActivityStack
 		}
 		if ( activity != null )
 		{
-			DialogHelper.getInstance().showMessage( message, title, activity, confirmCallback, cancel );
+			DialogHelper.getInstance().showDialog( title, message, activity, confirmCallback, cancel );
 		}
 
 	}

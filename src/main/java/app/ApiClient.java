@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import com.g.a.a.aa;
+import com.loopj.android.http.ResponseHandlerInterface;
 
-import cz.msebera.android.httpclient.b.f_2;
-import cz.msebera.android.httpclient.b.l;
-import cz.msebera.android.httpclient.e.q;
+import cz.msebera.android.httpclient.client.ClientProtocolException;
+import cz.msebera.android.httpclient.client.HttpResponseException;
+import cz.msebera.android.httpclient.conn.HttpHostConnectException;
 
 import app.util.Logger;
 import app.util.ProgressDialogHelper;
@@ -81,13 +81,13 @@ public class ApiClient implements RequestExecutor
 	}
 
 	@Override
-	public aa createHandler( BaseRequest request)
+	public ResponseHandlerInterface createHandler( BaseRequest request)
 	{
 		return new ApiClient.ResponseHandler(request);
 	}
 
 	@Override
-	public void send( BaseRequest request, aa responseHandler, int requestCaller, int method )
+	public void send( BaseRequest request, ResponseHandlerInterface responseHandler, int requestCaller, int method )
 	{
 		sendRequest( request.setMethod( method ).setRequestCaller( requestCaller ), responseHandler );
 	}
@@ -96,7 +96,7 @@ public class ApiClient implements RequestExecutor
 	 * Reports results to the enclosing client's callback; when it is built without a request,
 	 * every result is dropped.
 	 */
-	public class ResponseHandler extends com.g.a.a.c_2
+	public class ResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 	{
 
 		public ResponseHandler( )
@@ -141,7 +141,7 @@ public class ApiClient implements RequestExecutor
 		}
 
 		@Override
-		public void a( int statusCode, cz.msebera.android.httpclient.f_2[] headers, byte[] responseBody, Throwable error )
+		public void onFailure( int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error )
 		{
 			// The progress dialog is dismissed before anything else, so an exception thrown later
 			// cannot leave it showing.
@@ -161,7 +161,7 @@ public class ApiClient implements RequestExecutor
 		}
 
 		@Override
-		public void a( int statusCode, cz.msebera.android.httpclient.f_2[] headers, byte[] responseBody )
+		public void onSuccess( int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody )
 		{
 			ProgressDialogHelper.getInstance().dismiss();
 			try
@@ -189,7 +189,7 @@ public class ApiClient implements RequestExecutor
 
 	}
 
-	void sendRequest( BaseRequest apiRequest, aa responseHandler )
+	void sendRequest( BaseRequest apiRequest, ResponseHandlerInterface responseHandler )
 	{
 		ProgressDialogHelper.getInstance().setCancelable(apiRequest.isCancelable()).showProgressWithCancel(context,apiRequest.getProgressMessage());
 		Logger.getInstance().log( "http start" );
@@ -247,7 +247,7 @@ public class ApiClient implements RequestExecutor
 	 * Unlike sendRequest, this path shows no progress dialog and leaves the request's method and
 	 * caller as they are.
 	 */
-	public void sendAndHideKeyboard( BaseRequest apiRequest, aa responseHandler,
+	public void sendAndHideKeyboard( BaseRequest apiRequest, ResponseHandlerInterface responseHandler,
 											int requestCaller )
 	{
 		hideKeyboard();
@@ -304,15 +304,15 @@ public class ApiClient implements RequestExecutor
 		{
 			notifyError( t );
 		}
-		else if ( t instanceof cz.msebera.android.httpclient.e.g )
+		else if ( t instanceof cz.msebera.android.httpclient.conn.ConnectTimeoutException )
 		{
 			t = new Throwable( context.getString( R.string.connect_server_timeout ) );
 		}
-		else if ( t instanceof f_2)
+		else if ( t instanceof ClientProtocolException)
 		{
 			t = new Throwable( context.getString( R.string.connect_server_error ) );
 		}
-		else if ( t instanceof q )
+		else if ( t instanceof HttpHostConnectException )
 		{
 			t = new Throwable( context.getString( R.string.server_not_response ) );
 		}
@@ -320,7 +320,7 @@ public class ApiClient implements RequestExecutor
 		{
 			t = new Throwable( context.getString( R.string.socket_timeout ) );
 		}
-		else if ( t instanceof l )
+		else if ( t instanceof HttpResponseException )
 		{
 
 			t = new Throwable( context.getString( R.string.server_not_response ) );

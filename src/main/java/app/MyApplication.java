@@ -244,7 +244,7 @@ public abstract class MyApplication extends Application
 	{
 	}
 
-	android.support.v7.app.d_2 sessionDialog;
+	android.support.v7.app.AlertDialog sessionDialog;
 
 	public void showSessionTimeout( Activity activity )
 	{
@@ -261,9 +261,9 @@ public abstract class MyApplication extends Application
 		{
 			activity = (Activity) activityStack.getActivities().get( className );
 		}
-		android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2( activity );
-		builder.b( R.string.sessino_timeout )
-			   .a( R.string.dialog_ok, new DialogInterface.OnClickListener() {
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( activity );
+		builder.setMessage( R.string.sessino_timeout )
+			   .setPositiveButton( R.string.dialog_ok, new DialogInterface.OnClickListener() {
 				   @Override
 				   public void onClick( DialogInterface dialog, int which )
 				   {
@@ -276,8 +276,8 @@ public abstract class MyApplication extends Application
 					   sessionDialog = null;
 				   }
 			   } )
-			   .a( false );
-		sessionDialog = builder.b();
+			   .setCancelable( false );
+		sessionDialog = builder.create();
 		sessionDialog.show();
 	}
 

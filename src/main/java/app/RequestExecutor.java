@@ -1,6 +1,6 @@
 package app;
 
-import com.g.a.a.aa;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import net.http.request.BaseRequest;
 
@@ -9,7 +9,7 @@ public interface RequestExecutor
 	 /**
 	  * Builds the response handler used when send is given none.
 	  */
-	 aa createHandler( BaseRequest request);
+	 ResponseHandlerInterface createHandler( BaseRequest request);
 
-	 void send( BaseRequest request, aa responseHandler, int requestCaller, int method );
+	 void send( BaseRequest request, ResponseHandlerInterface responseHandler, int requestCaller, int method );
 }

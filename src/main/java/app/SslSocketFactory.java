@@ -1,12 +1,12 @@
 package app;
 
-import cz.msebera.android.httpclient.ac;
-import cz.msebera.android.httpclient.e.c.e_2;
-import cz.msebera.android.httpclient.e.c.f_2;
-import cz.msebera.android.httpclient.e.e.j;
-import cz.msebera.android.httpclient.i.b.s;
-import cz.msebera.android.httpclient.i.c.a.h;
-import cz.msebera.android.httpclient.l.m_2;
+import cz.msebera.android.httpclient.HttpVersion;
+import cz.msebera.android.httpclient.conn.scheme.PlainSocketFactory;
+import cz.msebera.android.httpclient.conn.scheme.Scheme;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.impl.conn.tsccm.ThreadSafeClientConnManager;
+import cz.msebera.android.httpclient.params.HttpProtocolParams;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -27,7 +27,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
-public class SslSocketFactory extends j
+public class SslSocketFactory extends SSLSocketFactory
 {
 
 
@@ -107,9 +107,9 @@ public class SslSocketFactory extends j
 		return keyStore;
 	}
 
-	public static j createDefault()
+	public static SSLSocketFactory createDefault()
 	{
-		j socketFactory;
+		SSLSocketFactory socketFactory;
 		try
 		{
 			socketFactory = new SslSocketFactory( createKeyStore() );
@@ -119,40 +119,40 @@ public class SslSocketFactory extends j
 			e.printStackTrace();
 			// If the custom factory cannot be built, the library's default factory is used
 			// instead.
-			socketFactory = j.e();
+			socketFactory = SSLSocketFactory.getSocketFactory();
 		}
 		return socketFactory;
 	}
 
-	public static s createHttpClient( KeyStore keyStore )
+	public static DefaultHttpClient createHttpClient( KeyStore keyStore )
 	{
-		s httpClient;
+		DefaultHttpClient httpClient;
 		try
 		{
 
-			j sf = new SslSocketFactory( keyStore );
-			cz.msebera.android.httpclient.e.c.j schemeRegistry = new cz.msebera.android.httpclient.e.c.j();
+			SSLSocketFactory sf = new SslSocketFactory( keyStore );
+			cz.msebera.android.httpclient.conn.scheme.SchemeRegistry schemeRegistry = new cz.msebera.android.httpclient.conn.scheme.SchemeRegistry();
 			// Ports 80 and 443 are the defaults for each scheme.
-			schemeRegistry.a( new f_2( "http", e_2.a(), 80 ) );
-			schemeRegistry.a( new f_2( "https", sf, 443 ) );
-			cz.msebera.android.httpclient.l.b_2 params = new cz.msebera.android.httpclient.l.b_2();
-			m_2.a( params, ac.d );
-			m_2.b( params, "UTF-8" );
-			h ccm = new h( params, schemeRegistry );
-			httpClient = new s( ccm, params );
+			schemeRegistry.register( new Scheme( "http", PlainSocketFactory.getSocketFactory(), 80 ) );
+			schemeRegistry.register( new Scheme( "https", sf, 443 ) );
+			cz.msebera.android.httpclient.params.BasicHttpParams params = new cz.msebera.android.httpclient.params.BasicHttpParams();
+			HttpProtocolParams.setVersion( params, HttpVersion.HTTP_1_1 );
+			HttpProtocolParams.setContentCharset( params, "UTF-8" );
+			ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager( params, schemeRegistry );
+			httpClient = new DefaultHttpClient( ccm, params );
 		}
 		catch ( Exception e )
 		{
 			// On any setup failure, the returned client has default settings and no custom socket
 			// factory.
-			httpClient = new s();
+			httpClient = new DefaultHttpClient();
 		}
 
 		return httpClient;
 	}
 
 	@Override
-	public Socket a( Socket socket, String host, int port, boolean autoClose ) throws IOException
+	public Socket createSocket( Socket socket, String host, int port, boolean autoClose ) throws IOException
 	{
 		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket( socket, host, port, autoClose );
 		// The handshake is done first so the session holds the peer certificate, which the host
@@ -167,7 +167,7 @@ public class SslSocketFactory extends j
 	}
 
 	@Override
-	public Socket c() throws IOException
+	public Socket createSocket() throws IOException
 	{
 		return sslContext.getSocketFactory().createSocket();
 	}

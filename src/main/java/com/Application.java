@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import app.MyApplication;
 
-import app.http.ApiCodes;
-import app.http.HttpConfig;
+import net.api.ApiCodes;
+import net.http.HttpConfig;
 import app.timer.MessageVerify;
 import app.util.CommonUtils;
 import app.util.Logger;
@@ -142,11 +142,11 @@ public class Application extends MyApplication implements EaseNotifier.EaseNotif
     }
 
     public String getPublicKey() {
-        return "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDcEkt8m91vh///kCCEqMCKg2rKH16q3eKN10jyOf38y50mHZjBIuaBca3TwkpTRM4d3iiYV9rU5SY8OcXu5uHl9fOjQ0IloXd5jgOhEuzZdK5gS6EJdK+ZjUkWQHRB07Mxvuj7MJzFEdHxGR8dOL1PTRf6Y/7W79Ey6SjzExmciwIDAQAB";
+        return "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDKMy2xEuDtmrMmXMRH8tr3sR/ZgTWlkklTgO2KNHCa2mKrNWYjsJVKKT36HQOU7jf74KTHTTdOv5v+sMVa1lYlxin06EJOWff8wgYPfFuNEk0Ld3ryoKDsq9z6DlXpANLKnFCYzg1DztK0E4qCIdnWPZm0PX1YN/Rbf9yRtrMsSwIDAQAB";
     }
 
     public String getPrivateKey() {
-        return "YOUR_RSA_PRIVATE_KEY";
+        return "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAMozLbES4O2asyZcxEfy2vexH9mBNaWSSVOA7Yo0cJraYqs1ZiOwlUopPfodA5TuN/vgpMdNN06/m/6wxVrWViXGKfToQk5Z9/zCBg98W40STQt3evKgoOyr3PoOVekA0sqcUJjODUPO0rQTioIh2dY9mbQ9fVg39Ft/3JG2syxLAgMBAAECgYEAsCdsDBM9X+LhZm91FJVvzFBERhI6MXfDZ/svdrL+0vmk8jFAPaGOPiC1/NsgDrSGk2n/RB5yK6nkdjt8hAms3AleqwwjEdiMuHej4jsUEFgL05E7f+wnZcsWczasMK73N1jarNFOkIPSVh0v2K3Hx0oNrNS+wOwzPEFT4UO/s4kCQQDjr5cp3BZyQC3WGmXvPTDGrlqikSwQF6Sj6nMkI0HfhSKAZe0p+AujFgQzKv8BmtNXoBqres9cIKhZ51zFYysFAkEA41g9C2qN4yjzh6F+G7pDZq23sQr32ydKBQgmm5LKvCHhYBCvapYC+CgXV1vSm09Je3xo01g1C0hFWh8Jn0u7DwJAHg70WeZgYDzw0C8z/d2KLvCdrpCTzJwSdEFjagXtkGC3KVRLdxr0Dle9vjOS7tdNx2evnavc7ECzeQr+SGDLMQJAPujQ45LVtnFDilmGwvd05TnW5dfKJEun8OKDhHNHRG3/poyXbeAa7D5zzwmqqq1zAQe5Hhp/eyLBhiGmkPzswwJBAMxbM+NVhfa4Q/vuOrwbuGou+n9Vej1bwADbpKmGh/GFBQTbEm6cKs4tzUHax3HTZ7GK8Nh8oyZDiVc95pv05sk=";
     }
 
     /**

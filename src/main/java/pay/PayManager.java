@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.b_2;
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import static pay.util.PayConstants.API_KEY;
 import static pay.util.PayConstants.APP_ID;
@@ -92,8 +92,8 @@ public class PayManager {
             Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    b_2 alipay = new b_2((Activity) context);
-                    Map<String, String> result = alipay.b(orderInfo, true);
+                    PayTask alipay = new PayTask((Activity) context);
+                    Map<String, String> result = alipay.payV2(orderInfo, true);
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = result;

@@ -5,17 +5,17 @@ import android.text.TextUtils;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c_2;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 public class ShareHelper {
 
     static ShareHelper instance = new ShareHelper();
 
-    final c_2[] platforms = new c_2[]{c_2.WEIXIN,
-                                         c_2.WEIXIN_CIRCLE,
-                                         c_2.QQ,
-                                         c_2.QZONE};
+    final SHARE_MEDIA[] platforms = new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN,
+                                         SHARE_MEDIA.WEIXIN_CIRCLE,
+                                         SHARE_MEDIA.QQ,
+                                         SHARE_MEDIA.QZONE};
 
     ShareContent content;
     UMShareListener shareListener;
@@ -55,7 +55,7 @@ public class ShareHelper {
 
         public String getTargetUrl();
 
-        public i getMedia();
+        public UMImage getMedia();
 
     }
 

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Vibrator;
-import android.support.v7.app.o;
+import android.support.v7.app.NotificationCompat;
 import android.text.Html;
 import android.widget.RemoteViews;
 
@@ -21,7 +21,7 @@ import org.cj.R;
 
 public class Notifier {
 	NotificationManager notificationManager;
-	o.a_2 builder;
+	NotificationCompat.Builder builder;
 
 	private Notifier() {
 		
@@ -58,7 +58,7 @@ public class Notifier {
 
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		builder = new o.a_2(context);
+		builder = new NotificationCompat.Builder(context);
 
 		Intent intent;
 		// In the background the launcher intent opens the app; in the foreground the given
@@ -92,15 +92,15 @@ public class Notifier {
 		remoteView.setTextViewText(R.id.text, message.getContent());
 		remoteView.setTextViewText(R.id.title, message.getTitle());
 		
-		builder.a((CharSequence) message.getTitle())
-				.b((CharSequence) message.getContent()).a(i).e(true)
-				.e(Html.fromHtml(message.getContent())).a(System.currentTimeMillis())
-				.d(Notification.PRIORITY_DEFAULT).c(false)
+		builder.setContentTitle((CharSequence) message.getTitle())
+				.setContentText((CharSequence) message.getContent()).setContentIntent(i).setAutoCancel(true)
+				.setTicker(Html.fromHtml(message.getContent())).setWhen(System.currentTimeMillis())
+				.setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false)
 				// 小圆点的颜色， 小圆点时间持续毫秒数
-				.a(0xFF0000FF, 300, 0)
-				.a(drawableId);
+				.setLights(0xFF0000FF, 300, 0)
+				.setSmallIcon(drawableId);
 		
-		Notification notification = builder.c();
+		Notification notification = builder.build();
 
 		if (vibrate) {
 			notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -63,10 +63,10 @@ public class AddFriendAdapter extends RecyclerView.Adapter {
 		final CityBean city = (CityBean) items.get(position);
 		holder.nameView.setText(city.getName());
 		holder.descView.setText(city.getDesc());
-		com.b.a.l.c(context)
-				.a(city.getAvatarUrl())
-				.a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)})
-				.d(R.drawable.net).a(holder.avatarView);
+		com.bumptech.glide.Glide.with(context)
+				.load(city.getAvatarUrl())
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
+				.placeholder(R.drawable.net).into(holder.avatarView);
     // Status "2" marks an existing friend and "1" marks someone who can be added. For any other
     // value both views keep whatever a recycled holder last showed. A null status throws here.
     if (city.getStatus().equals("2")) {

@@ -15,7 +15,7 @@ import java.util.List;
 public class BrandAdapter extends BaseListAdapter {
 
     @Override
-    public void bindHolder(ItemHolder holder, int position) {
+    public void bindViewHolder(ItemHolder holder, int position) {
         // This narrows the generic holder to BrandHolder. It relies on createHolder always
         // returning a BrandHolder.
         bindHolder((BrandHolder) holder, position);
@@ -26,7 +26,7 @@ public class BrandAdapter extends BaseListAdapter {
     }
 
     @Override
-    public BrandHolder createHolder(View v) {
+    public BrandHolder createViewHolder(View v) {
         return new BrandHolder(v);
     }
 
@@ -41,7 +41,7 @@ public class BrandAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View inflateItemView(int type) {
+    public View createItemView(int type) {
         return inflater.inflate(R.layout.brand_item_layout, null);
     }
 

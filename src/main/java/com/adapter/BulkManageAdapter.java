@@ -20,7 +20,7 @@ import java.util.List;
 public class BulkManageAdapter extends BaseListAdapter {
 
     @Override
-    public void bindHolder(ItemHolder holder, int position) {
+    public void bindViewHolder(ItemHolder holder, int position) {
         bindHolder((BulkManageHolder) holder, position);
     }
 
@@ -29,7 +29,7 @@ public class BulkManageAdapter extends BaseListAdapter {
     }
 
     @Override
-    public BulkManageHolder createHolder(View v) {
+    public BulkManageHolder createViewHolder(View v) {
         return new BulkManageHolder(v);
     }
 
@@ -54,17 +54,17 @@ public class BulkManageAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View inflateItemView(int type) {
+    public View createItemView(int type) {
         return inflater.inflate(R.layout.bulk_manage_item, null);
     }
 
     public void bindHolder(BulkManageHolder holder, final int position) {
         final Goods goods = (Goods) getItem(position);
-        com.b.a.l.c(context).a(goods.getDescription()).d(R.drawable.net)
-                .a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)})
-                .a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(goods.getDescription()).placeholder(R.drawable.net)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
+                .into(holder.imageView);
         // createTime is what fills the name field here.
-        holder.nameView.setText(goods.getCreateTime());
+        holder.nameView.setText(goods.getTitle());
         holder.shopView.setText(goods.getCategory());
         holder.descView.setText(goods.getPromotion());
         // sortOrder serves as the checked flag, with 1 for checked and 0 for unchecked. Any other

@@ -22,7 +22,7 @@ public class ClassifyAdapter extends BaseListAdapter {
     int selectedPosition;
 
     @Override
-    public void bindHolder(ItemHolder holder, int position) {
+    public void bindViewHolder(ItemHolder holder, int position) {
         bindHolder((ClassifyHolder) holder, position);
     }
 
@@ -37,7 +37,7 @@ public class ClassifyAdapter extends BaseListAdapter {
     }
 
     @Override
-    public ClassifyHolder createHolder(View v) {
+    public ClassifyHolder createViewHolder(View v) {
         return new ClassifyHolder(v);
     }
 
@@ -53,7 +53,7 @@ public class ClassifyAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View inflateItemView(int type) {
+    public View createItemView(int type) {
         return inflater.inflate(R.layout.item_classfy, null);
     }
 
@@ -66,11 +66,11 @@ public class ClassifyAdapter extends BaseListAdapter {
         } else {
             holder.layout.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
-        if (item.isChecked()) {
+        if (item.isSelected()) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
-        holder.checkBox.setText(item.getText());
+        holder.checkBox.setText(item.getName());
     }
 }

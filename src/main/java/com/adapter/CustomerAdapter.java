@@ -18,7 +18,7 @@ import java.util.List;
 public class CustomerAdapter extends BaseListAdapter {
 
 	@Override
-	public void bindHolder(ItemHolder holder, int position) {
+	public void bindViewHolder(ItemHolder holder, int position) {
 		bindHolder((CustomerHolder) holder, position);
 	}
 
@@ -27,7 +27,7 @@ public class CustomerAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public CustomerHolder createHolder(View convertView) {
+	public CustomerHolder createViewHolder(View convertView) {
 		return new CustomerHolder(convertView);
 	}
 
@@ -49,7 +49,7 @@ public class CustomerAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View inflateItemView(int type) {
+	public View createItemView(int type) {
 		return inflater.inflate(R.layout.customer_manage_item, null);
 	}
 
@@ -66,11 +66,11 @@ public class CustomerAdapter extends BaseListAdapter {
 			holder.browseView.setText("浏览次数：" + item.getBrowseCount());
 			holder.goodsView.setText("访问商品：" + item.getVisitedGoods());
 			holder.totalPointsView.setText("总赠送积分：" + item.getTotalPoints());
-			com.b.a.l.c(context)
-					.a(item.getAvatarUrl())
-					.a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)})
-					.d(R.drawable.net)
-					.a(holder.avatarView);
+			com.bumptech.glide.Glide.with(context)
+					.load(item.getAvatarUrl())
+					.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
+					.placeholder(R.drawable.net)
+					.into(holder.avatarView);
 	}
 
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Pager adapter for tabs. The fragments and titles lists must match in length and order.
  */
-public class FragmentTabAdapter extends android.support.v4.app.ai {
+public class FragmentTabAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private List<Fragment> fragments;
 	private List<String> titles;

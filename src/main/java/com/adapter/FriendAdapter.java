@@ -100,10 +100,10 @@ public class FriendAdapter extends RecyclerView.Adapter {
 
     // Row 0 shows a fixed local icon and the action layout in place of the normal row layout.
     if (position == 0) {// 新的朋友
-      com.b.a.l.c(context)
-          .a(Integer.valueOf(R.drawable.xdpy))
-          .d(R.drawable.xdpy)
-          .a(holder.avatarView);
+      com.bumptech.glide.Glide.with(context)
+          .load(Integer.valueOf(R.drawable.xdpy))
+          .placeholder(R.drawable.xdpy)
+          .into(holder.avatarView);
       holder.layout.setVisibility(View.GONE);
       holder.actionLayout.setVisibility(View.VISIBLE);
       // The badge is shown only for a non-empty count other than "0".
@@ -120,12 +120,12 @@ public class FriendAdapter extends RecyclerView.Adapter {
     } else {
       // Friend rows use a 5px corner transform, with the same placeholder for both loading and
       // error.
-      com.b.a.l.c(context)
-          .a(city.getAvatarUrl())
-          .a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)})
-          .j(R.drawable.net)
-          .d(R.drawable.net)
-          .a(holder.avatarView);
+      com.bumptech.glide.Glide.with(context)
+          .load(city.getAvatarUrl())
+          .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
+          .error(R.drawable.net)
+          .placeholder(R.drawable.net)
+          .into(holder.avatarView);
       holder.layout.setVisibility(View.VISIBLE);
       holder.actionLayout.setVisibility(View.GONE);
       // ll_btn is looked up on every bind, not stored in the holder.

@@ -70,9 +70,9 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
         final CityBean person = friends.get(position);
         holder.nameView.setText(person.getName());
         holder.descView.setText(person.getDesc());
-        com.b.a.l.c(context).a(person.getAvatarUrl())
-                .a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)})
-                .d(R.drawable.net).a(holder.avatarView);
+        com.bumptech.glide.Glide.with(context).load(person.getAvatarUrl())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
+                .placeholder(R.drawable.net).into(holder.avatarView);
         // "1" shows accept, "2" an added label with a tap to details, "3" an expired label. Any
         // other value changes nothing on a reused row, and a null status throws on equals.
         String status = person.getStatus();

@@ -74,8 +74,8 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
     public void bindFriendView(FriendViewHolder friendViewHolder, int i){
         final CityBean friend = friends.get(i);
         friendViewHolder.nameView.setText(friend.getName());
-        friendViewHolder.desView.setText(friend.getDes());
-        com.b.a.l.c(context).a(friend.getAvatar()).a(new RoundedCornersTransform(context, 5)).d(R.drawable.net).a(friendViewHolder.avatarView);
+        friendViewHolder.desView.setText(friend.getDesc());
+        com.bumptech.glide.Glide.with(context).load(friend.getAvatarUrl()).transform(new RoundedCornersTransform(context, 5)).placeholder(R.drawable.net).into(friendViewHolder.avatarView);
 
         friendViewHolder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override

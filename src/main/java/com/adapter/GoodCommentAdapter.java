@@ -10,7 +10,7 @@ import com.bean.Goods;
 import com.jlt.common.R;
 import com.ui.activity.IBrower;
 import com.utils.RoundedCornersTransform;
-import app.util.CommonUtils;
+import com.utils.DensityUtils;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Goods rows with text buttons. maxPrice "1" is listed, "2" is not listed, and "3" is recommended
  * on the home page. Each state shows a different button set.
  */
-public class GoodCommentAdapter extends BaseListAdapter<GoodCommentAdapter.CommentViewHolder>{
+public class GoodCommentAdapter extends BaseListAdapter<Goods, Integer, GoodCommentAdapter.CommentViewHolder>{
 
     OnCommentOperateListener operateListener;
     OnShareListener shareListener;
@@ -42,12 +42,12 @@ public class GoodCommentAdapter extends BaseListAdapter<GoodCommentAdapter.Comme
         // The constructor list must hold only Goods, because of this cast.
         final Goods goods = (Goods)getItem(position);
 
-        holder.nameView.setText(goods.getCreateTime());
+        holder.nameView.setText(goods.getTitle());
         holder.shopNameView.setText(goods.getCategory());
         holder.desView.setText(goods.getPromotion());
-        com.b.a.l.c(context).a(goods.getDescription()).d(R.drawable.net)
-                .e(CommonUtils.dip2px(context, 100), CommonUtils.dip2px(context, 100))
-                .a(new RoundedCornersTransform(context, 5)).a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(goods.getDescription()).placeholder(R.drawable.net)
+                .override(DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 100))
+                .transform(new RoundedCornersTransform(context, 5)).into(holder.imageView);
 
         // maxPrice must not be null, since equals is called on it directly. Values other than "1",
         // "2" or "3" leave the buttons as they were recycled.

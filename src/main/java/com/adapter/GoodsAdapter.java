@@ -10,7 +10,7 @@ import com.bean.Goods;
 import com.jlt.common.R;
 import com.ui.activity.IBrower;
 import com.utils.RoundedCornersTransform;
-import app.util.CommonUtils;
+import com.utils.DensityUtils;
 
 import java.util.List;
 
@@ -47,15 +47,15 @@ public class GoodsAdapter extends BaseListAdapter<Goods, Integer, GoodsAdapter.G
      */
     public void bindGoods(GoodsViewHolder holder, final int position) {
         final Goods goods = (Goods)getItem(position);
-        holder.nameView.setText(goods.getCreateTime());
+        holder.nameView.setText(goods.getTitle());
         holder.shopNameView.setText(goods.getCategory());
         holder.descView.setText(goods.getPromotion());
-        com.b.a.l.c(context)
-                .a(goods.getDescription())
-                .d(R.drawable.net)
-                .e(CommonUtils.dpToPx(context, 100), CommonUtils.dpToPx(context, 100))
-                .a(new RoundedCornersTransform(context, 5))
-                .a(holder.thumbView);
+        com.bumptech.glide.Glide.with(context)
+                .load(goods.getDescription())
+                .placeholder(R.drawable.net)
+                .override(DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 100))
+                .transform(new RoundedCornersTransform(context, 5))
+                .into(holder.thumbView);
         holder.cartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,7 +13,7 @@ import com.utils.RoundedCornersTransform;
 
 import java.util.List;
 
-import app.util.CommonUtils;
+import com.utils.DensityUtils;
 
 /**
  * List adapter for goods rows with a recommend toggle, a preview button, a click-through and a
@@ -79,16 +79,16 @@ public class GoodsAdapter2 extends BaseListAdapter {
 	 */
 	public void bindGoods(final GoodsHolder holder, final int position) {
 		final Goods goods = (Goods) getItem(position);
-		holder.name.setText(goods.getCreateTime());
+		holder.name.setText(goods.getTitle());
 		holder.shopName.setText(goods.getCategory());
 		holder.desc.setText(goods.getPromotion());
-		com.b.a.l.c(context)
-				.a(goods.getDescription())
-				.d(R.drawable.net)
-				.e(CommonUtils.dp2px(context, 100),
-						CommonUtils.dp2px(context, 100))
-				.a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)})
-				.a(holder.image);
+		com.bumptech.glide.Glide.with(context)
+				.load(goods.getDescription())
+				.placeholder(R.drawable.net)
+				.override(DensityUtils.dp2px(context, 100),
+						DensityUtils.dp2px(context, 100))
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
+				.into(holder.image);
 		// Only "0" and "1" reset the first button; any other min price leaves the icon, text and
 		// listener from whatever row this view showed before.
 		if (goods.getMinPrice().equals("0")) {

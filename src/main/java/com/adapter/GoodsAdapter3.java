@@ -15,6 +15,7 @@ import com.utils.RoundedCornersTransform;
 import java.util.List;
 
 import app.util.CommonUtils;
+import com.utils.DensityUtils;
 
 /**
  * Goods management list with delete or shelve, recommend, detail and favorite actions. The state
@@ -23,7 +24,7 @@ import app.util.CommonUtils;
 public class GoodsAdapter3 extends BaseListAdapter {
 
     @Override
-    public void bindHolder(ItemHolder holder, int position) {
+    public void bindViewHolder(ItemHolder holder, int position) {
         bindHolder((GoodsHolder) holder, position);
     }
 
@@ -32,7 +33,7 @@ public class GoodsAdapter3 extends BaseListAdapter {
     }
 
     @Override
-    public GoodsHolder createHolder(View v) {
+    public GoodsHolder createViewHolder(View v) {
         return new GoodsHolder(v);
     }
 
@@ -71,7 +72,7 @@ public class GoodsAdapter3 extends BaseListAdapter {
     }
 
     @Override
-    public View inflateItemView(int type) {
+    public View createItemView(int type) {
         return inflater.inflate(R.layout.item_goods, null);
     }
 
@@ -80,7 +81,7 @@ public class GoodsAdapter3 extends BaseListAdapter {
         // The name view is filled from createTime, and the other fields below come from getters
         // whose names differ from the labels. Keep these pairings in step with how the data is
         // filled.
-        holder.nameView.setText(goods.getCreateTime());//商品名称
+        holder.nameView.setText(goods.getTitle());//商品名称
         holder.priceView.setText(getFormattedString(R.string.goods_price, goods.getCoverUrl(), goods.getOriginalPrice()));
         holder.saleView.setText(context.getString(R.string.xl_1_s, goods.getRating()));//销量
         holder.dealAmountView.setText(context.getString(R.string.cje_1_s, goods.getTagText()));
@@ -89,12 +90,12 @@ public class GoodsAdapter3 extends BaseListAdapter {
         // example, "2020-01-02 03:04:05" becomes "2020/01/02".
         String time = CommonUtils.formatDate(goods.getShipFee(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd");
         holder.addTimeView.setText(context.getString(R.string.tjrq_1_s, time));
-        com.b.a.l.c(context)
-                .a(goods.getDescription())
-                .d(R.drawable.net)
-                .e(CommonUtils.dpToPx(context, 100), CommonUtils.dpToPx(context, 100))
-                .a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)})
-                .a(holder.imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(goods.getDescription())
+                .placeholder(R.drawable.net)
+                .override(DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 100))
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
+                .into(holder.imageView);
         // minPrice carries the recommend flag: "0" means not recommended and "1" means
         // recommended. Other values keep the previous icon of a recycled row. A null value throws.
         if (goods.getMinPrice().equals("0")) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.CommonUtils;
+import com.utils.DensityUtils;
 import com.bean.Goods;
 import com.jlt.common.R;
 import com.utils.RoundedCornersTransform;
@@ -77,12 +77,12 @@ public class GoodsAdapter4 extends BaseAdapter {
 		// Each text is set on every call, since a recycled row still holds the previous item's
 		// values.
 		final Goods good = (Goods) getItem(position);
-		holder.nameView.setText(good.getCreateTime());
+		holder.nameView.setText(good.getTitle());
 		holder.shopNameView.setText(good.getCategory());
 		holder.descView.setText(good.getPromotion());
-		com.b.a.l.c(context).a(good.getDescription()).d(R.drawable.net)
-				.e(CommonUtils.dpToPx(context,100),CommonUtils.dpToPx(context,100))
-				.a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)}).a(holder.icon);
+		com.bumptech.glide.Glide.with(context).load(good.getDescription()).placeholder(R.drawable.net)
+				.override(DensityUtils.dp2px(context,100),DensityUtils.dp2px(context,100))
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(holder.icon);
 
 		return view;
 	}

@@ -14,6 +14,7 @@ import com.ui.activity.goods.GoodsDetail;
 import com.utils.RoundedCornersTransform;
 import com.view.GoodsStatusListener;
 import app.util.CommonUtils;
+import com.utils.DensityUtils;
 import callback.GoodsActionCallback;
 import callback.GoodsClickCallback;
 
@@ -23,7 +24,7 @@ import java.util.List;
  * Goods list rows. maxPrice selects the button set: "1" is on sale and "0" is off the shelf.
  * Actions are passed to GoodsActionCallback as type codes.
  */
-public class GoodsListAdapter extends BaseListAdapter<GoodsListAdapter.GoodsViewHolder>{
+public class GoodsListAdapter extends BaseListAdapter<Goods, Object, GoodsListAdapter.GoodsViewHolder>{
 
     GoodsStatusListener operateListener;
 
@@ -50,7 +51,7 @@ public class GoodsListAdapter extends BaseListAdapter<GoodsListAdapter.GoodsView
         // The raw List given to the constructor must hold only Goods, because of this cast.
         final Goods goods = (Goods)getItem(position);
 
-        holder.nameView.setText(goods.getCreateTime());
+        holder.nameView.setText(goods.getTitle());
         // The price text is built from coverUrl and originalPrice through the goods_price format.
         holder.priceView.setText(getFormattedString(R.string.goods_price, goods.getCoverUrl(), goods.getOriginalPrice()));
         holder.saleView.setText(context.getString(R.string.xl_1_s, goods.getRating()));
@@ -60,7 +61,7 @@ public class GoodsListAdapter extends BaseListAdapter<GoodsListAdapter.GoodsView
         // 2020-01-02 03:04:05 becomes 2020/01/02.
         holder.addTimeView.setText(context.getString(R.string.tjrq_1_s, CommonUtils.formatDate(goods.getShipFee(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd")));
 
-        com.b.a.l.c(context).a(goods.getDescription()).d(R.drawable.net).e(CommonUtils.dip2px(context, 100), CommonUtils.dip2px(context, 100)).a(new RoundedCornersTransform(context, 5)).a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(goods.getDescription()).placeholder(R.drawable.net).override(DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 100)).transform(new RoundedCornersTransform(context, 5)).into(holder.imageView);
 
         // An empty or null maxPrice skips all button setup, so the buttons keep their recycled
         // state.

@@ -11,6 +11,7 @@ import com.jlt.common.R;
 import com.ui.activity.commodity.GoodsRankActivity;
 import com.utils.RoundedCornersTransform;
 import app.util.CommonUtils;
+import com.utils.DensityUtils;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * Rank-ordering rows. Move actions are sent as codes "7", "8" and "9" with the goods number and
  * position.
  */
-public class GoodsRankAdapter extends BaseListAdapter<GoodsRankAdapter.RankViewHolder>{
+public class GoodsRankAdapter extends BaseListAdapter<Goods, Object, GoodsRankAdapter.RankViewHolder>{
 
     OnRankOperateListener operateListener;
     int itemCount;
@@ -46,7 +47,7 @@ public class GoodsRankAdapter extends BaseListAdapter<GoodsRankAdapter.RankViewH
         // The raw list must hold only Goods, because of this cast.
         final Goods goods = (Goods)getItem(position);
 
-        holder.nameView.setText(goods.getCreateTime());
+        holder.nameView.setText(goods.getTitle());
         holder.priceView.setText(getFormattedString(R.string.goods_price, goods.getCoverUrl(), goods.getOriginalPrice()));
         holder.saleView.setText(context.getString(R.string.xl_1_s, goods.getRating()));
         holder.dealAmountView.setText(context.getString(R.string.cje_1_s, goods.getTagText()));
@@ -54,7 +55,7 @@ public class GoodsRankAdapter extends BaseListAdapter<GoodsRankAdapter.RankViewH
         // The date is reformatted from yyyy-MM-dd HH:mm:ss to yyyy/MM/dd.
         holder.addTimeView.setText(context.getString(R.string.tjrq_1_s, CommonUtils.formatDate(goods.getShipFee(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd")));
 
-        com.b.a.l.c(context).a(goods.getDescription()).d(R.drawable.net).e(CommonUtils.dip2px(context,100),CommonUtils.dip2px(context,100)).a(new RoundedCornersTransform(context, 5)).a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(goods.getDescription()).placeholder(R.drawable.net).override(DensityUtils.dp2px(context,100),DensityUtils.dp2px(context,100)).transform(new RoundedCornersTransform(context, 5)).into(holder.imageView);
 
 
         holder.topButton.setOnClickListener(new View.OnClickListener() {

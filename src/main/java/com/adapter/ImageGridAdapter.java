@@ -51,7 +51,7 @@ public class ImageGridAdapter extends BaseListAdapter {
 
     public void bindHolder(ImageHolder holder, int position) {
         MediaBean mediaBean = (MediaBean) getItem(position);
-        com.b.a.l.c(context).a(mediaBean.getUrl()).a(0.1f).d(R.drawable.net).g().a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(mediaBean.getImg()).thumbnail(0.1f).placeholder(R.drawable.net).dontAnimate().into(holder.imageView);
         // Type 2 gets the play badge; MaterialAdapter treats the same value as video.
         if (mediaBean.getType() == 2)
             holder.playView.setVisibility(View.VISIBLE);

@@ -43,8 +43,8 @@ public class InfoAdapter extends BaseListAdapter {
         // to the second.
         final OptionBean optionBean = (OptionBean) getItem(position);
         holder.thirdView.setText(optionBean.getLabel());
-        holder.firstView.setText(optionBean.getSubtitle());
-        holder.secondView.setText(optionBean.getSummary());
+        holder.firstView.setText(optionBean.getTitle());
+        holder.secondView.setText(optionBean.getContent());
     }
 
     public class InfoHolder extends ItemHolder {

@@ -9,4 +9,8 @@ public abstract class ItemHolder {
     View itemView;
 
     public ItemHolder(View tv){itemView = tv;};
+
+    public View getRootView() {
+        return itemView;
+    }
 }

@@ -70,9 +70,9 @@ public class MaterialAdapter extends BaseListAdapter {
         holder.timeView.setText(selection.getOrder());
         holder.contentView.setText(selection.getContent());
         holder.distanceView.setText("阅读量：" + selection.getKeyword());
-        com.b.a.l.c(context).a(selection.getAvatarUrl())
-                .a(new com.b.a.d.d.a.e_2[]{new CircleTransform(context)})
-                .d(R.mipmap.logo).a(holder.avatarView);
+        com.bumptech.glide.Glide.with(context).load(selection.getAvatarUrl())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                .placeholder(R.mipmap.logo).into(holder.avatarView);
         holder.contentView.setVisibility(TextUtils.isEmpty(selection.getContent()) ? View.GONE : View.VISIBLE);
         // A new grid adapter is built on every bind, so the inner grid always shows the current
         // item's media.
@@ -84,14 +84,14 @@ public class MaterialAdapter extends BaseListAdapter {
                 ArrayList<String> images = new ArrayList<>();
                 boolean isVideo = false;
                 for (MediaBean mediaBean : selection.getMedia()) {
-                    images.add(mediaBean.getUrl());
+                    images.add(mediaBean.getImg());
                     if (mediaBean.getType() == 2)
                         isVideo = true;
                 }
                 // If any media entry is a video, the player opens with the first entry's file
                 // name, whichever cell was tapped.
                 if (isVideo && !selection.getMedia().isEmpty()) {
-                    String videoPath = selection.getMedia().get(0).getFileName().trim();
+                    String videoPath = selection.getMedia().get(0).getVideo().trim();
                     context.startActivity(new Intent(context, VideoPlayerActivity.class).putExtra("NAME", videoPath));
                 } else {
                     // Otherwise every URL goes to the pager, starting at the tapped index, with

@@ -51,11 +51,11 @@ public class OrderAdapter extends BaseListAdapter<Order, Integer, OrderAdapter.O
         holder.statusView.setText(context.getResources().getStringArray(R.array.orders) [order.getStatusCode()]);
         // Loads the image from the goods description into the photo view, using R.drawable.net as
         // the placeholder and 5 as the corner value.
-        com.b.a.l.c(context)
-                .a(order.getGoods().getDescription())
-                .d(R.drawable.net)
-                .a(new RoundedCornersTransform(context, 5))
-                .a(holder.photoView);
+        com.bumptech.glide.Glide.with(context)
+                .load(order.getGoods().getDescription())
+                .placeholder(R.drawable.net)
+                .transform(new RoundedCornersTransform(context, 5))
+                .into(holder.photoView);
     }
 
     public OrderAdapter(Context context, List<Order> items, Integer extra) {

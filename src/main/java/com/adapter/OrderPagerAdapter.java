@@ -19,7 +19,7 @@ import java.util.Iterator;
  * Pager for order tabs. Page positions map to order statuses through orderType, and each fragment
  * is cached in a field so it can be reused and restored.
  */
-public class OrderPagerAdapter extends android.support.v4.app.aj implements AdvancedPagerSlidingTabStrip.TabViewProvider {
+public class OrderPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.TabViewProvider {
 
     OrderAllFragment allFragment;
     OrderListFragment unpaidFragment, unshippedFragment, receivingFragment;
@@ -62,7 +62,7 @@ public class OrderPagerAdapter extends android.support.v4.app.aj implements Adva
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Status is orderType + position, except page 0 under type 3, which is the all-orders page
         // (-10). Example: type 1 gives 1, 2, 3 and type 3 gives -10, 4, 5. Each fragment is
         // created once; a status with no case returns null.
@@ -105,7 +105,7 @@ public class OrderPagerAdapter extends android.support.v4.app.aj implements Adva
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Same mapping as a(int), but the all-orders page uses title index 0 instead of -10.
+        // Same mapping as getItem(int), but the all-orders page uses title index 0 instead of -10.
         int orderStatus = orderType == 3 && position == 0 ? 0 : orderType + position;
         return tabTitles[orderStatus];
     }
@@ -138,11 +138,11 @@ public class OrderPagerAdapter extends android.support.v4.app.aj implements Adva
                 // a number or parseInt throws.
                 if (key.startsWith("f")) {
                     int index = Integer.parseInt(key.substring(1));
-                    // Restored fragments go back into the cache fields, so a(int) returns them
+                    // Restored fragments go back into the cache fields, so getItem(int) returns them
                     // instead of building second copies.
                     Fragment f = fragmentManager.getFragment(bundle, key);
                     if (f != null) {
-                        // same position-to-status mapping as in a(int)
+                        // same position-to-status mapping as in getItem(int)
                         index = orderType == 3 && index == 0 ? -10 : orderType + index;
                         switch (index) {
                             case -10:

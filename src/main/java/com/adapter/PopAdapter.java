@@ -21,7 +21,7 @@ public class PopAdapter extends BaseListAdapter {
     int selectedPosition;
 
     @Override
-    public void bindHolder(ItemHolder holder, int position) {
+    public void bindViewHolder(ItemHolder holder, int position) {
         bindHolder((PopHolder) holder, position);
     }
 
@@ -30,7 +30,7 @@ public class PopAdapter extends BaseListAdapter {
     }
 
     @Override
-    public PopHolder createHolder(View v) {
+    public PopHolder createViewHolder(View v) {
         return new PopHolder(v);
     }
 
@@ -44,7 +44,7 @@ public class PopAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View inflateItemView(int type) {
+    public View createItemView(int type) {
         return inflater.inflate(R.layout.item_pop, null);
     }
 
@@ -59,7 +59,7 @@ public class PopAdapter extends BaseListAdapter {
 
     public void bindHolder(PopHolder holder, final int position) {
         Order2.OrderItem item = (Order2.OrderItem) getItem(position);
-        holder.textView.setText(item.getText());
+        holder.textView.setText(item.getName());
         // Both branches set the text color, so recycled rows never keep a stale highlight.
         if (position == selectedPosition) {
             holder.textView.setTextColor(context.getResources().getColor(R.color.red_bar));

@@ -19,7 +19,7 @@ public class PopSecondAdapter extends BaseListAdapter {
     int selectedPosition;
 
     @Override
-    public void bindHolder(ItemHolder holder, int position) {
+    public void bindViewHolder(ItemHolder holder, int position) {
         bindHolder((PopSecondHolder) holder, position);
     }
 
@@ -28,7 +28,7 @@ public class PopSecondAdapter extends BaseListAdapter {
     }
 
     @Override
-    public PopSecondHolder createHolder(View v) {
+    public PopSecondHolder createViewHolder(View v) {
         return new PopSecondHolder(v);
     }
 
@@ -55,7 +55,7 @@ public class PopSecondAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View inflateItemView(int type) {
+    public View createItemView(int type) {
         return inflater.inflate(R.layout.item_pop1, null);
     }
 
@@ -63,7 +63,7 @@ public class PopSecondAdapter extends BaseListAdapter {
         // Items here are Order2, while PopAdapter uses Order2.OrderItem. Passing the wrong list
         // type causes a ClassCastException.
         Order2 item = (Order2) getItem(position);
-        holder.textView.setText(item.getText());
+        holder.textView.setText(item.getName());
         if (position == selectedPosition) {
             holder.layout.setBackgroundColor(context.getResources().getColor(R.color.white));
         } else {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import app.util.CommonUtils;
+import com.utils.DensityUtils;
 import com.solmerex.AppConfig;
 import com.bean.MediaBean;
 import com.jlt.common.R;
@@ -36,7 +36,7 @@ public class PostImageAdapter extends BaseListAdapter {
         imageLayoutParams = new FrameLayout.LayoutParams(-1, -2);
         // Cell size is screen width minus 46 dp, split into three square cells. Example: a 1080 px
         // screen at 3x density gives (1080 - 138) / 3 = 314 px.
-        imageLayoutParams.width = (AppConfig.getInstance().getScreenWidth() - CommonUtils.dpToPx(context, 46)) / 3;
+        imageLayoutParams.width = (AppConfig.getInstance().getScreenWidth() - DensityUtils.dp2px(context, 46)) / 3;
         imageLayoutParams.height = imageLayoutParams.width;
     }
 
@@ -71,7 +71,7 @@ public class PostImageAdapter extends BaseListAdapter {
         // The last visible cell becomes the add tile unless maxCount is 1 or the list holds more
         // than 9 entries. That position's own item is then not drawn.
         if (maxCount != 1 && items.size() <= 9 && position == getCount() - 1) {
-            com.b.a.l.c(context).a(Integer.valueOf(R.drawable.sctp)).a(holder.imageView);
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.drawable.sctp)).into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -81,10 +81,10 @@ public class PostImageAdapter extends BaseListAdapter {
             holder.deleteButton.setVisibility(View.GONE);
         } else {
             // A local file path wins; the remote URL is used only when the path is empty or null.
-            String localUrl = mediaBean.getLocalPath();
+            String localUrl = mediaBean.getFilePath();
             if (TextUtils.isEmpty(localUrl))
-                localUrl = mediaBean.getUrl();
-            com.b.a.l.c(context).a(localUrl).d(R.drawable.net).a(holder.imageView);
+                localUrl = mediaBean.getImg();
+            com.bumptech.glide.Glide.with(context).load(localUrl).placeholder(R.drawable.net).into(holder.imageView);
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

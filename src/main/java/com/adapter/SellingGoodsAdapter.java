@@ -17,7 +17,7 @@ import java.util.List;
  * Row adapter for goods on sale; button taps are passed as string type codes to the status
  * listener together with the goods number and row position.
  */
-public class SellingGoodsAdapter extends BaseListAdapter<SellingGoodsAdapter.SellingViewHolder> {
+public class SellingGoodsAdapter extends BaseListAdapter<Goods, Integer, SellingGoodsAdapter.SellingViewHolder> {
 
     OnStatusChangeListener statusListener;
     OnGoodsActionListener actionListener;
@@ -41,10 +41,10 @@ public class SellingGoodsAdapter extends BaseListAdapter<SellingGoodsAdapter.Sel
         // The item is cast to Goods, so the list given to the constructor must hold only Goods.
         final Goods goods = (Goods)getItem(position);
 
-        holder.nameView.setText(goods.getCreateTime());
+        holder.nameView.setText(goods.getTitle());
         holder.shopNameView.setText(goods.getCategory());
         holder.desView.setText(goods.getPromotion());
-        com.b.a.l.c(context).a(goods.getDescription()).a(new RoundedCornersTransform(context, 5)).a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(goods.getDescription()).transform(new RoundedCornersTransform(context, 5)).into(holder.imageView);
 
         // minPrice works as a flag here: "0" offers the recommend action (code "3") and "1" offers
         // the cancel action (code "4"). For any other value the first button keeps whatever it was

@@ -83,7 +83,7 @@ public class ShopManageAdapter extends BaseListAdapter {
 		holder.secondaryButton.setVisibility(View.VISIBLE);
 		// Staff type 2 or role type "2" hides the control area; the divider is hidden here but
 		// never made visible again in the other branch.
-		if(staff.getStaffType()==2||staff.getRole().type.equals("2")){
+		if(staff.getStaffType()==2||staff.getUser().type.equals("2")){
 			holder.itemView.findViewById(R.id.view_control).setVisibility(View.GONE);
 			holder.itemView.findViewById(org.cj.R.id.line).setVisibility(View.GONE);
 		}else{
@@ -147,10 +147,10 @@ public class ShopManageAdapter extends BaseListAdapter {
 		holder.title.setText(shop.getNote());
 		holder.subtitle.setText(shop.getLabel()+"    "+shop.getAlias());
 		holder.info.setText(shop.getCode());
-		com.b.a.l.c(context)
-				.a(shop.getIconUrl())
-				.d(R.drawable.touxiangh2)
-				.a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)}).a(holder.image);
+		com.bumptech.glide.Glide.with(context)
+				.load(shop.getIconUrl())
+				.placeholder(R.drawable.touxiangh2)
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(holder.image);
 	}
 
 	public void setActionListener(ShopActionListener listener) {

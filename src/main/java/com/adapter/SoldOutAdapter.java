@@ -15,6 +15,7 @@ import com.utils.RoundedCornersTransform;
 import java.util.List;
 
 import app.util.CommonUtils;
+import com.utils.DensityUtils;
 
 /**
  * Adapter for goods taken off sale; its actions go through a callback that must be set before any
@@ -22,7 +23,7 @@ import app.util.CommonUtils;
  */
 public class SoldOutAdapter extends BaseListAdapter {
 
-	callbacks.GoodsActionCallback actionCallback;
+	callback.GoodsActionCallback actionCallback;
 	com.view.GoodsStatusListener listener;
 	@Override
 	public void bindViewHolder(ItemHolder holders, int position) {
@@ -75,7 +76,7 @@ public class SoldOutAdapter extends BaseListAdapter {
 
 	public void bindSoldOut(SoldOutHolder holder, int position) {
 		final Goods goods = (Goods) getItem(position);
-		holder.name.setText(goods.getCreateTime());
+		holder.name.setText(goods.getTitle());
 		// The price string takes the cover URL and original price as its two format arguments,
 		// matching what the goods_price resource expects.
 		holder.price.setText(getFormattedString(R.string.goods_price, goods.getCoverUrl(), goods.getOriginalPrice()));
@@ -85,25 +86,25 @@ public class SoldOutAdapter extends BaseListAdapter {
 		// Converts a stored timestamp, such as "2020-01-02 10:00:00", into "2020/01/02" for
 		// display.
 		holder.addTime.setText(context.getString(R.string.tjrq_1_s, CommonUtils.formatDate(goods.getShipFee(),"yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd")));
-		com.b.a.l.c(context)
-			.a(goods.getDescription())
-			.d(R.drawable.net)
-			.e(CommonUtils.dp2px(context, 100),CommonUtils.dp2px(context, 100))
-			.a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)})
-			.a(holder.image);
+		com.bumptech.glide.Glide.with(context)
+			.load(goods.getDescription())
+			.placeholder(R.drawable.net)
+			.override(DensityUtils.dp2px(context, 100),DensityUtils.dp2px(context, 100))
+			.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
+			.into(holder.image);
 		holder.firstButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 			// Action "2" and action "5" are sent with only the goods number, with no position.
-			actionCallback.onAction("2",goods.getGoodsNo());
+			actionCallback.onGoodsAction("2",goods.getGoodsNo());
 			}
 		});
 		holder.secondButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-			actionCallback.onAction("5", goods.getGoodsNo());
+			actionCallback.onGoodsAction("5", goods.getGoodsNo());
 			}
 		});
 		holder.thirdButton.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +117,7 @@ public class SoldOutAdapter extends BaseListAdapter {
 		});
 	}
 
-	public void setActionCallback(callbacks.GoodsActionCallback callback) {
+	public void setActionCallback(callback.GoodsActionCallback callback) {
 		this.actionCallback = callback;
 	}
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Row adapter for goods that are off sale; its only button sends code "2" to the status listener.
  */
-public class SoldOutGoodsAdapter extends BaseListAdapter<SoldOutGoodsAdapter.SoldOutViewHolder>{
+public class SoldOutGoodsAdapter extends BaseListAdapter<Goods, Integer, SoldOutGoodsAdapter.SoldOutViewHolder>{
 
     OnStatusChangeListener statusListener;
     OnGoodsActionListener actionListener;
@@ -38,10 +38,10 @@ public class SoldOutGoodsAdapter extends BaseListAdapter<SoldOutGoodsAdapter.Sol
         // The list must hold only Goods, because of this cast.
         final Goods goods = (Goods)getItem(position);
 
-        holder.nameView.setText(goods.getCreateTime());
+        holder.nameView.setText(goods.getTitle());
         holder.shopNameView.setText(goods.getCategory());
         holder.desView.setText(goods.getPromotion());
-        com.b.a.l.c(context).a(goods.getDescription()).a(new RoundedCornersTransform(context, 5)).a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(goods.getDescription()).transform(new RoundedCornersTransform(context, 5)).into(holder.imageView);
         // Any tap goes to statusListener, so it must be set before rows are shown.
         holder.operateButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import com.utils.RoundedCornersTransform;
 
 import java.util.List;
 
-import app.util.CommonUtils;
+import com.utils.DensityUtils;
 
 /**
  * Adapter for sold-out rows with two actions; clickListener is stored but never invoked here.
@@ -68,16 +68,16 @@ public class SoldOutItemAdapter extends BaseListAdapter {
 
 	public void bindSoldOutItem(final SoldOutItemHolder holder,final int position) {
 		final Goods goods = (Goods) getItem(position);
-		holder.name.setText(goods.getCreateTime());
+		holder.name.setText(goods.getTitle());
 		holder.shopName.setText(goods.getCategory());
 		holder.desc.setText(goods.getPromotion());
-		com.b.a.l.c(context)
-				.a(goods.getDescription())
-				.d(R.drawable.net)
-				.e(CommonUtils.dp2px(context, 100),
-						CommonUtils.dp2px(context, 100))
-				.a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)})
-				.a(holder.image);
+		com.bumptech.glide.Glide.with(context)
+				.load(goods.getDescription())
+				.placeholder(R.drawable.net)
+				.override(DensityUtils.dp2px(context, 100),
+						DensityUtils.dp2px(context, 100))
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
+				.into(holder.image);
 		holder.firstButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

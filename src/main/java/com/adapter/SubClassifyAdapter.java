@@ -16,7 +16,7 @@ import java.util.List;
 public class SubClassifyAdapter extends BaseListAdapter {
 
     @Override
-    public void bindHolder(ItemHolder holder, int position) {
+    public void bindViewHolder(ItemHolder holder, int position) {
         bindHolder((SubClassifyHolder) holder, position);
     }
 
@@ -25,7 +25,7 @@ public class SubClassifyAdapter extends BaseListAdapter {
     }
 
     @Override
-    public SubClassifyHolder createHolder(View v) {
+    public SubClassifyHolder createViewHolder(View v) {
         return new SubClassifyHolder(v);
     }
 
@@ -41,13 +41,13 @@ public class SubClassifyAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View inflateItemView(int type) {
+    public View createItemView(int type) {
         return inflater.inflate(R.layout.item_classfy_m, null);
     }
 
     public void bindHolder(final SubClassifyHolder holder, final int position) {
         final Order2.OrderItem item = (Order2.OrderItem) getItem(position);
-        holder.checkedView.setText(item.getText());
+        holder.checkedView.setText(item.getName());
         // The row is always shown checked, regardless of any item state.
         holder.checkedView.setChecked(true);
     }

@@ -1,8 +1,8 @@
 package com.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,9 +18,9 @@ public class TabPagerAdapter extends PagerAdapter implements ViewPager.OnPageCha
     private PageChangeListener pageListener;
     private int currentPosition = 0;
     private ArrayList<Fragment> fragments;
-    private af fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public TabPagerAdapter(ArrayList<Fragment> fragments, af fragmentManager) {
+    public TabPagerAdapter(ArrayList<Fragment> fragments, FragmentManager fragmentManager) {
         this.fragments = fragments;
         this.fragmentManager = fragmentManager;
 
@@ -71,10 +71,10 @@ public class TabPagerAdapter extends PagerAdapter implements ViewPager.OnPageCha
         // Each fragment is added at most once and the pending transactions are run straight away,
         // so getView() can be used right after.
         if (!fragment.isAdded()) {
-            ak ft = fragmentManager.a();
-            ft.a(fragment, fragment.getClass().getSimpleName());
-            ft.h();
-            fragmentManager.c();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(fragment, fragment.getClass().getSimpleName());
+            ft.commit();
+            fragmentManager.executePendingTransactions();
         }
         // The view is added only when it has no parent, so a page that is already attached is not
         // added a second time.

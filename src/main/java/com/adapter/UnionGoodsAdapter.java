@@ -17,6 +17,7 @@ import com.utils.RoundedCornersTransform;
 import java.util.List;
 
 import app.util.CommonUtils;
+import com.utils.DensityUtils;
 
 /**
  * Adapter whose row buttons switch between two sets by the max-price flag: "1" gives take-down and
@@ -25,7 +26,7 @@ import app.util.CommonUtils;
 public class UnionGoodsAdapter extends BaseListAdapter {
 
 	UnionGoodsActionListener actionListener;
-	callbacks.GoodsClickCallback clickCallback;
+	callback.GoodsClickCallback clickCallback;
 	com.view.GoodsStatusListener listener;
 
 	@Override
@@ -87,7 +88,7 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 	public void bindUnionGoods(final UnionGoodsHolder holder, 
 			final int position) {
 		final Goods goods = (Goods) getItem(position);
-		holder.name.setText(goods.getCreateTime());
+		holder.name.setText(goods.getTitle());
 		holder.price.setText(getFormattedString(R.string.goods_price, goods.getCoverUrl(), goods.getOriginalPrice()));
 		holder.sale.setText(context.getString(R.string.xl_1_s, goods.getRating()));
 
@@ -109,13 +110,13 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 				bottomDelete.getMinimumHeight());
 		bottomUpper.setBounds(0, 0, bottomUpper.getMinimumWidth(),
 				bottomUpper.getMinimumHeight());
-		com.b.a.l.c(context)
-				.a(goods.getDescription())
-				.d(R.drawable.net)
-				.e(CommonUtils.dp2px(context, 100),
-						CommonUtils.dp2px(context, 100))
-				.a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)})
-				.a(holder.image);
+		com.bumptech.glide.Glide.with(context)
+				.load(goods.getDescription())
+				.placeholder(R.drawable.net)
+				.override(DensityUtils.dp2px(context, 100),
+						DensityUtils.dp2px(context, 100))
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
+				.into(holder.image);
 	
 		// An empty or null max price leaves every button and listener as the recycled view had
 		// them.
@@ -244,7 +245,7 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 		this.actionListener = listener;
 	}
 
-	public void setClickCallback(callbacks.GoodsClickCallback callback) {
+	public void setClickCallback(callback.GoodsClickCallback callback) {
 		this.clickCallback = callback;
 	}
 

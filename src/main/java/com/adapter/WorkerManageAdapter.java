@@ -153,8 +153,8 @@ public class WorkerManageAdapter extends BaseListAdapter {
 		holder.detail.setText(order.getConsignee());
 		// The detail text is filled in but always hidden.
 		holder.detail.setVisibility(View.GONE);
-		com.b.a.l.c(context).a(order.getCity()).d(R.drawable.touxiangh2)
-				.a(new com.b.a.d.d.a.e_2[]{new RoundedCornersTransform(context, 5)}).a(holder.image);
+		com.bumptech.glide.Glide.with(context).load(order.getCity()).placeholder(R.drawable.touxiangh2)
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(holder.image);
 
 	}
 

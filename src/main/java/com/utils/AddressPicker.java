@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import v.Widget.picker.WheelPicker;
+import ui.Widget.picker.WheelPicker;
 
 /**
  * Holds the parsed address tree as three parallel lists, where cityNames.get(p) lines up with
@@ -103,7 +103,7 @@ public class AddressPicker {
             public void onOptionSelected(int first, int second, int third) {
                 if (AddressPicker.this.listener != null) {
                     String p = provinceNames.get(first);
-                    String pid = items.get(first).getId();
+                    String pid = items.get(first).getValue();
                     String c = cityNames.get(first).get(second);
                     String cid = items.get(first).getCities().get(second).getId();
                     String d = districtNames.get(first).get(second).get(third);
@@ -170,8 +170,8 @@ public class AddressPicker {
 
     public boolean loadFromFile(boolean includeAll, String cityCacheName){
         try {
-            // With no cache name given, the file name "dq_v" under FileUtils.cacheDir is used.
-            File file=new File(FileUtils.cacheDir+(cityCacheName==null?"dq_v":cityCacheName));
+            // With no cache name given, the file name "dq_v" under FileUtils.CACHE_DIR is used.
+            File file=new File(FileUtils.CACHE_DIR+(cityCacheName==null?"dq_v":cityCacheName));
             FileInputStream input = new FileInputStream(file);
             // The buffer is sized from available() and filled by a single read(), so the whole
             // file is expected to arrive in one call.

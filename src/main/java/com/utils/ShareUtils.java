@@ -16,7 +16,7 @@ import com.jlt.common.R;
 import com.ui.activity.BaseActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import org.cj.exception.ResponseException;
@@ -33,7 +33,7 @@ public class ShareUtils {
 					public String getTitle() {
 						// The title, text and image are taken from createTime, promotion and
 						// description, so those fields are what the share actually shows.
-						return i.getCreateTime();
+						return i.getTitle();
 					}
 
 					@Override
@@ -52,17 +52,17 @@ public class ShareUtils {
 					}
 				}, new UMShareListener() {
 					@Override
-					public void onResult(c_2 result) {
+					public void onResult(SHARE_MEDIA result) {
 						((BaseActivity) ctx).showToast(R.string.share_success);
 					}
 
 					@Override
-					public void onError(c_2 result, Throwable t) {
+					public void onError(SHARE_MEDIA result, Throwable t) {
 						((BaseActivity) ctx).showToast(R.string.share_failed);
 					}
 
 					@Override
-					public void onCancel(c_2 result) {
+					public void onCancel(SHARE_MEDIA result) {
 						((BaseActivity) ctx).showToast(R.string.share_cancle);
 					}
 				});
@@ -78,10 +78,10 @@ public class ShareUtils {
 		new ShareDialog(ctx, new ShareDialog.ShareDialogListener() {
 			@Override
 			public void onSelected(int status) {
-				c_2 temp;
+				SHARE_MEDIA temp;
 				switch (status) {
 				case 17: // 微信好友
-					temp = c_2.WEIXIN;
+					temp = SHARE_MEDIA.WEIXIN;
 					// Both WeChat targets share the "com.tencent.mm" package check; if it fails a
 					// toast is shown and nothing is shared.
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
@@ -90,7 +90,7 @@ public class ShareUtils {
 					}
 					break;
 				case 34: // 微信朋友圈
-					temp = c_2.WEIXIN_CIRCLE;
+					temp = SHARE_MEDIA.WEIXIN_CIRCLE;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
@@ -104,17 +104,17 @@ public class ShareUtils {
 				new ShareAction(ctx).setPlatform(temp)
 						.setCallback(new UMShareListener() {
 							@Override
-							public void onResult(c_2 result) {
+							public void onResult(SHARE_MEDIA result) {
 								((BaseActivity) ctx).showToast(R.string.share_success);
 							}
 
 							@Override
-							public void onError(c_2 result, Throwable t) {
+							public void onError(SHARE_MEDIA result, Throwable t) {
 								((BaseActivity) ctx).showToast(R.string.share_failed);
 							}
 
 							@Override
-							public void onCancel(c_2 result) {
+							public void onCancel(SHARE_MEDIA result) {
 								((BaseActivity) ctx).showToast(R.string.share_cancle);
 							}
 						}).withTargetUrl(url) //分享内容地址
@@ -139,22 +139,22 @@ public class ShareUtils {
 		}
 		// With no shop passed, the link uses the stored order detail's shop id.
 		final String url = PrefKeys.INDEX_URL + "shop_id="
-				+ (shop == null ? me.getShopId() : shop.getShopId()) + "&is_client=1&user_id="
+				+ (shop == null ? me.getId() : shop.getId()) + "&is_client=1&user_id="
 				+ me.getId();
 		new ShareDialog(ctx, new ShareDialog.ShareDialogListener() {
 			@Override
 			public void onSelected(int status) {
-				c_2 temp;
+				SHARE_MEDIA temp;
 				switch (status) {
 				case 17: // 微信好友
-					temp = c_2.WEIXIN;
+					temp = SHARE_MEDIA.WEIXIN;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
 					}
 					break;
 				case 34: // 微信朋友圈
-					temp = c_2.WEIXIN_CIRCLE;
+					temp = SHARE_MEDIA.WEIXIN_CIRCLE;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
@@ -166,21 +166,21 @@ public class ShareUtils {
 				ShareAction shareAction = new ShareAction(ctx)
 						.setPlatform(temp).setCallback(new UMShareListener() {
 							@Override
-							public void onResult(c_2 result) {
+							public void onResult(SHARE_MEDIA result) {
 								((BaseActivity) ctx).showToast(R.string.share_success);
 							}
 
 							@Override
-							public void onError(c_2 result, Throwable t) {
+							public void onError(SHARE_MEDIA result, Throwable t) {
 								((BaseActivity) ctx).showToast(R.string.share_failed);
 							}
 
 							@Override
-							public void onCancel(c_2 result) {
+							public void onCancel(SHARE_MEDIA result) {
 								((BaseActivity) ctx).showToast(R.string.share_cancle);
 							}
 						});
-				String logoUrl = me.getShop().logoUrl;
+				String logoUrl = me.getLogo();
 				String title = me.getShopName();
 				// The share text falls back to the shop name when it is empty.
 				String content = TextUtils.isEmpty(me.getShareText()) ? me
@@ -208,21 +208,21 @@ public class ShareUtils {
 		}
 		final String url = PrefKeys.GOODS_DETAIL_URL + "goods_id="
 				+ i.getGoodsNo() + "&shop_id=" + shopId
-				+ "&is_client=1&type=1&county_id="+i.getWeight()+"&stu=1"+"&user_id="+(order == null?"":order.getShopId());
+				+ "&is_client=1&type=1&county_id="+i.getWeight()+"&stu=1"+"&user_id="+(order == null?"":order.getId());
 		new ShareDialog(ctx, new ShareDialog.ShareDialogListener() {
 			@Override
 			public void onSelected(int status) {
-				c_2 temp;
+				SHARE_MEDIA temp;
 				switch (status) {
 				case 17: // 微信好友
-					temp = c_2.WEIXIN;
+					temp = SHARE_MEDIA.WEIXIN;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
 					}
 					break;
 				case 34: // 微信朋友圈
-					temp = c_2.WEIXIN_CIRCLE;
+					temp = SHARE_MEDIA.WEIXIN_CIRCLE;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
@@ -234,22 +234,22 @@ public class ShareUtils {
 				new ShareAction(ctx).setPlatform(temp)
 						.setCallback(new UMShareListener() {
 							@Override
-							public void onResult(c_2 result) {
+							public void onResult(SHARE_MEDIA result) {
 								((BaseActivity) ctx).showToast(R.string.share_success);
 							}
 
 							@Override
-							public void onError(c_2 result, Throwable t) {
+							public void onError(SHARE_MEDIA result, Throwable t) {
 								((BaseActivity) ctx).showToast(R.string.share_failed);
 							}
 
 							@Override
-							public void onCancel(c_2 result) {
+							public void onCancel(SHARE_MEDIA result) {
 								((BaseActivity) ctx).showToast(R.string.share_cancle);
 							}
 						}).withTargetUrl(url)
 						.withMedia(new UMImage(ctx, i.getDescription()))
-						.withText(i.getPromotion()).withTitle(i.getCreateTime())
+						.withText(i.getPromotion()).withTitle(i.getTitle())
 						.share();
 			}
 		}).show();

@@ -23,7 +23,7 @@ public class AdvertiseAddRequest extends BaseRequest {
 	Goods goods;
 
 	@Override
-	public void parse(Object parser) throws Exception {
+	public void onResult(Object parser) throws Exception {
 		parseResponse((XmlPullParser) parser);
 	}
 
@@ -33,8 +33,8 @@ public class AdvertiseAddRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "lm_xuanchuan_add" + super.getRequestName();
+	protected String getPath() {
+		return "lm_xuanchuan_add" + super.getPath();
 	}
 
 	@Override

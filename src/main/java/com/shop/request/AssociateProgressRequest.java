@@ -37,8 +37,8 @@ public class AssociateProgressRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_associate_progress" + super.getRequestName();
+	protected String getPath() {
+		return "yh_associate_progress" + super.getPath();
 	}
 
 	@Override

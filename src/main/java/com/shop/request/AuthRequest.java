@@ -21,8 +21,8 @@ public class AuthRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_auth" + super.getRequestName();
+	protected String getPath() {
+		return "yh_auth" + super.getPath();
 	}
 
 	@Override
@@ -40,32 +40,32 @@ public class AuthRequest extends BaseRequest {
 
 		// Applicant fields go on a nested user element after the device attributes.
 		serializer.startTag(null, "user");
-		serializer.attribute(null, "name", account.getName());
-		serializer.attribute(null, "type", account.getLicense().getType());
-		serializer.attribute(null, "fzr", account.getLicense()
-				.getPrincipal());
+		serializer.attribute(null, "name", account.getShopName());
+		serializer.attribute(null, "type", account.getConfig().getAuthType());
+		serializer.attribute(null, "fzr", account.getConfig()
+				.getPrincipalName());
 		serializer.attribute(null, "fzr_id",
-				account.getLicense().getPrincipalId());
-		serializer.attribute(null, "gs", account.getLicense().getCompany());
+				account.getConfig().getPrincipalId());
+		serializer.attribute(null, "gs", account.getConfig().getCompanyName());
 		serializer.attribute(null, "yyzz",
-				account.getLicense().getBusinessLicense());
+				account.getConfig().getLicenseNo());
 
 		// Four fixed image elements are always written, each holding one of the license image
 		// values.
 		serializer.startTag(null, "img1");
-		serializer.text(account.getLicense().getImg1());
+		serializer.text(account.getConfig().getIdFrontUrl());
 		serializer.endTag(null, "img1");
 
 		serializer.startTag(null, "img2");
-		serializer.text(account.getLicense().getImg2());
+		serializer.text(account.getConfig().getIdBackUrl());
 		serializer.endTag(null, "img2");
 
 		serializer.startTag(null, "img3");
-		serializer.text(account.getLicense().getImg3());
+		serializer.text(account.getConfig().getHandleIdcardUrl());
 		serializer.endTag(null, "img3");
 
 		serializer.startTag(null, "img4");
-		serializer.text(account.getLicense().getImg4());
+		serializer.text(account.getConfig().getLicenseUrl());
 		serializer.endTag(null, "img4");
 
 		// The css element carries province, city and county as attributes and is closed inside
@@ -75,7 +75,7 @@ public class AuthRequest extends BaseRequest {
 		serializer.attribute(null, "province", account.getRegion()
 				.getProvince());
 		serializer.attribute(null, "city", account.getRegion().getCity());
-		serializer.attribute(null, "county", account.getRegion().getCounty());
+		serializer.attribute(null, "county", account.getRegion().getDistrict());
 
 		serializer.endTag(null, "css");
 		serializer.endTag(null, "user");

@@ -13,8 +13,8 @@ public class AuthRequest2 extends BaseRequest {
   OrderDetail shop;
 
   @Override
-  protected String getActionName() {
-    return new StringBuilder().append("lm_auth").append(super.getActionName()).toString();
+  protected String getPath() {
+    return new StringBuilder().append("lm_auth").append(super.getPath()).toString();
   }
 
   @Override
@@ -29,27 +29,27 @@ public class AuthRequest2 extends BaseRequest {
     paramXmlSerializer.attribute(null, "imei", AppConfig.getInstance2().getImei());
     paramXmlSerializer.startTag(null, "user");
     paramXmlSerializer.attribute(null, "name", this.shop.getShopName());
-    paramXmlSerializer.attribute(null, "fzr", this.shop.getCorporateInfo().getPersonName());
-    paramXmlSerializer.attribute(null, "fzr_tel", this.shop.getCorporateInfo().getPersonTel());
+    paramXmlSerializer.attribute(null, "fzr", this.shop.getConfig().getPrincipalName());
+    paramXmlSerializer.attribute(null, "fzr_tel", this.shop.getConfig().getPrincipalPhone());
     // The area attribute is always sent empty.
     paramXmlSerializer.attribute(null, "area", "");
-    paramXmlSerializer.attribute(null, "yyzz", this.shop.getCorporateInfo().getLicense());
+    paramXmlSerializer.attribute(null, "yyzz", this.shop.getConfig().getLicenseNo());
     // Each image element is opened and closed in turn inside user; the closing order must mirror
     // the opening order.
     paramXmlSerializer.startTag(null, "img1");
-    paramXmlSerializer.text(this.shop.getCorporateInfo().getImg1Url());
+    paramXmlSerializer.text(this.shop.getConfig().getIdFrontUrl());
     paramXmlSerializer.endTag(null, "img1");
     paramXmlSerializer.startTag(null, "img2");
-    paramXmlSerializer.text(this.shop.getCorporateInfo().getImg2Url());
+    paramXmlSerializer.text(this.shop.getConfig().getIdBackUrl());
     paramXmlSerializer.endTag(null, "img2");
     paramXmlSerializer.startTag(null, "img4");
-    paramXmlSerializer.text(this.shop.getCorporateInfo().getImg4Url());
+    paramXmlSerializer.text(this.shop.getConfig().getLicenseUrl());
     paramXmlSerializer.endTag(null, "img4");
     // The css element carries province, city and county as attributes and is closed before user.
     paramXmlSerializer.startTag(null, "css");
     paramXmlSerializer.attribute(null, "province", this.shop.getRegion().getProvince());
     paramXmlSerializer.attribute(null, "city", this.shop.getRegion().getCity());
-    paramXmlSerializer.attribute(null, "county", this.shop.getRegion().getCounty());
+    paramXmlSerializer.attribute(null, "county", this.shop.getRegion().getDistrict());
     paramXmlSerializer.endTag(null, "css");
     // user must be closed last because all the elements above are nested in it.
     paramXmlSerializer.endTag(null, "user");

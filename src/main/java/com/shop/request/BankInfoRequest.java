@@ -17,8 +17,8 @@ public class BankInfoRequest extends BaseRequest{
 	Selection bankInfo = new Selection();
 
 	@Override
-	protected String getActionName() {
-		return new StringBuilder().append("yh_yinghang_xinxi").append(super.getActionName()).toString();
+	protected String getPath() {
+		return new StringBuilder().append("yh_yinghang_xinxi").append(super.getPath()).toString();
 	}
 	
 	@Override
@@ -35,17 +35,17 @@ public class BankInfoRequest extends BaseRequest{
 			bankInfo.setStatus(paramXmlPullParser.getAttributeValue(null, "status"));
 			bankInfo.setType(paramXmlPullParser.getAttributeValue(null, "type"));
 		} else if(paramXmlPullParser.getName().equals("bank")) {
-			// The getBank and getNewBank objects must already exist on Selection before these
+			// The getBankCard and getNewBank objects must already exist on Selection before these
 			// setters run.
-			bankInfo.getBank().setId(paramXmlPullParser.getAttributeValue(null,"id"));
-			bankInfo.getBank().setBankName(paramXmlPullParser.getAttributeValue(null,"khyh"));
-			bankInfo.getBank().setAccountName(paramXmlPullParser.getAttributeValue(null,"zhmc"));
-			bankInfo.getBank().setAccountNo(paramXmlPullParser.getAttributeValue(null,"zhzh"));
+			bankInfo.getBankCard().setId(paramXmlPullParser.getAttributeValue(null,"id"));
+			bankInfo.getBankCard().setName(paramXmlPullParser.getAttributeValue(null,"khyh"));
+			bankInfo.getBankCard().setAccountName(paramXmlPullParser.getAttributeValue(null,"zhmc"));
+			bankInfo.getBankCard().setAccountNumber(paramXmlPullParser.getAttributeValue(null,"zhzh"));
 		} else if(paramXmlPullParser.getName().equals("new_bank")) {
 			bankInfo.getNewBank().setId(paramXmlPullParser.getAttributeValue(null,"id"));
-			bankInfo.getNewBank().setBankName(paramXmlPullParser.getAttributeValue(null,"khyh"));
+			bankInfo.getNewBank().setName(paramXmlPullParser.getAttributeValue(null,"khyh"));
 			bankInfo.getNewBank().setAccountName(paramXmlPullParser.getAttributeValue(null,"zhmc"));
-			bankInfo.getNewBank().setAccountNo(paramXmlPullParser.getAttributeValue(null,"zhzh"));
+			bankInfo.getNewBank().setAccountNumber(paramXmlPullParser.getAttributeValue(null,"zhzh"));
 		} else if(paramXmlPullParser.getName().equals("bh")) {
 			// nextText consumes up to the end tag of bh.
 			bankInfo.setCode(paramXmlPullParser.nextText());

@@ -18,8 +18,8 @@ public class BankListRequest extends BaseRequest{
 	ArrayList<Option> bankList = new ArrayList<Option>();
 
 	@Override
-	protected String getActionName() {
-		return new StringBuilder().append("gg_bank_list").append(super.getActionName())
+	protected String getPath() {
+		return new StringBuilder().append("gg_bank_list").append(super.getPath())
 				.toString();
 	}
     

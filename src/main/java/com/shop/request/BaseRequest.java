@@ -10,7 +10,7 @@ import android.util.Xml;
 
 import com.Application;
 import com.solmerex.AppConfig;
-import com.net.async.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 import org.cj.device.DeviceInfo;

@@ -17,7 +17,7 @@ public class BindShopRequest extends BaseRequest {
 	String factoryId;
 
 	@Override
-	public void parse(Object result) throws Exception {
+	public void onResult(Object result) throws Exception {
 		XmlPullParser parser = (XmlPullParser) result;
 		parseResponse(parser);
 	}
@@ -33,8 +33,8 @@ public class BindShopRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_bind_shop" + super.getRequestName();
+	protected String getPath() {
+		return "yh_bind_shop" + super.getPath();
 	}
 
 	@Override

@@ -22,9 +22,9 @@ public class BrandOperateRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "yh_sp_brand_operate" + super.getRequestName();
+		return "yh_sp_brand_operate" + super.getPath();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class BrandOperateRequest extends BaseRequest
 				.getInstance2().getMinSdk()));
 		serializer.attribute(null, "op", op);
 		serializer.attribute(null, "brand", brand.getBrandName());
-		serializer.attribute(null, "brand_id", brand.getBrandId());
+		serializer.attribute(null, "brand_id", brand.getValue());
 	}
 
 }

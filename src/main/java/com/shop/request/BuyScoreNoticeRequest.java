@@ -16,7 +16,7 @@ public class BuyScoreNoticeRequest extends BaseRequest {
     String buyId = "";
 
     @Override
-    public void parse(Object xpp) throws Exception {
+    public void onResult(Object xpp) throws Exception {
         parseResponse((XmlPullParser) xpp);
     }
 
@@ -27,8 +27,8 @@ public class BuyScoreNoticeRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
-        return "yh_user_buyjf_notice" + super.getAction();
+    protected String getPath() {
+        return "yh_user_buyjf_notice" + super.getPath();
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ChangeGoodsClsRequest extends BaseRequest
 	private String classId;
 
 	@Override
-	public void parse(Object result) throws Exception
+	public void onResult(Object result) throws Exception
 	{
 		XmlPullParser parser = (XmlPullParser) result;
 		parseResponse(parser);
@@ -29,9 +29,9 @@ public class ChangeGoodsClsRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "yh_sp_change_goods_cls" + super.getRequestName();
+		return "yh_sp_change_goods_cls" + super.getPath();
 	}
 
 	@Override

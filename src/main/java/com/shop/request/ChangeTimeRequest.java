@@ -24,9 +24,9 @@ public class ChangeTimeRequest extends BaseRequest {
   }
 
   @Override
-  protected String getActionName() {
+  protected String getPath() {
     // The base class supplies the suffix for the action name after this prefix.
-    return new StringBuilder().append("lm_changetime").append(super.getActionName()).toString();
+    return new StringBuilder().append("lm_changetime").append(super.getPath()).toString();
   }
 
   public ChangeTimeRequest(OrderDetail paramShop) {

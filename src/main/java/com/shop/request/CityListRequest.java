@@ -5,7 +5,7 @@ import com.bean.Category;
 import com.bean.ProvinceBean;
 import com.bean.Tip;
 
-import util.AppPaths;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -73,7 +73,7 @@ public class CityListRequest extends BaseRequest {
 		// keep a copy of the fresh response for later offline parsing
 		if (!skipCacheWrite) {
 			// Overwrites the dq_v cache file; an IOException leaves the writer unclosed.
-			FileWriter fw = new FileWriter(new File(AppPaths.CACHE_DIR + "dq_v"));
+			FileWriter fw = new FileWriter(new File(FileUtils.CACHE_DIR + "dq_v"));
 			fw.write(tag);
 			fw.flush();
 			fw.close();
@@ -86,7 +86,7 @@ public class CityListRequest extends BaseRequest {
 	@Override
 	public void onStartTag(XmlPullParser xml) throws IOException, XmlPullParserException {
 		super.onStartTag(xml);
-		if (xml.getName().equals(app.net.ApiCodes.ROOT_TAG)) {
+		if (xml.getName().equals(net.api.ApiCodes.ROOT_TAG)) {
 			// The data version from the root element; it stays "" if the attribute is absent.
 			dqVersion = xml.getAttributeValue(null, "dq_v");
 		}
@@ -117,7 +117,7 @@ public class CityListRequest extends BaseRequest {
 		super.onEndTag(xml);
 
 		if (xml.getName().equals("qx")) {
-			currentCity.getDistricts().add(currentDistrict);
+			currentCity.getTips().add(currentDistrict);
 		}
 
 		if (xml.getName().equals("cs")) {

@@ -11,18 +11,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.api.result.ParseResult;
-import net.api.result.Result;
+import app.net.http.XmlHttpRequest;
+import app.net.http.HttpRequest;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-import storage.StoragePaths;
+import app.util.FileUtils;
 
 /**
  * Loads the full province, city and district tree. The raw response text is also written to a
- * cache file, so it can be parsed again later through parseCached.
+ * cache file, so it can be parsed again later through parseResult.
  */
 public class CityListRequest2 extends BaseRequest {
     List<ProvinceBean> provinces = new ArrayList<>();
@@ -30,8 +30,8 @@ public class CityListRequest2 extends BaseRequest {
     boolean skipCache = false;
 
     @Override
-    public Result parseCached(Object data) throws Exception {
-        return parseText((String) data);
+    public HttpRequest parseResult(Object data) throws Exception {
+        return parse((String) data);
     }
 
 
@@ -53,8 +53,8 @@ public class CityListRequest2 extends BaseRequest {
     }
 
     @Override
-    protected String getRequestName() {
-        return "gg_city_alllist2_new"+super.getRequestName();
+    protected String getPath() {
+        return "gg_city_alllist2_new"+super.getPath();
     }
 
     /**
@@ -63,30 +63,30 @@ public class CityListRequest2 extends BaseRequest {
      */
     public void parseWithoutSaving(String text) throws Exception {
         skipCache = true;
-        parseText(text);
+        parse(text);
     }
 
     @Override
-    public ParseResult parseText(String text) throws Exception {
+    public XmlHttpRequest parse(String text) throws Exception {
         // The cache file is overwritten with the text before parsing, so even a response that
         // later fails to parse is stored.
         if (!skipCache) {
-            FileWriter fileWriter = new FileWriter(new File(StoragePaths.cacheDir + "dq_v2"));
+            FileWriter fileWriter = new FileWriter(new File(FileUtils.CACHE_DIR + "dq_v2"));
             fileWriter.write(text);
             fileWriter.flush();
             fileWriter.close();
         }
-        return super.parseText(text);
+        return super.parse(text);
     }
 
     @Override
-    public void onStartElement(XmlPullParser parser) throws IOException, XmlPullParserException {
-        super.onStartElement(parser);
+    public void onStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
+        super.onStartTag(parser);
         // sf, cs and qx elements open a province, city and district. Each is attached to its
         // parent only on its closing tag.
         if(parser.getName().equals("sf")){
             province = new ProvinceBean();
-            province.setId(parser.getAttributeValue(null, "id"));
+            province.setValue(parser.getAttributeValue(null, "id"));
             province.setProvinceName(parser.getAttributeValue(null, "name"));
         }
         if(parser.getName().equals("cs")){
@@ -102,8 +102,8 @@ public class CityListRequest2 extends BaseRequest {
     }
 
     @Override
-    public void onEndElement(XmlPullParser parser) {
-        super.onEndElement(parser);
+    public void onEndTag(XmlPullParser parser) {
+        super.onEndTag(parser);
         // This assumes qx is nested inside cs and cs inside sf. Otherwise city or province is
         // null, or a stale object from an earlier element.
         if(parser.getName().equals("qx")){

@@ -24,13 +24,13 @@ public class CustomerSearchRequest extends BaseRequest
 	 */
 	public CustomerSearchRequest(String tel)
 	{
-		customer.setTel(tel);
+		customer.setPhone(tel);
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "yh_user_kh_search" + super.getRequestName();
+		return "yh_user_kh_search" + super.getPath();
 	}
 
 	@Override
@@ -40,17 +40,17 @@ public class CustomerSearchRequest extends BaseRequest
 		serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig
 				.getInstance2().getMinSdk()));
-		serializer.attribute(null, "tel", customer.getTel());		
+		serializer.attribute(null, "tel", customer.getPhone());		
 	}
 
 	@Override
-	public void parseResponse4(XmlPullParser parser)
+	public void onStartTag(XmlPullParser parser)
 			throws XmlPullParserException, IOException
 	{
 		// RESP
 		if (parser.getName().equals("resp"))
 		{
-			customer.setUserName(parser.getAttributeValue(null, "user_name"));			
+			customer.setName(parser.getAttributeValue(null, "user_name"));			
 		}
 	}
 

@@ -28,8 +28,8 @@ public class DynamicListRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
-        return "yh_user_dynamic" + super.getAction();
+    protected String getPath() {
+        return "yh_user_dynamic" + super.getPath();
     }
 
     @Override
@@ -37,8 +37,8 @@ public class DynamicListRequest extends BaseRequest {
         super.writeBody(serializer);
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
         serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
-        serializer.attribute(null, "search_key", query.getSearchKey());
-        serializer.attribute(null, "sum", String.valueOf(query.getSum()));
+        serializer.attribute(null, "search_key", query.getKeyword());
+        serializer.attribute(null, "sum", String.valueOf(query.getPageSize()));
         serializer.attribute(null, "start_id", query.getStartId());
     }
 
@@ -55,10 +55,10 @@ public class DynamicListRequest extends BaseRequest {
         if (parser.getName().equals("dynamic")) {
             currentDynamic = new SelectionBean();
             currentDynamic.setValue(parser.getAttributeValue(null, "id"));
-            currentDynamic.setTime(parser.getAttributeValue(null, "time"));
-            currentDynamic.setUserName(parser.getAttributeValue(null, "user_name"));
-            currentDynamic.setYdCount(parser.getAttributeValue(null, "yd_count"));
-            currentDynamic.setUserIcon(parser.getAttributeValue(null, "user_icon"));
+            currentDynamic.setOrder(parser.getAttributeValue(null, "time"));
+            currentDynamic.setName(parser.getAttributeValue(null, "user_name"));
+            currentDynamic.setKeyword(parser.getAttributeValue(null, "yd_count"));
+            currentDynamic.setAvatarUrl(parser.getAttributeValue(null, "user_icon"));
         }
 
         // "content" and "img" are applied to the last "dynamic" started; if one appears before any
@@ -74,7 +74,7 @@ public class DynamicListRequest extends BaseRequest {
             media.setImg(parser.getAttributeValue(null, "img"));
             media.setVideo(parser.getAttributeValue(null, "video"));
             // Media are appended in document order to the list owned by the current item.
-            currentDynamic.getMediaList().add(media);
+            currentDynamic.getMedia().add(media);
         }
     }
 

@@ -19,8 +19,8 @@ public class DynamicOperateRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
-        return "yh_user_dynamic_operate" + super.getAction();
+    protected String getPath() {
+        return "yh_user_dynamic_operate" + super.getPath();
     }
 
     /**

@@ -22,8 +22,8 @@ public class ExpressListRequest extends BaseRequest {
 	ArrayList<Post> posts = new ArrayList<Post>();
 
 	@Override
-	protected String getRequestName() {
-		return "yh_order_kdlist" + super.getRequestName();
+	protected String getPath() {
+		return "yh_order_kdlist" + super.getPath();
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public class FriendDetailRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "shop_friends_detail" + super.getRequestName();
+		return "shop_friends_detail" + super.getPath();
 	}
 
 	@Override
@@ -47,27 +47,27 @@ public class FriendDetailRequest extends BaseRequest
 	}
 
 	@Override
-	public void parseResponse4(XmlPullParser parser) throws IOException,
+	public void onStartTag(XmlPullParser parser) throws IOException,
 	XmlPullParserException
 	{
-		super.parseResponse4(parser);
+		super.onStartTag(parser);
 		// Friend attributes are stored in differently named ProfileBean fields. For example, name
 		// goes to subtitle, cls to phone and fzr_tel to email.
 		if (parser.getName().equals("friend"))
 		{
-			friend.setId(parser.getAttributeValue(null, "id"));
+			friend.setValue(parser.getAttributeValue(null, "id"));
 			friend.setSubtitle(parser.getAttributeValue(null, "name"));
 			friend.setPhone(parser.getAttributeValue(null, "cls"));
 			friend.setEmail(parser.getAttributeValue(null, "fzr_tel"));
 			friend.setRemark(parser.getAttributeValue(null, "fzr_name"));
-			friend.setCover(parser.getAttributeValue(null, "fzr_area"));
+			friend.setAddress(parser.getAttributeValue(null, "fzr_area"));
 			friend.setPrice(parser.getAttributeValue(null, "goods_count"));
 			friend.setStatus(parser.getAttributeValue(null, "me_reference"));
 			friend.setRegion(parser.getAttributeValue(null, "him_reference"));
 		} else if (parser.getName().equals("img"))
 		{
-			// The img text is stored as the address and the sign text as the code.
-			friend.setAddress(parser.nextText());
+			// The img text is stored as the cover and the sign text as the code.
+			friend.setCover(parser.nextText());
 		}else if (parser.getName().equals("sign"))
 		{
 			friend.setCode(parser.nextText());

@@ -42,9 +42,9 @@ public class FriendListRequest extends BaseRequest {
 		// The query supplies the filter and paging fields; a null field would be passed to the
 		// serializer as null.
 		xml.attribute(null, "type", String.valueOf(query.getType()));
-		xml.attribute(null, "search_key", query.getSearchKey());
+		xml.attribute(null, "search_key", query.getKeyword());
 		xml.attribute(null, "start_id", query.getStartId());
-		xml.attribute(null, "sum", query.getSum());
+		xml.attribute(null, "sum", String.valueOf(query.getPageSize()));
 	}
 
 	@Override
@@ -58,14 +58,14 @@ public class FriendListRequest extends BaseRequest {
 
 			// Each friend element starts a new bean, which its img child fills in.
 			currentFriend = new CityBean();
-			currentFriend.setFriendId(pull.getAttributeValue(null, "id"));
+			currentFriend.setId(pull.getAttributeValue(null, "id"));
 			currentFriend.setName(pull.getAttributeValue(null, "name"));
-			currentFriend.setCategory(pull.getAttributeValue(null, "cls"));
-			currentFriend.setTel(pull.getAttributeValue(null, "tel"));
+			currentFriend.setDesc(pull.getAttributeValue(null, "cls"));
+			currentFriend.setPhone(pull.getAttributeValue(null, "tel"));
 			currentFriend.setStatus(pull.getAttributeValue(null, "status"));
 		} else if (pull.getName().equals("img")) {
 			// Assumes img appears inside a friend; before any friend, currentFriend is null.
-			currentFriend.setImage(pull.nextText());
+			currentFriend.setAvatarUrl(pull.nextText());
 		}
 	}
 

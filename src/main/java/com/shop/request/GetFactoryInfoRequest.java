@@ -29,9 +29,9 @@ public class GetFactoryInfoRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "yh_get_factory_info" + super.getRequestName();
+		return "yh_get_factory_info" + super.getPath();
 	}
 
 	@Override
@@ -45,14 +45,14 @@ public class GetFactoryInfoRequest extends BaseRequest
 	}
 
 	@Override
-	public void parseResponse4(XmlPullParser parser)
+	public void onStartTag(XmlPullParser parser)
 			throws XmlPullParserException, IOException
 	{
 		// Only the factory tag is read, filling name, id and address.
 		if (parser.getName().equals("factory"))
 		{
 			factory.setName(parser.getAttributeValue(null, "name"));
-			factory.setId(parser.getAttributeValue(null, "id"));
+			factory.setValue(parser.getAttributeValue(null, "id"));
 			factory.setAddress(parser.getAttributeValue(null, "address"));
 		}
 	}

@@ -25,9 +25,9 @@ public class GiveJfRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "yh_user_givejf" + super.getRequestName();
+		return "yh_user_givejf" + super.getPath();
 	}
 
 	@Override

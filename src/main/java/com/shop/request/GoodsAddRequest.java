@@ -14,9 +14,9 @@ public class GoodsAddRequest extends BaseRequest {
   Goods goods = new Goods();
 
   @Override
-  protected String getActionName() {
+  protected String getPath() {
     // The base class supplies the suffix for the action name after this prefix.
-    return new StringBuilder().append("lm_goods_add").append(super.getActionName()).toString();
+    return new StringBuilder().append("lm_goods_add").append(super.getPath()).toString();
   }
 
   @Override
@@ -31,7 +31,7 @@ public class GoodsAddRequest extends BaseRequest {
     // Each goods attribute is filled from the getter shown on that line, so renaming a getter
     // changes what the server receives for that attribute.
     paramXmlSerializer.attribute(null, "id", this.goods.getGoodsNo());
-    paramXmlSerializer.attribute(null, "name", this.goods.getCreateTime());
+    paramXmlSerializer.attribute(null, "name", this.goods.getTitle());
     paramXmlSerializer.attribute(null, "price", this.goods.getCoverUrl());
     paramXmlSerializer.attribute(null, "unit", this.goods.getBadge());
     // The img element is nested inside goods and must be closed before goods is ended.
@@ -42,7 +42,7 @@ public class GoodsAddRequest extends BaseRequest {
   }
 
   @Override
-  public void parse(Object paramObject)
+  public void onResult(Object paramObject)
     throws Exception
   {
     // The response is cast straight to XmlPullParser, so the caller must pass a parser.

@@ -77,7 +77,7 @@ public class GoodsCategoryRequest extends BaseRequest {
 		super.onEndTag(pull);
 		// The parent is added with its children once it closes.
 		if (pull.getName().equals("class1")) {
-			currentCategory.setSubCategories(currentSubCategories);
+			currentCategory.setItems(currentSubCategories);
 			categories.add(currentCategory);
 		}
 	}

@@ -9,9 +9,9 @@ public class GoodsCategoryRequest2 extends BaseRequest {
   private String goodsIds;
 
   @Override
-  protected String getActionName() {
+  protected String getPath() {
     return new StringBuilder()
-      .append("yh_goods_fl").append(super.getActionName()).toString();
+      .append("yh_goods_fl").append(super.getPath()).toString();
   }
 
   @Override

@@ -27,8 +27,8 @@ public class GoodsClassRequest extends BaseRequest {
     Order2  category;
     List<Order2.OrderItem> subCategories;
     @Override
-    protected String getRequestName() {
-        return "yh_goods_cls"+super.getRequestName();
+    protected String getPath() {
+        return "yh_goods_cls"+super.getPath();
     }
 
     @Override
@@ -40,8 +40,8 @@ public class GoodsClassRequest extends BaseRequest {
     }
 
     @Override
-    public void onStartElement(XmlPullParser parser) throws IOException, XmlPullParserException {
-        super.onStartElement(parser);
+    public void onStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
+        super.onStartTag(parser);
         // A class1 element opens a new category and a fresh sub-list, so class2 elements always
         // attach to the most recent class1.
         if(parser.getName().equals("class1")){
@@ -72,12 +72,12 @@ public class GoodsClassRequest extends BaseRequest {
     }
 
     @Override
-    public void onEndElement(XmlPullParser parser) {
-        super.onEndElement(parser);
+    public void onEndTag(XmlPullParser parser) {
+        super.onEndTag(parser);
         // The category is only added on the closing tag, after all of its class2 children have
         // been collected.
         if(parser.getName().equals("class1")){
-            category.setSubCategories(subCategories);
+            category.setItems(subCategories);
             categories.add(category);
         }
     }

@@ -12,7 +12,7 @@ public class GoodsClsOperateRequest extends BaseRequest
 	private String classId = "";
 
 	@Override
-	public void parse(Object result) throws Exception
+	public void onResult(Object result) throws Exception
 	{
 		XmlPullParser parser = (XmlPullParser) result;
 		parseResponse(parser);
@@ -30,9 +30,9 @@ public class GoodsClsOperateRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "yh_goods_cls_operate" + super.getRequestName();
+		return "yh_goods_cls_operate" + super.getPath();
 	}
 
 	@Override

@@ -35,9 +35,9 @@ public class GoodsClsRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "yh_goods_cls" + super.getRequestName();
+		return "yh_goods_cls" + super.getPath();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class GoodsClsRequest extends BaseRequest
 	}
 
 	@Override
-	public void parseResponse4(XmlPullParser parser)
+	public void onStartTag(XmlPullParser parser)
 			throws XmlPullParserException, IOException
 	{
 		if (parser.getName().equals("class1"))
@@ -82,9 +82,9 @@ public class GoodsClsRequest extends BaseRequest
 	}
 
 	@Override
-	public void parseEndTag(XmlPullParser parser)
+	public void onEndTag(XmlPullParser parser)
 	{
-		super.parseEndTag(parser);
+		super.onEndTag(parser);
 		String name = parser.getName();
 		if (name.equals("class2"))
 		{

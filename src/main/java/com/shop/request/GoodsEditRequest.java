@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class GoodsEditRequest extends BaseRequest {
     @Override
-    public void parse(Object data) throws Exception {
+    public void onResult(Object data) throws Exception {
         parseResponse((XmlPullParser)data);
     }
 
@@ -23,8 +23,8 @@ public class GoodsEditRequest extends BaseRequest {
     }
 
     @Override
-    protected String getRequestName() {
-        return "yh_goods_edit"+super.getRequestName();
+    protected String getPath() {
+        return "yh_goods_edit"+super.getPath();
     }
 
     /**
@@ -47,9 +47,9 @@ public class GoodsEditRequest extends BaseRequest {
 
         serializer.startTag(null, "good");
         serializer.attribute(null, "id", goods.getGoodsNo());
-        // These getters hold the values GoodsInfoRequest stored in them, for example createTime
+        // These getters hold the values GoodsInfoRequest stored in them, for example specId
         // holds the gg id and coverUrl holds start_price.
-        serializer.attribute(null, "name", goods.getCreateTime());
+        serializer.attribute(null, "name", goods.getTitle());
         serializer.attribute(null, "start_price", goods.getCoverUrl());
         serializer.attribute(null, "end_price", goods.getShopName());
         serializer.attribute(null, "unit", goods.getBadge());
@@ -68,7 +68,7 @@ public class GoodsEditRequest extends BaseRequest {
 
         serializer.startTag(null, "imglist");
         // Every tag becomes one x_img image entry. An empty list sends an empty imglist.
-        for (String tag : goods.getTags()
+        for (String tag : goods.getImageUrls()
                 ) {
             serializer.startTag(null, "x_img");
             serializer.text(tag);
@@ -77,7 +77,7 @@ public class GoodsEditRequest extends BaseRequest {
         serializer.endTag(null, "imglist");
 
         serializer.startTag(null, "gg");
-        serializer.attribute(null, "ids", goods.getTitle());
+        serializer.attribute(null, "ids", goods.getSpecId());
         serializer.attribute(null, "ggname", goods.getDeliveryNo());
         serializer.endTag(null, "gg");
 

@@ -31,9 +31,9 @@ public class GoodsGgRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "yh_goods_gg" + super.getRequestName();
+		return "yh_goods_gg" + super.getPath();
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class GoodsGgRequest extends BaseRequest
 	}
 
 	@Override
-	public void parseResponse4(XmlPullParser parser)
+	public void onStartTag(XmlPullParser parser)
 			throws XmlPullParserException, IOException
 	{
 		// A gg1 start tag opens a new group; the gg2 items that follow attach to it until gg1
@@ -65,9 +65,9 @@ public class GoodsGgRequest extends BaseRequest
 	}
 
 	@Override
-	public void parseEndTag(XmlPullParser parser)
+	public void onEndTag(XmlPullParser parser)
 	{
-		super.parseEndTag(parser);
+		super.onEndTag(parser);
 		String name = parser.getName();
 		// gg2 is handled before gg1, so an item always lands in its group before that group is
 		// stored and cleared.

@@ -13,8 +13,8 @@ public class GoodsInfoEditRequest extends BaseRequest {
     }
 
     @Override
-    protected String getRequestName() {
-        return "yh_goods_info_edit"+super.getRequestName();
+    protected String getPath() {
+        return "yh_goods_info_edit"+super.getPath();
     }
     com.bean.Goods goods;
 

@@ -24,8 +24,8 @@ public class GoodsInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected String getRequestName() {
-        return "yh_sjGoods_info"+super.getRequestName();
+    protected String getPath() {
+        return "yh_sjGoods_info"+super.getPath();
     }
 
     @Override
@@ -41,8 +41,8 @@ public class GoodsInfoRequest extends BaseRequest {
     List<com.bean.GoodsItem> detail;
     int detailFlag;
     @Override
-    public void onStartElement(XmlPullParser parser) throws IOException, XmlPullParserException {
-        super.onStartElement(parser);
+    public void onStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
+        super.onStartTag(parser);
         // Later elements write into the goods object created here. If one of them comes before
         // good, the request's goods is changed instead.
         if(parser.getName().equals("good")){
@@ -78,9 +78,9 @@ public class GoodsInfoRequest extends BaseRequest {
         }else if(parser.getName().equals("xsm")){
             goods.setPromotion(parser.nextText());
         }else if(parser.getName().equals("x_img")){
-            goods.getTags().add(parser.nextText());
+            goods.getImageUrls().add(parser.nextText());
         }else if(parser.getName().equals("gg")){
-            goods.setCreateTime(parser.getAttributeValue(null,"id"));
+            goods.setSpecId(parser.getAttributeValue(null,"id"));
             goods.setDeliveryNo(parser.getAttributeValue(null,"value"));
         }else if(parser.getName().equals("detail")){
             detail = new ArrayList<>();
@@ -96,8 +96,8 @@ public class GoodsInfoRequest extends BaseRequest {
     }
 
     @Override
-    public void onEndElement(XmlPullParser parser) {
-        super.onEndElement(parser);
+    public void onEndTag(XmlPullParser parser) {
+        super.onEndTag(parser);
         if(parser.getName().equals("detail")){
             goods.setItems((ArrayList<com.bean.GoodsItem>)detail);
         }

@@ -43,8 +43,8 @@ public class GoodsListRequest extends BaseRequest {
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
         serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
         serializer.attribute(null, "type", String.valueOf(query.getType()));
-        serializer.attribute(null, "search_key", query.getSearchKey());
-        serializer.attribute(null, "sum", String.valueOf(query.getSum()));
+        serializer.attribute(null, "search_key", query.getKeyword());
+        serializer.attribute(null, "sum", String.valueOf(query.getPageSize()));
         serializer.attribute(null, "start_id", query.getStartId());
         serializer.attribute(null, "time_classfy", query.getTimeClassify());
         serializer.attribute(null, "sale_classfy", query.getSaleClassify());
@@ -53,8 +53,8 @@ public class GoodsListRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
-        return "lm_goods_list" + super.getAction();
+    protected String getPath() {
+        return "lm_goods_list" + super.getPath();
     }
 
     @Override

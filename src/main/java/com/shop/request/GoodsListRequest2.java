@@ -32,8 +32,8 @@ public class GoodsListRequest2 extends BaseRequest {
     // Paging and filter values come from the Session passed to the constructor, which must be
     // non-null before writeBody runs.
     paramXmlSerializer.attribute(null, "type", String.valueOf(this.query.getType()));
-    paramXmlSerializer.attribute(null, "search_key", this.query.getSearchKey());
-    paramXmlSerializer.attribute(null, "sum", String.valueOf(this.query.getSum()));
+    paramXmlSerializer.attribute(null, "search_key", this.query.getKeyword());
+    paramXmlSerializer.attribute(null, "sum", String.valueOf(this.query.getPageSize()));
     paramXmlSerializer.attribute(null, "start_id", this.query.getStartId());
     paramXmlSerializer.attribute(null, "friend_id", this.query.getFriendId());
     paramXmlSerializer.attribute(null, "class1_id", this.query.getClass1Id());
@@ -41,8 +41,8 @@ public class GoodsListRequest2 extends BaseRequest {
   }
 
   @Override
-  protected String getActionName() {
-    return new StringBuilder().append("yh_goods_list").append(super.getActionName()).toString();
+  protected String getPath() {
+    return new StringBuilder().append("yh_goods_list").append(super.getPath()).toString();
   }
 
   public GoodsListRequest2(Session paramSession) {

@@ -18,8 +18,8 @@ public class GoodsOperateRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
-        return "yh_goods_operate" + super.getAction();
+    protected String getPath() {
+        return "yh_goods_operate" + super.getPath();
     }
 
     @Override

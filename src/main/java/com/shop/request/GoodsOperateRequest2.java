@@ -14,8 +14,8 @@ public class GoodsOperateRequest2 extends BaseRequest {
   }
 
   @Override
-  protected String getActionName() {
-    return new StringBuilder().append("yh_goods_operate").append(super.getActionName()).toString();
+  protected String getPath() {
+    return new StringBuilder().append("yh_goods_operate").append(super.getPath()).toString();
   }
 
   @Override

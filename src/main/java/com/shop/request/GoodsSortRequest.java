@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class GoodsSortRequest extends BaseRequest {
     @Override
-    public void parse(Object data) throws Exception {
+    public void onResult(Object data) throws Exception {
         parseResponse((XmlPullParser) data);
     }
 
@@ -24,8 +24,8 @@ public class GoodsSortRequest extends BaseRequest {
     }
 
     @Override
-    protected String getRequestName() {
-        return "yh_sp_goods_sort" + super.getRequestName();
+    protected String getPath() {
+        return "yh_sp_goods_sort" + super.getPath();
     }
 
     @Override

@@ -17,8 +17,8 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class GoodsSpecRequest extends BaseRequest {
     @Override
-    protected String getRequestName() {
-        return "yh_goods_gg" + super.getRequestName();
+    protected String getPath() {
+        return "yh_goods_gg" + super.getPath();
     }
     @Override
     protected void writeBody(XmlSerializer serializer) throws Exception {
@@ -31,7 +31,7 @@ public class GoodsSpecRequest extends BaseRequest {
     ArrayList<GgItem> items = new ArrayList<GgItem>();
 
     @Override
-    public void onStartElement(XmlPullParser parser) throws XmlPullParserException, IOException {
+    public void onStartTag(XmlPullParser parser) throws XmlPullParserException, IOException {
         if (parser.getName().equals("gg1")) {
             currentItem = new GgItem();
             currentItem.setName(parser.getAttributeValue(null, "id"));
@@ -47,8 +47,8 @@ public class GoodsSpecRequest extends BaseRequest {
     }
 
     @Override
-    public void onEndElement(XmlPullParser parser) {
-        super.onEndElement(parser);
+    public void onEndTag(XmlPullParser parser) {
+        super.onEndTag(parser);
         // A group is only added when it closes, after all its gg2 children are attached.
         if (parser.getName().equals("gg1")) {
             items.add(currentItem);

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class HomeRequest extends BaseRequest {
     @Override
-    public void parse(Object data) throws Exception {
+    public void onResult(Object data) throws Exception {
         // Cached or raw data must already be an XmlPullParser positioned on an element, or the
         // cast fails.
         parseResponse((XmlPullParser)data);
@@ -24,8 +24,8 @@ public class HomeRequest extends BaseRequest {
     }
 
     @Override
-    protected String getRequestName() {
-        return "lm_home"+super.getRequestName();
+    protected String getPath() {
+        return "lm_home"+super.getPath();
     }
 
     @Override

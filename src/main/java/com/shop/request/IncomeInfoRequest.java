@@ -17,8 +17,8 @@ public class IncomeInfoRequest extends BaseRequest {
     PriceBean info = new PriceBean();
 
     @Override
-    protected String getAction() {
-        return "yh_sr_info" + super.getAction();
+    protected String getPath() {
+        return "yh_sr_info" + super.getPath();
     }
 
     @Override

@@ -16,8 +16,8 @@ public class KfShopRequest extends BaseRequest {
 	Profile points = new Profile();
 
 	@Override
-	protected String getRequestName() {
-		return "yh_user_kfshop" + super.getRequestName();
+	protected String getPath() {
+		return "yh_user_kfshop" + super.getPath();
 	}
 
 	@Override
@@ -34,14 +34,14 @@ public class KfShopRequest extends BaseRequest {
 			IOException {
 		// Only the count tag is read; the base start-tag handling is not called here.
 		if (parser.getName().equals("count")) {
-			points.setPointsBalance(parser.getAttributeValue(null, "jfye"));
-			points.setTotalSum(parser.getAttributeValue(null, "zsze"));
-			points.setCustomerCount(parser.getAttributeValue(null, "zskh"));
+			points.setScoreBalance(parser.getAttributeValue(null, "jfye"));
+			points.setGiftTotal(parser.getAttributeValue(null, "zsze"));
+			points.setGiftCustomerCount(parser.getAttributeValue(null, "zskh"));
 			points.setPointsTransferred(parser.getAttributeValue(null, "jfzzs"));
-			points.setTransferTimes(parser.getAttributeValue(null, "zscs"));
-			points.setPointsRecharged(parser.getAttributeValue(null, "jfzcz"));
-			points.setAmount(parser.getAttributeValue(null, "zhfje"));
-			points.setScale(parser.getAttributeValue(null, "scale"));
+			points.setGiftCount(parser.getAttributeValue(null, "zscs"));
+			points.setRechargeTotal(parser.getAttributeValue(null, "jfzcz"));
+			points.setAccountBalance(parser.getAttributeValue(null, "zhfje"));
+			points.setScorePrice(parser.getAttributeValue(null, "scale"));
 			
 		}
 	}

@@ -25,13 +25,13 @@ public class LoginRequest extends BaseRequest {
     OrderDetail shopInfo = new OrderDetail();
 
     public LoginRequest(String tel, String pwd) {
-        shopInfo.setTel(tel);
+        shopInfo.setPhone(tel);
         shopInfo.setPassword(pwd);
     }
 
     @Override
-    protected String getAction() {
-        return "yh_login" + super.getAction();
+    protected String getPath() {
+        return "yh_login" + super.getPath();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class LoginRequest extends BaseRequest {
         // response arrives.
         serializer.attribute(null, "ch_id", AppConfig.getInstance2().getChannelId());
         serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
-        serializer.attribute(null, "user_tel", shopInfo.getTel());
+        serializer.attribute(null, "user_tel", shopInfo.getPhone());
         serializer.attribute(null, "s_v", String.valueOf(getScreenType()));
         serializer.attribute(null, "c_v", AppConfig.getInstance2().getClientVersion());
         serializer.attribute(null, "user_pwd", shopInfo.getPassword());
@@ -61,10 +61,10 @@ public class LoginRequest extends BaseRequest {
             AppConfig.getInstance2().setSid(parser.getAttributeValue(null, "sid"));
         }
         if (parser.getName().equals("shop")) {
-            shopInfo.setUserId(
+            shopInfo.setId(
                     parser.getAttributeValue(null, "user_id"));
-            shopInfo.setName(parser.getAttributeValue(null, "name"));
-            shopInfo.setTel(parser.getAttributeValue(null, "tel"));
+            shopInfo.setShopName(parser.getAttributeValue(null, "name"));
+            shopInfo.setPhone(parser.getAttributeValue(null, "tel"));
             shopInfo.setInStatus(parser.getAttributeValue(null, "inStatus"));
             shopInfo.setStartTime(parser.getAttributeValue(null, "start_time"));
             shopInfo.setEndTime(parser.getAttributeValue(null, "end_time"));
@@ -79,66 +79,66 @@ public class LoginRequest extends BaseRequest {
             }
 
             shopInfo.setLevel(parser.getAttributeValue(null, "level"));
-            shopInfo.setCls(parser.getAttributeValue(null, "cls"));
+            shopInfo.getCategory().setId(parser.getAttributeValue(null, "cls"));
             shopInfo.setPtKd(parser.getAttributeValue(null, "pt_kd"));
             shopInfo.setCssKd(parser.getAttributeValue(null, "css_kd"));
             shopInfo.setMyImId(parser.getAttributeValue(null, "myim_id"));
-            shopInfo.setKefu(parser.getAttributeValue(null, "kefu"));
-            shopInfo.setKefuTel(parser.getAttributeValue(null, "kefu_tel"));
+            shopInfo.setContactName(parser.getAttributeValue(null, "kefu"));
+            shopInfo.setContactPhone(parser.getAttributeValue(null, "kefu_tel"));
 
             // These attributes on "shop" go to the nested certification object rather than to the
             // shop itself.
-            shopInfo.getCertInfo().setType(parser.getAttributeValue(null, "type"));
-            shopInfo.getCertInfo().setArea(parser.getAttributeValue(null, "area"));
-            shopInfo.getCertInfo().setFzr(parser.getAttributeValue(null, "fzr"));
-            shopInfo.getCertInfo().setFzrId(parser.getAttributeValue(null, "fzr_id"));
-            shopInfo.getCertInfo().setFzrTel(parser.getAttributeValue(null, "fzr_tel"));
-            shopInfo.getCertInfo().setGs(parser.getAttributeValue(null, "gs"));
-            shopInfo.getCertInfo().setYyzz(parser.getAttributeValue(null, "yyzz"));
-            shopInfo.getCertInfo().setStatus(parser.getAttributeValue(null, "status"));
-            shopInfo.getCertInfo().setBzjStatus(parser.getAttributeValue(null, "bzj_status"));
+            shopInfo.getConfig().setAuthType(parser.getAttributeValue(null, "type"));
+            shopInfo.getConfig().setArea(parser.getAttributeValue(null, "area"));
+            shopInfo.getConfig().setPrincipalName(parser.getAttributeValue(null, "fzr"));
+            shopInfo.getConfig().setPrincipalId(parser.getAttributeValue(null, "fzr_id"));
+            shopInfo.getConfig().setPrincipalPhone(parser.getAttributeValue(null, "fzr_tel"));
+            shopInfo.getConfig().setCompanyName(parser.getAttributeValue(null, "gs"));
+            shopInfo.getConfig().setLicenseNo(parser.getAttributeValue(null, "yyzz"));
+            shopInfo.getConfig().setStatus(parser.getAttributeValue(null, "status"));
+            shopInfo.getConfig().setBzjStatus(parser.getAttributeValue(null, "bzj_status"));
 
             shopInfo.setInDate(parser.getAttributeValue(null, "inDate"));
 
         } else if (parser.getName().equals("sign")) {
-            shopInfo.setSign(parser.nextText().trim());
+            shopInfo.setSignature(parser.nextText().trim());
         } else if (parser.getName().equals("img")) {
             // without a user entry the image belongs to the shop, otherwise to the user
             if (shopInfo.getUser().id.isEmpty()) {
-                shopInfo.setImg(parser.nextText().trim());
+                shopInfo.setLogo(parser.nextText().trim());
             } else {
-                shopInfo.getUser().img = parser.nextText().trim();
+                shopInfo.getUser().avatar = parser.nextText().trim();
             }
         } else if (parser.getName().equals("xc_img")) {
-            shopInfo.setXcImg(parser.nextText().trim());
+            shopInfo.setShopImage(parser.nextText().trim());
         } else if (parser.getName().equals("img1")) {
-            shopInfo.getCertInfo().setImg1(parser.nextText().trim());
+            shopInfo.getConfig().setIdFrontUrl(parser.nextText().trim());
         } else if (parser.getName().equals("img2")) {
-            shopInfo.getCertInfo().setImg2(parser.nextText().trim());
+            shopInfo.getConfig().setIdBackUrl(parser.nextText().trim());
         } else if (parser.getName().equals("img3")) {
-            shopInfo.getCertInfo().setImg3(parser.nextText().trim());
+            shopInfo.getConfig().setHandleIdcardUrl(parser.nextText().trim());
         } else if (parser.getName().equals("img4")) {
-            shopInfo.getCertInfo().setImg4(parser.nextText().trim());
+            shopInfo.getConfig().setLicenseUrl(parser.nextText().trim());
         } else if (parser.getName().equals("bk")) {
-            shopInfo.getCertInfo().setBk(parser.nextText().trim());
+            shopInfo.getConfig().setRejectReason(parser.nextText().trim());
         } else if (parser.getName().equals("bzj_bk")) {
-            shopInfo.getCertInfo().setBzjBk(parser.nextText().trim());
+            shopInfo.getConfig().setBzjBk(parser.nextText().trim());
         } else if (parser.getName().equals("addr")) {
             // Coordinates are parsed only when present; a non-numeric value makes
             // Double.parseDouble throw.
             if (!TextUtils.isEmpty(parser.getAttributeValue(null, "latitude"))) {
-                shopInfo.getAddress().setLatitude(Double.parseDouble(parser.getAttributeValue(null, "latitude")));
+                shopInfo.getLocation().setLatitude(Double.parseDouble(parser.getAttributeValue(null, "latitude")));
             }
             if (!TextUtils.isEmpty(parser.getAttributeValue(null, "longitude"))) {
-                shopInfo.getAddress().setLongitude(Double.parseDouble(parser.getAttributeValue(null, "longitude")));
+                shopInfo.getLocation().setLongitude(Double.parseDouble(parser.getAttributeValue(null, "longitude")));
             }
 
             // Must follow the attribute reads, since nextText moves the parser past the start tag.
-            shopInfo.getAddress().setDetail(parser.nextText().trim());
+            shopInfo.getLocation().setAddress(parser.nextText().trim());
         } else if (parser.getName().equals("css")) {
             shopInfo.getRegion().setProvince(parser.getAttributeValue(null, "province"));
             shopInfo.getRegion().setCity(parser.getAttributeValue(null, "city"));
-            shopInfo.getRegion().setCounty(parser.getAttributeValue(null, "county"));
+            shopInfo.getRegion().setDistrict(parser.getAttributeValue(null, "county"));
         } else if (parser.getName().equals("user")) {
             // A missing "id" leaves null here, which makes the id check in the "img" branch throw.
             shopInfo.getUser().id = parser.getAttributeValue(null, "id");

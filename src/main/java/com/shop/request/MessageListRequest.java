@@ -37,13 +37,13 @@ public class MessageListRequest extends BaseRequest {
         // The query's type value is sent under the name "status" for this action.
         serializer.attribute(null, "status", String.valueOf(query.getType()));
         serializer.attribute(null, "start_id", query.getStartId());
-        serializer.attribute(null, "sum", String.valueOf(query.getSum()));
+        serializer.attribute(null, "sum", String.valueOf(query.getPageSize()));
 
     }
 
     @Override
-    protected String getAction() {
-        return "sj_msg_list" + super.getAction();
+    protected String getPath() {
+        return "sj_msg_list" + super.getPath();
     }
 
     @Override

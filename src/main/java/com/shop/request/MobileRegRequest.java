@@ -15,8 +15,8 @@ public class MobileRegRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
-        return "sj_mobile_reg" + super.getAction();
+    protected String getPath() {
+        return "sj_mobile_reg" + super.getPath();
     }
 
     @Override

@@ -32,8 +32,8 @@ public class ModifyBankRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_yinghang_rzsq" + super.getRequestName();
+	protected String getPath() {
+		return "yh_yinghang_rzsq" + super.getPath();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ModifyBankRequest extends BaseRequest {
 		serializer.startTag(null, "bank");
 		serializer.attribute(null, "bankId", bank.getId());
 		serializer.attribute(null, "bankName", bank.getName());
-		serializer.attribute(null, "bankNum", bank.getNum());
+		serializer.attribute(null, "bankNum", bank.getAccountNumber());
 		serializer.endTag(null, "bank");
 
 		// The bk element is written only when a note exists, so a null note leaves it out

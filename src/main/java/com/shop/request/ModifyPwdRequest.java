@@ -5,7 +5,7 @@ import com.solmerex.AppConfig;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
-import app.util.Codec;
+import app.util.DesUtil;
 
 /**
  * 
@@ -21,15 +21,15 @@ public class ModifyPwdRequest extends BaseRequest
 	public ModifyPwdRequest(String newPwd, String oldPwd)
 	{
 		super();
-		this.newPwd = Codec.encode(newPwd);
-		this.oldPwd = Codec.encode(oldPwd);
+		this.newPwd = DesUtil.encrypt(newPwd);
+		this.oldPwd = DesUtil.encrypt(oldPwd);
 	}
 
 	String newPwd;
 	String oldPwd;
 
 	@Override
-	public void parse(Object result) throws Exception
+	public void onResult(Object result) throws Exception
 	{
 		XmlPullParser parser = (XmlPullParser) result;
 		parseResponse(parser);
@@ -47,9 +47,9 @@ public class ModifyPwdRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "yh_modifypwd" + super.getRequestName();
+		return "yh_modifypwd" + super.getPath();
 	}
 
 	/**

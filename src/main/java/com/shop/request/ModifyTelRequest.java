@@ -5,7 +5,7 @@ import com.solmerex.AppConfig;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
-import app.util.Codec;
+import app.util.DesUtil;
 
 /**
  * 修改号码请求
@@ -20,7 +20,7 @@ public class ModifyTelRequest extends BaseRequest
 	String pwd;
 
 	@Override
-	public void parse(Object result) throws Exception
+	public void onResult(Object result) throws Exception
 	{
 		XmlPullParser parser = (XmlPullParser) result;
 		parseResponse(parser);
@@ -43,8 +43,8 @@ public class ModifyTelRequest extends BaseRequest
 		super.writeBody(serializer);
 
 		serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
-		// Unlike the other fields, the password is sent through Codec.encode.
-		serializer.attribute(null, "user_pwd", Codec.encode(pwd));
+		// Unlike the other fields, the password is sent through DesUtil.encrypt.
+		serializer.attribute(null, "user_pwd", DesUtil.encrypt(pwd));
 		serializer.attribute(null, "new_tel", newTel);
 		serializer.attribute(null, "vccode", vccode);
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig
@@ -52,9 +52,9 @@ public class ModifyTelRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "yh_tel_modify" + super.getRequestName();
+		return "yh_tel_modify" + super.getPath();
 	}
 
 	/**

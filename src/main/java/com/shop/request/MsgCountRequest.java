@@ -24,8 +24,8 @@ public class MsgCountRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
-        return "yh_msgcount" + super.getAction();
+    protected String getPath() {
+        return "yh_msgcount" + super.getPath();
     }
 
     @Override

@@ -24,8 +24,8 @@ public class OrderCancelRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
+    protected String getPath() {
         // The action name is spelled "cancle"; it has to match the server's action name exactly.
-        return "shop_order_cancle" + super.getAction();
+        return "shop_order_cancle" + super.getPath();
     }
 }

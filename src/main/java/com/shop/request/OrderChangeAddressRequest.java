@@ -34,12 +34,12 @@ public class OrderChangeAddressRequest extends BaseRequest {
         serializer.attribute(null, "county_id", address.getCountyId());
         // Text must follow all attributes of "addr", because XmlSerializer allows no attributes
         // once content is written.
-        serializer.text(address.getDetail());
+        serializer.text(address.getAddress());
         serializer.endTag(null, "addr");
     }
 
     @Override
-    protected String getAction() {
-        return "shop_order_change_address" + super.getAction();
+    protected String getPath() {
+        return "shop_order_change_address" + super.getPath();
     }
 }

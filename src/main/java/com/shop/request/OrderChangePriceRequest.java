@@ -28,7 +28,7 @@ public class OrderChangePriceRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
-        return "shop_order_change_price" + super.getAction();
+    protected String getPath() {
+        return "shop_order_change_price" + super.getPath();
     }
 }

@@ -25,8 +25,8 @@ public class OrderInfoRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "shop_order_custom_orderinfo" + super.getRequestName();
+	protected String getPath() {
+		return "shop_order_custom_orderinfo" + super.getPath();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.protocol.ProtocolTags;
+import net.api.ApiCodes;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -41,13 +41,13 @@ public class OrderListRequest extends BaseRequest {
 				.getInstance2().getVersionCode()));
 		serializer.attribute(null, "status", String.valueOf(query.getStatus()));
 		serializer.attribute(null, "start_id", query.getStartId());
-		serializer.attribute(null, "sum", String.valueOf(query.getSum()));
-		serializer.attribute(null, "search_key", query.getSearchKey());
+		serializer.attribute(null, "sum", String.valueOf(query.getPageSize()));
+		serializer.attribute(null, "search_key", query.getKeyword());
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "shop_order_list" + super.getRequestName();
+	protected String getPath() {
+		return "shop_order_list" + super.getPath();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class OrderListRequest extends BaseRequest {
 			XmlPullParserException {
 		super.onStartTag(parser);
 		String tag = parser.getName();
-		if (tag.equals(ProtocolTags.ResponseTag)) {
+		if (tag.equals(ApiCodes.ROOT_TAG)) {
 			// sum comes from the response root tag; a missing attribute makes parseInt throw.
 			sum = Integer.parseInt(parser.getAttributeValue(null, "sum"));
 		}

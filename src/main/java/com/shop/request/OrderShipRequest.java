@@ -35,8 +35,8 @@ public class OrderShipRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "shop_order_fh" + super.getRequestName();
+	protected String getPath() {
+		return "shop_order_fh" + super.getPath();
 	}
 
 }

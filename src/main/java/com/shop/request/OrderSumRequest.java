@@ -4,7 +4,7 @@ import com.solmerex.AppConfig;
 
 import java.io.IOException;
 
-import net.protocol.ProtocolTags;
+import net.api.ApiCodes;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -32,8 +32,8 @@ public class OrderSumRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "shop_order_getlistsum" + super.getRequestName();
+	protected String getPath() {
+		return "shop_order_getlistsum" + super.getPath();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class OrderSumRequest extends BaseRequest {
 			XmlPullParserException {
 		super.onStartTag(parser);
 		// All three counts are read from attributes of the single response root tag.
-		if (parser.getName().equals(ProtocolTags.ResponseTag)) {
+		if (parser.getName().equals(ApiCodes.ROOT_TAG)) {
 			pendingPayment = parser.getAttributeValue(null, "dfk");
 			pendingShipment = parser.getAttributeValue(null, "dfh");
 			pendingReceipt = parser.getAttributeValue(null, "dsh");

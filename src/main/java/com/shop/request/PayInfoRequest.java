@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class PayInfoRequest extends BaseRequest {
     @Override
-    public void parse(Object data) throws Exception {
+    public void onResult(Object data) throws Exception {
         parseResponse((XmlPullParser)data);
     }
 
@@ -21,22 +21,22 @@ public class PayInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected String getRequestName() {
-        return "yh_hy_pay_info"+super.getRequestName();
+    protected String getPath() {
+        return "yh_hy_pay_info"+super.getPath();
     }
 
     @Override
     public void parseResponse(XmlPullParser xmlParser) throws Exception {
         super.parseResponse(xmlParser);
         if (xmlParser.getName().equals("pay_info")) {
-            payInfo.setPrice(xmlParser.getAttributeValue(null, "price"));//原价
+            payInfo.setYearPrice(xmlParser.getAttributeValue(null, "price"));//原价
             payInfo.setCouponCount(xmlParser.getAttributeValue(null, "coupon_count"));//优惠券数量
             // The attribute name is spelled "coupon_pirce" in the response and must match it
             // exactly.
-            payInfo.setCouponPrice(xmlParser.getAttributeValue(null, "coupon_pirce"));//优惠券金额
-            payInfo.setVidDate(xmlParser.getAttributeValue(null, "vid_date"));//VID到期时间
-            payInfo.setPayPrice(xmlParser.getAttributeValue(null,"pay_price"));//支付价格
-            payInfo.setOneCouponPrice(xmlParser.getAttributeValue(null,"one_coupon_price"));//单张优惠券金额
+            payInfo.setCouponTotal(xmlParser.getAttributeValue(null, "coupon_pirce"));//优惠券金额
+            payInfo.setEffectTime(xmlParser.getAttributeValue(null, "vid_date"));//VID到期时间
+            payInfo.setRealPrice(xmlParser.getAttributeValue(null,"pay_price"));//支付价格
+            payInfo.setRewardAmount(xmlParser.getAttributeValue(null,"one_coupon_price"));//单张优惠券金额
         }
     }
 

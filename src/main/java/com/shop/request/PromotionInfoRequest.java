@@ -16,8 +16,8 @@ public class PromotionInfoRequest extends BaseRequest {
 	GoodsStats stats = new GoodsStats();
 
 	@Override
-	protected String getRequestName() {
-		return "yh_tj_info" + super.getRequestName();
+	protected String getPath() {
+		return "yh_tj_info" + super.getPath();
 	}
 
 	@Override

@@ -13,14 +13,14 @@ public class RecommendFriendsRequest extends BaseRequest {
 	private String des;
 
 	@Override
-	public void parse(Object parser) throws Exception {
+	public void onResult(Object parser) throws Exception {
 		// Parsing is routed straight to parseResponse for each tag.
 		parseResponse((XmlPullParser) parser);
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_recommend_friends_info" + super.getRequestName();
+	protected String getPath() {
+		return "yh_recommend_friends_info" + super.getPath();
 	}
 
 	@Override

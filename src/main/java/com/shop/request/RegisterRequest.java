@@ -1,11 +1,11 @@
 package com.shop.request;
 
-import app.util.Codec;
+import app.util.DesUtil;
 
 import com.solmerex.AppConfig;
 import com.bean.OrderDetail;
 
-import net.protocol.ProtocolTags;
+import net.api.ApiCodes;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
@@ -21,7 +21,7 @@ public class RegisterRequest extends BaseRequest {
 	String vccode;
 
 	@Override
-	public void parse(Object parser) throws Exception {
+	public void onResult(Object parser) throws Exception {
 		parseResponse((XmlPullParser) parser);
 	}
 
@@ -34,12 +34,12 @@ public class RegisterRequest extends BaseRequest {
 		this.vccode = vccode;
 		this.recommendTel = recommendTel;
 		account.setPhone(tel);
-		account.setPassword(Codec.encode(password));
+		account.setPassword(DesUtil.encrypt(password));
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_reg_submit" + super.getRequestName();
+	protected String getPath() {
+		return "yh_reg_submit" + super.getPath();
 	}
 
 	@Override
@@ -66,10 +66,10 @@ public class RegisterRequest extends BaseRequest {
 	public void parseResponse(XmlPullParser parser) throws Exception {
 		// The base parseResponse is not called here; the returned sid replaces the global session
 		// id for all later requests.
-		if (parser.getName().equals(ProtocolTags.ResponseTag)) {
+		if (parser.getName().equals(ApiCodes.ROOT_TAG)) {
 			AppConfig.getInstance2().setSid(
 					parser.getAttributeValue(null, "sid"));
-			account.setUserId(parser.getAttributeValue(null, "user_id"));
+			account.setId(parser.getAttributeValue(null, "user_id"));
 			version = parser.getAttributeValue(null, "dq_v");
 		}
 	}

@@ -5,7 +5,7 @@ import com.solmerex.AppConfig;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
-import app.util.Codec;
+import app.util.DesUtil;
 
 /**
  * 找回密码请求
@@ -18,7 +18,7 @@ public class RetrievePwdRequest extends BaseRequest {
 	String vccode;
 
 	@Override
-	public void parse(Object result) throws Exception {
+	public void onResult(Object result) throws Exception {
 		XmlPullParser parser = (XmlPullParser) result;
 		parseResponse(parser);
 	}
@@ -27,7 +27,7 @@ public class RetrievePwdRequest extends BaseRequest {
 		super();
 		this.tel = tel;
 		// The new password is encoded at construction, and no sid is sent with this request.
-		this.newPwd = Codec.encode(newPwd);
+		this.newPwd = DesUtil.encrypt(newPwd);
 		this.vccode = vccode;
 	}
 
@@ -41,8 +41,8 @@ public class RetrievePwdRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_retrieve_pwd" + super.getRequestName();
+	protected String getPath() {
+		return "yh_retrieve_pwd" + super.getPath();
 	}
 
 	/**

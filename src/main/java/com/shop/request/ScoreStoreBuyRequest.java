@@ -19,7 +19,7 @@ public class ScoreStoreBuyRequest extends BaseRequest {
     String message;
 
     @Override
-    public void parse(Object xpp) throws Exception {
+    public void onResult(Object xpp) throws Exception {
         parseResponse((XmlPullParser) xpp);
     }
 
@@ -29,8 +29,8 @@ public class ScoreStoreBuyRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
-        return "yh_user_buyjf_pudian" + super.getAction();
+    protected String getPath() {
+        return "yh_user_buyjf_pudian" + super.getPath();
     }
 
     @Override

@@ -14,7 +14,7 @@ public class SearchShopRequest extends BaseRequest {
 	com.bean.BookInfo shop = new com.bean.BookInfo();
 
 	@Override
-	public void parse(Object parser) throws Exception {
+	public void onResult(Object parser) throws Exception {
 		// Parsing is routed straight to parseResponse for each tag.
 		parseResponse((XmlPullParser) parser);
 	}
@@ -29,8 +29,8 @@ public class SearchShopRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_search_shop" + super.getRequestName();
+	protected String getPath() {
+		return "yh_search_shop" + super.getPath();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class ShenqingRequest extends BaseRequest
 	Coupon shenqing = new Coupon();
 
 	@Override
-	public void parse(Object result) throws Exception
+	public void onResult(Object result) throws Exception
 	{
 		XmlPullParser parser = (XmlPullParser) result;
 		parseResponse(parser);
@@ -31,9 +31,9 @@ public class ShenqingRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "lm_ty_shenqing" + super.getRequestName();
+		return "lm_ty_shenqing" + super.getPath();
 	}
 
 	@Override
@@ -52,16 +52,16 @@ public class ShenqingRequest extends BaseRequest
 		if (parser.getName().equals("resp"))
 		{
 			shenqing.setStatus(parser.getAttributeValue(null, "status"));
-			shenqing.setLength(parser.getAttributeValue(null, "length"));
+			shenqing.setPassReason(parser.getAttributeValue(null, "length"));
 		}
 		// nextText moves the parser to the closing tag, consuming the bk element's text.
 		if (parser.getName().equals("bk"))
 		{
-			shenqing.setBk(parser.nextText());
+			shenqing.setRejectReason(parser.nextText());
 		}
 		if (parser.getName().equals("des"))
 		{
-			shenqing.setDes(parser.nextText());
+			shenqing.setDescription(parser.nextText());
 		}
 	}
 }

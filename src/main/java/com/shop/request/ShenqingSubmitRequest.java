@@ -17,16 +17,16 @@ public class ShenqingSubmitRequest extends BaseRequest
 	 * The reply goes straight to parseResponse with no request-specific parsing.
 	 */
 	@Override
-	public void parse(Object result) throws Exception
+	public void onResult(Object result) throws Exception
 	{
 		XmlPullParser parser = (XmlPullParser) result;
 		parseResponse(parser);
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "lm_ty_shenqing_submit" + super.getRequestName();
+		return "lm_ty_shenqing_submit" + super.getPath();
 	}
 
 	/**

@@ -29,9 +29,9 @@ public class ShopCustomerListRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
-		return "shop_kehu_list" + super.getRequestName();
+		return "shop_kehu_list" + super.getPath();
 	}
 
 	@Override
@@ -44,16 +44,16 @@ public class ShopCustomerListRequest extends BaseRequest
 
 		// The type and sum values are sent as decimal strings.
 		serializer.attribute(null, "type", String.valueOf(searchParams.getType()));
-		serializer.attribute(null, "search_key", searchParams.getSearchKey());
+		serializer.attribute(null, "search_key", searchParams.getKeyword());
 		serializer.attribute(null, "start_id", searchParams.getStartId());
-		serializer.attribute(null, "sum", String.valueOf(searchParams.getSum()));
+		serializer.attribute(null, "sum", String.valueOf(searchParams.getPageSize()));
 	}
 
 	@Override
-	public void parseResponse4(XmlPullParser parser) throws IOException,
+	public void onStartTag(XmlPullParser parser) throws IOException,
 	XmlPullParserException
 	{
-		super.parseResponse4(parser);
+		super.onStartTag(parser);
 		if (parser.getName().equals("resp"))
 		{
 			// The resp tag must carry a numeric sum attribute; a missing or non-numeric value
@@ -64,23 +64,23 @@ public class ShopCustomerListRequest extends BaseRequest
 			currentCustomer = new CityBean();
 			currentCustomer.setId(parser.getAttributeValue(null, "id"));
 			currentCustomer.setName(parser.getAttributeValue(null, "name"));
-			currentCustomer.setCla(parser.getAttributeValue(null, "cla"));
-			currentCustomer.setTel(parser.getAttributeValue(null, "tel"));
-			currentCustomer.setZzs(parser.getAttributeValue(null, "zzs"));
-			currentCustomer.setLlcs(parser.getAttributeValue(null, "llcs"));
-			currentCustomer.setFwsp(parser.getAttributeValue(null, "fwsp"));
+			currentCustomer.setDesc(parser.getAttributeValue(null, "cla"));
+			currentCustomer.setPhone(parser.getAttributeValue(null, "tel"));
+			currentCustomer.setTotalPoints(parser.getAttributeValue(null, "zzs"));
+			currentCustomer.setBrowseCount(parser.getAttributeValue(null, "llcs"));
+			currentCustomer.setVisitedGoods(parser.getAttributeValue(null, "fwsp"));
 		} else if (parser.getName().equals("img"))
 		{
 			// An img is attached to the most recent customer and throws a NullPointerException if
 			// it arrives before any customer.
-			currentCustomer.setImg(parser.nextText());
+			currentCustomer.setAvatarUrl(parser.nextText());
 		}
 	}
 
 	@Override
-	public void parseEndTag(XmlPullParser parser)
+	public void onEndTag(XmlPullParser parser)
 	{
-		super.parseEndTag(parser);
+		super.onEndTag(parser);
 		// currentCustomer is not reset here, so a later stray img still writes to the last
 		// customer that was added.
 		if (parser.getName().equals("customer"))

@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class ShopInfoRequest extends BaseRequest {
     com.bean.OrderDetail shopInfo=new com.bean.OrderDetail();
     public ShopInfoRequest(String tel,String remark){
-        shopInfo.setTel(tel);
+        shopInfo.setPhone(tel);
         shopInfo.setRemark(remark);
     }
     public com.bean.OrderDetail getShopInfo() {
@@ -27,8 +27,8 @@ public class ShopInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected String getRequestName() {
-        return "yh_get_shopinfo"+super.getRequestName();
+    protected String getPath() {
+        return "yh_get_shopinfo"+super.getPath();
     }
     @Override
     protected void writeBody(XmlSerializer serializer) throws Exception {
@@ -37,16 +37,16 @@ public class ShopInfoRequest extends BaseRequest {
         serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientSource()));
     }
     @Override
-    public void onStartElement(XmlPullParser parser) throws IOException, XmlPullParserException {
-        // Does not call super.onStartElement. The session tag is handled here, and its sid
+    public void onStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
+        // Does not call super.onStartTag. The session tag is handled here, and its sid
         // replaces the global session id.
         if(parser.getName().equals(ApiCodes.SESSION_TAG)){
             AppConfig.getInstance2().setSid(parser.getAttributeValue(null,"sid"));
         }
         if(parser.getName().equals("shop")){
             shopInfo.setId(parser.getAttributeValue(null,"id"));
-            shopInfo.setName(parser.getAttributeValue(null,"name"));
-            shopInfo.setTel(parser.getAttributeValue(null,"tel"));
+            shopInfo.setShopName(parser.getAttributeValue(null,"name"));
+            shopInfo.setPhone(parser.getAttributeValue(null,"tel"));
             shopInfo.setInStatus(parser.getAttributeValue(null,"inStatus"));
             shopInfo.setInDate(parser.getAttributeValue(null, "inDate"));
             shopInfo.setBrand(parser.getAttributeValue(null, "brand"));
@@ -59,42 +59,42 @@ public class ShopInfoRequest extends BaseRequest {
 
                 shopInfo.setPower(Integer.parseInt(parser.getAttributeValue(null, "power")));
             }
-            shopInfo.setCls(parser.getAttributeValue(null, "cls"));
-            shopInfo.setKefu(parser.getAttributeValue(null, "kefu"));
-            shopInfo.setKefuTel(parser.getAttributeValue(null, "kefu_tel"));
-            shopInfo.getManager().setType(parser.getAttributeValue(null, "type"));
-            shopInfo.getManager().setArea(parser.getAttributeValue(null, "area"));
-            shopInfo.getManager().setPrincipal(parser.getAttributeValue(null, "fzr"));
-            shopInfo.getManager().setPrincipalId(parser.getAttributeValue(null, "fzr_id"));
-            shopInfo.getManager().setPrincipalTel(parser.getAttributeValue(null, "fzr_tel"));
-            shopInfo.getManager().setStatus(parser.getAttributeValue(null, "status"));
+            shopInfo.getCategory().setId(parser.getAttributeValue(null, "cls"));
+            shopInfo.setContactName(parser.getAttributeValue(null, "kefu"));
+            shopInfo.setContactPhone(parser.getAttributeValue(null, "kefu_tel"));
+            shopInfo.getConfig().setAuthType(parser.getAttributeValue(null, "type"));
+            shopInfo.getConfig().setArea(parser.getAttributeValue(null, "area"));
+            shopInfo.getConfig().setPrincipalName(parser.getAttributeValue(null, "fzr"));
+            shopInfo.getConfig().setPrincipalId(parser.getAttributeValue(null, "fzr_id"));
+            shopInfo.getConfig().setPrincipalPhone(parser.getAttributeValue(null, "fzr_tel"));
+            shopInfo.getConfig().setStatus(parser.getAttributeValue(null, "status"));
         }else if(parser.getName().equals("sign")){
             // nextText consumes the element's text and end tag, so no end event for sign is seen.
-            shopInfo.setSign(parser.nextText().trim());
+            shopInfo.setSignature(parser.nextText().trim());
         }else if(parser.getName().equals("img")){
             // Before a user element has been read, the image belongs to the shop
             if(shopInfo.getUser().id.isEmpty())
                 shopInfo.setLogo(parser.nextText().trim());
             else
-                shopInfo.getUser().imageUrl = parser.nextText().trim();
+                shopInfo.getUser().avatar = parser.nextText().trim();
         }else if(parser.getName().equals("xc_img")){
             shopInfo.setShopImage(parser.nextText().trim());
         }else if(parser.getName().equals("bk")){
-            shopInfo.getManager().setBk(parser.nextText().trim());
+            shopInfo.getConfig().setRejectReason(parser.nextText().trim());
         }else if(parser.getName().equals("addr")){
             // Coordinates are parsed only when present. A non-numeric value throws
             // NumberFormatException.
             if(!TextUtils.isEmpty(parser.getAttributeValue(null,"latitude"))) {
-                shopInfo.getAddress().setLatitude(Double.parseDouble(parser.getAttributeValue(null,"latitude")));
+                shopInfo.getLocation().setLatitude(Double.parseDouble(parser.getAttributeValue(null,"latitude")));
             }
             if(!TextUtils.isEmpty(parser.getAttributeValue(null,"longitude"))){
-                shopInfo.getAddress().setLongitude(Double.parseDouble(parser.getAttributeValue(null,"longitude")));
+                shopInfo.getLocation().setLongitude(Double.parseDouble(parser.getAttributeValue(null,"longitude")));
             }
-            shopInfo.getAddress().setAddress(parser.nextText().trim());
+            shopInfo.getLocation().setAddress(parser.nextText().trim());
         }else if(parser.getName().equals("css")){
             shopInfo.getRegion().setProvince(parser.getAttributeValue(null,"province"));
             shopInfo.getRegion().setCity(parser.getAttributeValue(null,"city"));
-            shopInfo.getRegion().setCounty(parser.getAttributeValue(null,"county"));
+            shopInfo.getRegion().setDistrict(parser.getAttributeValue(null,"county"));
         }else if(parser.getName().equals("count")){
             shopInfo.setStaffCount(parser.getAttributeValue(null,"staff_count"));
             shopInfo.setFriendCount(parser.getAttributeValue(null,"friend_count"));

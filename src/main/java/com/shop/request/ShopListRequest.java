@@ -41,12 +41,12 @@ public class ShopListRequest extends BaseRequest {
 		// The query status is sent under the name type here, unlike the order list request.
 		serializer.attribute(null, "type", String.valueOf(query.getStatus()));
 		serializer.attribute(null, "start_id", query.getStartId());
-		serializer.attribute(null, "sum", String.valueOf(query.getSum()));
+		serializer.attribute(null, "sum", String.valueOf(query.getPageSize()));
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_shop_list" + super.getRequestName();
+	protected String getPath() {
+		return "yh_shop_list" + super.getPath();
 	}
 
 	@Override

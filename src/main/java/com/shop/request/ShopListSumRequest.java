@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class ShopListSumRequest extends BaseRequest {
     @Override
-    public void parse(Object data) throws Exception {
+    public void onResult(Object data) throws Exception {
         parseResponse((XmlPullParser)data);
     }
 
@@ -21,8 +21,8 @@ public class ShopListSumRequest extends BaseRequest {
     }
 
     @Override
-    protected String getRequestName() {
-        return "yh_shop_getlistsum"+super.getRequestName();
+    protected String getPath() {
+        return "yh_shop_getlistsum"+super.getPath();
     }
 
     @Override

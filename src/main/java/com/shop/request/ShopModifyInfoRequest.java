@@ -20,12 +20,12 @@ public class ShopModifyInfoRequest extends BaseRequest {
     paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
     paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
     paramXmlSerializer.attribute(null, "id", this.shop.getId());
-    paramXmlSerializer.attribute(null, "kefu", this.shop.getKefu());
-    paramXmlSerializer.attribute(null, "kefu_tel", this.shop.getKefuTel());
-    paramXmlSerializer.attribute(null, "bk", this.shop.getBk());
+    paramXmlSerializer.attribute(null, "kefu", this.shop.getContactName());
+    paramXmlSerializer.attribute(null, "kefu_tel", this.shop.getContactPhone());
+    paramXmlSerializer.attribute(null, "bk", this.shop.getConfig().getRejectReason());
     paramXmlSerializer.attribute(null, "name", this.shop.getShopName());
-    paramXmlSerializer.attribute(null, "fzr", this.shop.getCorporateInfo().getPersonName());
-    paramXmlSerializer.attribute(null, "fzr_tel", this.shop.getCorporateInfo().getPersonTel());
+    paramXmlSerializer.attribute(null, "fzr", this.shop.getConfig().getPrincipalName());
+    paramXmlSerializer.attribute(null, "fzr_tel", this.shop.getConfig().getPrincipalPhone());
     // Longitude and latitude are written as their decimal text.
     paramXmlSerializer.attribute(null, "longitude", String.valueOf(this.shop.getLocation().getLongitude()));
     paramXmlSerializer.attribute(null, "latitude", String.valueOf(this.shop.getLocation().getLatitude()));
@@ -40,8 +40,8 @@ public class ShopModifyInfoRequest extends BaseRequest {
   }
 
   @Override
-  protected String getActionName() {
-    return new StringBuilder().append("yh_sp_modifyinfo").append(super.getActionName()).toString();
+  protected String getPath() {
+    return new StringBuilder().append("yh_sp_modifyinfo").append(super.getPath()).toString();
   }
 
   public ShopModifyInfoRequest(OrderDetail paramShop) {

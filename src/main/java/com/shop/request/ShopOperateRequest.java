@@ -23,8 +23,8 @@ public class ShopOperateRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_shop_operate" + super.getRequestName();
+	protected String getPath() {
+		return "yh_shop_operate" + super.getPath();
 	}
 
 	@Override

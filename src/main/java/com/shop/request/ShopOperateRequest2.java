@@ -9,10 +9,10 @@ public class ShopOperateRequest2 extends BaseRequest {
   private String shopId;
 
   @Override
-  protected String getActionName() {
+  protected String getPath() {
     // The action name is this prefix followed by whatever the base class appends, so changing the
     // prefix changes the endpoint.
-    return new StringBuilder().append("yh_sp_operat").append(super.getActionName()).toString();
+    return new StringBuilder().append("yh_sp_operat").append(super.getPath()).toString();
   }
 
   @Override

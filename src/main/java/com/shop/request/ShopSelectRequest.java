@@ -26,8 +26,8 @@ public class ShopSelectRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "lm_sf_select" + super.getRequestName();
+	protected String getPath() {
+		return "lm_sf_select" + super.getPath();
 	}
 
 	@Override

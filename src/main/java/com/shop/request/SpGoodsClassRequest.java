@@ -17,8 +17,8 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class SpGoodsClassRequest extends BaseRequest {
     @Override
-    protected String getRequestName() {
-        return "yh_sp_goods_cls" + super.getRequestName();
+    protected String getPath() {
+        return "yh_sp_goods_cls" + super.getPath();
     }
     @Override
     protected void writeBody(XmlSerializer serializer) throws Exception {
@@ -28,8 +28,8 @@ public class SpGoodsClassRequest extends BaseRequest {
     }
     List<Item> spClasses = new ArrayList<>();
     @Override
-    public void onStartElement(XmlPullParser parser) throws IOException, XmlPullParserException {
-        super.onStartElement(parser);
+    public void onStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
+        super.onStartTag(parser);
         if (parser.getName().equals("class")) {
             Item sp = new Item();
             sp.setId(parser.getAttributeValue(null, "id"));

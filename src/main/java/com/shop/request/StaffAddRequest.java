@@ -24,8 +24,8 @@ public class StaffAddRequest extends BaseRequest {
   }
 
   @Override
-  protected String getActionName() {
-    return new StringBuilder().append("yh_sp_staff_add").append(super.getActionName()).toString();
+  protected String getPath() {
+    return new StringBuilder().append("yh_sp_staff_add").append(super.getPath()).toString();
   }
 
   /**
@@ -37,7 +37,7 @@ public class StaffAddRequest extends BaseRequest {
   }
 
   @Override
-  public void parse(Object paramObject)
+  public void onResult(Object paramObject)
     throws Exception
   {
     parseResponse((XmlPullParser)paramObject);

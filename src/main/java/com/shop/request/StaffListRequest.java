@@ -3,7 +3,7 @@ package com.shop.request;
 import com.solmerex.AppConfig;
 import com.bean.Order;
 import com.bean.Session;
-import m.constant.ApiCodes;
+import net.api.ApiCodes;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,12 +31,12 @@ public class StaffListRequest extends BaseRequest {
     paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
     paramXmlSerializer.attribute(null, "type", String.valueOf(this.query.getType()));
     paramXmlSerializer.attribute(null, "start_id", this.query.getStartId());
-    paramXmlSerializer.attribute(null, "sum", String.valueOf(this.query.getSum()));
+    paramXmlSerializer.attribute(null, "sum", String.valueOf(this.query.getPageSize()));
   }
 
   @Override
-  protected String getActionName() {
-    return new StringBuilder().append("yh_sp_staff_list").append(super.getActionName()).toString();
+  protected String getPath() {
+    return new StringBuilder().append("yh_sp_staff_list").append(super.getPath()).toString();
   }
 
   public StaffListRequest(Session paramSession) {

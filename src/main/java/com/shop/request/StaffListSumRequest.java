@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class StaffListSumRequest extends BaseRequest {
 
     @Override
-    public void parse(Object data) throws Exception {
+    public void onResult(Object data) throws Exception {
         parseResponse((XmlPullParser) data);
     }
 
@@ -28,8 +28,8 @@ public class StaffListSumRequest extends BaseRequest {
     }
 
     @Override
-    protected String getRequestName() {
-        return "yh_staff_getlistsum" + super.getRequestName();
+    protected String getPath() {
+        return "yh_staff_getlistsum" + super.getPath();
     }
 
     @Override

@@ -28,8 +28,8 @@ public class StaffOperateRequest extends BaseRequest {
   }
 
   @Override
-  protected String getActionName() {
-    return new StringBuilder().append("yh_sp_staff_operat").append(super.getActionName()).toString();
+  protected String getPath() {
+    return new StringBuilder().append("yh_sp_staff_operat").append(super.getPath()).toString();
   }
 
   /**
@@ -44,7 +44,7 @@ public class StaffOperateRequest extends BaseRequest {
   }
 
   @Override
-  public void parse(Object paramObject)
+  public void onResult(Object paramObject)
     throws Exception
   {
     parseResponse((XmlPullParser)paramObject);

@@ -16,7 +16,7 @@ public class StaffPowerRequest extends BaseRequest {
 	ArrayList<BrandItem> powers = new ArrayList<BrandItem>();
 
 	@Override
-	public void parse(Object parser) throws Exception {
+	public void onResult(Object parser) throws Exception {
 		// Parsing is routed straight to parseResponse, which is called for each tag the parser
 		// visits.
 		parseResponse((XmlPullParser) parser);
@@ -27,8 +27,8 @@ public class StaffPowerRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_sp_staff_power" + super.getRequestName();
+	protected String getPath() {
+		return "yh_sp_staff_power" + super.getPath();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class StaffPowerRequest extends BaseRequest {
 		super.parseResponse(parser);
 		if (parser.getName().equals("power")) {
 			BrandItem brandItem = new BrandItem();
-			brandItem.setBrandId(parser.getAttributeValue(null, "id"));
+			brandItem.setValue(parser.getAttributeValue(null, "id"));
 			// Each power tag becomes a BrandItem whose id holds the power id and whose name holds
 			// the power text.
 			brandItem.setBrandName(parser.getAttributeValue(null, "power"));

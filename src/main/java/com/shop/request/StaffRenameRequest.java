@@ -19,8 +19,8 @@ public class StaffRenameRequest extends BaseRequest {
   }
 
   @Override
-  protected String getActionName() {
-    return new StringBuilder().append("yh_sp_staff_change_name").append(super.getActionName()).toString();
+  protected String getPath() {
+    return new StringBuilder().append("yh_sp_staff_change_name").append(super.getPath()).toString();
   }
 
   @Override

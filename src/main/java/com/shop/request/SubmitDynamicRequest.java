@@ -25,12 +25,12 @@ public class SubmitDynamicRequest extends BaseRequest {
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
         serializer.startTag(null, "content");
         // The item's cover value is sent as the text body of the post.
-        serializer.text(dynamic.getCover());
+        serializer.text(dynamic.getContent());
         serializer.endTag(null, "content");
         serializer.startTag(null, "img_list");
         // the last entry of the media list is not sent
-        for (int i = 0; i < dynamic.getMediaList().size() - 1; i++) {
-            MediaBean mediaBean = dynamic.getMediaList().get(i);
+        for (int i = 0; i < dynamic.getMedia().size() - 1; i++) {
+            MediaBean mediaBean = dynamic.getMedia().get(i);
             serializer.startTag(null, "img");
             serializer.attribute(null, "img", mediaBean.getImg());
             // Type 1 is sent as an image with no video; every other type is sent as type 2 along
@@ -48,7 +48,7 @@ public class SubmitDynamicRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
-        return "yh_user_submit_dynamic" + super.getAction();
+    protected String getPath() {
+        return "yh_user_submit_dynamic" + super.getPath();
     }
 }

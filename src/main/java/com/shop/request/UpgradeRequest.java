@@ -1,8 +1,8 @@
 package com.shop.request;
 
 import com.solmerex.AppConfig;
-import m.constant.ApiCodes;
-import m.download.model.DownloadInfo;
+import net.api.ApiCodes;
+import core.download.bean.DownloadInfo;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
@@ -35,8 +35,8 @@ public class UpgradeRequest extends BaseRequest {
   }
 
   @Override
-  protected String getActionName() {
-    return new StringBuilder().append("gg_upgrade").append(super.getActionName()).toString();
+  protected String getPath() {
+    return new StringBuilder().append("gg_upgrade").append(super.getPath()).toString();
   }
 
   public DownloadInfo getUpgradeInfo() {
@@ -49,7 +49,7 @@ public class UpgradeRequest extends BaseRequest {
   }
 
   @Override
-  public void parse(Object paramObject)
+  public void onResult(Object paramObject)
     throws Exception
   {
     parseResponse((XmlPullParser) paramObject);

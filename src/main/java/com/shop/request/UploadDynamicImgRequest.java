@@ -19,7 +19,7 @@ public class UploadDynamicImgRequest extends BaseRequest {
 	int uploadIndex;
 
 	@Override
-	public void parse(Object result) throws Exception {
+	public void onResult(Object result) throws Exception {
 		XmlPullParser parser = (XmlPullParser) result;
 		parseResponse(parser);
 	}
@@ -44,9 +44,9 @@ public class UploadDynamicImgRequest extends BaseRequest {
 	}
 
 	@Override
-	public com.g.a.a.z buildParams() {
+	public com.loopj.android.http.RequestParams getParams() {
 		try {
-			com.g.a.a.z params = new com.g.a.a.z();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			// Slots for video entries stay null in this array.
 			File[] files = new File[mediaList.size()];
 			boolean addV = false;
@@ -56,8 +56,8 @@ public class UploadDynamicImgRequest extends BaseRequest {
 				if (media.getType() == 2) {										
 					// The video and its preview image are added as separate parts, and the image
 					// path becomes the entry's file path.
-					params.a("video",new File(media.getVideoFile()));
-					params.a("img",new File(media.getImgFile()));										
+					params.put("video",new File(media.getVideoFile()));
+					params.put("img",new File(media.getImgFile()));										
 					media.setFilePath(media.getImgFile());
 				    addV = true;
 				} else {
@@ -66,7 +66,7 @@ public class UploadDynamicImgRequest extends BaseRequest {
 			}
 			// Once any video is present, the plain image array is never sent, so non-video entries
 			// in that list are not uploaded.
-			if(!addV) params.a("img", files);
+			if(!addV) params.put("img", files);
 			return params;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -76,8 +76,8 @@ public class UploadDynamicImgRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_user_dynamic_img_upload" + super.getRequestName();
+	protected String getPath() {
+		return "yh_user_dynamic_img_upload" + super.getPath();
 	}
 
 	@Override
@@ -89,10 +89,10 @@ public class UploadDynamicImgRequest extends BaseRequest {
 			MediaBean media = mediaList.get(uploadIndex++);
 			if(media.getType() == 2){
 				media.setUpVideoUrl(parser.getAttributeValue(null, "url_upvideo"));
-				media.setVideoUrl(parser.getAttributeValue(null, "url_video"));	
+				media.setVideo(parser.getAttributeValue(null, "url_video"));	
 			}
 			media.setUpImgUrl(parser.getAttributeValue(null, "url_upimg"));
-			media.setImgUrl(parser.getAttributeValue(null, "url_img"));
+			media.setImg(parser.getAttributeValue(null, "url_img"));
 			
 		}
 	}

@@ -1,7 +1,7 @@
 package com.shop.request;
 
 import com.solmerex.AppConfig;
-import m.constant.ApiCodes;
+import net.api.ApiCodes;
 import app.util.FileUtils;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -34,7 +34,7 @@ public class UploadImageRequest extends BaseRequest {
   }
 
   @Override
-  public cz.msebera.android.httpclient.f_2[] getMultipartParts() {
+  public cz.msebera.android.httpclient.Header[] getMultipartParts() {
     // Report the byte lengths of the XML part and the image part
     try {
       // xmllen is the byte length of the XML under the platform default charset; if building the
@@ -51,8 +51,8 @@ public class UploadImageRequest extends BaseRequest {
   }
 
   @Override
-  protected String getActionName() {
-    return new StringBuilder().append("yh_uploadimg").append(super.getActionName()).toString();
+  protected String getPath() {
+    return new StringBuilder().append("yh_uploadimg").append(super.getPath()).toString();
   }
 
   @Override
@@ -81,7 +81,7 @@ public class UploadImageRequest extends BaseRequest {
   }
 
   @Override
-  public void parse(Object paramObject)
+  public void onResult(Object paramObject)
     throws Exception
   {
     parseResponse((XmlPullParser) paramObject);

@@ -29,8 +29,8 @@ public class UserModifyInfoRequest extends BaseRequest {
   }
 
   @Override
-  protected String getActionName() {
-    return new StringBuilder().append("yh_user_modifyinfo").append(super.getActionName()).toString();
+  protected String getPath() {
+    return new StringBuilder().append("yh_user_modifyinfo").append(super.getPath()).toString();
   }
 
   public UserModifyInfoRequest(OrderDetail paramShop) {

@@ -16,7 +16,7 @@ public class VerifyCodeRequest extends BaseRequest {
     int type;
 
     @Override
-    public void parse(Object xpp) throws Exception {
+    public void onResult(Object xpp) throws Exception {
         parseResponse((XmlPullParser) xpp);
     }
 
@@ -35,8 +35,8 @@ public class VerifyCodeRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAction() {
-        return "gg_user_getvc" + super.getAction();
+    protected String getPath() {
+        return "gg_user_getvc" + super.getPath();
     }
 
     @Override

@@ -15,9 +15,9 @@ public class VipBuyNoticeRequest extends BaseRequest {
   int payType;
 
   @Override
-  protected String getActionName() {
+  protected String getPath() {
     return new StringBuilder().append("yh_user_shop_vip_buynotice")
-      .append(super.getActionName())
+      .append(super.getPath())
       .toString();
   }
 
@@ -44,7 +44,7 @@ public class VipBuyNoticeRequest extends BaseRequest {
   }
 
   @Override
-  public void parse(Object paramObject)
+  public void onResult(Object paramObject)
     throws Exception {
     // The response is cast straight to XmlPullParser.
     parseResponse((XmlPullParser) paramObject);

@@ -14,7 +14,7 @@ public class VipInfoRequest extends BaseRequest {
 	private String vipTel = "";
 
 	@Override
-	public void parse(Object parser) throws Exception {
+	public void onResult(Object parser) throws Exception {
 		// Parsing is routed straight to parseResponse for each tag.
 		parseResponse((XmlPullParser) parser);
 	}
@@ -33,8 +33,8 @@ public class VipInfoRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "lm_vip_info" + super.getRequestName();
+	protected String getPath() {
+		return "lm_vip_info" + super.getPath();
 	}
 
 	@Override

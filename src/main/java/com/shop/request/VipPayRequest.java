@@ -19,9 +19,9 @@ public class VipPayRequest extends BaseRequest {
   String preId;
 
   @Override
-  protected String getActionName() {
+  protected String getPath() {
     return new StringBuilder().append("yh_user_shop_vip_pudian")
-      .append(super.getActionName())
+      .append(super.getPath())
       .toString();
   }
 
@@ -48,7 +48,7 @@ public class VipPayRequest extends BaseRequest {
   }
 
   @Override
-  public void parse(Object paramObject)
+  public void onResult(Object paramObject)
     throws Exception {
     parseResponse((XmlPullParser) paramObject);
   }

@@ -16,7 +16,7 @@ public class VipSubmitRecordsRequest extends BaseRequest
 	com.bean.Receipt records = new com.bean.Receipt();
 
 	@Override
-	public void parse(Object result) throws Exception
+	public void onResult(Object result) throws Exception
 	{
 		XmlPullParser parser = (XmlPullParser) result;
 		parseResponse(parser);
@@ -29,10 +29,10 @@ public class VipSubmitRecordsRequest extends BaseRequest
 	}
 
 	@Override
-	protected String getRequestName()
+	protected String getPath()
 	{
 		// The request name is used exactly as it is spelled, including "submint".
-		return "lm_vip_submint_records" + super.getRequestName();
+		return "lm_vip_submint_records" + super.getPath();
 	}
 
 	@Override
@@ -45,11 +45,11 @@ public class VipSubmitRecordsRequest extends BaseRequest
 				.getInstance2().getMinSdk()));
 		// Code, vccode, money, discount and real money are all sent as the strings the Receipt
 		// holds.
-		serializer.attribute(null, "code", records.getCode());
-		serializer.attribute(null, "vccode", records.getVccode());
-		serializer.attribute(null, "money", records.getMoney());
+		serializer.attribute(null, "code", records.getVipNo());
+		serializer.attribute(null, "vccode", records.getVerifyCode());
+		serializer.attribute(null, "money", records.getConsumeMoney());
 		serializer.attribute(null, "discount", records.getDiscount());
-		serializer.attribute(null, "real_money", records.getRealMoney());
+		serializer.attribute(null, "real_money", records.getRealPay());
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import org.xmlpull.v1.XmlSerializer;
 public class WithdrawRequest extends BaseRequest {
 
 	@Override
-	protected String getRequestName() {
-		return "yh_sr_tx" + super.getRequestName();
+	protected String getPath() {
+		return "yh_sr_tx" + super.getPath();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.jlt.common.R;
 import com.shop.request.FriendListRequest;
 import com.shop.request.FriendOperationRequest;
 
-import app.net.BaseRequest;
+import net.http.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
     private RecyclerView friendList;
     private LinearLayoutManager layoutManager;
     private AddFriendAdapter adapter;
-    private com.mcxtzhang.indexlib.a.b_2 indexBar;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration indexBar;
     Session presenter =new Session();
     EditText searchEdit;
     private LinearLayout emptyView;
@@ -51,7 +51,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         emptyView = (LinearLayout) findViewById(R.id.view_empty);
         emptyMessage = (TextView) findViewById(R.id.textViewMessage);
         findViewById(R.id.layout_search).setOnClickListener(this);
-        presenter.setKind(3);
+        presenter.setType(3);
         searchEdit = (EditText) findViewById(R.id.editText1);
         searchEdit.setOnEditorActionListener(this);
         friendList = (RecyclerView) findViewById(R.id.rv);
@@ -83,7 +83,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void searchFriend() {
-        presenter.setQuery("");
+        presenter.setKeyword("");
         sendRequest(new FriendListRequest(presenter),null, -1);
     }
 
@@ -105,7 +105,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
             adapter.refresh();
         }
         if(response instanceof FriendOperationRequest){
-            showMessage(R.string.waiting_for_pass);
+            showToast(R.string.waiting_for_pass);
         }
     }
 

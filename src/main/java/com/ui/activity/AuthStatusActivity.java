@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.MyApplication;
-import app.net.BaseRequest;
+import net.http.request.BaseRequest;
 import app.notify.NotificationMessage;
 import app.util.DialogHelper;
 import app.util.PrefsManager;
@@ -112,11 +112,11 @@ public class AuthStatusActivity extends BaseActivity {
     public void onChanged(NotificationMessage message) {
         if(message!=null&&message.getCode()==2) {
             int status = (Integer) ((OptionBean) message).getValue2();
-            user.getAuthInfo().setStatus(String.valueOf(status));
+            user.getConfig().setStatus(String.valueOf(status));
             switch ((status)) {
                 case 2:
                     sendRequest(new AssociateProgressRequest(), null, 0);
-                    DialogHelper.getInstance().showConfirm(getString(R.string.tishi), message.getContent(), this, new DialogHelper.ConfirmCallback() {
+                    DialogHelper.getInstance().showDialog(getString(R.string.tishi), message.getContent(), this, new DialogHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             LoginRequest request = new LoginRequest(user.getPhone(),user.getPassword());

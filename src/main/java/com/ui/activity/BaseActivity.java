@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends BaseAppCompatFragmentActivity impleme
 
     public void requestImageAction(int action) {
         this.action = action;
-        if (d_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     getString(R.string.mis_permission_rationale_write_storage), REQUEST_WRITE_STORAGE);
         } else {
@@ -153,13 +153,13 @@ public abstract class BaseActivity extends BaseAppCompatFragmentActivity impleme
     @TargetApi(Build.VERSION_CODES.M)
     void requestPermission(final String permission, String rationale, final int requestCode) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-            new AlertDialog.Builder(this).a(R.string.mis_permission_dialog_title)
-                    .b(rationale).a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle(R.string.mis_permission_dialog_title)
+                    .setMessage(rationale).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     BaseActivity.this.requestPermissions(new String[]{permission}, requestCode);
                 }
-            }).b(android.R.string.cancel, null).b().show();
+            }).setNegativeButton(android.R.string.cancel, null).create().show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
         }
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends BaseAppCompatFragmentActivity impleme
         Object object = com.Application.getInstance().getValue(OrderDetail.class.getName());
         if (!(object instanceof OrderDetail)) {
             throw new ResponseException("");
-        } else if (TextUtils.isEmpty(((OrderDetail) object).getUserId()) || TextUtils.isEmpty(((OrderDetail) object).getPassword())) {
+        } else if (TextUtils.isEmpty(((OrderDetail) object).getId()) || TextUtils.isEmpty(((OrderDetail) object).getPassword())) {
             throw new ResponseException("");
         }
         return (OrderDetail) object;
@@ -259,10 +259,10 @@ public abstract class BaseActivity extends BaseAppCompatFragmentActivity impleme
         try {
             OrderDetail user = getCurrentUser();
             if(user.getMemberType().equals("1")){
-                showMessage(R.string.pay_immediate);
+                showToast(R.string.pay_immediate);
                 return ;
             }
-            ShareUtils.shareGoodsToShop(BaseActivity.this, good, user.getShopId());
+            ShareUtils.shareGoodsToShop(BaseActivity.this, good, user.getId());
         } catch (ResponseException e) {
             e.printStackTrace();
         }

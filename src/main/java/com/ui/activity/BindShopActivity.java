@@ -35,7 +35,7 @@ public class BindShopActivity extends BaseActivity {
     }
     private void addShopFragment(){
         shopFragment = new AssociateShopFragment();
-        getSupportFragmentManager().a().a(org.cj.R.id.container, shopFragment).i();
+        getSupportFragmentManager().beginTransaction().add(org.cj.R.id.container, shopFragment).commitAllowingStateLoss();
 
     }
 

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.bean.Contact;
 import com.bean.OrderDetail;
-import com.pay.PayManager;
-import com.pay.result.PayResult;
+import pay.PayManager;
+import pay.util.PayResult;
 import com.jlt.common.R;
 import com.shop.request.PayInfoRequest;
 import com.shop.request.VipBuyNoticeRequest;
@@ -28,7 +28,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import app.net.BaseRequest;
+import net.http.request.BaseRequest;
 
 import org.cj.exception.ResponseException;
 
@@ -148,7 +148,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 			if(Float.parseFloat(payAmount)>0) {
 				startPay();
 			}else{
-				showMessage(R.string.buy_vip_success);
+				showToast(R.string.buy_vip_success);
 				startActivity(new Intent(this, IBrower.class).putExtra(IBrower.class.getSimpleName(), 17));
 				finish();
 			}
@@ -187,9 +187,9 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 			findViewById(R.id.btn).setEnabled(false);
 			boolean isSupport = msgApi.getWXAppSupportAPI() >= 570425345;
 			if (!isPackageInstalled("com.tencent.mm")) {
-				showMessage(R.string.share_no_wx_component_);
+				showToast(R.string.share_no_wx_component_);
 			} else if (!isSupport) {
-				showMessage(org.cj.R.string.share_no_wx_sdkint_);
+				showToast(org.cj.R.string.share_no_wx_sdkint_);
 			} else {
 				PayManager.getInstance().pay(2, this, prepayId, payHandler);
 			}
@@ -220,7 +220,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 			switch (msg.what) {
 				case 1: {
 					PayResult payResult = new PayResult((String) msg.obj);
-					String resultStatus = payResult.resultStatus;
+					String resultStatus = payResult.getResultStatus();
 					if (TextUtils.equals(resultStatus, "9000")) {
 						onPayResult(1);
 					} else if (TextUtils.equals(resultStatus, "8000")) {
@@ -267,7 +267,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	private void finishPayment() {
-		showMessage(R.string.pay_success);
+		showToast(R.string.pay_success);
 		startActivity(new Intent(this, IBrower.class).putExtra(IBrower.class.getSimpleName(), 17));
 		finish();
 	}

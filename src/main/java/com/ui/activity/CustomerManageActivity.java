@@ -15,7 +15,7 @@ import com.shop.request.ShopCustomerListRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
 
@@ -40,7 +40,7 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_customer_manage;
     }
 
@@ -49,7 +49,7 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         // -1 is passed for the second title-bar slot, while the first slot gets the back icon.
-        initTitleBar(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
 
         findViewById(R.id.layout_search).setOnClickListener(this);
         searchHintView = (TextView) findViewById(R.id.tv_title);
@@ -69,7 +69,7 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onRefresh() {
-        // The first page is restored before sending, so onChanged clears the old rows instead of
+        // The first page is restored before sending, so onResponse clears the old rows instead of
         // appending to them.
         pageParams.resetPage();
         // Load-more stays off until a response shows whether more rows exist.
@@ -81,13 +81,13 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
     public void onLoadMore() {
         // The next page value comes from the number of rows held, e.g. 20 rows loaded sends page
         // "21".
-        pageParams.setPage(String.valueOf(customers.size() + 1));
+        pageParams.setStartId(String.valueOf(customers.size() + 1));
         sendRequest(new ShopCustomerListRequest(pageParams), null, -1);
     }
 
     @Override
-    public void onChanged(BaseRequest r) {
-        super.onChanged(r);
+    public void onResponse(BaseRequest r) {
+        super.onResponse(r);
         if (r instanceof ShopCustomerListRequest) {
             //客户列表请求成功
             ShopCustomerListRequest customerRequest = (ShopCustomerListRequest) r;

@@ -18,7 +18,7 @@ import com.shop.request.ShopCustomerListRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
 
@@ -67,13 +67,13 @@ public class CustomerManageSearchActivity extends BaseActivity implements View.O
     public void onLoadMore() {
         // The next page value comes from the number of rows held, e.g. 20 rows loaded sends page
         // "21".
-        pageParams.setPage(String.valueOf(customers.size() + 1));
+        pageParams.setStartId(String.valueOf(customers.size() + 1));
         sendRequest(new ShopCustomerListRequest(pageParams), null, -1);
     }
 
     @Override
-    public void onChanged(BaseRequest r) {
-        super.onChanged(r);
+    public void onResponse(BaseRequest r) {
+        super.onResponse(r);
         if (r instanceof ShopCustomerListRequest) {
             //客户列表请求成功
             ShopCustomerListRequest customerRequest = (ShopCustomerListRequest) r;
@@ -132,7 +132,7 @@ public class CustomerManageSearchActivity extends BaseActivity implements View.O
         // Only the search action starts a query; the method returns true for every action, so all
         // of them are consumed.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            hideSoftInput();
+            hideKeyboard();
             // The keyword is stored before onRefresh so the first-page request carries it.
             pageParams.setKeyword(searchEdit.getText().toString());
             onRefresh();

@@ -17,7 +17,7 @@ import com.jlt.common.R;
 import com.shop.request.RetrievePwdRequest;
 import com.shop.request.VerifyCodeRequest;
 
-import app.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 /**
  * 忘记密码
@@ -37,14 +37,14 @@ public class ForgetPassword extends BaseActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_forget_password;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initTitleBar(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         phoneEdit = (EditText) findViewById(R.id.editText1);
         codeEdit = (EditText) findViewById(R.id.editText2);
         passwordEdit = (EditText) findViewById(R.id.editText3);
@@ -73,7 +73,7 @@ public class ForgetPassword extends BaseActivity {
                 // only when every check passes.
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
                     showToast(getString(R.string.PLEASE_WRITE_TEL), false);
-                } else if (!Validator.isPhone(phoneEdit.getText().toString())) {
+                } else if (!Validator.isMobile(phoneEdit.getText().toString())) {
                     showToast(getString(R.string.PHONE_IS_NOT_RIGHT), false);
                 } else if (TextUtils.isEmpty(codeEdit.getText().toString())) {
                     showToast(getString(R.string.VCCODE_IS_NOT_RIGHT), false);
@@ -81,7 +81,7 @@ public class ForgetPassword extends BaseActivity {
                     showToast(getString(R.string.PLEASE_FIRST_GET_CODE), false);
                 } else if (!TextUtils.isEmpty(requestedPhone) && !requestedPhone.equals(phoneEdit.getText().toString())) {
                     showToast(getString(R.string.PHONE_IS_NOT_RIGHT), false);
-                } else if (!Validator.checkLength(passwordEdit.getText().toString(), 6, 18)) {
+                } else if (!Validator.isValidPassword(passwordEdit.getText().toString(), 6, 18)) {
                     showToast(getString(R.string.INPUT_SIX_PW), false);
                 } else if (!passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
                     showToast(getString(R.string.PASSWORD_SURE_IS_NOT_SAMEE), false);
@@ -90,7 +90,7 @@ public class ForgetPassword extends BaseActivity {
                 }
                 break;
             case R.id.button2:
-                if (!Validator.isPhone(phoneEdit.getText().toString())) {
+                if (!Validator.isMobile(phoneEdit.getText().toString())) {
                     showToast(getString(R.string.PHONE_IS_NOT_RIGHT), false);
                 } else {
                     // The number is stored before the code is sent, so a later edit to the phone
@@ -138,16 +138,16 @@ public class ForgetPassword extends BaseActivity {
     });
 
     @Override
-    public void onChanged(BaseRequest r) {
-        super.onChanged(r);
+    public void onResponse(BaseRequest r) {
+        super.onResponse(r);
         if (r instanceof VerifyCodeRequest) {
             codeEdit.requestFocus();
             // The countdown starts only after the code request succeeds.
             MessageVerify.getInstance().start();
-            showToastRes(R.string.CODE_SEND_U_PHONE, true);
+            showToast(R.string.CODE_SEND_U_PHONE, true);
         }
         if (r instanceof RetrievePwdRequest) {
-            showToastRes(R.string.RESET_PASSWORD_SUCCESS, true);
+            showToast(R.string.RESET_PASSWORD_SUCCESS, true);
             finish();
         }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.bean.CityBean;
 import com.bean.ProfileBean;
 import com.jlt.common.R;
@@ -18,7 +18,7 @@ import com.shop.request.FriendOperationRequest;
 import com.utils.RoundedCornersTransform;
 import com.utils.ShareUtils;
 
-import app.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 /**
  * 好友详情
@@ -38,7 +38,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
     ProfileBean friend = new ProfileBean();
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_friend_detail;
     }
 
@@ -50,7 +50,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initTitleBar(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
 
         friendId = getIntent().getStringExtra("id");
 
@@ -87,7 +87,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 CityBean cityBean = new CityBean();
                 // The share item is built from the friend's value, cover and subtitle.
                 cityBean.setId(friend.getValue());
-                cityBean.setImage(friend.getCover());
+                cityBean.setAvatarUrl(friend.getCover());
                 cityBean.setName(friend.getSubtitle());
                 ShareUtils.shareShop(this, cityBean);
 
@@ -109,13 +109,13 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onChanged(BaseRequest r) {
-        super.onChanged(r);
+    public void onResponse(BaseRequest r) {
+        super.onResponse(r);
         if (r instanceof FriendDetailRequest) {
             friend = ((FriendDetailRequest) r).getFriend();
             bindData();
         } else if (r instanceof FriendOperationRequest) {
-            showTipRes(R.string.delete_success);
+            showToast(R.string.delete_success);
             finish();
         }
     }
@@ -123,13 +123,13 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
     private void bindData() {
         // The cover is loaded with 5-unit rounded corners, and R.drawable.net is set as its
         // placeholder.
-        l.a(this).a(friend.getCover()).d(R.drawable.net).a(new e_2[]{new RoundedCornersTransform(this, 5)}).a(iconView);
+        Glide.with(this).load(friend.getCover()).placeholder(R.drawable.net).transform(new BitmapTransformation[]{new RoundedCornersTransform(this, 5)}).into(iconView);
         nameView.setText(friend.getSubtitle());
         categoryView.setText(friend.getPhone());
         signView.setText(friend.getCode());
         contactView.setText("联系人：" + friend.getRemark());
         telView.setText("联系电话：" + friend.getEmail());
-        areaView.setText("地区：" + friend.getArea());
+        areaView.setText("地区：" + friend.getAddress());
         goodsCountView.setText(getString(R.string.friend_goods_count, friend.getPrice()));
         referView.setText(getString(R.string.refer_times, friend.getStatus(), friend.getRegion()));
     }

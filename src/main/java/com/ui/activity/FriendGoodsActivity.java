@@ -27,7 +27,7 @@ import com.ui.activity.associate.fragment.UploadFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 /**
  * 好友商品
@@ -60,14 +60,14 @@ public class FriendGoodsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_friend_goods;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initTitleBar(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
 
         selectLayout = (RelativeLayout) findViewById(R.id.select_rl);
         selectTextView = (TextView) findViewById(R.id.select_tv);
@@ -86,8 +86,8 @@ public class FriendGoodsActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Friend-list query parameters: kind 2 with an empty name.
-        pageParams.setKind(2);
-        pageParams.setName("");
+        pageParams.setType(2);
+        pageParams.setKeyword("");
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
@@ -168,8 +168,8 @@ public class FriendGoodsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onChanged(BaseRequest r) {
-        super.onChanged(r);
+    public void onResponse(BaseRequest r) {
+        super.onResponse(r);
         if (r instanceof FriendListRequest) {
             // The list is rebuilt with "全部" (id "0") first, so it is never empty after a response.
             friends.clear();
@@ -181,7 +181,7 @@ public class FriendGoodsActivity extends BaseActivity implements View.OnClickLis
             if (friends.size() > 0) {
                 showFriendDropdown(friends);
             } else {
-                showTip("暂无好友!");
+                showToast("暂无好友!");
             }
         }
     }

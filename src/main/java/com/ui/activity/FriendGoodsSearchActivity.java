@@ -32,12 +32,12 @@ import com.shop.request.FriendListRequest;
 import com.shop.request.GoodsClassRequest;
 import com.ui.activity.associate.fragment.DownloadFragment;
 import com.ui.activity.associate.fragment.UploadFragment;
-import com.utils.CommonUtils;
+import com.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.request.base.BaseRequest;
+import net.http.request.BaseRequest;
 
 /**
  * Search screen for goods shared with friends. Two pages, upload and downloaded, are filtered
@@ -103,7 +103,7 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_friend_goods_search;
     }
 
@@ -122,12 +122,12 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
         // The location is read during initView, before layout, so location[1] may still be 0. The
         // animation's end X then depends on when this runs.
         int[] location = new int[2];
-        int fromY = CommonUtils.dipToPx(this, 500);
+        int fromY = DensityUtils.dp2px(this, 500);
         contentLayout.getLocationOnScreen(location);
         slideAnimation = new TranslateAnimation(fromY, location[1], 0, 0);
         slideAnimation.setDuration(500);
         friendQuery.setType(2);
-        friendQuery.setFilter("");
+        friendQuery.setKeyword("");
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         // This must run before the tab listener is set, because the listener calls into
@@ -135,10 +135,10 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
         initViewPager();
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab 0 is the upload page and tab 1 the download page, matching the order the
                 // fragments are added in initViewPager.
-                int i = tab.d();
+                int i = tab.getPosition();
                 if (i == 0)
                     uploadFragment.refresh();
                 else if (i == 1)
@@ -146,12 +146,12 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -188,8 +188,8 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
 
 
     @Override
-    public void onChanged(BaseRequest request) {
-        super.onChanged(request);
+    public void onResponse(BaseRequest request) {
+        super.onResponse(request);
         if (request instanceof FriendListRequest) {
             // The "全部" entry is always inserted first, so friends.size() is at least 1 after this.
             // The "暂无好友!" branch cannot be reached from here.
@@ -202,7 +202,7 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
             if(friends.size()>0)
             showGroupPopup(friends);
             else {
-                showTip("暂无好友!");
+                showToast("暂无好友!");
             }
         }
         else if (request instanceof GoodsClassRequest) {
@@ -315,7 +315,7 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
                 groupAdapter.setSelectedPosition(i);
                 childAdapter.setData(groups.get(i).getItems());
                 for (int i2 = 0; i2 < bean.getItems().size(); i2++) {
-                    if (bean.getItems().get(i2).getCode().equals(filterParams.getOrderType()))
+                    if (bean.getItems().get(i2).getId().equals(filterParams.getOrderType()))
                         childAdapter.setSelectedPosition(i2);
                 }
             }
@@ -356,7 +356,7 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
                                     long arg3) {
                 // Uses selectedGroup, which starts at 0. A child click before any group click
                 // therefore reads from the first group, matching the default child list.
-                selectedChildCode = groups.get(selectedGroup).getItems().get(position).getCode();
+                selectedChildCode = groups.get(selectedGroup).getItems().get(position).getId();
                 selectedChild = position;
                 childAdapter.setSelectedPosition(position);
                 childAdapter.setText(selectedChildCode);
@@ -365,7 +365,7 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
                 filterParams.setSortType(groups.get(selectedGroup).getId());
                 // Both fragments receive the same sort and order pair, so the class filter stays
                 // the same across tabs.
-                filterParams.setOrderType(groups.get(selectedGroup).getItems().get(position).getCode());
+                filterParams.setOrderType(groups.get(selectedGroup).getItems().get(position).getId());
                 if (uploadFragment != null)
                     uploadFragment.filterByClass(filterParams.getSortType(), filterParams.getOrderType());
                 if (downloadFragment != null)

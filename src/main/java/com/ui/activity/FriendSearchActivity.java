@@ -20,7 +20,7 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.request.base.BaseRequest;
+import net.http.request.BaseRequest;
 
 /**
  * Friend search screen that lists the results of a keyword query in a RecyclerView.
@@ -30,7 +30,7 @@ public class FriendSearchActivity extends BaseActivity implements View.OnClickLi
     private RecyclerView recyclerView;
     EditText searchEdit;
     private FriendListAdapter friendAdapter;
-    private com.mcxtzhang.indexlib.a.b_2 indexHelper;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration indexHelper;
     Session friendQuery = new Session();
     private List<CityBean> friends = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public class FriendSearchActivity extends BaseActivity implements View.OnClickLi
      * friendQuery.
      */
     public void searchFriends() {
-        friendQuery.setFilter("");
+        friendQuery.setKeyword("");
 
         sendRequest(new FriendListRequest(friendQuery), null, -1);
 
@@ -70,15 +70,15 @@ public class FriendSearchActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void onChanged(BaseRequest request) {
-        super.onChanged(request);
+    public void onResponse(BaseRequest request) {
+        super.onResponse(request);
         if (request instanceof FriendListRequest) {
             // Results replace the list instead of appending, so each search shows only its own
             // matches.
             friends.clear();
             friends.addAll(((FriendListRequest) request).getFriends());
             friendAdapter.setFriends(friends);
-            friendAdapter.f();
+            friendAdapter.notifyDataSetChanged();
         }
     }
 

@@ -15,21 +15,21 @@ import com.shop.request.GoodsListRequest2;
 import com.jlt.common.R;
 import com.yydcdut.sdlv.DragListView;
 import com.yydcdut.sdlv.SlideAndDragListView;
-import com.yydcdut.sdlv.d_2;
+import com.yydcdut.sdlv.Menu;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.request.base.BaseRequest;
+import net.http.request.BaseRequest;
 import org.cj.layout.PullToRefreshLayout;
 
 /**
  * Drag-to-reorder list of goods. Each drop sends a sort request, and the local order changes only
  * after that request succeeds.
  */
-public class GoodsRankActivity extends BaseActivity implements DragListView.a_2, SlideAndDragListView.a_2,
-        SlideAndDragListView.b_2, SlideAndDragListView.c_2, SlideAndDragListView.e_2,
-        SlideAndDragListView.f_2,
+public class GoodsRankActivity extends BaseActivity implements DragListView.OnDragListener, SlideAndDragListView.OnItemDeleteListener,
+        SlideAndDragListView.OnListItemClickListener, SlideAndDragListView.OnListItemLongClickListener, SlideAndDragListView.OnMenuItemClickListener,
+        SlideAndDragListView.OnSlideListener,
         PullToRefreshLayout.OnHeaderRefreshListener, PullToRefreshLayout.OnFooterRefreshListener {
     private static final String TAG = GoodsRankActivity.class.getSimpleName();
     private PullToRefreshLayout refreshLayout;
@@ -43,7 +43,7 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.a_2,
     Session rankQuery = new Session();
     List<Goods> goodsList = new ArrayList<>();
     private SlideAndDragListView<Goods> listView;
-    private List<d_2> menuItems;
+    private List<Menu> menuItems;
     int fromPosition;
     int toPosition;
     private boolean loadingMore = false;
@@ -55,7 +55,7 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.a_2,
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_goods_rank2;
     }
 
@@ -93,7 +93,7 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.a_2,
         listView.setMenu(menuItems);
         listView.setAdapter(rankAdapter);
         //设置拖动ListView
-        listView.a(this, goodsList);
+        listView.setOnDragListener(this, goodsList);
         //设置ListView点击、删除、菜单item的点击事件
         listView.setOnListItemClickListener(this);
         listView.setOnListItemLongClickListener(this);
@@ -103,7 +103,7 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.a_2,
         listView.setOnItemDeleteListener(this);
         listView.setDivider(new ColorDrawable(Color.GRAY));
         listView.setDividerHeight(1);
-        listView.a();
+        listView.closeSlidedItem();
     }
 
 
@@ -116,7 +116,7 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.a_2,
     private void initMenu() {
         menuItems = new ArrayList<>(2);
 
-        d_2 deleteItem = new d_2(false, true, 0);
+        Menu deleteItem = new Menu(false, true, 0);
         menuItems.add(deleteItem);
     }
 
@@ -124,7 +124,7 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.a_2,
     public void onHeaderRefresh(PullToRefreshLayout pulltorefreshlayout) {
 
         // Resets paging and clears both lists so a refresh starts again from the first page.
-        rankQuery.reset();
+        rankQuery.resetPage();
 
         goodsList.clear();
         rankedGoods.clear();
@@ -137,15 +137,15 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.a_2,
     public void onFooterRefresh(PullToRefreshLayout pulltorefreshlayout) {
         // The next start is one past the loaded count. For example, with 20 items loaded, start is
         // "21".
-        rankQuery.setStart(String.valueOf(goodsList.size() + 1));
+        rankQuery.setStartId(String.valueOf(goodsList.size() + 1));
         loadingMore = true;
         sendRequest(new GoodsListRequest2(rankQuery), null, -1);
     }
 
     @Override
-    public void onChanged(
+    public void onResponse(
             BaseRequest request) {
-        super.onChanged(request);
+        super.onResponse(request);
 
         if (request instanceof GoodsListRequest2) {
             goodsList.addAll(((GoodsListRequest2) request).getGoodsList());
@@ -178,18 +178,18 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.a_2,
     }
 
     @Override
-    public void g(int position) {
+    public void onDragViewStart(int position) {
         // The drag start index is recorded so that the drop handler can find the moved goods.
         fromPosition = position;
     }
 
     @Override
-    public void h(int position) {
+    public void onDragViewMoving(int position) {
 
     }
 
     @Override
-    public void i(int position) {
+    public void onDragViewDown(int position) {
         toPosition = position;
         // The goods number is read from fromPosition before any local change. rankedGoods is only
         // reordered when the request succeeds.
@@ -198,32 +198,32 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.a_2,
     }
 
     @Override
-    public int a(View view, int position, int action, int direction) {
+    public int onMenuItemClick(View view, int position, int action, int direction) {
         return 0;
     }
 
     @Override
-    public void c(View view, int position) {
+    public void onListItemLongClick(View view, int position) {
 
     }
 
     @Override
-    public void a(View slideView, View itemView, int position, int direction) {
+    public void onSlideOpen(View slideView, View itemView, int position, int direction) {
 
     }
 
     @Override
-    public void b(View slideView, View itemView, int position, int direction) {
+    public void onSlideClose(View slideView, View itemView, int position, int direction) {
 
     }
 
     @Override
-    public void b(View itemView, int position) {
+    public void onListItemClick(View itemView, int position) {
 
     }
 
     @Override
-    public void a(View slideView, int position) {
+    public void onItemDelete(View slideView, int position) {
 
     }
 

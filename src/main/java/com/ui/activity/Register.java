@@ -31,7 +31,7 @@ import com.jlt.common.R;
 import app.util.PrefsManager;
 import app.util.Validator;
 
-import core.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 public class Register extends BaseActivity{
 
@@ -67,14 +67,14 @@ public class Register extends BaseActivity{
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_register;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setTitleBarIcons(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         phoneInput = (EditText) findViewById(R.id.editText1);
         codeInput = (EditText) findViewById(R.id.editText2);
         passwordInput = (EditText) findViewById(R.id.editText3);
@@ -126,7 +126,7 @@ public class Register extends BaseActivity{
                 else if(TextUtils.isEmpty(sentPhone))
                     showToast(getString(R.string.PLEASE_FIRST_GET_CODE), false);
                 else if(!TextUtils.isEmpty(sentPhone)&&sentPhone.equals(phoneInput.getText().toString())){
-                    if(!Validator.isLengthValid(passwordInput.getText().toString(), 6, 18))
+                    if(!Validator.isValidPassword(passwordInput.getText().toString(), 6, 18))
                         showToast(getString(R.string.INPUT_SIX_PW), false);
                     else if(!passwordInput.getText().toString().equals(confirmPasswordInput.getText().toString()))
                         showToast(getString(R.string.PASSWORD_SURE_IS_NOT_SAMEE), false);
@@ -148,8 +148,8 @@ public class Register extends BaseActivity{
     }
 
     @Override
-    public void handleResult(final BaseRequest req) {
-        super.handleResult(req);
+    public void onResponse(final BaseRequest req) {
+        super.onResponse(req);
         if(req instanceof VerifyCodeRequest){
             MessageVerify.getInstance().start();
             showToast(R.string.CODE_SEND_U_PHONE,true);
@@ -163,7 +163,7 @@ public class Register extends BaseActivity{
             }
             OrderDetail vo = ((RegisterRequest)req).getAccount();
             MyApplication.getInstance().persist(OrderDetail.class.getName(), vo);
-            PrefsManager.getInstance().putString2("ACCOUNT", vo.getLoginName()+","+vo.getPassword());
+            PrefsManager.getInstance().putValue("ACCOUNT", vo.getPhone()+","+vo.getPassword());
             if(JPushInterface.isPushStopped(getApplicationContext()))
             {
                 JPushInterface.resumePush(getApplicationContext());
@@ -174,7 +174,7 @@ public class Register extends BaseActivity{
     }
 
     @Override
-    public void handleError(BaseRequest req, Throwable ex) {
-        super.handleError(req, ex);
+    public void onError(BaseRequest req, Throwable ex) {
+        super.onError(req, ex);
     }
 }

@@ -12,7 +12,7 @@ import com.bean.BrandItem;
 import com.shop.request.BrandListRequest;
 import com.jlt.common.R;
 
-import core.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +30,14 @@ public class SelectBrandActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_select_brand;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setTitleBarIcons(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         listView = (ListView) findViewById(R.id.listView);
         brandAdapter = new BrandAdapter(this, brands);
         listView.setAdapter(brandAdapter);
@@ -50,8 +50,8 @@ public class SelectBrandActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void handleResult(final BaseRequest req) {
-        super.handleResult(req);
+    public void onResponse(final BaseRequest req) {
+        super.onResponse(req);
         if (req instanceof BrandListRequest) {
             brands.clear();
             brands.addAll(((BrandListRequest) req).getBrands());
@@ -62,6 +62,6 @@ public class SelectBrandActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         setResult(RESULT_OK, new Intent().putExtra("data", brands.get(position)));
-        closePage();
+        goBack();
     }
 }

@@ -19,7 +19,7 @@ import app.notify.NotificationMessage;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.bean.OrderDetail;
 import com.bean.Config;
 import com.shop.request.CityListRequest2;
@@ -33,10 +33,10 @@ import com.utils.AddressPicker;
 import app.util.DialogHelper;
 import app.util.FileUtils;
 import app.util.ImageUtils;
-import app.util.PhoneChecker;
+import app.util.Validator;
 import app.util.PrefsManager;
 
-import core.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import org.cj.exception.ResponseException;
 
@@ -63,14 +63,14 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_shop_auth;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setTitleBarIcons(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         try {
             shopInfo = getCurrentUser();
         } catch (ResponseException e) {
@@ -100,11 +100,11 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public void handleError(BaseRequest reqBase, Throwable ex) {
+    public void onError(BaseRequest reqBase, Throwable ex) {
         if (!(reqBase instanceof MobileRegRequest)) {
-            super.handleError(reqBase, ex);
+            super.onError(reqBase, ex);
             if (reqBase instanceof LoginRequest) {
-                DialogHelper.getInstance().showConfirmDialog(getString(R.string.tishi), getString(R.string.try_later), this, new DialogHelper.ConfirmCallback() {
+                DialogHelper.getInstance().showDialog(getString(R.string.tishi), getString(R.string.try_later), this, new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         finish();
@@ -120,19 +120,19 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public void handleResult(final BaseRequest req) {
-        super.handleResult(req);
+    public void onResponse(final BaseRequest req) {
+        super.onResponse(req);
         if (req instanceof UploadImageRequest) {
             ImageView imageView = ((ImageView) findViewById(selectedImageId));
             FileUtils.deleteFile(photoPath);
             String url = ((UploadImageRequest) req).getImageUrl();
-            l.a(this).a(url).d(R.drawable.net235).a(imageView);
+            Glide.with(this).load(url).placeholder(R.drawable.net235).into(imageView);
             switch (selectedImageId) {
                 case R.id.imageView1:
-                    shopInfo.getConfig().setIdcardFrontUrl(url);
+                    shopInfo.getConfig().setIdFrontUrl(url);
                     break;
                 case R.id.imageView2:
-                    shopInfo.getConfig().setIdcardBackUrl(url);
+                    shopInfo.getConfig().setIdBackUrl(url);
                     break;
                 case R.id.imageView3:
                     shopInfo.getConfig().setHandleIdcardUrl(url);
@@ -149,8 +149,8 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
         }
 
         if (req instanceof AuthRequest) {
-            showTip(R.string.submit_success);
-            shopInfo.getConfig().setAuthState(String.valueOf(1));
+            showToast(R.string.submit_success);
+            shopInfo.getConfig().setStatus(String.valueOf(1));
             refreshAuthState();
             ((ScrollView) findViewById(R.id.scroll_view)).smoothScrollTo(0, 0);
             startActivity(new Intent(this, IBrower.class).putExtra(IBrower.class.getSimpleName(), 12));
@@ -158,7 +158,7 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
 
         if (req instanceof LoginRequest) {
             OrderDetail vo = ((LoginRequest) req).getShopInfo();
-            PrefsManager.getInstance().putString2("ACCOUNT", vo.getLoginName() + "," + vo.getPassword());
+            PrefsManager.getInstance().putValue("ACCOUNT", vo.getPhone() + "," + vo.getPassword());
             MyApplication.getInstance().persist(OrderDetail.class.getName(), vo);
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -192,15 +192,15 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
             showToast(R.string.NEED_NAME, false);
         } else if (TextUtils.isEmpty(leaderInput.getText().toString())) {
             showToast(R.string.NEED_FZR_NAME, false);
-        } else if (!PhoneChecker.isPhoneNumber(leaderPhoneInput.getText().toString())) {
+        } else if (!Validator.isMobile(leaderPhoneInput.getText().toString())) {
             showToast(R.string.NEED_FZR_TEL, false);
         } else if (TextUtils.isEmpty(companyNameInput.getText().toString())) {
             showToast(R.string.NEED_CM_NAME, false);
         } else if (TextUtils.isEmpty(licenseNoInput.getText().toString())) {
             showToast(R.string.NEED_CM_YYZZ, false);
-        } else if (TextUtils.isEmpty(shopInfo.getConfig().getIdcardFrontUrl())) {
+        } else if (TextUtils.isEmpty(shopInfo.getConfig().getIdFrontUrl())) {
             showToast(R.string.NEED_ID_Z_IMG, false);
-        } else if (TextUtils.isEmpty(shopInfo.getConfig().getIdcardBackUrl())) {
+        } else if (TextUtils.isEmpty(shopInfo.getConfig().getIdBackUrl())) {
             showToast(R.string.NEED_ID_F_IMG, false);
         } else if (TextUtils.isEmpty(shopInfo.getConfig().getHandleIdcardUrl())) {
             showToast(R.string.NEED_ID_SH_IMG, false);
@@ -208,9 +208,9 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
             showToast(R.string.NEED_CM_YYZZ_IMG, false);
         } else {
 
-            shopInfo.setName(nameInput.getText().toString());
-            shopInfo.getConfig().setLeaderName(leaderInput.getText().toString());
-            shopInfo.getConfig().setLeaderPhone(leaderPhoneInput.getText().toString());
+            shopInfo.setShopName(nameInput.getText().toString());
+            shopInfo.getConfig().setPrincipalName(leaderInput.getText().toString());
+            shopInfo.getConfig().setPrincipalPhone(leaderPhoneInput.getText().toString());
             shopInfo.getConfig().setCompanyName(companyNameInput.getText().toString());
             shopInfo.getConfig().setLicenseNo(licenseNoInput.getText().toString());
             valid = true;
@@ -219,7 +219,7 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
     }
 
     void refreshAuthState() {
-        int authState = Integer.parseInt(shopInfo.getConfig().getAuthState());
+        int authState = Integer.parseInt(shopInfo.getConfig().getStatus());
         boolean able = (authState == 0);
         nameInput.setEnabled(able);
         leaderInput.setEnabled(able);
@@ -233,10 +233,10 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
         idCardBackView.setEnabled(able);
         handheldIdView.setEnabled(able);
         licenseImageView.setEnabled(able);
-        if ((authState == 1 || authState == 3) && TextUtils.isEmpty(shopInfo.getConfig().getIdcardFrontUrl()))
+        if ((authState == 1 || authState == 3) && TextUtils.isEmpty(shopInfo.getConfig().getIdFrontUrl()))
             findViewById(R.id.relativelayout1).setVisibility(View.GONE);
 
-        if ((authState == 1 || authState == 3) && TextUtils.isEmpty(shopInfo.getConfig().getIdcardBackUrl()))
+        if ((authState == 1 || authState == 3) && TextUtils.isEmpty(shopInfo.getConfig().getIdBackUrl()))
             findViewById(R.id.relativelayout2).setVisibility(View.GONE);
 
         if ((authState == 1 || authState == 3) && TextUtils.isEmpty(shopInfo.getConfig().getHandleIdcardUrl()))
@@ -268,7 +268,7 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
 
                     @Override
                     public void onClick(View v) {
-                        shopInfo.getConfig().setAuthState(String.valueOf(0));
+                        shopInfo.getConfig().setStatus(String.valueOf(0));
                         refreshAuthState();
                         ((Button) findViewById(R.id.button1)).setText(R.string.upload_auth);
 
@@ -328,24 +328,24 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
 
     void fillForm() {
         Config config = shopInfo.getConfig();
-        nameInput.setText(shopInfo.getName());
-        nameInput.setSelection(shopInfo.getName().length());
-        leaderInput.setText(config.getLeaderName());
-        leaderPhoneInput.setText(config.getLeaderPhone());
+        nameInput.setText(shopInfo.getShopName());
+        nameInput.setSelection(shopInfo.getShopName().length());
+        leaderInput.setText(config.getPrincipalName());
+        leaderPhoneInput.setText(config.getPrincipalPhone());
         companyNameInput.setText(config.getCompanyName());
         licenseNoInput.setText(config.getLicenseNo());
         tipView.setText(shopInfo.getRegion().getProvince() + shopInfo.getRegion().getCity() + shopInfo.getRegion().getDistrict());
-        if (!TextUtils.isEmpty(config.getIdcardFrontUrl())) {
-            l.a(this).a((config.getIdcardFrontUrl())).d(R.drawable.net).a(idCardFrontView);
+        if (!TextUtils.isEmpty(config.getIdFrontUrl())) {
+            Glide.with(this).load((config.getIdFrontUrl())).placeholder(R.drawable.net).into(idCardFrontView);
         }
-        if (!TextUtils.isEmpty(config.getIdcardBackUrl())) {
-            l.a(this).a((config.getIdcardBackUrl())).d(R.drawable.net).a(idCardBackView);
+        if (!TextUtils.isEmpty(config.getIdBackUrl())) {
+            Glide.with(this).load((config.getIdBackUrl())).placeholder(R.drawable.net).into(idCardBackView);
         }
         if (!TextUtils.isEmpty(config.getHandleIdcardUrl())) {
-            l.a(this).a((config.getHandleIdcardUrl())).d(R.drawable.net).a(handheldIdView);
+            Glide.with(this).load((config.getHandleIdcardUrl())).placeholder(R.drawable.net).into(handheldIdView);
         }
         if (!TextUtils.isEmpty(config.getLicenseUrl())) {
-            l.a(this).a(config.getLicenseUrl()).d(R.drawable.net).a(licenseImageView);
+            Glide.with(this).load(config.getLicenseUrl()).placeholder(R.drawable.net).into(licenseImageView);
         }
         if (config.getAuthType().equals("1"))
             ((RadioButton) findViewById(R.id.radioButton2)).setChecked(true);

@@ -37,23 +37,23 @@ public class UpgradeChecker implements Downloader.DownloadListener{
             if(handler!=null)
                 handler.obtainMessage(0, vo).sendToTarget();
         }else if(Integer.parseInt(vo.upgradeType) == 1) {//可以更新也可以不更新
-            showUpgradeDialog(context, vo.getDownloadInfo(), upgradeInfo);
+            showUpgradeDialog(context, vo.getUpgradeInfo(), upgradeInfo);
         }else if(Integer.parseInt(vo.upgradeType) == 2){//强制更新
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(R.string.upgrade_tip);
+            builder.setTitle(R.string.upgrade_tip);
             builder
-                    .b(vo.getDownloadInfo().getDescription().replace("&&&", "\n"))
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setMessage(vo.getUpgradeInfo().getDescription().replace("&&&", "\n"))
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                             paramDialogInterface.dismiss();
                             Downloader downloader = new Downloader(context);
                             downloader.setListener(UpgradeChecker.this);
-                            downloader.setDownloadInfo(vo.getDownloadInfo());
+                            downloader.setDownloadInfo(vo.getUpgradeInfo());
                             downloader.start();
                         }
                     });
-            builder.a(false);
-            builder.b().show();
+            builder.setCancelable(false);
+            builder.create().show();
         }
     }
 
@@ -65,28 +65,28 @@ public class UpgradeChecker implements Downloader.DownloadListener{
     void showUpgradeDialog(final Context context, final DownloadInfo vo, final UpgradeRequest upgrade)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(R.string.upgrade_tip);
+        builder.setTitle(R.string.upgrade_tip);
         builder
-                .b(upgrade.getDownloadInfo().getDescription().replace("&&&", "\n"))
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(upgrade.getUpgradeInfo().getDescription().replace("&&&", "\n"))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                         paramDialogInterface.dismiss();
                         Downloader downloader = new Downloader(context);
                         downloader.setListener(UpgradeChecker.this);
-                        downloader.setDownloadInfo(upgrade.getDownloadInfo());
+                        downloader.setDownloadInfo(upgrade.getUpgradeInfo());
                         downloader.start();
                         if(handler!=null)
                             handler.obtainMessage(1, upgrade).sendToTarget();
                     }
                 })
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                         if(handler!=null)
                             handler.obtainMessage(3, upgrade).sendToTarget();
                     }
                 });
-        builder.a(false);
-        builder.b().show();
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     @Override

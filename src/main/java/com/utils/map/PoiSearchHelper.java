@@ -44,7 +44,7 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
                 location.setName(item.getTitle());
                 callback.onPoiFound(location);
                 // The found location is logged after the caller has been notified.
-                Logger.getInstance().record(location);
+                Logger.getInstance().log(location);
             } else {
                 callback.onNotFound();
             }

@@ -171,7 +171,7 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
                     Date beginTime = formatter.parse(beginTimeText);
                     Date endTime = formatter.parse(endTimeText);
                     if (beginTime.getTime() > endTime.getTime()) {
-                        ToastUtils.show(context, R.string.time_start_larger_end_not_allowed, 1000);
+                        app.util.ToastUtil.getInstance().showShort(context, R.string.time_start_larger_end_not_allowed);
                         return;
                     }
                     // 设置回调接口

@@ -37,7 +37,7 @@ public class IPtrFrameLayout extends PtrFrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        // While the flag is set, every event goes to a(e) instead of the superclass dispatch.
-        return disallowIntercept ? a(e) : super.dispatchTouchEvent(e);
+        // While the flag is set, every event goes to dispatchTouchEventSupper(e) instead of the superclass dispatch.
+        return disallowIntercept ? dispatchTouchEventSupper(e) : super.dispatchTouchEvent(e);
     }
 }

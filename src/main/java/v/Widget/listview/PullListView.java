@@ -260,6 +260,13 @@ public class PullListView extends FrameLayout {
 	}
 
 	/**
+	 * 加载更多结束，底部恢复正常状态
+	 */
+	public void resetFooter() {
+		stopLoadMore();
+	}
+
+	/**
 	 * 停止刷新，并根据结果切换页面状态
 	 *
 	 * @param success

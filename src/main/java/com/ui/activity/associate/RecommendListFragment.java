@@ -114,7 +114,7 @@ public class RecommendListFragment extends BaseFragment {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            ((CustomWebView) view).hideProgress();
+            ((CustomWebView) view).finishLoading();
             super.onPageFinished(view, url);
         }
 
@@ -125,7 +125,7 @@ public class RecommendListFragment extends BaseFragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            ((CustomWebView) view).showProgress();
+            ((CustomWebView) view).startLoading();
             super.onPageStarted(view, url, favicon);
         }
     }

@@ -88,10 +88,10 @@ public class SoldOutGoodsFragment extends BaseFragment implements  View.OnClickL
             @Override
             public void onStatusChange(final String op, final String goodsIds, final int position) {
                 new AlertDialog.Builder(getActivity())
-                        .a("提示")
-                        .b("是否确认操作?")
-                        .b("取消", null)
-                        .a("确认", new DialogInterface.OnClickListener() {
+                        .setTitle("提示")
+                        .setMessage("是否确认操作?")
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The result comes back through onResponse, which reloads the list
@@ -99,7 +99,7 @@ public class SoldOutGoodsFragment extends BaseFragment implements  View.OnClickL
                                 sendRequest(new GoodsOperateRequest2(goodsIds, op), null, 0);
                             }
                         })
-                        .b().show();
+                        .create().show();
             }
         });
 
@@ -208,7 +208,7 @@ public class SoldOutGoodsFragment extends BaseFragment implements  View.OnClickL
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
         // The Session resets its paging before the request, so the response is handled on the
         // first-page path and replaces the list.
         query.resetPage();
@@ -216,10 +216,10 @@ public class SoldOutGoodsFragment extends BaseFragment implements  View.OnClickL
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMoreData() {
         // The value sent is an item offset, not a page count: with 20 items already loaded it
         // becomes "21".
-        query.setPageIndex(String.valueOf(goodsList.size() + 1));
+        query.setStartId(String.valueOf(goodsList.size() + 1));
         sendRequest(new GoodsListRequest2(query), null, -1);
     }
 

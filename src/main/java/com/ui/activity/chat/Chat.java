@@ -19,15 +19,15 @@ public class Chat extends BaseActivity {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
-        setNavigation(R.drawable.back, -1);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        initToolbar(R.drawable.back, -1);
         setTitleText(getIntent().getExtras().getString(EaseConstant.OTHER));
 
         EaseChatFragment chatFragment = new EaseChatFragment();
         //传入参数
         chatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().a().a(org.cj.R.id.container,chatFragment,EaseChatFragment.class.getName()).h();
+        getSupportFragmentManager().beginTransaction().add(org.cj.R.id.container,chatFragment,EaseChatFragment.class.getName()).commit();
 
     }
 

@@ -1,7 +1,7 @@
 /*
  * Lists chat conversations in an EaseConversationListFragment and opens Chat when one is tapped.
  * While the activity lives, it listens for conversation changes and refreshes the list on each
- * one. The listener is added in onInit and removed in onDestroy. An options item clears every
+ * one. The listener is added in initView and removed in onDestroy. An options item clears every
  * conversation after a confirmation dialog. The notifier is reset on creation and on each new
  * intent.
  */
@@ -44,13 +44,13 @@ public class ConversationList extends BaseActivity implements EMConversationList
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
-        setNavigation(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
 
         conversationFragment = new EaseConversationListFragment();
-        getSupportFragmentManager().a().a(org.cj.R.id.container,conversationFragment,EaseConversationListFragment.class.getName()).h();
+        getSupportFragmentManager().beginTransaction().add(org.cj.R.id.container,conversationFragment,EaseConversationListFragment.class.getName()).commit();
 
         //设置item点击事件
         conversationFragment.setConversationListItemClickListener(this);
@@ -62,7 +62,7 @@ public class ConversationList extends BaseActivity implements EMConversationList
 
     @Override
     protected void onDestroy() {
-        // Removed before super.onDestroy to pair with the registration in onInit. Otherwise the
+        // Removed before super.onDestroy to pair with the registration in initView. Otherwise the
         // chat manager would keep calling back into a destroyed activity.
         EMClient.getInstance().chatManager().removeConversationListener(this);
         super.onDestroy();
@@ -87,9 +87,9 @@ public class ConversationList extends BaseActivity implements EMConversationList
             startActivity(new Intent(this,Chat.class)
                     .putExtra("userId",emConversation.conversationId())
                     .putExtra(EaseConstant.OTHER, emConversation.getLastMessage().getStringAttribute(EaseConstant.OTHER,emConversation.getLastMessage().getFrom()))
-                    .putExtra(EaseConstant.I,getCurrentUser().getUserId())
+                    .putExtra(EaseConstant.I,getCurrentUser().getId())
                     .putExtra(EaseConstant.OTHER_ICON, otherMessage == null ? "" : otherMessage.getStringAttribute(EaseConstant.OTHER_ICON,""))
-                    .putExtra(EaseConstant.I_ICON, getCurrentUser().getIcon())
+                    .putExtra(EaseConstant.I_ICON, getCurrentUser().getLogo())
             );
         } catch (ResponseException e) {
             e.printStackTrace();
@@ -113,9 +113,9 @@ public class ConversationList extends BaseActivity implements EMConversationList
 
     void showClearConfirmDialog(){
         new AlertDialog.Builder(this)
-                .a(R.string.tishi)
-                .b(R.string.CONFIRM_CLEAR)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.tishi)
+                .setMessage(R.string.CONFIRM_CLEAR)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Deletion runs only on confirm, and the cancel button merely dismisses
@@ -124,14 +124,14 @@ public class ConversationList extends BaseActivity implements EMConversationList
                         dialog.cancel();
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.cancel();
                     }
                 })
-                .b().show();
+                .create().show();
     }
 
 

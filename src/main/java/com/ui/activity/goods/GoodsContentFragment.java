@@ -81,7 +81,7 @@ public class GoodsContentFragment extends BaseFragment {
 					+ buildUrlParams());
 			// The query holds the session id, so only the part before it is logged
 			String url = webView.getUrl();
-			Logger.getInstance().info(url == null ? null : url.split("\\?")[0]);
+			Logger.getInstance().log(url == null ? null : url.split("\\?")[0]);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class GoodsContentFragment extends BaseFragment {
 				try {
 					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				} catch (ActivityNotFoundException e) {
-					Logger.getInstance().info(e.getMessage());
+					Logger.getInstance().log(e.getMessage());
 				}
 			}
 			return true;

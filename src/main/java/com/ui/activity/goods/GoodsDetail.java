@@ -58,12 +58,12 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 	int goodsType = 1;
 
 	@Override
-	public void init(Bundle bundle) {
+	public void initView(Bundle bundle) {
 		setTheme(R.style.SearchTheme);
 		setContentView(R.layout.home_gooddetail);
 		goods = getIntent().getParcelableExtra(Goods.class.getName());
 		// Views are looked up before the request is sent, so the pager already exists when
-		// onRequestSucceeded calls setupFragments.
+		// onResponse calls setupFragments.
 		findViews();
 		loadGoods();
 	}
@@ -75,8 +75,8 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onRequestSucceeded(BaseRequest request) {
-		super.onRequestSucceeded(request);
+	public void onResponse(BaseRequest request) {
+		super.onResponse(request);
 		if (request instanceof GoodsInfoRequest) {
 			// Each success replaces the product, but setupFragments builds the tabs only the first
 			// time; the info fragment is rebound every time.
@@ -87,7 +87,7 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onRequestFailed(BaseRequest request, Throwable error) {
+	public void onError(BaseRequest request, Throwable error) {
 		if (request instanceof GoodsInfoRequest) {
 			// The cancel callback does nothing, so only confirming closes the screen; failures of
 			// other requests fall to the base handling.
@@ -103,7 +103,7 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 				}
 			},false);
 		} else {
-			super.onRequestFailed(request, error);
+			super.onError(request, error);
 		}
 	}
 

@@ -36,13 +36,13 @@ import com.shop.request.GoodsInfoEditRequest;
 import com.shop.request.UploadImageRequest;
 import com.ui.activity.BaseActivity;
 import com.view.GoodsStatusListener;
-import com.view.goods.EditTextView;
-import com.view.goods.EditView;
-import com.view.goods.ImageView;
+import com.ui.activity.union.EditTextView2;
+import com.ui.activity.union.EditView2;
+import com.ui.activity.union.ImageView2;
 
 import net.http.request.BaseRequest;
 
-import app.util.CommonUtils;
+import com.utils.DensityUtils;
 import app.util.ImageUtils;
 import app.util.Logger;
 import com.solmerex.AppConfig;
@@ -50,7 +50,7 @@ import com.solmerex.AppConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
+public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewInsertListener {
     /**
      * Value of insertIndex meaning no slot was chosen, so new items go after the last child.
      */
@@ -67,9 +67,9 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
     int insertIndex = -1;
 
     @Override
-    public void init(Bundle extras) {
-        super.init(extras);
-        setupToolbar(R.drawable.back,-1);
+    public void initView(Bundle extras) {
+        super.initView(extras);
+        initToolbar(R.drawable.back,-1);
         goods = getIntent().getParcelableExtra(Goods.class.getName());
         initOperateDialog();
         contentLayout = (LinearLayout) findViewById(R.id.content_parent);
@@ -77,7 +77,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
         secondButton = (Button) findViewById(R.id.button2);
         // itemLayoutParams is one shared object, so this margin applies to every text item;
         // onMoveItem also reads it to size its shifts.
-        itemLayoutParams.setMargins(0, 0, 0, CommonUtils.dip2px(this, 10));
+        itemLayoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(this, 10));
         // Runs last because each added item touches contentLayout and both add buttons.
         loadItems();
     }
@@ -93,8 +93,8 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
     }
 
     @Override
-    public void setupToolbar(int navigationIcon, @StringRes int titleRes) {
-        super.setupToolbar(navigationIcon, titleRes);
+    public void initToolbar(int navigationIcon, @StringRes int titleRes) {
+        super.initToolbar(navigationIcon, titleRes);
         // Both ways of leaving, this toolbar arrow and the back key, ask before discarding;
         // choosing to save follows the same path as the save menu item.
         toolbar.setNavigationIcon(R.drawable.back);
@@ -106,7 +106,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
                         .setNegativeButton("不保存", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                quit();
+                                goBack();
                             }
                         }).setPositiveButton("保存修改", new DialogInterface.OnClickListener() {
                     @Override
@@ -155,7 +155,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
                 .setNegativeButton("不保存", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        quit();
+                        goBack();
                     }
                 }).setPositiveButton("保存修改", new DialogInterface.OnClickListener() {
             @Override
@@ -192,31 +192,31 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
         // any other code, so only a scaled image reaches the upload.
         switch (requestCode) {
             case 2:
-                photoPath = ImageUtils.scaleImage(photoPath, 1200, 1200);
+                photoPath = ImageUtils.compressImage(photoPath, 1200, 1200);
                 break;
             case 4:
                 if (data != null) {
-                    photoPath = ImageUtils.scaleImageUri(this,data.getData(), 1200,1200);
+                    photoPath = ImageUtils.compressImage(this,data.getData(), 1200,1200);
                     break;
                 }
             default:
                 return;
         }
-        // The image block is added only after this upload succeeds, in onRequestSucceeded, using
+        // The image block is added only after this upload succeeds, in onResponse, using
         // the URL the request returns.
         sendRequest(new UploadImageRequest("5",photoPath),null,0);
     }
 
     @Override
-    public void onRequestSucceeded(BaseRequest request) {
-        super.onRequestSucceeded(request);
+    public void onResponse(BaseRequest request) {
+        super.onResponse(request);
         if (request instanceof UploadImageRequest) {
             // insertIndex still holds the slot chosen before the pick started; NO_POSITION puts
             // the image after the last child.
             addImageItem(insertIndex == NO_POSITION ? contentLayout.getChildCount() : insertIndex, ((UploadImageRequest) request).getImageUrl());
         }
         if (request instanceof GoodsInfoEditRequest) {
-            showMessage(R.string.save_success);
+            showToast(R.string.save_success);
             // The caller receives the same product object that collectItems filled before the
             // request was sent.
             setResult(RESULT_OK, new Intent().putExtra(Goods.class.getName(), goods));
@@ -238,22 +238,22 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
     }
 
     @Override
-    public void onInsertClick(int pos) {
+    public void onConfirm(int pos) {
         // The new item goes directly below the block whose insert was tapped; for example, a tap
         // on block 2 places the new item at index 3.
         insertIndex = pos + 1;
         operateDialog.show();
-        Logger.getInstance().debug("insert view " + pos);
+        Logger.getInstance().log("insert view " + pos);
     }
 
     @Override
-    public void onRemoveItem(int pos) {
+    public void onRemove(int pos) {
         // Every later child is given its new index so that its callbacks report the right
         // position. With no children left, the first add button shows again and the second hides.
         contentLayout.removeViewAt(pos);
         editViews.remove(pos);
         for (; pos < contentLayout.getChildCount(); pos++) {
-            ((EditView) contentLayout.getChildAt(pos)).setPosition(pos);
+            ((EditView2) contentLayout.getChildAt(pos)).setPosition(pos);
         }
         if (contentLayout.getChildCount() == 0) {
             firstButton.setVisibility(View.VISIBLE);
@@ -262,12 +262,12 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
     }
 
     @Override
-    public void onMoveItem(final EditView holder, int pos) {
+    public void onMoveItem(final EditView2 holder, int pos) {
         // The first block cannot move up. Otherwise the block and the one above swap their entries
         // in editViews and their stored positions, but both keep their place in contentLayout and
         // are only shifted by translationY.
         if (pos != 0) {
-            final EditView h2 = (EditView) contentLayout.getChildAt(pos - 1);
+            final EditView2 h2 = (EditView2) contentLayout.getChildAt(pos - 1);
             h2.setPosition(pos);
             holder.setPosition(pos - 1);
             editViews.set(pos, h2);
@@ -277,7 +277,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
             // -330 and the upper one at 570.
             final int h2Ot = h2.getHeight() + itemLayoutParams.bottomMargin;
             final int holderOt = holder.getHeight() + itemLayoutParams.bottomMargin;
-            Logger.getInstance().debug(holder.getOffset());
+            Logger.getInstance().log(holder.getOffset());
             // Each animation starts from the view's stored offset, so repeated moves continue from
             // where the previous one ended.
             ObjectAnimator t = ObjectAnimator.ofFloat(holder, "translationY", holder.getOffset(), -h2Ot);
@@ -320,7 +320,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
     LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.getInstance2().getScreenWidth() / 2);
 
     void addTextItem(int pos, String value) {
-        EditTextView item = new EditTextView(this);
+        EditTextView2 item = new EditTextView2(this);
         item.setListener(this);
         item.setPosition(pos);
         item.setText(value);
@@ -334,11 +334,11 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
     }
 
     void addImageItem(int pos, String url) {
-        final com.view.goods.ImageView item = new com.view.goods.ImageView(this);
+        final ImageView2 item = new ImageView2(this);
         // The tag keeps the image URL, which collectItems later saves as the item's name.
         item.setTag(url);
         final LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ps.bottomMargin = CommonUtils.dip2px(this, 10);
+        ps.bottomMargin = DensityUtils.dp2px(this, 10);
         // Once the bitmap is loaded, the view is sized to the screen width keeping the image's aspect ratio
         Glide.with(this).load(url).asBitmap().listener(new RequestListener<String, Bitmap>() {
             @Override
@@ -354,7 +354,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
                 // ratio in integer math. On a 1080px screen at density 3 the width is 1020, so an
                 // 800x600 bitmap gets 600*1020/800 = 765. Returning false lets Glide still put the
                 // bitmap into the view.
-                ps.width = AppConfig.getInstance2().getScreenWidth() - CommonUtils.dip2px(GoodsDetailEdit.this, 10) * 2;
+                ps.width = AppConfig.getInstance2().getScreenWidth() - DensityUtils.dp2px(GoodsDetailEdit.this, 10) * 2;
                 ps.height = h * ps.width / w;
                 item.setLayoutParams(ps);
                 return false;
@@ -390,19 +390,19 @@ public class GoodsDetailEdit extends BaseActivity implements EditView.Listener {
      * Item views in the order used for saving; onMoveItem swaps entries here instead of moving the
      * children.
      */
-    List<EditView> editViews = new ArrayList<>();
+    List<EditView2> editViews = new ArrayList<>();
 
     boolean collectItems() {
         // The product's item list is rebuilt in editViews order. An empty text item ends the loop
         // and returns true, so only the items before it are kept.
         goods.getItems().clear();
-        for (EditView item : editViews) {
+        for (EditView2 item : editViews) {
             GoodsItem gi = new GoodsItem();
-            if (item instanceof EditTextView) {
+            if (item instanceof EditTextView2) {
                 gi.setQuantity(1);
                 if (item.isEmpty())
                     return true;
-                gi.setName(((EditTextView) item).getText());
+                gi.setName(((EditTextView2) item).getText());
             } else {
                 gi.setQuantity(2);
                 // An image stores its tag, which is the URL it was created with.

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.solmerex.AppConfig;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.jlt.common.R;
-import com.liji.imagezoom.a.a_2;
+import com.liji.imagezoom.util.ImageZoom;
 
 import java.util.ArrayList;
 
@@ -68,13 +68,13 @@ public class GoodsImageFragment extends Fragment {
 		params.width = AppConfig.getInstance2().getScreenWidth();
 		params.height = AppConfig.getInstance2().getScreenWidth();
 		imageView.setLayoutParams(params);
-		l.a(getActivity()).a(imageUrl).a(imageView);
+		Glide.with(getActivity()).load(imageUrl).into(imageView);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Opens the image at this position along with the full list, so the viewer can
 				// page through all of them.
-				a_2.a(getActivity(),urls.get(position), urls);
+				ImageZoom.show(getActivity(),urls.get(position), urls);
 			}
 		});
 	}

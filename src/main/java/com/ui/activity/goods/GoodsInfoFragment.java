@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -78,7 +78,7 @@ public class GoodsInfoFragment extends Fragment implements
      * Pager adapter over image URLs; each page is a GoodsImageFragment built on demand from the
      * list held here.
      */
-    private class GoodsImagePagerAdapter extends aj {
+    private class GoodsImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<String> imageUrls;
 
@@ -100,7 +100,7 @@ public class GoodsInfoFragment extends Fragment implements
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each page also gets the fragment's whole URL list, so tapping one image can open the
             // full set at that index.
             return GoodsImageFragment.newInstance(imageUrls.get(position),
@@ -151,12 +151,12 @@ public class GoodsInfoFragment extends Fragment implements
         imageLayout.setLayoutParams(params);
         // Runs before any bindGoods call, so tags may still be null here.
         tagCloudView.setTags(tags);
-        goods.setTagList(tags);
+        goods.setTags(tags);
         pagerAdapter.updateUrls(imageUrls);
         // The indicator is 1-based: page 0 shows "1", and the total is written as "/n".
         indicatorText.setText("1");
         indicatorSumText.setText("/" + imageUrls.size());
-        pager.setOnPageChangeListener(new ViewPager.d_2() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
@@ -187,7 +187,7 @@ public class GoodsInfoFragment extends Fragment implements
         // imageUrls is the same list the old adapter holds, so it is cleared and refilled in
         // place, not replaced.
         imageUrls.clear();
-        imageUrls.addAll(goods.getTags());
+        imageUrls.addAll(goods.getImageUrls());
         // With no image URLs, the single page falls back to the description value, so the pager is
         // never left empty.
         if (imageUrls.size() == 0) {
@@ -205,7 +205,7 @@ public class GoodsInfoFragment extends Fragment implements
         indicatorLayout.setVisibility(imageUrls.size() == 0 ? View.GONE
                 : View.VISIBLE);
         imageView.setVisibility(View.GONE);
-        goodsNameText.setText(goods.getCreateTime());
+        goodsNameText.setText(goods.getTitle());
         goodsSubtitleText.setText(goods.getCoverUrl());
         // With no value the view keeps its earlier text and gets no strike-through.
         if (!TextUtils.isEmpty(goods.getPrice())) {
@@ -224,9 +224,9 @@ public class GoodsInfoFragment extends Fragment implements
 
         // The brand row is only ever shown here, never hidden again, so rebinding to goods without
         // a name keeps the old brand.
-        if (!TextUtils.isEmpty(goods.getShipInfo().getName())) {
+        if (!TextUtils.isEmpty(goods.getDetailInfo().getName())) {
             brandText.setVisibility(View.VISIBLE);
-            brandText.setText("品牌：" + goods.getShipInfo().getName());
+            brandText.setText("品牌：" + goods.getDetailInfo().getName());
         }
         // The shipping fee is filled with a fixed "0.00" and then hidden.
         shippingFeeText.setText(Html.fromHtml(
@@ -237,8 +237,8 @@ public class GoodsInfoFragment extends Fragment implements
         limitLayout.setVisibility(View.GONE);
         // The first argument ends in " 1", the starting chosen count, and the second is the unit.
         chosenNumText.setText(getString(R.string.choose_num_135,goods.joinChildTexts() + " 1",goods.getBadge()));
-        tagCloudView.setTags(goods.getImageUrls());
-        tagCloudView.setVisibility(goods.getImageUrls().size()==0?View.GONE:View.VISIBLE);
+        tagCloudView.setTags(goods.getTags());
+        tagCloudView.setVisibility(goods.getTags().size()==0?View.GONE:View.VISIBLE);
     }
 
     /**

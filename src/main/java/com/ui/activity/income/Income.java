@@ -18,7 +18,7 @@ import com.ui.activity.IBrower;
 import com.ui.activity.shop.AuthInfoCenter;
 import com.utils.html.SpanTagHandler;
 
-import core.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 import app.util.DialogHelper;
 
 /**
@@ -36,19 +36,19 @@ public class Income extends BaseActivity {
     PriceBean incomeInfo = new PriceBean();
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_income;
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.incom_title;
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
-        setTitleButtons(R.drawable.back, -1);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        initToolbar(R.drawable.back, -1);
         balanceText = (TextView) findViewById(org.cj.R.id.textView1);
         bindStatusText = (TextView) findViewById(R.id.textView2);
         totalIncomeText = (TextView) findViewById(R.id.textView1_1);
@@ -85,20 +85,20 @@ public class Income extends BaseActivity {
         }
 
         if (request instanceof WithdrawRequest) {
-            showMessage(R.string.submit_success);
+            showToast(R.string.submit_success);
             // Reload the amounts after a withdrawal so the shown balance matches the server.
             sendRequest(new IncomeInfoRequest(), null, 0);
         }
         if (request instanceof BankInfoRequest) {
             // Bound means the account number is non-empty; isBound stays false until this response
             // arrives.
-            isBound = !TextUtils.isEmpty(((BankInfoRequest) request).getBankInfo().getAccount().getNumber());
+            isBound = !TextUtils.isEmpty(((BankInfoRequest) request).getBankInfo().getBankCard().getAccountNumber());
             bindStatusText.setText(isBound ? getString(R.string.binded) : getString(R.string.unbind));
         }
     }
 
     @Override
-    public void onRequestError(BaseRequest request, Throwable e) {
+    public void onError(BaseRequest request, Throwable e) {
         if (request instanceof IncomeInfoRequest) {
             // Without income data the screen is useless, so confirming the dialog closes it. Other
             // request errors use the default handling.
@@ -116,7 +116,7 @@ public class Income extends BaseActivity {
                         }
                     }, false);
         } else {
-            super.onRequestError(request, e);
+            super.onError(request, e);
         }
     }
 

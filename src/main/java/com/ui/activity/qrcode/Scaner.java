@@ -35,7 +35,7 @@ public class Scaner extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return 0;
     }
 

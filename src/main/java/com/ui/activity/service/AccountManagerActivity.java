@@ -22,19 +22,19 @@ public class AccountManagerActivity extends BaseActivity {
     private Profile account;
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.zhgl;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_service_account;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setTitleIcons(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         account = (Profile) getIntent().getSerializableExtra(Profile.class.getName());
         pointsText=(TextView)findViewById(R.id.tv_jf);
         balanceText=(TextView)findViewById(R.id.tv_zhf);

@@ -23,8 +23,8 @@ import com.bean.OrderDetail;
 import com.bean.Profile;
 import com.shop.request.BuyScoreNoticeRequest;
 import com.shop.request.ScoreStoreBuyRequest;
-import com.pay.PayManager;
-import com.pay.alipay.PayResult;
+import pay.PayManager;
+import pay.util.PayResult;
 import com.jlt.common.R;
 import com.ui.activity.BaseActivity;
 import com.ui.activity.IBrower;
@@ -47,12 +47,12 @@ public class JfczActivity extends BaseActivity implements TextWatcher, View.OnCl
     private int checkedOptionId = R.id.ctv_1;
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.jfcz;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_jfcz;
     }
 
@@ -61,7 +61,7 @@ public class JfczActivity extends BaseActivity implements TextWatcher, View.OnCl
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setTitleIcons(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         accountInfo = (Profile) getIntent().getSerializableExtra(Profile.class.getName());
         try {
             currentMember = getCurrentUser();
@@ -170,8 +170,8 @@ public class JfczActivity extends BaseActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onTaskResult(BaseRequest request) {
-        super.onTaskResult(request);
+    public void onResponse(BaseRequest request) {
+        super.onResponse(request);
         if (request instanceof ScoreStoreBuyRequest) {
             payAmount = ((ScoreStoreBuyRequest) request).getTotalPrice();
             alipayPayUrl = ((ScoreStoreBuyRequest) request).getPreId();
@@ -241,7 +241,7 @@ public class JfczActivity extends BaseActivity implements TextWatcher, View.OnCl
             switch (msg.what) {
                 case 1:
                     PayResult payResult = new PayResult((String) msg.obj);
-                    String resultStatus = payResult.resultStatus;
+                    String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         handlePayStep(1);
@@ -260,7 +260,7 @@ public class JfczActivity extends BaseActivity implements TextWatcher, View.OnCl
                     Toast.makeText(JfczActivity.this, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case -10:
-                    showToastRes(R.string.share_no_wx_component_);
+                    showToast(R.string.share_no_wx_component_);
                     break;
                 default:
                     break;
@@ -294,7 +294,7 @@ public class JfczActivity extends BaseActivity implements TextWatcher, View.OnCl
     }
 
     private void onPaySuccess() {
-        showToastRes(R.string.jf_pay_success);
+        showToast(R.string.jf_pay_success);
         startActivity(new Intent(this, IBrower.class).putExtra(IBrower.class.getSimpleName(), 25));
         finish();
     }

@@ -29,19 +29,19 @@ public class ServiceShopActivity extends BaseActivity {
     private Profile shopInfo;
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.kfsc;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_service_shop;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setTitleIcons(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         pointsText=(TextView)findViewById(R.id.tv_jf);
         totalSalesText=(TextView)findViewById(R.id.tv_zsze);
         customerCountText=(TextView)findViewById(R.id.tv_zskf);
@@ -55,8 +55,8 @@ public class ServiceShopActivity extends BaseActivity {
     }
 
     @Override
-    public void onTaskResult(BaseRequest request) {
-        super.onTaskResult(request);
+    public void onResponse(BaseRequest request) {
+        super.onResponse(request);
         if(request instanceof KfShopRequest){
             shopInfo=((KfShopRequest)request).getPoints();
             bindShopInfo();
@@ -70,8 +70,8 @@ public class ServiceShopActivity extends BaseActivity {
     }
 
     @Override
-    public void onTaskError(BaseRequest request, Throwable ex) {
-        super.onTaskError(request, ex);
+    public void onError(BaseRequest request, Throwable ex) {
+        super.onError(request, ex);
     }
 
     public void Click(View v) {

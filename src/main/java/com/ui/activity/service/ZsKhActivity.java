@@ -29,19 +29,19 @@ public class ZsKhActivity extends BaseActivity implements TextWatcher, Runnable 
     private Memo customer;
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.zskh;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_zskh;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setTitleIcons(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         customerNameText = (TextView) findViewById(R.id.tv_jf);
         phoneInput = (EditText) findViewById(R.id.et_tel);
         pointsInput = (EditText) findViewById(R.id.et_jf);
@@ -86,8 +86,8 @@ public class ZsKhActivity extends BaseActivity implements TextWatcher, Runnable 
     }
 
     @Override
-    public void onTaskResult(BaseRequest request) {
-        super.onTaskResult(request);
+    public void onResponse(BaseRequest request) {
+        super.onResponse(request);
         if (request instanceof CustomerSearchRequest) {
             if (!((CustomerSearchRequest) request).getCustomer().getName().isEmpty()) {
                 phoneInput.removeTextChangedListener(this);

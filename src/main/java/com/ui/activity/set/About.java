@@ -19,16 +19,16 @@ public class About extends BaseActivity
     }
     
     @Override
-    public int getTitleId()
+    public int getTitleRes()
     {
         return R.string.about;
     }
     
     @Override
-    public void init(Bundle savedInstanceState)
+    public void initView(Bundle savedInstanceState)
     {
-        super.init(savedInstanceState);
-        setNavigationIcons(R.drawable.back, -1);
+        super.initView(savedInstanceState);
+        initToolbar(R.drawable.back, -1);
         TextView tv = (TextView) findViewById(R.id.version);
         // The app name comes from the org.cj resources, while the version label comes from this
         // module's resources, so the heading joins two resource sets.

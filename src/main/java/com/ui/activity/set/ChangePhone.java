@@ -13,7 +13,7 @@ import app.timer.MessageVerify;
 import app.util.PrefsManager;
 import app.util.ToastUtil;
 import app.util.Validator;
-import app.util.Codec;
+import app.util.DesUtil;
 
 import com.bean.OrderDetail;
 import com.jlt.common.R;
@@ -21,7 +21,7 @@ import com.shop.request.ModifyTelRequest;
 import com.shop.request.VerifyCodeRequest;
 import com.ui.activity.BaseActivity;
 
-import core.http.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 /**
  * Screen for changing the phone number, confirmed with an SMS code. The number the code was
@@ -70,15 +70,15 @@ public class ChangePhone extends BaseActivity
     }
     
     @Override
-    public int getTitleId()
+    public int getTitleRes()
     {
         return R.string.me_sys_changetel;
     }
     @Override
-    public void init(Bundle savedInstanceState)
+    public void initView(Bundle savedInstanceState)
     {
-        super.init(savedInstanceState);
-        setNavigationIcons(R.drawable.back, -1);
+        super.initView(savedInstanceState);
+        initToolbar(R.drawable.back, -1);
         newPhone = (EditText) findViewById(R.id.editText1);
         verifyCode = (EditText) findViewById(R.id.editText2);
         password = (EditText) findViewById(R.id.editText3);
@@ -102,40 +102,40 @@ public class ChangePhone extends BaseActivity
             case R.id.button1:// 确定
                 if (TextUtils.isEmpty(password.getText().toString()))
                 {
-                    showMessage(getString(R.string.PLEASE_INPUT_OLD), false);
+                    showToast(getString(R.string.PLEASE_INPUT_OLD), false);
                     return;
                 }
                 // The current password is checked locally in encoded form before the change is
                 // allowed.
-                if (!userInfo.getPassword().equals(Codec.encode(password.getText().toString())))
+                if (!userInfo.getPassword().equals(DesUtil.encrypt(password.getText().toString())))
                 {
-                    showMessage(getString(R.string.OLD_NOT_RIGHT), false);
+                    showToast(getString(R.string.OLD_NOT_RIGHT), false);
                     return;
                 }
                 if (TextUtils.isEmpty(newPhone.getText().toString()))
                 {
-                    showMessage(getString(R.string.PLEASE_INPUT_NEW_PHONE), false);
+                    showToast(getString(R.string.PLEASE_INPUT_NEW_PHONE), false);
                     return;
                 }
-                if (!Validator.isPhoneNumber(newPhone.getText().toString()))
+                if (!Validator.isMobile(newPhone.getText().toString()))
                 {
-                    showMessage(getString(R.string.NEW_PHONE_IS_NOT_RIGHT), false);
+                    showToast(getString(R.string.NEW_PHONE_IS_NOT_RIGHT), false);
                     return;
                 }
                 if (newPhone.getText().toString().equals(userInfo.getPhone()))
                 {
-                    showMessage(getString(R.string.PHONE_CAN_NOT_SAME), false);
+                    showToast(getString(R.string.PHONE_CAN_NOT_SAME), false);
                     return;
                 }
                 if (TextUtils.isEmpty(verifyCode.getText().toString()))
                 {
-                    showMessage(getString(R.string.VCCODE_IS_NOT_RIGHT), false);
+                    showToast(getString(R.string.VCCODE_IS_NOT_RIGHT), false);
                     return;
                 }
                 // No code has been requested on this screen yet.
                 if (TextUtils.isEmpty(requestedPhone))
                 {
-                    showMessage(getString(R.string.PLEASE_FIRST_GET_CODE), false);
+                    showToast(getString(R.string.PLEASE_FIRST_GET_CODE), false);
                     return;
                 }
                 // This catches a number that was edited after the code was sent, since that code
@@ -143,7 +143,7 @@ public class ChangePhone extends BaseActivity
                 if (TextUtils.isEmpty(requestedPhone)
                         || !requestedPhone.equals(newPhone.getText().toString()))
                 {
-                    showMessage(getString(R.string.PHONE_IS_NOT_RIGHT), false);
+                    showToast(getString(R.string.PHONE_IS_NOT_RIGHT), false);
                     return;
                 }
                 ModifyTelRequest request = new ModifyTelRequest(newPhone.getText()
@@ -152,14 +152,14 @@ public class ChangePhone extends BaseActivity
                 sendRequest(request, null, -1);
                 break;
             case R.id.button2:// 获取验证码
-                if (!Validator.isPhoneNumber(newPhone.getText().toString()))
+                if (!Validator.isMobile(newPhone.getText().toString()))
                 {
-                    showMessage(getString(R.string.NEW_PHONE_IS_NOT_RIGHT), false);
+                    showToast(getString(R.string.NEW_PHONE_IS_NOT_RIGHT), false);
                     return;
                 }
                 if (newPhone.getText().toString().equals(userInfo.getPhone()))
                 {
-                    showMessage(getString(R.string.PHONE_CAN_NOT_SAME), false);
+                    showToast(getString(R.string.PHONE_CAN_NOT_SAME), false);
                     return;
                 }
                 // The number is recorded before the request returns. A failed send still counts as
@@ -175,16 +175,16 @@ public class ChangePhone extends BaseActivity
     }
     
     @Override
-    public void onChanged(BaseRequest request)
+    public void onResponse(BaseRequest request)
     {
-        super.onChanged(request);
+        super.onResponse(request);
         if (request instanceof VerifyCodeRequest)
         {
             verifyCode.requestFocus();
             // The countdown starts only after the server confirms the code was sent, so a failed
             // send leaves the button enabled.
             MessageVerify.getInstance().start();
-            showMessage(R.string.CODE_SEND_U_PHONE, true);
+            showToast(R.string.CODE_SEND_U_PHONE, true);
         }
         if (request instanceof ModifyTelRequest)
         {

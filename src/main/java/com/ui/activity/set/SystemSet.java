@@ -21,7 +21,7 @@ import com.ui.activity.UpgradeChecker;
 
 import java.io.File;
 
-import core.http.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import org.cj.R;
 import org.cj.exception.ResponseException;
@@ -33,10 +33,10 @@ import org.cj.exception.ResponseException;
 public class SystemSet extends BaseActivity implements View.OnClickListener
 {
     @Override
-    public void init(Bundle savedInstanceState)
+    public void initView(Bundle savedInstanceState)
     {
-        super.init(savedInstanceState);
-        setNavigationIcons(com.jlt.common.R.drawable.back, -1);
+        super.initView(savedInstanceState);
+        initToolbar(com.jlt.common.R.drawable.back, -1);
         findViewById(com.jlt.common.R.id.button1).setOnClickListener(this);
         findViewById(com.jlt.common.R.id.button2).setOnClickListener(this);
         findViewById(com.jlt.common.R.id.button3).setOnClickListener(this);
@@ -70,8 +70,8 @@ public class SystemSet extends BaseActivity implements View.OnClickListener
             switch (msg.what)
             {
                 case 1:
-                    ProgressDialogHelper.getInstance().showProgressWithCancel(
-                            SystemSet.this, true);
+                    ProgressDialogHelper.getInstance().setCancelable(true).showProgressWithCancel(
+                            SystemSet.this, null);
                     break;
                 case 2:
                     ProgressDialogHelper.getInstance().dismiss();
@@ -113,7 +113,7 @@ public class SystemSet extends BaseActivity implements View.OnClickListener
     }
     
     @Override
-    public int getTitleId()
+    public int getTitleRes()
     {
         return com.jlt.common.R.string.me_sys;
     }
@@ -169,9 +169,9 @@ public class SystemSet extends BaseActivity implements View.OnClickListener
     }
     
     @Override
-    public void onChanged(BaseRequest r)
+    public void onResponse(BaseRequest r)
     {
-        super.onChanged(r);
+        super.onResponse(r);
         // Every completed request is treated as an upgrade check, so a different request type here
         // would fail on this cast.
         new UpgradeChecker().checkUpgrade((UpgradeRequest) r, this, true,

@@ -43,7 +43,7 @@ import com.utils.map.ForwardGeocoder;
 import com.utils.map.PoiSearchHelper;
 import com.utils.map.ReverseGeocoder;
 
-import core.http.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import org.cj.exception.ResponseException;
 
@@ -73,7 +73,7 @@ public class AddressSet extends BaseActivity implements TextWatcher,
     boolean waitingForLocation = false;
     
     @Override
-    public int getTitleId()
+    public int getTitleRes()
     {
         return R.string.address;
     }
@@ -85,10 +85,10 @@ public class AddressSet extends BaseActivity implements TextWatcher,
     }
     
     @Override
-    public void init(Bundle savedInstanceState)
+    public void initView(Bundle savedInstanceState)
     {
-        super.init(savedInstanceState);
-        setNavigationIcons(R.drawable.back, -1);
+        super.initView(savedInstanceState);
+        initToolbar(R.drawable.back, -1);
         try
         {
             userInfo = getCurrentUser();
@@ -306,15 +306,15 @@ public class AddressSet extends BaseActivity implements TextWatcher,
     }
     
     @Override
-    public void onChanged(BaseRequest request)
+    public void onResponse(BaseRequest request)
     {
-        super.onChanged(request);
-        showMessage(R.string.MODIFY_SUCCESS, true);
+        super.onResponse(request);
+        showToast(R.string.MODIFY_SUCCESS, true);
         // The name is cleared after a successful save, on the same object that is cached below.
         address.setName("");
         MyApplication.getInstance().putValue(OrderDetail.class.getName(), userInfo);
         this.setResult(Activity.RESULT_OK);
-        closePage();
+        goBack();
     }
     
     @Override

@@ -45,14 +45,14 @@ public class AuthInfoCenter extends BaseActivity implements RadioGroup.OnChecked
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.renzheng_title;
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
-        setTitleBarIcons(R.drawable.back, -1);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        initToolbar(R.drawable.back, -1);
         showImageDialog(false);
         // The extra is keyed by this class's full name, as ShopInfo sends it.
         selectedTab = getIntent().getIntExtra(AuthInfoCenter.class.getName(), 0);
@@ -76,7 +76,7 @@ public class AuthInfoCenter extends BaseActivity implements RadioGroup.OnChecked
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         // Both existing fragments are hidden before one is added or shown, so only the selected
         // tab is visible.
@@ -88,25 +88,25 @@ public class AuthInfoCenter extends BaseActivity implements RadioGroup.OnChecked
                     realNameFragment = new RealNameFragment();
                     // If the user lookup fails the fragment is still added without arguments.
                     try {
-                        bundle.putSerializable(Config.class.getName(), getCurrentUser().getRealNameInfo());
+                        bundle.putSerializable(Config.class.getName(), getCurrentUser().getConfig());
                         realNameFragment.setArguments(bundle);
                     } catch (ResponseException e) {
                         e.printStackTrace();
                     }
                     // Only the first add of each fragment goes on the back stack.
                     ft.addToBackStack(null);
-                    ft.a(R.id.content, realNameFragment, RealNameFragment.class.getSimpleName()).i();
+                    ft.add(R.id.content, realNameFragment, RealNameFragment.class.getSimpleName()).commitAllowingStateLoss();
                 } else {
-                    ft.c(realNameFragment).i();
+                    ft.show(realNameFragment).commitAllowingStateLoss();
                 }
                 break;
             case R.id.radioButton2:
                 if (bankBindFragment == null) {
                     bankBindFragment = new BankBindFragment();
                     ft.addToBackStack(null);
-                    ft.a(R.id.content, bankBindFragment, BankBindFragment.class.getSimpleName()).i();
+                    ft.add(R.id.content, bankBindFragment, BankBindFragment.class.getSimpleName()).commitAllowingStateLoss();
                 } else {
-                    ft.c(bankBindFragment).i();
+                    ft.show(bankBindFragment).commitAllowingStateLoss();
                 }
                 break;
 
@@ -115,9 +115,9 @@ public class AuthInfoCenter extends BaseActivity implements RadioGroup.OnChecked
 
     void hideFragments(FragmentTransaction ft) {
         if (realNameFragment != null)
-            ft.b(realNameFragment);
+            ft.hide(realNameFragment);
         if (bankBindFragment != null)
-            ft.b(bankBindFragment);
+            ft.hide(bankBindFragment);
     }
 
 

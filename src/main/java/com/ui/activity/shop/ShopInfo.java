@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.MyApplication;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.bean.OrderDetail;
 import com.bean.Tag;
 import com.jlt.common.R;
@@ -27,7 +27,7 @@ import app.util.DialogUtil;
 import app.util.FileUtils;
 import app.util.ImageUtils;
 
-import core.http.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import org.cj.exception.ResponseException;
 
@@ -54,7 +54,7 @@ public class ShopInfo extends BaseActivity {
 
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.dpzl;
     }
 
@@ -64,8 +64,8 @@ public class ShopInfo extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // Falls back to an empty OrderDetail so later reads in refreshView have an object to work
         // on.
         try {
@@ -74,7 +74,7 @@ public class ShopInfo extends BaseActivity {
             e.printStackTrace();
             shop = new OrderDetail();
         }
-        setTitleBarIcons(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         avatarView = (ImageView) findViewById(R.id.imageView);
         nameView = (TextView) findViewById(org.cj.R.id.textView1);
         titleView = (TextView) findViewById(R.id.textView2);
@@ -105,14 +105,14 @@ public class ShopInfo extends BaseActivity {
     }
 
     void refreshView() {
-        l.a(this).a(shop.getHeadUrl()).a(new com.utils.AvatarTransformation(this)).d(R.drawable.touxiangh).a(avatarView);
+        Glide.with(this).load(shop.getLogo()).transform(new com.utils.CircleTransform(this)).placeholder(R.drawable.touxiangh).into(avatarView);
         nameView.setText(shop.getShopName());
         titleView.setText(shop.getTitle());
         addressView.setText(shop.getSignature());
-        contactView.setText(shop.getContact());
+        contactView.setText(shop.getContactName());
         // Assumes getBank never returns null for the loaded shop.
-        bankNameView.setText(shop.getBank().getName());
-        phoneView.setText(shop.getServicePhone());
+        bankNameView.setText(shop.getBankInfo().name);
+        phoneView.setText(shop.getContactPhone());
     }
 
     public void Click(View v) {
@@ -129,10 +129,10 @@ public class ShopInfo extends BaseActivity {
                 break;
             case R.id.button10://修改客服电话
                 EditText phone = (EditText) LayoutInflater.from(this).inflate(R.layout.view_input, null);
-                phone.setText(shop.getServicePhone());
+                phone.setText(shop.getContactPhone());
                 phone.setInputType(InputType.TYPE_CLASS_PHONE);
                 // Puts the cursor after the existing number.
-                phone.setSelection(shop.getServicePhone().length());
+                phone.setSelection(shop.getContactPhone().length());
                 DialogUtil.showViewConfirm(this, R.string.xgkfdh,
                         phone, new DialogUtil.ViewConfirmListener() {
                             @Override
@@ -144,7 +144,7 @@ public class ShopInfo extends BaseActivity {
                                 } else {
                                     // The phone is written into shop before the request succeeds,
                                     // so the screen record changes even if the request fails.
-                                    shop.setServicePhone(newPhone);
+                                    shop.setContactPhone(newPhone);
                                     sendRequest(new ShopModifyInfoRequest(shop), null, 0);
                                 }
                             }
@@ -190,9 +190,9 @@ public class ShopInfo extends BaseActivity {
                             @Override
                             public void onConfirm(View view) {
                                 String newAddress = ((EditText) view).getText().toString();
-                                // The entered signature is stored with setShopName, so it ends up
-                                // in the shop name field.
-                                shop.setShopName(newAddress);
+                                // The entered signature is stored with setSignature, the field
+                                // the signature line shows.
+                                shop.setSignature(newAddress);
                                 sendRequest(new ShopModifyInfoRequest(shop), null, 0);
                             }
                         });
@@ -203,16 +203,16 @@ public class ShopInfo extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(BaseRequest request, Throwable error) {
+    public void onError(BaseRequest request, Throwable error) {
         // Bank lookup errors are swallowed so a failed status fetch on resume shows no error.
         if (request instanceof BankInfoRequest)
             return;
-        super.onRequestError(request, error);
+        super.onError(request, error);
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
-        super.onRequestSuccess(request);
+    public void onResponse(BaseRequest request) {
+        super.onResponse(request);
         if (request instanceof ShopModifyInfoRequest) {
             // The shop returned by the request replaces the local record, then the new state is
             // persisted for other screens.
@@ -222,8 +222,8 @@ public class ShopInfo extends BaseActivity {
             MyApplication.getInstance().persist(OrderDetail.class.getName(), shop);
         }
         if (request instanceof UploadImageRequest) {
-            shop.setHeadImage(((UploadImageRequest) request).getImageUrl());
-            l.a(this).a(shop.getHeadUrl()).a(new com.utils.AvatarTransformation(this)).d(R.drawable.touxiangh).a(avatarView);
+            shop.setLogo(((UploadImageRequest) request).getImageUrl());
+            Glide.with(this).load(shop.getLogo()).transform(new com.utils.CircleTransform(this)).placeholder(R.drawable.touxiangh).into(avatarView);
             showToast(R.string.MODIFY_SUCCESS, true);
             // The cropped temp image is deleted once the upload has succeeded.
             FileUtils.deleteFile(photoPath);
@@ -231,7 +231,7 @@ public class ShopInfo extends BaseActivity {
         }
         if (request instanceof BankInfoRequest) {
             // Bound means the returned card has a non-empty bank name.
-            Boolean binded = !TextUtils.isEmpty(((BankInfoRequest) request).getBankInfo().getBankCard().getBankName());
+            Boolean binded = !TextUtils.isEmpty(((BankInfoRequest) request).getBankInfo().getBankCard().getName());
             TextView textView = (TextView) findViewById(R.id.textView5);
             textView.setText(binded ? getString(R.string.binded) : getString(R.string.unbind));
         }
@@ -246,13 +246,13 @@ public class ShopInfo extends BaseActivity {
                 // Codes 2 and 4 feed a 500 by 500 crop; code 1 is the crop result that then starts
                 // the upload.
                 case 2:
-                    photoPath = ImageUtils.cropImage(this, photoPath, 500, 500, 1);
+                    photoPath = ImageUtils.startCrop(this, photoPath, 500, 500, 1, 1);
                     break;
                 case 4:
                     if (data != null) {
                         photoPath = ImageUtils.getPath(this, data.getData());
                         // A gallery pick is turned into a file path before cropping.
-                        photoPath = ImageUtils.cropImage(this, photoPath, 500, 500, 1);
+                        photoPath = ImageUtils.startCrop(this, photoPath, 500, 500, 1, 1);
                     }
                     break;
                 case 1:
@@ -262,7 +262,7 @@ public class ShopInfo extends BaseActivity {
                 case REQUEST_BUSINESS_CLASS:
                     if (data != null) {
                         Tag tag = (Tag) data.getSerializableExtra("data");
-                        shop.setBusinessClass(tag);
+                        shop.setCategory(tag);
                         sendRequest(new ShopModifyInfoRequest(shop), null, 0);
                     }
                     break;

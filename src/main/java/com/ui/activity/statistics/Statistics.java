@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
-import com.b.a.d.d.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bean.GoodsStats;
 import com.jlt.common.R;
 import com.shop.request.PromotionInfoRequest;
@@ -17,12 +17,12 @@ import com.ui.activity.BaseActivity;
 import com.ui.activity.FriendGoodsActivity;
 import com.ui.activity.IBrower;
 import com.ui.activity.union.GoodsManageActivity;
-import com.utils.ImageLoadListener;
+import com.utils.CircleTransform;
 import com.utils.html.SpanTagHandler;
 
 import app.util.DialogHelper;
 
-import m.a.b.BaseRequest;
+import net.http.request.BaseRequest;
 
 import org.cj.exception.ResponseException;
 
@@ -52,18 +52,18 @@ public class Statistics extends BaseActivity{
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		setLeftIcon(R.drawable.back, -1);
+		initToolbar(R.drawable.back, -1);
 		// A ResponseException from getCurrentUser is only printed, so the avatar and name keep
 		// their layout defaults while the statistics request still goes out.
 		try {
-			l.a(this).a(getCurrentUser().getHeadImage()).d(R.drawable.touxiangh)
-							.a(new e_2[] { new ImageLoadListener(this) })
-							.a((ImageView)findViewById(R.id.imageView));
-			((TextView)findViewById(R.id.textView1_1)).setText(getCurrentUser().getName());
+			Glide.with(this).load(getCurrentUser().getLogo()).placeholder(R.drawable.touxiangh)
+							.transform(new BitmapTransformation[] { new CircleTransform(this) })
+							.into((ImageView)findViewById(R.id.imageView));
+			((TextView)findViewById(R.id.textView1_1)).setText(getCurrentUser().getShopName());
 		} catch (ResponseException e) {
 			e.printStackTrace();
 		}
-		// The result comes back later through onResult, which calls updateViews again with the
+		// The result comes back later through onResponse, which calls updateViews again with the
 		// server's stats.
 		sendRequest(new PromotionInfoRequest(), null, 0);
 		// Fills every text view once from the empty stats so the screen is not blank while the
@@ -125,8 +125,8 @@ public class Statistics extends BaseActivity{
 	}
 
 	@Override
-	public void onResult(BaseRequest request) {
-		super.onResult(request);
+	public void onResponse(BaseRequest request) {
+		super.onResponse(request);
 		// Only PromotionInfoRequest replaces the stats; other results fall through to the base
 		// handling alone.
 		if(request instanceof PromotionInfoRequest){
@@ -140,7 +140,7 @@ public class Statistics extends BaseActivity{
 		// A failed statistics load shows a dialog whose confirm closes the screen; cancel leaves
 		// the empty stats shown. Other request errors go to the base handler.
 		if(request instanceof PromotionInfoRequest){
-			DialogHelper.getInstance().showConfirmDialog(getString(R.string.tishi), getString(R.string.retry_later), this, new DialogHelper.ConfirmCallback() {
+			DialogHelper.getInstance().showDialog(getString(R.string.tishi), getString(R.string.retry_later), this, new DialogHelper.ConfirmCallback() {
 				
 				@Override
 				public void onConfirm() {

@@ -1,6 +1,7 @@
 package com.ui.activity.union;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -38,5 +39,10 @@ public class EditTextView2 extends EditView2{
 	
 	public String getText() {
 		return editText.getText().toString();
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return TextUtils.isEmpty(getText());
 	}
 }

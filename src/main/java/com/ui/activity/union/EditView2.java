@@ -33,6 +33,10 @@ public class EditView2 extends FrameLayout implements View.OnClickListener{
 		void onConfirm(int position);
 		
 		void onRemove(int position);
+
+		/** The row's move-up control was tapped; screens that do not reorder rows ignore it. */
+		default void onMoveItem(EditView2 holder, int position) {
+		}
 	}
 	
 	/**
@@ -45,6 +49,7 @@ public class EditView2 extends FrameLayout implements View.OnClickListener{
 		this.setBackgroundDrawable(getResources().getDrawable(R.drawable.rect_stoke_bg2));
 		findViewById(org.cj.R.id.textView1).setOnClickListener(this);
 		findViewById(R.id.imageView1).setOnClickListener(this);
+		findViewById(R.id.move_up).setOnClickListener(this);
 	}
 
 	public EditView2(Context context) {
@@ -57,6 +62,13 @@ public class EditView2 extends FrameLayout implements View.OnClickListener{
 	
 	public void setPosition(int position) {
 		this.position = position;
+	}
+
+	/**
+	 * Whether the row holds no content; only a text row can be empty.
+	 */
+	public boolean isEmpty() {
+		return false;
 	}
 	
 	/**
@@ -79,6 +91,9 @@ public class EditView2 extends FrameLayout implements View.OnClickListener{
 		// was set.
 		case R.id.imageView1:
 			listener.onRemove(position);
+			break;
+		case R.id.move_up:
+			listener.onMoveItem(this, position);
 			break;
 		default:
 			break;

@@ -14,7 +14,7 @@ import com.shop.request.ShenqingRequest;
 import com.shop.request.ShenqingSubmitRequest;
 import com.ui.activity.BaseActivity;
 
-import m.a.b.BaseRequest;
+import net.http.request.BaseRequest;
 
 /**
  * Shows the experience application state and lets the user apply or reapply; the button stays
@@ -38,7 +38,7 @@ public class ExperienceApplyActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setLeftIcon(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         describeView = (TextView) findViewById(R.id.describe_tv);
         applyButton = (Button) findViewById(R.id.apply_bt);
         applyButton.setVisibility(View.GONE);
@@ -68,8 +68,8 @@ public class ExperienceApplyActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResult(BaseRequest request) {
-        super.onResult(request);
+    public void onResponse(BaseRequest request) {
+        super.onResponse(request);
         if (request instanceof ShenqingRequest) {
             applyInfo = ((ShenqingRequest) request).getShenqing();
             updateApplyStatus();

@@ -10,7 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.adapter.FragmentTabAdapter;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.jlt.common.R;
 import com.ui.activity.BaseActivity;
 import com.ui.activity.union.fragment.ClassifyFragment;
@@ -49,7 +49,7 @@ public class GoodsManageActivity extends BaseActivity{
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		setLeftIcon(R.drawable.back, -1);
+		initToolbar(R.drawable.back, -1);
 		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		setupTabs();
@@ -150,13 +150,13 @@ public class GoodsManageActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Does not call super; exitPage decides how the screen closes, then l.b(...).k() runs on the
+	 * Does not call super; goBack decides how the screen closes, then Glide.get(...).clearMemory() runs on the
 	 * application context.
 	 */
 	@Override
 	public void onBackPressed() {
-		exitPage();
-		l.b(getApplicationContext()).k();
+		goBack();
+		Glide.get(getApplicationContext()).clearMemory();
 	}
 	
 	@Override

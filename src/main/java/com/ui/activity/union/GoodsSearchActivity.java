@@ -32,7 +32,7 @@ import com.shop.request.GoodsListRequest2;
 import com.shop.request.GoodsOperateRequest2;
 import com.ui.activity.BaseActivity;
 import com.ui.activity.goods.GoodsAdd;
-import com.utils.CommonUtils;
+import com.utils.DensityUtils;
 
 import net.http.request.BaseRequest;
 
@@ -88,7 +88,7 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
         // is sent with a null shop id.
         try
         {
-            shopId = getCurrentUser().getShopId();
+            shopId = getCurrentUser().getId();
         }
         catch (ResponseException e)
         {
@@ -108,7 +108,7 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
         int[] location = new int[2];
         // The popup slides down from 375dp above its target; with that height worked out at 2.0
         // density, it starts 750px up.
-        int customViewHeight = CommonUtils.dipToPx(this, 375);
+        int customViewHeight = DensityUtils.dp2px(this, 375);
         // This runs during initView, before layout, so the y read here may still be 0 and the
         // slide then ends at 0.
         filterLayout.getLocationOnScreen(location);
@@ -129,7 +129,7 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
             public void onOperate(final String op, final String goodsIds, final int position)
             {
                 // Op "0" opens the edit screen with no confirmation; any other op is sent to the
-                // server only after the user confirms, and onResult then reloads the list.
+                // server only after the user confirms, and onResponse then reloads the list.
                 if (op.equals("0"))
                 {
                     startActivity(new Intent(GoodsSearchActivity.this, UnionAddGoods.class).putExtra(Goods.class.getName(), goodsList.get(position)));
@@ -154,7 +154,7 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
 
             public void onShare(Goods goods)
             {
-                shareGoods(goods);
+                startPayment(goods);
 
             }
         });
@@ -196,7 +196,7 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
         typeAdapter = new PopSecondAdapter(this, typeItems);
         // The second column starts with the first type's children and is replaced below if a saved
         // filter matches another type.
-        subTypeAdapter = new PopAdapter(this, typeItems.get(0).getChildren());
+        subTypeAdapter = new PopAdapter(this, typeItems.get(0).getItems());
 
         // The popup and its two lists are built only on the first call; later calls just swap in
         // new adapters.
@@ -216,10 +216,10 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
             if (one.getId().equals(goodsFilter.getSortType()))
             {
                 typeAdapter.setSelectedPosition(i);
-                subTypeAdapter.setItems(typeItems.get(i).getChildren());
-                for (int j = 0; j < one.getChildren().size(); j++)
+                subTypeAdapter.setItems(typeItems.get(i).getItems());
+                for (int j = 0; j < one.getItems().size(); j++)
                 {
-                    if (one.getChildren().get(j).getId().equals(goodsFilter.getOrderType()))
+                    if (one.getItems().get(j).getId().equals(goodsFilter.getOrderType()))
                     {
                         subTypeAdapter.setSelectedPosition(j);
                     }
@@ -254,7 +254,7 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
                     selectedSubTypeId = "";
                 selectedTypeIndex = position;
                 selectedTypeId = typeItems.get(position).getId();
-                subTypeAdapter.setItems(typeItems.get(position).getChildren());
+                subTypeAdapter.setItems(typeItems.get(position).getItems());
 
                 goodsFilter.setShopId(typeItems.get(position).getId());
                 goodsFilter.setSortType(typeItems.get(position).getId());
@@ -269,21 +269,21 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
                 // selectedTypeIndex starts at 0, so a subtype tap before any type tap is read from
                 // the first type's children, even if the shown column was restored from another
                 // type.
-                selectedSubTypeId = typeItems.get(selectedTypeIndex).getChildren().get(position).getId();
+                selectedSubTypeId = typeItems.get(selectedTypeIndex).getItems().get(position).getId();
                 selectedSubTypeIndex = position;
                 subTypeAdapter.setSelectedPosition(position);
                 subTypeAdapter.setSelectedId(selectedSubTypeId);
 
                 typeText.setText(typeItems.get(selectedTypeIndex).getName());
-                subTypeText.setText(typeItems.get(selectedTypeIndex).getChildren().get(position).getName());
+                subTypeText.setText(typeItems.get(selectedTypeIndex).getItems().get(position).getName());
                 typePopup.dismiss();
 
                 goodsFilter.setShopId(typeItems.get(selectedTypeIndex).getId());
                 goodsFilter.setSortType(typeItems.get(selectedTypeIndex).getId());
-                goodsFilter.setOrderType(typeItems.get(selectedTypeIndex).getChildren().get(position).getId());
+                goodsFilter.setOrderType(typeItems.get(selectedTypeIndex).getItems().get(position).getId());
 
-                goodsQuery.setTypeId(typeItems.get(selectedTypeIndex).getId());
-                goodsQuery.setSubTypeId(typeItems.get(selectedTypeIndex).getChildren().get(position).getId());
+                goodsQuery.setClass1Id(typeItems.get(selectedTypeIndex).getId());
+                goodsQuery.setClass2Id(typeItems.get(selectedTypeIndex).getItems().get(position).getId());
                 // The popup is dismissed before the reload, and onRefresh resets paging so results
                 // replace the old list.
                 onRefresh();
@@ -376,22 +376,22 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
     {
         // Start is one-based and follows what is already loaded: with 20 goods shown, the next
         // page starts at 21.
-        goodsQuery.setStart(String.valueOf(goodsList.size() + 1));
+        goodsQuery.setStartId(String.valueOf(goodsList.size() + 1));
         sendRequest(new GoodsListRequest2(goodsQuery), null, -1);
     }
 
     @Override
-    public void onResult(BaseRequest request)
+    public void onResponse(BaseRequest request)
     {
-        super.onResult(request);
+        super.onResponse(request);
         if (request instanceof GoodsListRequest2)
         {
             GoodsListRequest2 list = (GoodsListRequest2) request;
             // A refresh replaces the list; a load-more appends to it.
-            if (goodsQuery.isRefresh())
+            if (goodsQuery.isFirstPage())
                 goodsList.clear();
             goodsList.addAll(list.getGoodsList());
-            if (goodsQuery.isRefresh())
+            if (goodsQuery.isFirstPage())
                 goodsListView.finishLoad(true, goodsList.size() == list.getSum(), R.string.GOODS_LOADED, null);
             else
                 goodsListView.setLoadResult(goodsList.size() == list.getSum(), false);
@@ -419,7 +419,7 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
         {
             // The refresh flag tells which gesture to end, since both kinds of load use the same
             // request type.
-            if (goodsQuery.isRefresh())
+            if (goodsQuery.isFirstPage())
                 goodsListView.finishRefresh(false, error);
             else
                 goodsListView.setLoadResult(false, true);

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.solmerex.AppConfig;
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.jlt.common.R;
-import com.utils.CommonUtils;
+import com.utils.DensityUtils;
 
 public class ImageView2 extends EditView2
 {
@@ -27,7 +27,7 @@ public class ImageView2 extends EditView2
         super(context, null);
         // The image fills the screen width minus 20dp at a 2:1 ratio; on a 1080px screen at 3x
         // density that is 1020 by 510px.
-        imageWidth = AppConfig.getInstance2().getScreenWidth() - CommonUtils.dipToPx(context, 20);
+        imageWidth = AppConfig.getInstance2().getScreenWidth() - DensityUtils.dp2px(context, 20);
         imageHeight = imageWidth / 2;
         imageView = ((ImageView) findViewById(R.id.imageView1));
         ViewGroup.LayoutParams para = imageView.getLayoutParams();
@@ -43,6 +43,6 @@ public class ImageView2 extends EditView2
     }
     
     public void setImageUrl(String url){
-        ImageLoader.with(getContext()).load(url).into(imageView);
+        Glide.with(getContext()).load(url).into(imageView);
     }
 }

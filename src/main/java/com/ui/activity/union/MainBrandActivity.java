@@ -39,7 +39,7 @@ public class MainBrandActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public int getLayoutRes()
+    public int getLayoutId()
     {
         return R.layout.activity_main_brand;
     }
@@ -48,7 +48,7 @@ public class MainBrandActivity extends BaseActivity implements View.OnClickListe
     public void initView(Bundle savedInstanceState)
     {
         super.initView(savedInstanceState);
-        initTitleBar(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         brandListView = ((ListView) findViewById(R.id.listView));
         addButton = ((Button) findViewById(R.id.button1));
         addButton.setOnClickListener(this);
@@ -68,9 +68,9 @@ public class MainBrandActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResult(BaseRequest request)
+    public void onResponse(BaseRequest request)
     {
-        super.onResult(request);
+        super.onResponse(request);
         if (request instanceof BrandListRequest)
         {
             // Clear before adding so a reload doesn't duplicate rows.
@@ -80,7 +80,7 @@ public class MainBrandActivity extends BaseActivity implements View.OnClickListe
         }
         else if (request instanceof BrandOperateRequest)
         {
-            showToastRes(R.string.operate_success);
+            showToast(R.string.operate_success);
             loadBrands();
         }
     }

@@ -50,7 +50,7 @@ public class MainCatagoryActivity extends BaseActivity
     }
 
     @Override
-    public int getLayoutRes()
+    public int getLayoutId()
     {
         return R.layout.activity_main_catagory;
     }
@@ -59,16 +59,16 @@ public class MainCatagoryActivity extends BaseActivity
     public void initView(Bundle savedInstanceState)
     {
         super.initView(savedInstanceState);
-        initTitleBar(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
 
         tagLayout = (FlexboxLayout) findViewById(R.id.flexbox_layout1);
         sendRequest(new SpGoodsClassRequest(), null, -1);
     }
 
     @Override
-    public void onResult(BaseRequest request)
+    public void onResponse(BaseRequest request)
     {
-        super.onResult(request);
+        super.onResponse(request);
         if (request instanceof SpGoodsClassRequest)
         {
             // Appends without clearing, so a second result would add its items to the list again.

@@ -32,7 +32,7 @@ public class SelectShopTypeActivity extends BaseActivity implements RadioGroup.O
     }
 
     @Override
-    public int getLayoutRes()
+    public int getLayoutId()
     {
         return R.layout.activity_select_shop_type;
     }
@@ -41,7 +41,7 @@ public class SelectShopTypeActivity extends BaseActivity implements RadioGroup.O
     public void initView(Bundle savedInstanceState)
     {
         super.initView(savedInstanceState);
-        initTitleBar(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
 
         typeGroup = (RadioGroup) findViewById(R.id.radioGroup1);
         typeGroup.setOnCheckedChangeListener(this);
@@ -63,9 +63,9 @@ public class SelectShopTypeActivity extends BaseActivity implements RadioGroup.O
     }
 
     @Override
-    public void onResult(BaseRequest request)
+    public void onResponse(BaseRequest request)
     {
-        super.onResult(request);
+        super.onResponse(request);
         if (request instanceof ShopSelectRequest)
         {
             shopTypeName = ((ShopSelectRequest) request).getShopName();

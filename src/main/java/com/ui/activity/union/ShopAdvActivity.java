@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.b.a.h.b.m_2;
-import com.b.a.h.f_2;
-import com.b.a.l;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.bean.Goods;
 import com.jlt.common.R;
 import com.shop.request.AdListRequest;
@@ -18,10 +18,10 @@ import com.shop.request.AdvertiseAddRequest;
 import com.shop.request.UploadImageRequest;
 import com.ui.activity.BaseActivity;
 
-import tools.CommonUtils;
+import com.utils.DensityUtils;
 import app.util.ImageUtils;
 
-import core.http.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_shop_adv;
     }
 
@@ -73,12 +73,12 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()){
             case  R.id.add_img:
                 if(imageViews.size()>=12){
-                    showMessage("最多可上传12张宣传图！");
+                    showToast("最多可上传12张宣传图！");
                     break;
                 }
                 editIndex= NO_POSITION;
                 action3="2";
-                pickImage();
+                showDialog();
                 break;
         }
     }
@@ -95,7 +95,7 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
     public void onRemove(int index) {
         action3 = "1";
         editIndex = index;
-        pickImage();
+        showDialog();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -127,7 +127,7 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
             }
         }
         if(request instanceof AdvertiseAddRequest){
-            refreshImages();
+            goBack();
         }
         if(request instanceof AdListRequest){
             for(int i=0;i<((AdListRequest) request).getAds().size();i++){
@@ -140,24 +140,24 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
     void addImage(int index, String imageUrl, String imageParam){
         ImageView2 imageView=new ImageView2(this);
         LinearLayout.LayoutParams llp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        llp.bottomMargin= CommonUtils.dp2px(this, 10);
+        llp.bottomMargin= DensityUtils.dp2px(this, 10);
         imageView.setTag(imageParam);
-        l.a(this).a(imageUrl)
-                .j().a(new f_2<String, Bitmap>() {
+        Glide.with(this).load(imageUrl)
+                .asBitmap().listener(new RequestListener<String, Bitmap>() {
             @Override
-            public boolean a(Exception e, String s, m_2<Bitmap> imageTarget, boolean b) {
+            public boolean onException(Exception e, String s, Target<Bitmap> imageTarget, boolean b) {
                 return false;
             }
 
             @Override
-            public boolean a(Bitmap bitmap, String s, m_2<Bitmap> imageTarget, boolean b, boolean b1) {
+            public boolean onResourceReady(Bitmap bitmap, String s, Target<Bitmap> imageTarget, boolean b, boolean b1) {
                 ViewGroup.LayoutParams pl=imageView.getLayoutParams();
-                pl.width= com.solmerex.AppConfig.getInstance2().getScreenWidth()- com.utils.DisplayUtils.dipToPx(ShopAdvActivity. this,20);
-                pl.height=(com.solmerex.AppConfig.getInstance2().getScreenWidth()- com.utils.DisplayUtils.dipToPx(ShopAdvActivity. this,20))/2;
+                pl.width= com.solmerex.AppConfig.getInstance2().getScreenWidth()- com.utils.DensityUtils.dp2px(ShopAdvActivity. this,20);
+                pl.height=(com.solmerex.AppConfig.getInstance2().getScreenWidth()- com.utils.DensityUtils.dp2px(ShopAdvActivity. this,20))/2;
                 imageView.setLayoutParams(pl);
                 return false;
             }
-        }).a(imageView.getImageView());
+        }).into(imageView.getImageView());
         imageView.setListener(this);
         imageView.setPosition(index);
         contentLayout.addView(imageView,index,llp);
@@ -168,24 +168,24 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
     void replaceImage(int  index, String imageUrl, String imageParam){
         ImageView2 imageView=new ImageView2(this);
         LinearLayout.LayoutParams llp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        llp.bottomMargin= CommonUtils.dp2px(this, 10);
+        llp.bottomMargin= DensityUtils.dp2px(this, 10);
         imageView.setTag(imageParam);
-        l.a(this).a(imageUrl)
-                .j().a(new f_2<String, Bitmap>() {
+        Glide.with(this).load(imageUrl)
+                .asBitmap().listener(new RequestListener<String, Bitmap>() {
             @Override
-            public boolean a(Exception e, String s, m_2<Bitmap> imageTarget, boolean b) {
+            public boolean onException(Exception e, String s, Target<Bitmap> imageTarget, boolean b) {
                 return false;
             }
 
             @Override
-            public boolean a(Bitmap bitmap, String s, m_2<Bitmap> imageTarget, boolean b, boolean b1) {
+            public boolean onResourceReady(Bitmap bitmap, String s, Target<Bitmap> imageTarget, boolean b, boolean b1) {
                 ViewGroup.LayoutParams pl=imageView.getLayoutParams();
-                pl.width= com.solmerex.AppConfig.getInstance2().getScreenWidth()- com.utils.DisplayUtils.dipToPx(ShopAdvActivity. this,20);
-                pl.height=(com.solmerex.AppConfig.getInstance2().getScreenWidth()- com.utils.DisplayUtils.dipToPx(ShopAdvActivity. this,20))/2;
+                pl.width= com.solmerex.AppConfig.getInstance2().getScreenWidth()- com.utils.DensityUtils.dp2px(ShopAdvActivity. this,20);
+                pl.height=(com.solmerex.AppConfig.getInstance2().getScreenWidth()- com.utils.DensityUtils.dp2px(ShopAdvActivity. this,20))/2;
                 imageView.setLayoutParams(pl);
                 return false;
             }
-        }).a(imageView.getImageView());
+        }).into(imageView.getImageView());
         imageView.setListener(this);
         imageView.setPosition(index);
         contentLayout.removeViewAt(index);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.MyApplication;
 import app.notify.NotificationMessage;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.bean.Config;
 import com.bean.OptionBean;
 import com.bean.OrderDetail;
@@ -32,7 +32,7 @@ import app.util.FileUtils;
 import app.util.ImageUtils;
 import app.util.PrefsManager;
 
-import core.http.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import org.cj.exception.ResponseException;
 
@@ -50,7 +50,7 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_shop_auth2;
     }
 
@@ -58,7 +58,7 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setNavigation(R.drawable.back, -1);
+        initToolbar(R.drawable.back, -1);
         try {
             orderDetail = getCurrentUser();
 
@@ -91,7 +91,7 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
         } else {
             super.onError(request, throwable);
             if (request instanceof LoginRequest) {
-                DialogHelper.getInstance().show(getString(R.string.tishi), getString(R.string.try_later), this, new DialogHelper.ConfirmCallback() {
+                DialogHelper.getInstance().showDialog(getString(R.string.tishi), getString(R.string.try_later), this, new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         ShopAuthActivity.this.finish();
@@ -112,10 +112,10 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
         super.onResponse(request);
         if (request instanceof UploadImageRequest) {
             ImageView imageView = (ImageView) findViewById(selectedImageId);
-            FileUtils.delete(photoPath);
+            FileUtils.deleteFile(photoPath);
             String imageUrl = ((UploadImageRequest) request).getImageUrl();
 
-            l.a(this).a(imageUrl).d(R.drawable.net).a(imageView);
+            Glide.with(this).load(imageUrl).placeholder(R.drawable.net).into(imageView);
             switch (selectedImageId) {
                 case R.id.imageView1:
                     orderDetail.getConfig().setIdFrontUrl(imageUrl);
@@ -124,7 +124,7 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
                     orderDetail.getConfig().setIdBackUrl(imageUrl);
                     break;
                 case R.id.imageView4:
-                    orderDetail.getConfig().setLicenseImageUrl(imageUrl);
+                    orderDetail.getConfig().setLicenseUrl(imageUrl);
                     break;
             }
 
@@ -141,7 +141,7 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
         }
         if (request instanceof LoginRequest) {
             OrderDetail tmp = ((LoginRequest) request).getShopInfo();
-            PrefsManager.getInstance().putString2("ACCOUNT", tmp.getPhone() + "," + tmp.getPassword());
+            PrefsManager.getInstance().putValue("ACCOUNT", tmp.getPhone() + "," + tmp.getPassword());
             MyApplication.getInstance().persist(OrderDetail.class.getName(), tmp);
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -156,7 +156,7 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
             case R.id.imageView2:
             case R.id.imageView4: {
                 selectedImageId = view.getId();
-                pickImage();
+                showDialog();
                 break;
             }
             case R.id.button1: {
@@ -165,7 +165,7 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
                 break;
             }
             case R.id.textView0_1: {
-                boolean js = AddressPicker.getInstance().showPicker(this, this, "dq_v", new String[]{orderDetail.getRegionInfo().getProvince(), orderDetail.getRegionInfo().getCity(), orderDetail.getRegionInfo().getDistrict()});
+                boolean js = AddressPicker.getInstance().showPicker(this, this, "dq_v", new String[]{orderDetail.getRegion().getProvince(), orderDetail.getRegion().getCity(), orderDetail.getRegion().getDistrict()});
                 if (!js) {
                     openAuthSheet();
                 }
@@ -177,26 +177,26 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
     boolean validateForm() {
         boolean js = false;
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-            showMessage(R.string.NEED_NAME,false);
-        } else if (TextUtils.isEmpty(orderDetail.getAddressInfo().getProvince())) {
-            showMessage(R.string.NEED_ADDRESS,false);
+            showToast(R.string.NEED_NAME,false);
+        } else if (TextUtils.isEmpty(orderDetail.getRegion().getProvince())) {
+            showToast(R.string.NEED_ADDRESS,false);
         } else if (TextUtils.isEmpty(contactEdit.getText().toString())) {
-            showMessage(R.string.NEED_FZR_NAME,false);
+            showToast(R.string.NEED_FZR_NAME,false);
         } else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-            showMessage(R.string.NEED_FZR_PHONE,false);
+            showToast(R.string.NEED_FZR_PHONE,false);
         } else if (TextUtils.isEmpty(licenseEdit.getText().toString().toString())) {
-            showMessage(R.string.NEED_CM_YYZZ,false);
-        } else if (TextUtils.isEmpty(orderDetail.getConfig().getLicenseImageUrl())) {
-            showMessage(R.string.NEED_CM_YYZZ_IMG,false);
+            showToast(R.string.NEED_CM_YYZZ,false);
+        } else if (TextUtils.isEmpty(orderDetail.getConfig().getLicenseUrl())) {
+            showToast(R.string.NEED_CM_YYZZ_IMG,false);
         } else if (TextUtils.isEmpty(orderDetail.getConfig().getIdFrontUrl())) {
-            showMessage(R.string.NEED_ID_Z_IMG,false);
+            showToast(R.string.NEED_ID_Z_IMG,false);
         } else if (TextUtils.isEmpty(orderDetail.getConfig().getIdBackUrl())) {
-            showMessage(R.string.NEED_ID_F_IMG,false);
+            showToast(R.string.NEED_ID_F_IMG,false);
         } else   {
             orderDetail.setShopName(nameEdit.getText().toString());
-            orderDetail.getConfig().setContact(contactEdit.getText().toString());
+            orderDetail.getConfig().setPrincipalName(contactEdit.getText().toString());
             orderDetail.getConfig().setLicenseNo(licenseEdit.getText().toString());
-            orderDetail.getConfig().setContactPhone(phoneEdit.getText().toString());
+            orderDetail.getConfig().setPrincipalPhone(phoneEdit.getText().toString());
             js = true;
         }
         return js;
@@ -218,7 +218,7 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
             findViewById(R.id.relativelayout1).setVisibility(View.GONE);
         if ((v == 1 || v == 3) && TextUtils.isEmpty(orderDetail.getConfig().getIdBackUrl()))
             findViewById(R.id.relativelayout2).setVisibility(View.GONE);
-        if ((v == 1 || v == 3) && TextUtils.isEmpty(orderDetail.getConfig().getLicenseImageUrl()))
+        if ((v == 1 || v == 3) && TextUtils.isEmpty(orderDetail.getConfig().getLicenseUrl()))
             findViewById(R.id.relativelayout4).setVisibility(View.GONE);
         switch (v) {
             case 0:
@@ -274,11 +274,11 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
 
         switch (requestCode) {
             case 2:
-                photoPath = ImageUtils.compress(photoPath, 1200, 600);
+                photoPath = ImageUtils.compressImage(photoPath, 1200, 600);
                 break;
             case 4:
                 if (data != null) {
-                    photoPath = ImageUtils.compressFromUri(this, data.getData(), 1200, 600);
+                    photoPath = ImageUtils.compressImage(this, data.getData(), 1200, 600);
                 } else return;
                 break;
             default:
@@ -308,12 +308,12 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
 
     @Override
     public void onAddressSelected(String province, String city, String district, String pro_id, String city_id, String dis_id) {
-        orderDetail.getRegionInfo().setProvince(province);
-        orderDetail.getRegionInfo().setCity(city);
-        orderDetail.getRegionInfo().setDistrict(district);
-        orderDetail.getAddressInfo().setProvince(province);
-        orderDetail.getAddressInfo().setCity(city);
-        orderDetail.getAddressInfo().setDistrict(district);
+        orderDetail.getRegion().setProvince(province);
+        orderDetail.getRegion().setCity(city);
+        orderDetail.getRegion().setDistrict(district);
+        orderDetail.getRegion().setProvince(province);
+        orderDetail.getRegion().setCity(city);
+        orderDetail.getRegion().setDistrict(district);
         addressView.setText(province + city + district);
     }
 
@@ -321,19 +321,19 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
         Config con = orderDetail.getConfig();
         nameEdit.setText(orderDetail.getShopName());
         nameEdit.setSelection(orderDetail.getShopName().length());
-        contactEdit.setText((con.getContact()));
-        phoneEdit.setText(orderDetail.getPhone());
+        contactEdit.setText((con.getPrincipalName()));
+        phoneEdit.setText(con.getPrincipalPhone());
         licenseEdit.setText(con.getLicenseNo());
 
-        addressView.setText(orderDetail.getAddressInfo().getProvince() + orderDetail.getAddressInfo().getCity() + orderDetail.getAddressInfo().getDistrict());
+        addressView.setText(orderDetail.getRegion().getProvince() + orderDetail.getRegion().getCity() + orderDetail.getRegion().getDistrict());
 
         if (!TextUtils.isEmpty(con.getIdFrontUrl()))
-            l.a(this).a(con.getIdFrontUrl()).d(R.drawable.net).a(idFaceImage);
+            Glide.with(this).load(con.getIdFrontUrl()).placeholder(R.drawable.net).into(idFaceImage);
         if (!TextUtils.isEmpty(con.getIdBackUrl()))
-            l.a(this).a(con.getIdBackUrl()).d(R.drawable.net).a(idBackImage);
+            Glide.with(this).load(con.getIdBackUrl()).placeholder(R.drawable.net).into(idBackImage);
 
-        if (!TextUtils.isEmpty(con.getLicenseImageUrl()))
-            l.a(this).a(con.getLicenseImageUrl()).d(R.drawable.net).a(licenseImage);
+        if (!TextUtils.isEmpty(con.getLicenseUrl()))
+            Glide.with(this).load(con.getLicenseUrl()).placeholder(R.drawable.net).into(licenseImage);
 
         refreshAuthState();
     }
@@ -355,10 +355,10 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
                 MyApplication.getInstance().persist(OrderDetail.class.getName(), orderDetail);
                 switch (state) {
                     case 0:
-                        DialogHelper.getInstance().show(getString(R.string.tishi), value.getContent(), this, null, false);
+                        DialogHelper.getInstance().showDialog(getString(R.string.tishi), value.getContent(), this, null, false);
                         break;
                     case 1:
-                        DialogHelper.getInstance().show(getString(R.string.tishi), value.getContent(), this, new DialogHelper.ConfirmCallback() {
+                        DialogHelper.getInstance().showDialog(getString(R.string.tishi), value.getContent(), this, new DialogHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 sendRequest(new LoginRequest(orderDetail.getPhone(), orderDetail.getPassword()), null, 0);

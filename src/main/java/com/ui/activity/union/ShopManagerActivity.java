@@ -14,7 +14,7 @@ import com.ui.activity.union.fragment.MyOrderFragment;
 
 import app.notify.NotificationMessage;
 
-import core.http.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class ShopManagerActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setNavigation(R.drawable.back,-1);
+        initToolbar(R.drawable.back,-1);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0.f);
             toolbar.setTranslationZ(0.f);
@@ -68,7 +68,7 @@ public class ShopManagerActivity extends BaseActivity {
         super.onResponse(request);
         if(request instanceof ShopListSumRequest){
             String cc=((ShopListSumRequest) request).getNewCount();
-            tabLayout.a(1).a("注销列表("+cc+")");
+            tabLayout.getTabAt(1).setText("注销列表("+cc+")");
         }
     }
     private void setupTabs() {
@@ -97,7 +97,7 @@ public class ShopManagerActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_shop_manager;
     }
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.bean.Goods;
 import com.shop.request.GoodsAddRequest;
 import com.shop.request.UploadImageRequest;
@@ -18,7 +18,7 @@ import com.ui.activity.BaseActivity;
 import app.util.FileUtils;
 import app.util.ImageUtils;
 
-import core.http.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 public class UnionAddGoods extends BaseActivity implements View.OnClickListener {
     Goods goods = new Goods();
@@ -33,14 +33,14 @@ public class UnionAddGoods extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_union_add_goods;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setNavigation(R.drawable.back,-1);
+        initToolbar(R.drawable.back,-1);
         goods = getIntent().getParcelableExtra(Goods.class.getName());
         nameEdit = (EditText) findViewById(R.id.editText1);
         priceEdit = (EditText) findViewById(R.id.editText2);
@@ -61,11 +61,11 @@ public class UnionAddGoods extends BaseActivity implements View.OnClickListener 
     }
 
     private void fillForm() {
-        nameEdit.setText(goods.getCreateTime());
+        nameEdit.setText(goods.getTitle());
         priceEdit.setText(goods.getCoverUrl());
         unitEdit.setText(goods.getBadge());
         logoUrl = goods.getDescription();
-        l.a(this).a(goods.getDescription()).a(logoView);
+        Glide.with(this).load(goods.getDescription()).into(logoView);
         confirmButton.setText("完成");
     }
 
@@ -73,23 +73,23 @@ public class UnionAddGoods extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.logo_iv:
-                pickImage();
+                showDialog();
                 break;
             case R.id.confirm_bt:
                 if (TextUtils.isEmpty(nameEdit.getText())) {
-                    showMessage("请输入商品名称!");
+                    showToast("请输入商品名称!");
                     return;
                 }
                 if (TextUtils.isEmpty(priceEdit.getText())) {
-                    showMessage("请输入商品价格!");
+                    showToast("请输入商品价格!");
                     return;
                 }
                 if (TextUtils.isEmpty(unitEdit.getText())) {
-                    showMessage("请输入商品单位!");
+                    showToast("请输入商品单位!");
                     return;
                 }
                 if (TextUtils.isEmpty(logoUrl)) {
-                    showMessage("请添加商品图片!");
+                    showToast("请添加商品图片!");
                     return;
                 }
                 goods.setTitle(nameEdit.getText().toString());
@@ -104,9 +104,9 @@ public class UnionAddGoods extends BaseActivity implements View.OnClickListener 
     public void onResponse(BaseRequest request) {
         super.onResponse(request);
         if (request instanceof UploadImageRequest) {
-            FileUtils.delete(photoPath);
+            FileUtils.deleteFile(photoPath);
             logoUrl = ((UploadImageRequest) request).getImageUrl();
-            l.a(this).a(logoUrl).d(R.drawable.net).a(logoView);
+            Glide.with(this).load(logoUrl).placeholder(R.drawable.net).into(logoView);
         }
         if (request instanceof GoodsAddRequest) {
             showToast(R.string.EDIT_SUCCESS);

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.net.base.BaseRequest;
+import net.http.request.BaseRequest;
 
 import com.adapter.GoodsAdapter3;
 import com.adapter.UnionGoodsAdapter;
@@ -56,15 +56,15 @@ public class UnionGoodSearchActivity extends BaseActivity implements View.OnClic
                 if(op.equals("0")){
                     startActivity(new Intent(UnionGoodSearchActivity.this,UnionAddGoods.class).putExtra(Goods.class.getName(),goods.get(position)));
                 }else{
-                    AlertDialog.Builder ab = new AlertDialog.Builder(UnionGoodSearchActivity.this).a(R.string.tishi).b("是否确认操作?");
-                    ab.b(R.string.cancel, null);
-                    ab.a("确定", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder ab = new AlertDialog.Builder(UnionGoodSearchActivity.this).setTitle(R.string.tishi).setMessage("是否确认操作?");
+                    ab.setNegativeButton(R.string.cancel, null);
+                    ab.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             sendRequest(new GoodsOperateRequest2(goodsIds,op), null,0);
                         }
                     });
-                    ab.b().show();
+                    ab.create().show();
                 }
             }
         });
@@ -107,7 +107,7 @@ public class UnionGoodSearchActivity extends BaseActivity implements View.OnClic
     @Override
     public void onLoadMore() {
         // Sets the page from the number of items loaded, not from a page counter.
-        goodsQuery.setPage(String.valueOf(goods.size() + 1));
+        goodsQuery.setStartId(String.valueOf(goods.size() + 1));
         sendRequest(new GoodsListRequest2(goodsQuery), null,-1);
     }
 
@@ -143,8 +143,8 @@ public class UnionGoodSearchActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFailure(BaseRequest action, Throwable e) {
-        super.onFailure(action, e);
+    public void onError(BaseRequest action, Throwable e) {
+        super.onError(action, e);
         if (action instanceof GoodsListRequest2) {
             if (goodsQuery.isFirstPage()) {
                 listView.finishRefresh(false, e);
@@ -169,7 +169,7 @@ public class UnionGoodSearchActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.textView:
-                navigateBack();
+                goBack();
                 break;
 
             default:

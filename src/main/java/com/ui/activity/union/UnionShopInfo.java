@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 
 import app.MyApplication;
-import app.net.base.BaseRequest;
+import net.http.request.BaseRequest;
 
 import com.bean.OrderDetail;
 import com.shop.request.ShopOperateRequest2;
@@ -54,7 +54,7 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        navigateBack();
+        goBack();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentTransaction manager = getSupportFragmentManager()
-                .a();
+                .beginTransaction();
         // Both fragments are hidden first, so only the selected one is visible. Each fragment is
         // created once and shown again after that.
         hideFragments(manager);
@@ -87,20 +87,20 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
                 if (shopFragment == null) {
                     shopFragment = new UnionShopInfoFragment();
                     manager.addToBackStack((String) null);
-                    manager.a(org.cj.R.id.container,
-                            shopFragment).i();
+                    manager.add(org.cj.R.id.container,
+                            shopFragment).commitAllowingStateLoss();
                 } else {
-                    manager.c(shopFragment).i();
+                    manager.show(shopFragment).commitAllowingStateLoss();
                 }
                 break;
             case R.id.radio1:
                 if (memberFragment == null) {
                     memberFragment = new MemberFragment();
                     manager.addToBackStack((String) null);
-                    manager.a(org.cj.R.id.container,
-                            memberFragment).i();
+                    manager.add(org.cj.R.id.container,
+                            memberFragment).commitAllowingStateLoss();
                 } else {
-                    manager.c(memberFragment).i();
+                    manager.show(memberFragment).commitAllowingStateLoss();
                 }
                 break;
 
@@ -111,10 +111,10 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
 
     private void hideFragments(final FragmentTransaction manager) {
         if (shopFragment != null) {
-            manager.b(shopFragment);
+            manager.hide(shopFragment);
         }
         if (memberFragment != null) {
-            manager.b(memberFragment);
+            manager.hide(memberFragment);
         }
 
     }
@@ -128,19 +128,19 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
             case R.id.btn_menu:
                 // Role "1" closes the shop, which deletes its data, so it needs a second
                 // confirmation. Role "2" only leaves and sends after one.
-                DialogHelper.getInstance().showConfirm(getString(R.string.tishi), shopInfo.getRole().equals("1") ? "您确认要注销该商铺吗，商铺注销成功后，其下所有的数据及信息将会被删除且无法恢复。"
+                DialogHelper.getInstance().showDialog(getString(R.string.tishi), shopInfo.getRole().equals("1") ? "您确认要注销该商铺吗，商铺注销成功后，其下所有的数据及信息将会被删除且无法恢复。"
                                 : "您确认要退出该商铺吗，退出商铺成功后，将解除您与当前商铺的绑定关系!",
                         this, new DialogHelper.ConfirmCallback() {
 
                             @Override
                             public void onConfirm() {
                                 if (shopInfo.getRole().equals("2"))
-                                    sendRequest(new ShopOperateRequest2(shopInfo.getRole(),shopInfo.getShopId()),
+                                    sendRequest(new ShopOperateRequest2(shopInfo.getRole(),shopInfo.getId()),
                                             null, 0);
-                                else DialogHelper.getInstance().showConfirm(getString(R.string.tishi),"您再次确认要注销该商铺吗，商铺注销成功后，其下所有的数据及信息将会被删除且无法恢复。",UnionShopInfo.this, new DialogHelper.ConfirmCallback() {
+                                else DialogHelper.getInstance().showDialog(getString(R.string.tishi),"您再次确认要注销该商铺吗，商铺注销成功后，其下所有的数据及信息将会被删除且无法恢复。",UnionShopInfo.this, new DialogHelper.ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
-                                        sendRequest(new ShopOperateRequest2(shopInfo.getRole(),shopInfo.getShopId()),null, 0);
+                                        sendRequest(new ShopOperateRequest2(shopInfo.getRole(),shopInfo.getId()),null, 0);
                                     }
 
                                     @Override

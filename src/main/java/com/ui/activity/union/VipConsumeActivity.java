@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.net.base.BaseRequest;
+import net.http.request.BaseRequest;
 
 import com.bean.Receipt;
 import com.shop.request.VerifyCodeRequest;
@@ -50,14 +50,14 @@ public class VipConsumeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public int getLayoutRes() {
+	public int getLayoutId() {
 		return R.layout.activity_vip_consume;
 	}
 
 	@Override
 	public void initView(Bundle bundle) {
 		super.initView(bundle);
-		setLeftIcon(R.drawable.back, -1);
+		initToolbar(R.drawable.back, -1);
 		discount = getIntent().getStringExtra("discount");
 		if(TextUtils.isEmpty(discount))
 			discount = "10";

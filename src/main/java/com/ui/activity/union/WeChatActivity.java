@@ -28,7 +28,7 @@ import com.ui.activity.AddFriendActivity;
 import com.ui.activity.BaseActivity;
 import com.ui.activity.FriendSearchActivity;
 
-import core.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class WeChatActivity extends BaseActivity implements View.OnClickListener
     private FriendAdapter friendAdapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private com.mcxtzhang.indexlib.a.b_2 headerDecoration;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration headerDecoration;
     private TextView sideBarHint;
     private IndexBar indexBar;
     /**
@@ -59,7 +59,7 @@ public class WeChatActivity extends BaseActivity implements View.OnClickListener
     private String keyword = "";
 
     @Override
-    public int getTitleId() {
+    public int getTitleRes() {
         return R.string.frend_manage;
     }
 
@@ -80,12 +80,12 @@ public class WeChatActivity extends BaseActivity implements View.OnClickListener
         // rows later, through refreshUi.
         friendAdapter = new FriendAdapter(WeChatActivity.this, contacts);
         recyclerView.setAdapter(friendAdapter);
-        headerDecoration = new com.mcxtzhang.indexlib.a.b_2(WeChatActivity.this, contacts);
-        recyclerView.a(headerDecoration);
+        headerDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(WeChatActivity.this, contacts);
+        recyclerView.addItemDecoration(headerDecoration);
         sideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
         indexBar = (IndexBar) findViewById(R.id.indexBar);
-        indexBar.a(sideBarHint).b(true)//设置提示框
-                .a(layoutManager);
+        indexBar.setmPressedShowTextView(sideBarHint).setNeedRealIndex(true)//设置提示框
+                .setmLayoutManager(layoutManager);
         registerPush();
     }
 
@@ -165,8 +165,8 @@ public class WeChatActivity extends BaseActivity implements View.OnClickListener
                 friendAdapter.refreshItems();
                 // The index bar and the header decoration get the same list instance as the
                 // adapter, so their positions line up with the rows.
-                indexBar.a(contacts).invalidate();
-                headerDecoration.a(contacts);
+                indexBar.setmSourceDatas(contacts).invalidate();
+                headerDecoration.setmDatas(contacts);
             }
         }, 500);
 

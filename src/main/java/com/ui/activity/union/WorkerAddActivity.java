@@ -18,7 +18,7 @@ import com.shop.request.StaffAddRequest;
 import com.jlt.common.R;
 import com.ui.activity.BaseActivity;
 
-import core.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 public class WorkerAddActivity extends BaseActivity {
 
@@ -31,7 +31,7 @@ public class WorkerAddActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleId() {
+    public int getTitleRes() {
         return R.string.add_staff;
     }
 

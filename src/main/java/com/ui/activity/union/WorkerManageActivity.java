@@ -40,7 +40,7 @@ public class WorkerManageActivity extends BaseActivity {
             toolbar.setTranslationZ(0);
         }
         contentFragment = new OrderFragment();
-        getSupportFragmentManager().a().a(org.cj.R.id.container, contentFragment).i();
+        getSupportFragmentManager().beginTransaction().add(org.cj.R.id.container, contentFragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class WorkerManageActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleId() {
+    public int getTitleRes() {
         return R.string.worker_manage;
     }
 }

@@ -22,7 +22,7 @@ public class VideoPlayerActivity extends BaseActivity{
         videoView = (CustomVideoView) findViewById(R.id.video);
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("NAME")));
         videoView.setMediaController(new MediaController(this));
-        ProgressDialogHelper.getInstance().showProgress(this,R.string.loading);
+        ProgressDialogHelper.getInstance().showProgressWithCancel(this,getString(R.string.loading));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

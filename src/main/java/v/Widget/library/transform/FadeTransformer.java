@@ -12,17 +12,17 @@ public class FadeTransformer extends BaseTransformer {
 
 		if (position < -1.0f) { // [-Infinity,-1)
 			// This page is way off-screen to the left.
-			com.h.c.a_2.a(view, 0.6f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.6f);
 		} else if (position > 1.0f) { // (1,+Infinity]
 			// This page is way off-screen to the right.
-			com.h.c.a_2.a(view, 0.6f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.6f);
 		} else if (position <= 0.0f || position <= 1f) {
 			// Alpha falls linearly with distance from centre: position -0.25 or 0.25 both give
 			// 0.75.
-			com.h.c.a_2.a(view, position <= 0.0f ? position + 1 : 1 - position);
+			com.nineoldandroids.view.ViewHelper.setAlpha(view, position <= 0.0f ? position + 1 : 1 - position);
 
 		} else if (position == 0.0f) {
-			com.h.c.a_2.a(view, 1);
+			com.nineoldandroids.view.ViewHelper.setAlpha(view, 1);
 		}
 
 	}

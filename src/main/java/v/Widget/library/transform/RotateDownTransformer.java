@@ -13,10 +13,10 @@ public class RotateDownTransformer extends BaseTransformer {
 		float w = view.getWidth();
 		float h = view.getHeight();
 
-		com.h.c.a_2.b(view, w * 0.5f);
-		com.h.c.a_2.c(view, h);
+		com.nineoldandroids.view.ViewHelper.setPivotX(view, w * 0.5f);
+		com.nineoldandroids.view.ViewHelper.setPivotY(view, h);
 		// MAX_ROTATION * -1.25 is 18.75 degrees per page of travel, e.g. position 1 gives 18.75.
-		com.h.c.a_2.d(view, position * MAX_ROTATION * -1.25f);
+		com.nineoldandroids.view.ViewHelper.setRotation(view, position * MAX_ROTATION * -1.25f);
 
 	}
 

@@ -11,14 +11,14 @@ public class RotateTransformer extends BaseTransformer {
 		float rotate = position * 180;
 
 		if (rotate > 90.0f || rotate < -90.0f) {
-			com.h.c.a_2.a(view, 0);
+			com.nineoldandroids.view.ViewHelper.setAlpha(view, 0);
 		} else {
-			com.h.c.a_2.a(view, 1);
+			com.nineoldandroids.view.ViewHelper.setAlpha(view, 1);
 		}
 
-		com.h.c.a_2.c(view, view.getHeight() * 0.5f);
-		com.h.c.a_2.b(view, view.getWidth() * 0.5f);
-		com.h.c.a_2.f(view, rotate);
+		com.nineoldandroids.view.ViewHelper.setPivotY(view, view.getHeight() * 0.5f);
+		com.nineoldandroids.view.ViewHelper.setPivotX(view, view.getWidth() * 0.5f);
+		com.nineoldandroids.view.ViewHelper.setRotationY(view, rotate);
 
 	}
 

@@ -12,13 +12,13 @@ public class RotateUpTransformer extends BaseTransformer {
 	protected void transformPage(View view, float position) {
 		float w = view.getWidth();
 
-		com.h.c.a_2.b(view, w * 0.5f);
-		com.h.c.a_2.c(view, 0);
-		com.h.c.a_2.i(view, 0);
+		com.nineoldandroids.view.ViewHelper.setPivotX(view, w * 0.5f);
+		com.nineoldandroids.view.ViewHelper.setPivotY(view, 0);
+		com.nineoldandroids.view.ViewHelper.setTranslationX(view, 0);
 
 		// Rotation is proportional to position: position 1 gives -15 degrees, position -1 gives
 		// 15.
-		com.h.c.a_2.d(view, MAX_ROTATION * position);
+		com.nineoldandroids.view.ViewHelper.setRotation(view, MAX_ROTATION * position);
 	}
 
 	@Override

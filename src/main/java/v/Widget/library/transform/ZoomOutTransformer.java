@@ -23,18 +23,18 @@ public class ZoomOutTransformer extends BaseTransformer {
 		final float horzMargin = view.getWidth() * (1 - scale) / 2;
 		final float pivotY = 0.5f * height;
 
-		com.h.c.a_2.c(view, pivotY);
+		com.nineoldandroids.view.ViewHelper.setPivotY(view, pivotY);
 		if (position < 0) {
-			com.h.c.a_2.i(view, horzMargin - vertMargin / 2);
+			com.nineoldandroids.view.ViewHelper.setTranslationX(view, horzMargin - vertMargin / 2);
 		} else {
-			com.h.c.a_2.i(view, -horzMargin + vertMargin / 2);
+			com.nineoldandroids.view.ViewHelper.setTranslationX(view, -horzMargin + vertMargin / 2);
 		}
 
 		// Scale the page down (between MIN_SCALE and 1)
-		com.h.c.a_2.g(view, scale);
-		com.h.c.a_2.h(view, scale);
+		com.nineoldandroids.view.ViewHelper.setScaleX(view, scale);
+		com.nineoldandroids.view.ViewHelper.setScaleY(view, scale);
 
 		// Maps scale 0.85..1 onto alpha 0.5..1, e.g. scale 0.9 gives 0.5 + 0.333 * 0.5 ≈ 0.667.
-		com.h.c.a_2.a(view, MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+		com.nineoldandroids.view.ViewHelper.setAlpha(view, MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
 	}
 }

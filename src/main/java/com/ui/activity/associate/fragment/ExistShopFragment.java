@@ -21,7 +21,7 @@ import com.shop.request.SearchShopRequest;
 import com.jlt.common.R;
 import com.ui.activity.AuthStatusActivity;
 import com.ui.activity.BindShopActivity;
-import net.request.base.BaseRequest;
+import net.http.request.BaseRequest;
 import app.base.BaseFragment;
 
 /**
@@ -96,7 +96,8 @@ public class ExistShopFragment extends BaseFragment implements View.OnClickListe
                     // Genre "2" marks the bind as one to an existing shop. The new-shop path sends
                     // "1".
                     bookInfo.setGenre("2");
-                    sendRequest(new BindShopRequest(bookInfo, nameEdit.getText().toString()), null, 0);
+                    bookInfo.setPublisher(nameEdit.getText().toString());
+                    sendRequest(new BindShopRequest(bookInfo, bookInfo.getSubtitle()), null, 0);
                 }
                 break;
         }
@@ -123,7 +124,7 @@ public class ExistShopFragment extends BaseFragment implements View.OnClickListe
             bookInfo = ((SearchShopRequest) request).getShop();
             // The phone is read from the field when the reply arrives. It can differ from the
             // number searched if the user kept typing.
-            bookInfo.setPublisher(telEdit.getText().toString());
+            bookInfo.setAuthor(telEdit.getText().toString());
             shopNameView.setText(bookInfo.getTitle());
         } else if (request instanceof BindShopRequest) {
             startActivity(new Intent(getActivity(), AuthStatusActivity.class));

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
-import net.request.base.BaseRequest;
+import net.http.request.BaseRequest;
 import app.base.BaseFragment;
 
 /**
@@ -56,7 +56,7 @@ public class FriendSellingFragment extends BaseFragment implements View.OnClickL
         // defaults to 0 if absent.
         index = getArguments().getInt(SellingGoodsFragment.class.getName());
         friendId = getArguments().getString("id");
-        session.setStatus(1);
+        session.setType(1);
         // Set to "0" and then at once overwritten by the "id" argument, which may be null if that
         // argument is missing.
         session.setFriendId("0");
@@ -144,8 +144,8 @@ public class FriendSellingFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void handleError(BaseRequest request, Throwable error) {
-        super.handleError(request, error);
+    public void onError(BaseRequest request, Throwable error) {
+        super.onError(request, error);
         if (request instanceof GoodsListRequest2) {
             if (session.isFirstPage()) pullListView.finishRefresh(false, error);
             else pullListView.setLoadResult(false, true);
@@ -162,7 +162,7 @@ public class FriendSellingFragment extends BaseFragment implements View.OnClickL
     public void loadMoreData() {
         // The next start index is 1-based, one past the items held. With 20 loaded it requests
         // from 21.
-        session.setStartIndex(String.valueOf(goods.size() + 1));
+        session.setStartId(String.valueOf(goods.size() + 1));
         sendRequest(new GoodsListRequest2(session), null, -1);
     }
 

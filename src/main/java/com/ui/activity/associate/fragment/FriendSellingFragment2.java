@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
-import net.request.base.BaseRequest;
+import net.http.request.BaseRequest;
 import app.base.BaseFragment;
 
 /**
@@ -55,7 +55,7 @@ public class FriendSellingFragment2 extends BaseFragment implements View.OnClick
         // "id" and replaces the "0" default.
         index = getArguments().getInt(SellingGoodsFragment.class.getName());
         friendId = getArguments().getString("id");
-        session.setStatus(1);
+        session.setType(1);
         session.setFriendId("0");
         session.setFriendId(friendId);
         view.findViewById(R.id.ll_right).setOnClickListener(this);
@@ -153,8 +153,8 @@ public class FriendSellingFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void handleError(BaseRequest request, Throwable error) {
-        super.handleError(request, error);
+    public void onError(BaseRequest request, Throwable error) {
+        super.onError(request, error);
         if (request instanceof GoodsListRequest2) {
             if (session.isFirstPage()) pullListView.finishRefresh(false, error);
             else pullListView.setLoadResult(false, true);
@@ -170,7 +170,7 @@ public class FriendSellingFragment2 extends BaseFragment implements View.OnClick
     @Override
     public void loadMoreData() {
         // With 35 items loaded the next request starts at index 36, which is 1-based.
-        session.setStartIndex(String.valueOf(goods.size() + 1));
+        session.setStartId(String.valueOf(goods.size() + 1));
         sendRequest(new GoodsListRequest2(session), null, -1);
     }
 

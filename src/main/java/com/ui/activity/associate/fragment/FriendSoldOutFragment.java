@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
-import net.request.base.BaseRequest;
+import net.http.request.BaseRequest;
 import app.base.BaseFragment;
 
 /**
@@ -50,7 +50,7 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
         // The mode comes from the "INDEX" argument, not the class-name key the selling fragments
         // use.
         index = getArguments().getInt("INDEX");
-        session.setStatus(2);
+        session.setType(2);
         // The friend id stays "0" until setKeyword changes it. No "id" argument is read.
         session.setFriendId("0");
         view.findViewById(R.id.ll_right).setOnClickListener(this);
@@ -115,8 +115,8 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void handleError(BaseRequest request, Throwable error) {
-        super.handleError(request, error);
+    public void onError(BaseRequest request, Throwable error) {
+        super.onError(request, error);
         if (request instanceof GoodsListRequest2) {
             // On failure, a first-page request ends the refresh, and a later page marks only the
             // load-more as failed.
@@ -141,7 +141,7 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
     @Override
     public void loadMoreData() {
         // The 1-based start is one past the current count. With 10 held it asks from 11.
-        session.setStartIndex(String.valueOf(goods.size() + 1));
+        session.setStartId(String.valueOf(goods.size() + 1));
         sendRequest(new GoodsListRequest2(session), null, -1);
     }
 

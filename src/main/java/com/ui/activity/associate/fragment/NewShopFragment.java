@@ -22,7 +22,7 @@ import com.jlt.common.R;
 import com.ui.activity.BindShopActivity;
 import com.ui.activity.MainActivity;
 import com.utils.AddressPicker;
-import net.request.base.BaseRequest;
+import net.http.request.BaseRequest;
 import org.cj.exception.ResponseException;
 import app.base.BaseFragment;
 
@@ -112,8 +112,8 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
                     showToast(R.string.charge_tel);
                 } else {
                     bookInfo.setTitle(shopNameEdit.getText().toString());
-                    bookInfo.setAuthor(chargeNameEdit.getText().toString());
-                    bookInfo.setPublisher(chargeTelEdit.getText().toString());
+                    bookInfo.setAuthor(chargeTelEdit.getText().toString());
+                    bookInfo.setPublisher(chargeNameEdit.getText().toString());
                     // Genre "1" marks a new shop, and card.getValue() identifies the factory it
                     // belongs to.
                     bookInfo.setGenre("1");

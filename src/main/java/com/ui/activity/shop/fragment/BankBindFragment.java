@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.MyApplication;
 import app.timer.MessageVerify;
-import app.util.Codec;
+import app.util.DesUtil;
 
 import com.bean.OrderDetail;
 import com.bean.Option;
@@ -28,7 +28,7 @@ import com.ui.activity.BaseActivity;
 
 import app.base.BaseFragment;
 
-import core.http.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import ui.Widget.picker.WheelPicker;
 
@@ -81,7 +81,7 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
 
     public void showBankPicker() {
         ((BaseActivity) getActivity()).hideKeyboard();
-        // An empty list starts a fetch; the picker opens later from onRequestSuccess once banks
+        // An empty list starts a fetch; the picker opens later from onResponse once banks
         // arrive.
         if (bankList.size() == 0) {
             sendRequest(new BankListRequest(), null, 0);
@@ -95,8 +95,8 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
                     bankNameView.setText(bankList.get(position).getName());
                     // The chosen bank is stored both on screen and in bankInfo, which the bind
                     // request sends.
-                    bankInfo.getBankCard().setBankName(bankList.get(position).getName());
-                    bankInfo.getBankCard().setBankId(bankList.get(position).getId());
+                    bankInfo.getBankCard().setName(bankList.get(position).getName());
+                    bankInfo.getBankCard().setId(bankList.get(position).getId());
                 }
             });
             bankPicker.show();
@@ -135,19 +135,19 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
 
     void refreshBankInfo() {
         // An empty bank name means no card is bound, so the fields stay editable.
-        getView().findViewById(R.id.layoutBank).setVisibility(TextUtils.isEmpty(bankInfo.getBankCard().getBankName()) ? View.VISIBLE : View.GONE);
-        if (TextUtils.isEmpty(bankInfo.getBankCard().getBankName())) {
+        getView().findViewById(R.id.layoutBank).setVisibility(TextUtils.isEmpty(bankInfo.getBankCard().getName()) ? View.VISIBLE : View.GONE);
+        if (TextUtils.isEmpty(bankInfo.getBankCard().getName())) {
             unlockBankFields();
         } else {
             lockBankFields();
         }
-        accountHolderView.setText(shop.getAccount());
+        accountHolderView.setText(shop.getPhone());
         // Card number and code are always cleared; only branch, bank and account are refilled from
         // the server.
         cardNumberInput.setText("");
         codeInput.setText("");
         bankBranchInput.setText(bankInfo.getBankCard().getBranch());
-        bankNameView.setText(bankInfo.getBankCard().getBankName());
+        bankNameView.setText(bankInfo.getBankCard().getName());
         accountInput.setText(bankInfo.getBankCard().getAccountNumber());
     }
 
@@ -157,7 +157,7 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
 
     void requestCode() {
         //验证码获取
-        sendRequest(new VerifyCodeRequest(shop.getAccount(), 4), null, 0);
+        sendRequest(new VerifyCodeRequest(shop.getPhone(), 4), null, 0);
     }
 
     void lockBankFields() {
@@ -183,8 +183,8 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
-        super.onRequestSuccess(request);
+    public void onResponse(BaseRequest request) {
+        super.onResponse(request);
         if (request instanceof BankInfoRequest) {
             bankInfo = ((BankInfoRequest) request).getBankInfo();
             refreshBankInfo();
@@ -230,7 +230,7 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
                 } else if (TextUtils.isEmpty(codeInput.getText().toString())) {
                     showToast(R.string.VCCODE_IS_NOT_RIGHT, false);
                     return;
-                } else if (TextUtils.isEmpty(bankInfo.getBankCard().getBankName())) {
+                } else if (TextUtils.isEmpty(bankInfo.getBankCard().getName())) {
                     showToast(R.string.bank_name_select, false);
                     return;
                 } else if (TextUtils.isEmpty(accountInput.getText().toString())) {
@@ -242,8 +242,8 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
                 bankInfo.getBankCard().setBranch(bankBranchInput.getText().toString());
                 bankInfo.getBankCard().setAccountNumber(accountInput.getText().toString());
                 //修改银行卡
-                sendRequest(new ModifyBankRequest(Codec.encode(cardNumberInput.getText().toString()),
-                        codeInput.getText().toString(), bankInfo.getBankCard(), null, shop.getAccount()), null, 0);
+                sendRequest(new ModifyBankRequest(DesUtil.encrypt(cardNumberInput.getText().toString()),
+                        codeInput.getText().toString(), bankInfo.getBankCard(), null, shop.getPhone()), null, 0);
 
                 break;
             case R.id.layout2://开户银行

@@ -43,7 +43,7 @@ public class GoodsListFragment extends ListFragment {
             items = ((BrandList) getActivity()).getGroups();
         // The adapter shows each Group through its toString.
         setListAdapter(new ArrayAdapter(getActivity(), R.layout.simple_list_item, items));
-        c().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }
 
 

@@ -32,8 +32,8 @@ public class ListSelectFragment extends ListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Arguments must come from newInstance, or the Group lookup finds nothing.
         items = (Group) getArguments().getSerializable(Group.class.getName());
-        setListAdapter(new ArrayAdapter(getActivity(), R.layout.simple_list_item, items.getItems()));
-        c().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        setListAdapter(new ArrayAdapter(getActivity(), R.layout.simple_list_item, items.getTags()));
+        getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class ListSelectFragment extends ListFragment {
         super.onListItemClick(l, v, position, id);
         // Any other host activity gets no callback.
         if (getActivity() instanceof BusinessClass)
-            ((BusinessClass) getActivity()).onTagSelected((Tag) this.items.getItems().get(position));
+            ((BusinessClass) getActivity()).onTagSelected((Tag) this.items.getTags().get(position));
         if (getActivity() instanceof BrandList)
-            ((BrandList) getActivity()).onTagSelected((Tag) this.items.getItems().get(position));
+            ((BrandList) getActivity()).onTagSelected((Tag) this.items.getTags().get(position));
     }
 }

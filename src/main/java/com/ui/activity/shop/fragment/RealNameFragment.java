@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.bean.Config;
 import com.jlt.common.R;
 
@@ -60,27 +60,27 @@ public class RealNameFragment extends BaseFragment {
     }
 
     void bindData() {
-        realNameView.setText(info.getRealName());
+        realNameView.setText(info.getPrincipalName());
         idCardView.setText(info.getIdCard());
         // The id type view is found but never filled.
-        idNumberView.setText(info.getIdNumber());
+        idNumberView.setText(info.getPrincipalId());
         bankView.setText(info.getBankName());
 
         // Each photo shows the net placeholder while loading or when it cannot be loaded.
-        l.a(getActivity()).a(info.getPhotoFront()).d(R.drawable.net).a(photoFrontView);
-        l.a(getActivity()).a(info.getPhotoBack()).d(R.drawable.net).a(photoBackView);
-        l.a(getActivity()).a(info.getPhotoHold()).d(R.drawable.net).a(photoHoldView);
-        l.a(getActivity()).a(info.getPhotoExtra()).d(R.drawable.net).a(photoExtraView);
+        Glide.with(getActivity()).load(info.getIdFrontUrl()).placeholder(R.drawable.net).into(photoFrontView);
+        Glide.with(getActivity()).load(info.getIdBackUrl()).placeholder(R.drawable.net).into(photoBackView);
+        Glide.with(getActivity()).load(info.getHandleIdcardUrl()).placeholder(R.drawable.net).into(photoHoldView);
+        Glide.with(getActivity()).load(info.getLicenseUrl()).placeholder(R.drawable.net).into(photoExtraView);
 
         // A photo block is hidden when its URL is empty; once hidden it is never shown again by
         // this code.
-        if (TextUtils.isEmpty(info.getPhotoFront()))
+        if (TextUtils.isEmpty(info.getIdFrontUrl()))
             getView().findViewById(R.id.relativelayout1).setVisibility(View.GONE);
-        if (TextUtils.isEmpty(info.getPhotoBack()))
+        if (TextUtils.isEmpty(info.getIdBackUrl()))
             getView().findViewById(R.id.relativelayout2).setVisibility(View.GONE);
-        if (TextUtils.isEmpty(info.getPhotoHold()))
+        if (TextUtils.isEmpty(info.getHandleIdcardUrl()))
             getView().findViewById(R.id.relativelayout3).setVisibility(View.GONE);
-        if (TextUtils.isEmpty(info.getPhotoExtra()))
+        if (TextUtils.isEmpty(info.getLicenseUrl()))
             getView().findViewById(R.id.relativelayout4).setVisibility(View.GONE);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 
 import com.adapter.ClassifyAdapter;
 import com.adapter.SubClassifyAdapter;
@@ -26,7 +26,7 @@ import com.shop.request.GoodsCategoryRequest;
 import com.shop.request.GoodsClsOperateRequest;
 import com.jlt.common.R;
 
-import core.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.List;

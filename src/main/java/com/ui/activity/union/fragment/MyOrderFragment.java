@@ -25,7 +25,7 @@ import java.util.List;
 import net.http.request.BaseRequest;
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
-import c.base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Lists the shops for one tab, chosen by the "index" argument, and runs operations on them.
@@ -52,12 +52,12 @@ public class MyOrderFragment extends BaseFragment implements RefreshListView.OnR
 		orderAdapter.setActionListener(new ShopManageAdapter.ShopActionListener() {
 				@Override
 				public void onShopAction(String op, final CategoryInfo shop, int index) {
-					// The op is kept in pendingAction so handleResponse can pick the toast and the
+					// The op is kept in pendingAction so onResponse can pick the toast and the
 					// tab to refresh. A second action started before the reply arrives overwrites
 					// it.
 					pendingAction=op;
 					selectedOrder=shop;
-					DialogHelper.getInstance().showConfirmDialog(getString(R.string.tishi),getString(R.string.CONFIRM_ZX_SHOP),getActivity(),new DialogHelper.ConfirmCallback(){
+					DialogHelper.getInstance().showDialog(getString(R.string.tishi),getString(R.string.CONFIRM_ZX_SHOP),getActivity(),new DialogHelper.ConfirmCallback(){
 
 						@Override
 						public void onConfirm() {
@@ -86,16 +86,16 @@ public class MyOrderFragment extends BaseFragment implements RefreshListView.OnR
 
 	@Override
 	public void refreshData() {
-		pageRequest.reset();
-		// Load-more stays off until the first page answers. handleResponse turns it on again.
+		pageRequest.resetPage();
+		// Load-more stays off until the first page answers. onResponse turns it on again.
 		listView.setPullLoadEnable(false);
 		pageRequest.setType(orderType);
 		sendRequest(new ShopListRequest(pageRequest),null,-1);
 	}
 
 	@Override
-	public void handleResponse(BaseRequest response) {
-		super.handleResponse(response);
+	public void onResponse(BaseRequest response) {
+		super.onResponse(response);
 		if(response instanceof ShopListRequest){
 			ShopListRequest result=(ShopListRequest) response;
 			if(pageRequest.isFirstPage()) orderList.clear();
@@ -130,14 +130,14 @@ public class MyOrderFragment extends BaseFragment implements RefreshListView.OnR
 	@Override
 	public void loadMoreData() {
 		// The start index is 1-based, as in the goods list.
-		pageRequest.setStart(String.valueOf(orderList.size()+1));
+		pageRequest.setStartId(String.valueOf(orderList.size()+1));
 		pageRequest.setType(orderType);
 		sendRequest(new ShopListRequest(pageRequest),null,-1);
 	}
 
 	@Override
-	public void handleError(BaseRequest response, Throwable error) {
-		super.handleError(response, error);
+	public void onError(BaseRequest response, Throwable error) {
+		super.onError(response, error);
 		if(response instanceof ShopListRequest){
 			if(pageRequest.isFirstPage()) {
 				listView.finishRefresh(false,error);

@@ -30,8 +30,8 @@ import java.util.List;
 
 import net.http.request.BaseRequest;
 import ui.Widget.AlertDialogBuilder;
-import ui.Widget.listview.PullListView;
-import ui.Widget.listview.RefreshListView;
+import v.Widget.listview.PullListView;
+import v.Widget.listview.RefreshListView;
 import ui.Widget.picker.WheelPicker;
 
 /**
@@ -73,7 +73,7 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnRef
 				actionType = action;
 				selectedOrder = order;
 				if (actionType.equals("1")) {
-					DialogHelper.getInstance().showConfirmDialog(
+					DialogHelper.getInstance().showDialog(
 							getString(R.string.tishi),
 							getString(R.string.CONFIRM_DEL_WORKER),
 							getActivity(),
@@ -182,7 +182,7 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnRef
 		if (pickerOptions.size() == 0)
 			sendRequest(new StaffPowerRequest(),null,0);
 		else {
-			picker.setPicker(pickerOptions);
+			picker.setItems(pickerOptions);
 			picker.setCyclic(false);
 			picker.setCancelable(true);
 			picker.setOnOptionSelectedListener(new WheelPicker.OnOptionSelectedListener() {
@@ -213,18 +213,18 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnRef
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refreshData() {
 		// reset() returns to the first page. Loading more is off until a reply shows that items
 		// remain.
-		pageParams.reset();
+		pageParams.resetPage();
 		listView.setPullLoadEnable(false);
 		pageParams.setType(1);
 		sendRequest(new StaffListRequest(pageParams), null, -1);
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
-		super.onRequestSuccess(request);
+	public void onResponse(BaseRequest request) {
+		super.onResponse(request);
 		if (request instanceof StaffListRequest) {
 			StaffListRequest staffListRequest = (StaffListRequest)request;
 
@@ -264,7 +264,7 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnRef
 			// empty, so no duplicates build up.
 			pickerOptions.addAll(((StaffPowerRequest) request).getPowers());
 			if (pickerOptions.size() == 0){
-				showMessage(R.string.empty_now,false);
+				showToast(R.string.empty_now,false);
 				return;
 			}
 			showPicker();
@@ -284,16 +284,16 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnRef
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void loadMoreData() {
 		// The start value is 1-based: with 10 loaded, the request starts at "11".
-		pageParams.setStart(String.valueOf(orderList.size() + 1));
+		pageParams.setStartId(String.valueOf(orderList.size() + 1));
 		pageParams.setType(1);
 		sendRequest(new StaffListRequest(pageParams), null, -1);
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, Throwable error) {
-		super.onRequestError(request, error);
+	public void onError(BaseRequest request, Throwable error) {
+		super.onError(request, error);
 		if (request instanceof StaffListRequest){
 			if (pageParams.isFirstPage())
 				listView.finishRefresh(false,error);

@@ -23,12 +23,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.MyApplication;
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.util.DialogUtil;
 import app.util.FileUtils;
 import app.util.ImageUtils;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.bean.OrderDetail;
 import com.shop.request.ChangeTimeRequest;
 import com.shop.request.UploadImageRequest;
@@ -38,12 +38,12 @@ import com.ui.activity.BaseActivity;
 import com.ui.activity.IBrower;
 import com.utils.CircleTransform;
 
-import core.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import org.cj.exception.ResponseException;
 
 public class PersonalInfoFragment extends BaseFragment implements View.OnClickListener {
-    android.support.v7.app.d_2 inputDialog;
+    android.support.v7.app.AlertDialog inputDialog;
     TextView nameView;
     TextView signView;
     ImageView avatarView;
@@ -85,8 +85,8 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
     }
 
     void refreshProfile() {
-        l.a(this).a(userInfo.getUser().avatar).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(getActivity())})
-                .d(R.drawable.touxiangh2).a(avatarView);
+        Glide.with(this).load(userInfo.getUser().avatar).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getActivity())})
+                .placeholder(R.drawable.touxiangh2).into(avatarView);
         nameView.setText(userInfo.getUser().name);
         signView.setText(userInfo.getUser().sign);
     }
@@ -161,8 +161,8 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
             // userInfo and persisted, and the local photo file is deleted because the upload is
             // done.
             String imgUrl = ((UploadImageRequest) r).getImageUrl();
-            l.a(this).a(imgUrl).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(getActivity())})
-                    .d(R.drawable.touxiangh2).a(avatarView);
+            Glide.with(this).load(imgUrl).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getActivity())})
+                    .placeholder(R.drawable.touxiangh2).into(avatarView);
             userInfo.getUser().avatar = ((UploadImageRequest) r).getImageUrl();
             FileUtils.deleteFile(((BaseActivity) getActivity()).photoPath);
             MyApplication.getInstance().persist(OrderDetail.class.getName(), userInfo);
@@ -181,17 +181,17 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                 // Code 2 compresses photoPath to 500 by 500 but returns before the upload step, so
                 // nothing is uploaded on this path.
                 case 2:
-                    ((BaseActivity) getActivity()).photoPath = ImageUtils.compressImage(context,
-                            ((BaseActivity) getActivity()).photoPath, 500, 500, 1);
+                    ((BaseActivity) getActivity()).photoPath = ImageUtils.startCrop(context,
+                            ((BaseActivity) getActivity()).photoPath, 500, 500, 1, 1);
                     return;
                 // Code 4 turns the picked image's Uri into a file path, compresses it and falls
                 // through to the upload; a null data intent returns without uploading.
                 case 4:
                     if (data != null) {
                         Uri dataUrl = data.getData();
-                        ((BaseActivity) getActivity()).photoPath = ImageUtils.getPathFromUri(context, dataUrl);
-                        ((BaseActivity) getActivity()).photoPath = ImageUtils.compressImage(context,
-                                ((BaseActivity) getActivity()).photoPath, 500, 500, 1);
+                        ((BaseActivity) getActivity()).photoPath = ImageUtils.getPath(context, dataUrl);
+                        ((BaseActivity) getActivity()).photoPath = ImageUtils.startCrop(context,
+                                ((BaseActivity) getActivity()).photoPath, 500, 500, 1, 1);
                         break;
                     }
                     return;

@@ -1,6 +1,6 @@
 /*
  * Paged, pull-to-refresh list of goods of type 3, with actions on each row. pageParams holds the
- * paging state: onRefresh resets it and onLoadMore sets the start just past the items already
+ * paging state: refreshData resets it and loadMoreData sets the start just past the items already
  * loaded. onResponse checks isRefresh to decide whether to replace or append rows and whether to
  * end a refresh or a load-more. A row action either opens UnionAddGoods for op "0" or, after a
  * confirm dialog, sends GoodsOperateRequest2, and a successful operation triggers a full refresh.
@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 
 import com.adapter.GoodsAdapter;
 import com.bean.Goods;
@@ -30,7 +30,7 @@ import com.ui.activity.commodity.BulkManage;
 import com.ui.activity.goods.GoodsAdd;
 import com.ui.activity.union.UnionAddGoods;
 
-import core.net.request.BaseRequest;
+import net.http.request.BaseRequest;
 
 import java.util.ArrayList;
 
@@ -83,13 +83,13 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                     startActivity(new Intent(getActivity(), UnionAddGoods.class)
                             .putExtra(Goods.class.getName(), goodsList.get(clickedPosition)));
                 } else {
-                    new android.support.v7.app.d_2.a_2(getActivity()).a("提示").b("是否确认操作?")
-                            .b("取消", null).a("确认", new DialogInterface.OnClickListener() {
+                    new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("是否确认操作?")
+                            .setNegativeButton("取消", null).setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             sendRequest(new GoodsOperateRequest2(goodsIds, op), null, 0);
                         }
-                    }).b().show();
+                    }).create().show();
                 }
             }
         });
@@ -115,15 +115,15 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
         pageParams.resetPage();
         sendRequest(new GoodsListRequest2(pageParams), null, -1);
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMoreData() {
         // With 20 goods loaded the start becomes "21", so the next page begins right after them.
-        pageParams.setStart(String.valueOf(goodsList.size() + 1));
+        pageParams.setStartId(String.valueOf(goodsList.size() + 1));
         sendRequest(new GoodsListRequest2(pageParams), null, -1);
     }
 
@@ -133,11 +133,11 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         if (r instanceof GoodsListRequest2) {
             GoodsListRequest2 goodsListRequest2 = (GoodsListRequest2) r;
             // A refresh replaces the list, while a load-more appends to it.
-            if (pageParams.isRefresh()) {
+            if (pageParams.isFirstPage()) {
                 goodsList.clear();
             }
             goodsList.addAll(goodsListRequest2.getGoodsList());
-            if (pageParams.isRefresh()) {
+            if (pageParams.isFirstPage()) {
                 // The end is reached when the loaded count equals the server's sum: 20 of 20 gives
                 // true, while 20 of 45 gives false.
                 listView.finishLoad(true, goodsList.size() == goodsListRequest2.getSum(),
@@ -154,11 +154,11 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onResponseError(BaseRequest r, Throwable e) {
-        super.onResponseError(r, e);
+    public void onError(BaseRequest r, Throwable e) {
+        super.onError(r, e);
         if (r instanceof GoodsListRequest2) {
             // Errors are reported to whichever action was running: a refresh or a load-more.
-            if (pageParams.isRefresh()) {
+            if (pageParams.isFirstPage()) {
                 listView.finishRefresh(false, e);
             } else {
                 listView.setLoadResult(false, true);

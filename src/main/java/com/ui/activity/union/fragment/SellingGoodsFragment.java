@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import net.http.request.BaseRequest;
 import org.cj.exception.ResponseException;
-import c.base.BaseFragment;
+import app.base.BaseFragment;
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
 
@@ -79,12 +79,12 @@ public class SellingGoodsFragment extends BaseFragment implements View.OnClickLi
 				if(op.equals("3")){
 					sendRequest(new GoodsOperateRequest2(goodsIds,op),null,0);
 				}else {
-					new AlertDialog.Builder(getActivity()).a("提示").b("是否确认操作?").b("取消",null).a("确认", new DialogInterface.OnClickListener() {
+					new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("是否确认操作?").setNegativeButton("取消",null).setPositiveButton("确认", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							sendRequest(new GoodsOperateRequest2(goodsIds,op),null,0);
 						}
-					}).b().show();
+					}).create().show();
 				}
 			}
 		});
@@ -101,7 +101,7 @@ public class SellingGoodsFragment extends BaseFragment implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Row positions are one ahead of goodsList indexes, so row 1 maps to index 0. Only goods
 		// whose GoodsNo2 equals the current shop id open the editor; the rest show a toast.
-		if(goodsList.get(position-1).getGoodsNo2().equals(shopInfo.getShopId())){
+		if(goodsList.get(position-1).getGoodsNo2().equals(shopInfo.getId())){
 			startActivity(new Intent(getActivity(), GoodsAdd.class).putExtra(Goods.class.getName(),goodsList.get(position-1)));
 		}else {
 			showToast(R.string.can_not_edit);
@@ -118,20 +118,20 @@ public class SellingGoodsFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void refreshData() {
-		pageRequest.resetStart();
+		pageRequest.resetPage();
 		sendRequest(new GoodsListRequest2(pageRequest),null,-1);
 	}
 
 	@Override
 	public void loadMoreData() {
 		// The start index is 1-based. With 20 goods loaded, the next page starts at 21.
-		pageRequest.setStart(String.valueOf(goodsList.size()+1));
+		pageRequest.setStartId(String.valueOf(goodsList.size()+1));
 		sendRequest(new GoodsListRequest2(pageRequest),null,-1);
 	}
 
 	@Override
-	public void handleResponse(BaseRequest response) {
-		super.handleResponse(response);
+	public void onResponse(BaseRequest response) {
+		super.onResponse(response);
 		if(response instanceof GoodsListRequest2){
 			GoodsListRequest2 result=(GoodsListRequest2)response;
 			// The list is cleared only for the first page, so later pages append to what is
@@ -155,8 +155,8 @@ public class SellingGoodsFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void handleError(BaseRequest response, Throwable error) {
-		super.handleError(response, error);
+	public void onError(BaseRequest response, Throwable error) {
+		super.onError(response, error);
 		if(response instanceof GoodsListRequest2){
 			if(pageRequest.isFirstPage()) {
 				listView.finishRefresh(false,error);

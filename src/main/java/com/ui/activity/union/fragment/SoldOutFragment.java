@@ -25,8 +25,8 @@ import com.ui.activity.union.GoodsManageActivity;
 import java.util.ArrayList;
 
 import net.http.request.BaseRequest;
-import ui.Widget.listview.PullListView;
-import ui.Widget.listview.RefreshListView;
+import v.Widget.listview.PullListView;
+import v.Widget.listview.RefreshListView;
 
 /**
  * 已下架
@@ -95,8 +95,8 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
-		super.onRequestSuccess(request);
+	public void onResponse(BaseRequest request) {
+		super.onResponse(request);
 		if (request instanceof GoodsListRequest2) {
 			GoodsListRequest2 goodsListRequest = (GoodsListRequest2)request;
 			if (pageParams.isFirstPage())
@@ -120,8 +120,8 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onRequestError(BaseRequest request, Throwable error) {
-		super.onRequestError(request, error);
+	public void onError(BaseRequest request, Throwable error) {
+		super.onError(request, error);
 		if (request instanceof GoodsListRequest2){
 			if (pageParams.isFirstPage())
 				listView.finishRefresh(false,error);
@@ -138,16 +138,16 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onRefresh() {
-		pageParams.toFirstPage();
+	public void refreshData() {
+		pageParams.resetPage();
 		sendRequest(new GoodsListRequest2(pageParams),null,-1);
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void loadMoreData() {
 		// The next page starts one past the loaded count, so the start value is 1-based: with 20
 		// items loaded, the request starts at "21".
-		pageParams.setStart(String.valueOf(goodsList.size() + 1));
+		pageParams.setStartId(String.valueOf(goodsList.size() + 1));
 		sendRequest(new GoodsListRequest2(pageParams),null,-1);
 	}
 

@@ -26,7 +26,7 @@ import com.ui.activity.BaseActivity;
 import com.ui.activity.BindShopActivity;
 import com.ui.activity.IBrower;
 import com.ui.activity.shop.AddressSet;
-import com.utils.CommonUtils;
+import com.utils.DensityUtils;
 
 import app.util.DialogUtil;
 import app.util.FileUtils;
@@ -34,7 +34,7 @@ import app.util.ImageUtils;
 
 import net.http.request.BaseRequest;
 import org.cj.exception.ResponseException;
-import c.base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Shows and edits the current shop's profile. Edits go out on a copy of shopInfo and are adopted
@@ -73,8 +73,8 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 		licenseImage=(ImageView)view.findViewById(R.id.imageView3);
 		ViewGroup.LayoutParams par = licenseImage.getLayoutParams();
 		// A 120x40 dp view gives a 3:1 shape, which matches the crop used for license uploads.
-		par.width= CommonUtils.dip2px(getActivity(),120);
-		par.height=CommonUtils.dip2px(getActivity(),40);
+		par.width= DensityUtils.dp2px(getActivity(),120);
+		par.height=DensityUtils.dp2px(getActivity(),40);
 		licenseImage.setLayoutParams(par);
 		shopNameText=(TextView)view.findViewById(org.cj.R.id.textView1);
 		principalText=(TextView)view.findViewById(R.id.textView2);//负责人
@@ -110,16 +110,16 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 	}
 
 	void refreshUi(){
-		com.b.a.l.a(this).a(shopInfo.getLogo()).a(new com.b.a.d.d.a.e_2[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).d(R.drawable.touxiangh).a(logoImage);
-		com.b.a.l.a(this).a(shopInfo.getLicenseImage()).a(new com.b.a.d.d.a.e_2[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).d(R.drawable.net31).a(licenseImage);
+		com.bumptech.glide.Glide.with(this).load(shopInfo.getLogo()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).placeholder(R.drawable.touxiangh).into(logoImage);
+		com.bumptech.glide.Glide.with(this).load(shopInfo.getConfig().getLicenseUrl()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).placeholder(R.drawable.net31).into(licenseImage);
 		shopNameText.setText(shopInfo.getShopName());
 		// getPrincipal() and getCategory() must be non-null here, and getAuthStatus() must hold an
 		// integer, or refreshUi throws. A status outside 0–3 leaves the previous text in place.
-		principalText.setText(shopInfo.getPrincipal().getPrincipalName() + "\t" + shopInfo.getPrincipal().getPrincipalPhone());
+		principalText.setText(shopInfo.getConfig().getPrincipalName() + "\t" + shopInfo.getConfig().getPrincipalPhone());
 		addressText.setText(shopInfo.getAddress());
-		categoryText.setText(shopInfo.getCategory().getTypeName());
+		categoryText.setText(shopInfo.getCategory().getName());
 		contactText.setText(shopInfo.getContactName() + "\t" + shopInfo.getContactPhone());
-		int status = Integer.parseInt(shopInfo.getPrincipal().getAuthStatus());
+		int status = Integer.parseInt(shopInfo.getConfig().getStatus());
 		if (status == 0)
 		{
 			authStatusText.setText("未认证");
@@ -194,17 +194,17 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 	}
 
 	/**
-	 * Validation failures keep the dialog open. On success, handleResponse dismisses it.
+	 * Validation failures keep the dialog open. On success, onResponse dismisses it.
 	 */
 	private void showPrincipalDialog()
 	{
 //		负责人
-		dialog=new AlertDialog.Builder(getActivity()).b();
+		dialog=new AlertDialog.Builder(getActivity()).create();
 		View view= LayoutInflater.from(getActivity()).inflate(R.layout.dialog_layout,null);
 		inputNameEdit=(EditText)view.findViewById(R.id.input_et);
 		inputPhoneEdit=(EditText)view.findViewById(R.id.input2_et);
-		inputNameEdit.setText(shopInfo.getPrincipal().getPrincipalName());
-		inputPhoneEdit.setText(shopInfo.getPrincipal().getPrincipalPhone());
+		inputNameEdit.setText(shopInfo.getConfig().getPrincipalName());
+		inputPhoneEdit.setText(shopInfo.getConfig().getPrincipalPhone());
 		view.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -226,12 +226,12 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 				}
 				// As with the address, the copy is applied only after the server confirms it.
 				OrderDetail shop=shopInfo.copy();
-				shop.getPrincipal().setPrincipalName(inputNameEdit.getText().toString());
-				shop.getPrincipal().setPrincipalPhone(inputPhoneEdit.getText().toString());
+				shop.getConfig().setPrincipalName(inputNameEdit.getText().toString());
+				shop.getConfig().setPrincipalPhone(inputPhoneEdit.getText().toString());
 				sendRequest(new ShopModifyInfoRequest(shop),null,0);
 			}
 		});
-		dialog.b(view);
+		dialog.setView(view);
 		dialog.setCancelable(true);
 		dialog.show();
 	}
@@ -239,7 +239,7 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 	private void showContactDialog()
 	{
 		// 联系人
-		dialog=new AlertDialog.Builder(getActivity()).b();
+		dialog=new AlertDialog.Builder(getActivity()).create();
 		View view=LayoutInflater.from(getActivity()).inflate(R.layout.dialog_layout,null);
 		dialogTitleText=(TextView)view.findViewById(R.id.title_tv);
 		inputNameEdit=(EditText)view.findViewById(R.id.input_et);
@@ -274,24 +274,24 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 				sendRequest(new ShopModifyInfoRequest(shop),null,0);
 			}
 		});
-		dialog.b(view);
+		dialog.setView(view);
 		dialog.setCancelable(true);
 		dialog.show();
 	}
 
 
 	@Override
-	public void handleError(BaseRequest response, Throwable error)
+	public void onError(BaseRequest response, Throwable error)
 	{
 		// Errors from BankInfoRequest are dropped without the base handling.
 		if(response instanceof BankInfoRequest)return;
-		super.handleError(response, error);
+		super.onError(response, error);
 	}
 
 	@Override
-	public void handleResponse(BaseRequest response)
+	public void onResponse(BaseRequest response)
 	{
-		super.handleResponse(response);
+		super.onResponse(response);
 		if(response instanceof ShopModifyInfoRequest)
 		{
 			// The shop returned by the server replaces the local one. It is persisted under the
@@ -314,13 +314,13 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 			// pendingImageButtonId picks which image field receives the uploaded URL.
 			if(pendingImageButtonId==com.jlt.common.R.id.button1)
 			{
-				com.b.a.l.a(this).a(s).a(new com.b.a.d.d.a.e_2[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).d(R.drawable.touxiangh).a(logoImage);
+				com.bumptech.glide.Glide.with(this).load(s).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).placeholder(R.drawable.touxiangh).into(logoImage);
 				shopInfo.setLogo(((UploadImageRequest) response).getImageUrl());
 			}
 			else if(pendingImageButtonId==R.id.button13)
 			{
-				com.b.a.l.a(this).a(s).a(new com.b.a.d.d.a.e_2[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).d(R.drawable.net31).a(licenseImage);
-				shopInfo.setLicenseImage(((UploadImageRequest) response).getImageUrl());
+				com.bumptech.glide.Glide.with(this).load(s).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).placeholder(R.drawable.net31).into(licenseImage);
+				shopInfo.getConfig().setLicenseUrl(((UploadImageRequest) response).getImageUrl());
 			}
 			// The local photo file is removed once its upload succeeds.
 			FileUtils.deleteFile(((BaseActivity)getActivity()).photoPath);
@@ -359,9 +359,9 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 				case 2:
 					// only crops here, the upload follows on a later result
 					if(pendingImageButtonId==com.jlt.common.R.id.button1) {
-						((BaseActivity) getActivity()).photoPath = ImageUtils.cropImage(getActivity(),((BaseActivity) getActivity()).photoPath, 500, 500, 1);
+						((BaseActivity) getActivity()).photoPath = ImageUtils.startCrop(getActivity(),((BaseActivity) getActivity()).photoPath, 500, 500, 1, 1);
 					}else if(pendingImageButtonId==R.id.button13){
-						((BaseActivity) getActivity()).photoPath = ImageUtils.cropImageWithAspect(getActivity(),((BaseActivity) getActivity()).photoPath, 1500, 500, 3,1);
+						((BaseActivity) getActivity()).photoPath = ImageUtils.startCrop(getActivity(),((BaseActivity) getActivity()).photoPath, 1500, 500, 3,1);
 					}
 					// Returning here skips the upload below for this result.
 					return;
@@ -370,11 +370,11 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 					// same way as a camera photo.
 					if(data!=null){
 						uri=data.getData();
-						((BaseActivity) getActivity()).photoPath=ImageUtils.getPathFromUri(getActivity(),uri);
+						((BaseActivity) getActivity()).photoPath=ImageUtils.getPath(getActivity(),uri);
 						if(pendingImageButtonId==com.jlt.common.R.id.button1) {
-							((BaseActivity) getActivity()).photoPath = ImageUtils.cropImage(activity,((BaseActivity) getActivity()).photoPath, 500, 500, 1);
+							((BaseActivity) getActivity()).photoPath = ImageUtils.startCrop(activity,((BaseActivity) getActivity()).photoPath, 500, 500, 1, 1);
 						}else if(pendingImageButtonId==R.id.button13){
-							((BaseActivity) getActivity()).photoPath = ImageUtils.cropImageWithAspect(activity,((BaseActivity) getActivity()).photoPath, 1500, 500, 3,1);
+							((BaseActivity) getActivity()).photoPath = ImageUtils.startCrop(activity,((BaseActivity) getActivity()).photoPath, 1500, 500, 3,1);
 						}
 					}else {
 						return;

@@ -1,0 +1,6 @@
+package callback;
+
+public interface GoodsActionCallback
+{
+    void onGoodsAction(String action, String goodsNo);
+}

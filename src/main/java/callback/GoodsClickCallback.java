@@ -1,0 +1,8 @@
+package callback;
+
+import com.bean.Goods;
+
+public interface GoodsClickCallback
+{
+    void onGoodsClick(Goods goods);
+}
