@@ -687,15 +687,14 @@ class ShopActions
 
     /**
      * New shop (NewShopFragment): factory_id names a factory. Joining (ExistShopFragment): the app
-     * sends the found shop's name and the searched phone (fzr_name), and the staff name typed as
-     * factory_id; the join becomes an application the owner approves.
+     * sends the found shop's id as factory_id with its name, the searched phone (fzr_tel) and the
+     * staff name typed (fzr_name); the join becomes an application the owner approves.
      */
     void bindShop(Req req) throws Fail
     {
         Account a = me(req);
-        Shop target = db.shopByTel(req.a("fzr_name"));
-        boolean join = target != null && target.name.equals(req.a("shop_name")) && !target.id.equals(a.ownShopId)
-                && ShopState.row(ShopState.FACTORIES, req.a("factory_id")) == null;
+        Shop target = db.shops.get(req.a("factory_id"));
+        boolean join = target != null && target.name.equals(req.a("shop_name")) && !target.id.equals(a.ownShopId);
         if (join)
         {
             for (Staff st : db.staff.values())
@@ -709,7 +708,7 @@ class ShopActions
             st.id = db.newId();
             st.shopId = target.id;
             st.accountId = a.id;
-            st.name = req.a("factory_id");
+            st.name = req.a("fzr_name");
             st.tel = a.tel;
             db.staff.put(st.id, st);
             return;

@@ -15,7 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
@@ -73,12 +75,25 @@ public class ShopServer
     {
         stop();
         ShopServer server = new ShopServer();
-        server.http = HttpServer.create(new InetSocketAddress(port), 0);
+        server.http = HttpServer.create(address(port), 0);
         server.http.createContext("/", server.new Handler());
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
         running = server;
         return server.http.getAddress().getPort();
+    }
+
+    /** Binds where the app's backend name points (a hosts file maps it to this machine), else on every address. */
+    static InetSocketAddress address(int port)
+    {
+        try
+        {
+            return new InetSocketAddress(InetAddress.getByName("shop-api.example"), port);
+        }
+        catch (UnknownHostException e)
+        {
+            return new InetSocketAddress(port);
+        }
     }
 
     public static synchronized void stop()

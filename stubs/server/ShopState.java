@@ -118,7 +118,7 @@ class ShopState
 
     static class Order
     {
-        String id, orderNo, shopId, goodsId, customerId, date = now();
+        String id, orderNo, shopId, goodsId, customerId, date = now().replaceAll("\\D", ""); // yyyyMMddHHmmss, as the order list reads it
         /** 1 to ship, 2 to pay, 3 to receive, 4 completed, 5 closed. */
         int status = 2;
         String price = "0", sjr = "", tel = "", provinceId = "", cityId = "", countyId = "", addr = "";

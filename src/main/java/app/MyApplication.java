@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.Activity.BaseActivity2;
+import app.crash.CrashHandler;
 import app.util.Logger;
 import app.util.PrefsManager;
 
@@ -41,6 +42,7 @@ public abstract class MyApplication extends Application
 		super.onCreate();
 		// The static instance is set here, so getInstance returns null before onCreate has run.
 		instance = this;
+		Thread.setDefaultUncaughtExceptionHandler( new CrashHandler( this ) );
 		// The guard keeps one ActivityStack for the process even if onCreate runs again.
 		if ( activityStack == null )
 		{
@@ -223,6 +225,15 @@ public abstract class MyApplication extends Application
 			}
 		}, 100 );
 
+	}
+
+	/**
+	 * Leaves the app: every screen closes and the process ends shortly after, so an installer
+	 * started just before takes over.
+	 */
+	public void exitApp()
+	{
+		killProcessDelayed();
 	}
 
 	public void clearActivities()

@@ -110,8 +110,7 @@ public class PayManager {
                 switch (msg.what) {
                     case 1: {
                         PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                        String resultStatus = payResult.getResultStatus();
-                        handler.obtainMessage(Integer.parseInt(resultStatus), payResult).sendToTarget();
+                        handler.obtainMessage(1, payResult).sendToTarget();
                         break;
                     }
                     case 2: {

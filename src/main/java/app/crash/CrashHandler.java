@@ -75,7 +75,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP;
 		intent.addFlags(flag);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC, System.currentTimeMillis(),
@@ -97,6 +97,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// written as name and value.
 		Field[] fields = Build.class.getDeclaredFields();
 		for (Field field : fields) {
+			// Only the static fields have a value without a Build instance (a host may add others).
+			if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
 			field.setAccessible(true);
 			stringBuffer.append(field.getName() + "：" + field.get(null) + "\n");
 		}

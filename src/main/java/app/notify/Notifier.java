@@ -85,8 +85,9 @@ public class Notifier {
 			intent.putExtras(extras);
 		}
 		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-		// PendingIntent, whose extras are replaced by the newest message.
-		PendingIntent i = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// PendingIntent, whose extras are replaced by the newest message. Android 12+ requires a
+		// mutability flag (targetSdk 31 and above).
+		PendingIntent i = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.view_remote);
 		remoteView.setTextViewText(R.id.text, message.getContent());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bean.Goods;
 import com.jlt.common.R;
-import com.ui.activity.commodity.GoodsRankActivity;
+import com.ui.activity.GoodsRankActivity;
 import com.utils.RoundedCornersTransform;
 import app.util.CommonUtils;
 import com.utils.DensityUtils;

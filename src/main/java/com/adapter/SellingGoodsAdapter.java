@@ -83,7 +83,7 @@ public class SellingGoodsAdapter extends BaseListAdapter<Goods, Integer, Selling
             @Override
             public void onClick(View v) {
                 // The action listener must be set before the rows can be tapped.
-                actionListener.onAction(goods);
+                actionListener.onGoodsAction(goods);
             }
         });
         holder.fourthButton.setOnClickListener(new View.OnClickListener() {
@@ -143,6 +143,6 @@ public class SellingGoodsAdapter extends BaseListAdapter<Goods, Integer, Selling
         public void onStatusChange(String type,String goodNo,int position);
     }
     public static interface OnGoodsActionListener{
-        public void onAction(Goods goods);
+        public void onGoodsAction(Goods goods);
     }
 }

@@ -92,6 +92,6 @@ public class SoldOutGoodsAdapter extends BaseListAdapter<Goods, Integer, SoldOut
         public void onStatusChange(String type,String goodNo,int position);
     }
     public static interface OnGoodsActionListener{
-        public void onAction(Goods goods);
+        public void onGoodsAction(Goods goods);
     }
 }

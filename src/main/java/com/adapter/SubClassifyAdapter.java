@@ -11,7 +11,8 @@ import com.jlt.common.R;
 import java.util.List;
 
 /**
- * Sub-category list in which every row is drawn checked.
+ * Sub-category grid: each row shows whether the shop has chosen the sub-category, and a tap on it
+ * asks the listener to change that.
  */
 public class SubClassifyAdapter extends BaseListAdapter {
 
@@ -48,12 +49,18 @@ public class SubClassifyAdapter extends BaseListAdapter {
     public void bindHolder(final SubClassifyHolder holder, final int position) {
         final Order2.OrderItem item = (Order2.OrderItem) getItem(position);
         holder.checkedView.setText(item.getName());
-        // The row is always shown checked, regardless of any item state.
-        holder.checkedView.setChecked(true);
+        // The row shows whether the shop has chosen the sub-category.
+        holder.checkedView.setChecked(item.isSelected());
+        holder.layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onSubItemSelected(item.isSelected(), position, item.getId());
+            }
+        });
     }
 
     /**
-     * The listener is stored here, but nothing in this class calls it.
+     * Gets the row's current state, its position and the sub-category id.
      */
     OnSubItemSelectedListener listener;
 

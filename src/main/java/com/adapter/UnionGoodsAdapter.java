@@ -49,7 +49,7 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 
 	@Override
 	public View createItemView(int resId) {
-		return inflater.inflate(R.layout.union_item_goods, null);
+		return inflater.inflate(R.layout.union_goods_search_item, null);
 	}
 
 	class UnionGoodsHolder extends ItemHolder {
@@ -75,6 +75,7 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 			storage = (TextView) convertView.findViewById(R.id.storage_tv);
 			addTime = (TextView) convertView.findViewById(R.id.addTime_tv);
 			firstButton = (TextView) convertView.findViewById(R.id.button1);
+			extra = (TextView) convertView.findViewById(R.id.button5);
 			secondButton = (ImageButton) convertView.findViewById(R.id.button2);
 			thirdButton = (ImageButton) convertView.findViewById(R.id.button3);
 			fourthButton = (ImageButton) convertView.findViewById(R.id.button4);

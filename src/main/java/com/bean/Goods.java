@@ -208,6 +208,10 @@ public class Goods implements Parcelable {
 		return sortOrder;
 	}
 
+	public void setSortOrder(int sortOrder) {
+		this.sortOrder = sortOrder;
+	}
+
 	public Tag getDetailInfo() {
 		return detailInfo;
 	}

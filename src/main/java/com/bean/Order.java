@@ -73,6 +73,9 @@ public class Order {
 		this.city = city;
 	}
 
+	public String getRemark() {
+		return remark;
+	}
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
@@ -133,6 +136,24 @@ public class Order {
 			this.addressDetail = addressDetail;
 		}
 
+		public String getPhone() {
+			return phone;
+		}
+		public String getConsignee() {
+			return consignee;
+		}
+		public String getProvince() {
+			return province;
+		}
+		public String getCity() {
+			return city;
+		}
+		public String getDistrict() {
+			return district;
+		}
+		public String getAddressDetail() {
+			return addressDetail;
+		}
 		public String getShopName() {
 			return shopName;
 		}

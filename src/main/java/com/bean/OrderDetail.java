@@ -204,6 +204,10 @@ public class OrderDetail implements Serializable {
 		this.level = level;
 	}
 
+	public String getMyImId() {
+		return myImId;
+	}
+
 	public void setMyImId(String myImId) {
 		this.myImId = myImId;
 	}

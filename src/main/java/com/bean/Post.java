@@ -20,6 +20,12 @@ public class Post {
 		this.name = name;
 	}
 
+	public String getName() {
+		return name;
+	}
+	public void setCode(String code) {
+		this.code = code;
+	}
 	public String getCode() {
 		return code;
 	}

@@ -69,6 +69,21 @@ public class Pricing implements Serializable {
 		this.longitude = longitude;
 	}
 
+	public void setProvinceId(String v) {
+		provinceId = v;
+	}
+	public void setCityId(String v) {
+		cityId = v;
+	}
+	public void setCountyId(String v) {
+		countyId = v;
+	}
+	public void setReceiver(String v) {
+		receiver = v;
+	}
+	public void setTel(String v) {
+		tel = v;
+	}
 	public String getProvinceId() {
 		return provinceId;
 	}

@@ -36,7 +36,7 @@ public class PushMessageHandler {
             if (d.has("type")) {
                 int type = Integer.parseInt(d.getString("type"));
                 OptionBean option = new OptionBean();
-                option.setKind(type);
+                option.setCode(type);
                 option.setTitle(d.getString("title"));
                 option.setContent(d.getString("content"));
                 if (d.has("data"))

@@ -22,11 +22,11 @@ public class AuthRequest2 extends BaseRequest {
     throws Exception
   {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
-    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
-    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getClientVersion());
-    paramXmlSerializer.attribute(null, "ua", AppConfig.getInstance2().getUserAgent());
-    paramXmlSerializer.attribute(null, "imei", AppConfig.getInstance2().getImei());
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
+    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getAppVersion());
+    paramXmlSerializer.attribute(null, "ua", AppConfig.getInstance2().getModel());
+    paramXmlSerializer.attribute(null, "imei", AppConfig.getInstance2().getDeviceId());
     paramXmlSerializer.startTag(null, "user");
     paramXmlSerializer.attribute(null, "name", this.shop.getShopName());
     paramXmlSerializer.attribute(null, "fzr", this.shop.getConfig().getPrincipalName());

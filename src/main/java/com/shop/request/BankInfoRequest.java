@@ -24,8 +24,8 @@ public class BankInfoRequest extends BaseRequest{
 	@Override
 	protected void writeBody(XmlSerializer serializer) throws Exception {
 		super.writeBody(serializer);
-		serializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+		serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
 	}
 	
 	@Override

@@ -27,9 +27,9 @@ public class BankListRequest extends BaseRequest{
 	protected void writeBody(XmlSerializer paramXmlSerializer) throws Exception {
 		super.writeBody(paramXmlSerializer);
 		paramXmlSerializer.attribute(null, "sid",
-				AppConfig.getInstance2().getSessionId());
+				AppConfig.getInstance2().getSid());
 		paramXmlSerializer.attribute(null, "c_s",
-				String.valueOf(AppConfig.getInstance2().getClientType()));
+				String.valueOf(AppConfig.getInstance2().getMinSdk()));
 	}
 	
 	@Override

@@ -35,7 +35,7 @@ public class BuyScoreNoticeRequest extends BaseRequest {
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
         serializer.attribute(null, "buy_id", buyId);
         serializer.attribute(null, "pay_type", String.valueOf(payType));
         serializer.attribute(null, "totalprice", totalPrice);

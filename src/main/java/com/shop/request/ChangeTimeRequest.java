@@ -13,8 +13,8 @@ public class ChangeTimeRequest extends BaseRequest {
     throws Exception
   {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
-    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
     // Every attribute is read from the OrderDetail given to the constructor, so a null shop fails
     // here when the body is written.
     paramXmlSerializer.attribute(null, "shop_name", this.shop.getShopName());

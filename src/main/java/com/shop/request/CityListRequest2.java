@@ -38,7 +38,7 @@ public class CityListRequest2 extends BaseRequest {
     @Override
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientSource()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
     }
 
     ProvinceBean province;

@@ -36,7 +36,7 @@ public class DynamicListRequest extends BaseRequest {
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
         serializer.attribute(null, "search_key", query.getKeyword());
         serializer.attribute(null, "sum", String.valueOf(query.getPageSize()));
         serializer.attribute(null, "start_id", query.getStartId());

@@ -24,9 +24,9 @@ public class GoodsAddRequest extends BaseRequest {
     throws Exception
   {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
-    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
-    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getClientVersion());
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
+    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getAppVersion());
     paramXmlSerializer.startTag(null, "goods");
     // Each goods attribute is filled from the getter shown on that line, so renaming a getter
     // changes what the server receives for that attribute.

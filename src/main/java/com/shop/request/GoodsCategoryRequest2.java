@@ -19,9 +19,9 @@ public class GoodsCategoryRequest2 extends BaseRequest {
     throws Exception {
     super.writeBody(paramXmlSerializer);
     paramXmlSerializer.attribute(null, "sid",
-      AppConfig.getInstance2().getSessionId());
+      AppConfig.getInstance2().getSid());
     paramXmlSerializer.attribute(null, "c_s",
-      String.valueOf(AppConfig.getInstance2().getClientType()));
+      String.valueOf(AppConfig.getInstance2().getMinSdk()));
     // goods_ids is sent as one string; the constructor takes ids first, then category id.
     paramXmlSerializer.attribute(null, "goods_ids", this.goodsIds);
     paramXmlSerializer.attribute(null, "cls_id", this.categoryId);

@@ -35,7 +35,7 @@ public class GoodsClassRequest extends BaseRequest {
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientSource()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
         serializer.attribute(null, "shop_id", shopId);
     }
 

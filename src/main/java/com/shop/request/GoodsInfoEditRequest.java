@@ -22,7 +22,7 @@ public class GoodsInfoEditRequest extends BaseRequest {
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientSource()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
 
         serializer.startTag(null, "goods");
             serializer.attribute(null, "id", goods.getGoodsNo());

@@ -27,8 +27,8 @@ public class GoodsListRequest2 extends BaseRequest {
     throws Exception
   {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
-    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
     // Paging and filter values come from the Session passed to the constructor, which must be
     // non-null before writeBody runs.
     paramXmlSerializer.attribute(null, "type", String.valueOf(this.query.getType()));

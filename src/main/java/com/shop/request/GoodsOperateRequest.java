@@ -26,7 +26,7 @@ public class GoodsOperateRequest extends BaseRequest {
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
         serializer.attribute(null, "goods_ids", goodsIds);
         serializer.attribute(null, "op", op);
     }

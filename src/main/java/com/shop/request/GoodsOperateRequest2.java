@@ -23,8 +23,8 @@ public class GoodsOperateRequest2 extends BaseRequest {
     throws Exception
   {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
-    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
     // goodsIds is sent as a single attribute string; the constructor takes ids first, then op.
     paramXmlSerializer.attribute(null, "goods_ids", this.goodsIds);
     paramXmlSerializer.attribute(null, "op", this.op);

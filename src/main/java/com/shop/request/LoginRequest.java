@@ -39,14 +39,14 @@ public class LoginRequest extends BaseRequest {
         super.writeBody(serializer);
         // Unlike most requests this sends no sid, because the session id only exists once this
         // response arrives.
-        serializer.attribute(null, "ch_id", AppConfig.getInstance2().getChannelId());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+        serializer.attribute(null, "ch_id", AppConfig.getInstance2().getChannel());
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
         serializer.attribute(null, "user_tel", shopInfo.getPhone());
         serializer.attribute(null, "s_v", String.valueOf(getScreenType()));
-        serializer.attribute(null, "c_v", AppConfig.getInstance2().getClientVersion());
+        serializer.attribute(null, "c_v", AppConfig.getInstance2().getAppVersion());
         serializer.attribute(null, "user_pwd", shopInfo.getPassword());
-        serializer.attribute(null, "ua", AppConfig.getInstance2().getUserAgent());
-        serializer.attribute(null, "imei", AppConfig.getInstance2().getImei());
+        serializer.attribute(null, "ua", AppConfig.getInstance2().getModel());
+        serializer.attribute(null, "imei", AppConfig.getInstance2().getDeviceId());
 
     }
 

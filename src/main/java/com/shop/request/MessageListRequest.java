@@ -33,7 +33,7 @@ public class MessageListRequest extends BaseRequest {
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
         // The query's type value is sent under the name "status" for this action.
         serializer.attribute(null, "status", String.valueOf(query.getType()));
         serializer.attribute(null, "start_id", query.getStartId());

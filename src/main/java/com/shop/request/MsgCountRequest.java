@@ -20,7 +20,7 @@ public class MsgCountRequest extends BaseRequest {
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class OrderChangeAddressRequest extends BaseRequest {
         super.writeBody(serializer);
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
         serializer.attribute(null, "order_id", orderId);
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
         serializer.startTag(null, "addr");
         // The receiver is sent as "sjr"; province, city and county go as ids rather than names.
         serializer.attribute(null, "sjr", address.getReceiver());

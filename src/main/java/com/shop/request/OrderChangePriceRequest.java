@@ -24,7 +24,7 @@ public class OrderChangePriceRequest extends BaseRequest {
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
         serializer.attribute(null, "order_id", orderId);
         serializer.attribute(null, "price", price);
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
     }
 
     @Override

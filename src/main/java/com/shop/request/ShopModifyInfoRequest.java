@@ -17,8 +17,8 @@ public class ShopModifyInfoRequest extends BaseRequest {
     throws Exception
   {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
-    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
     paramXmlSerializer.attribute(null, "id", this.shop.getId());
     paramXmlSerializer.attribute(null, "kefu", this.shop.getContactName());
     paramXmlSerializer.attribute(null, "kefu_tel", this.shop.getContactPhone());

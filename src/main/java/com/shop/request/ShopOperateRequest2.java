@@ -20,8 +20,8 @@ public class ShopOperateRequest2 extends BaseRequest {
     throws Exception
   {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
-    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
     // Both values are written as given; the constructor does not check them.
     paramXmlSerializer.attribute(null, "shop_id", this.shopId);
     paramXmlSerializer.attribute(null, "type", this.type);

@@ -27,8 +27,8 @@ public class StaffListRequest extends BaseRequest {
     throws Exception
   {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
-    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
     paramXmlSerializer.attribute(null, "type", String.valueOf(this.query.getType()));
     paramXmlSerializer.attribute(null, "start_id", this.query.getStartId());
     paramXmlSerializer.attribute(null, "sum", String.valueOf(this.query.getPageSize()));

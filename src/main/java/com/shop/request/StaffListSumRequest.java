@@ -45,7 +45,7 @@ public class StaffListSumRequest extends BaseRequest {
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientSource()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
         // type is sent exactly as given. A null type depends on how the serializer handles null.
         serializer.attribute(null, "type", type);
     }

@@ -28,8 +28,8 @@ public class StaffRenameRequest extends BaseRequest {
     throws Exception
   {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
-    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
     paramXmlSerializer.attribute(null, "name", this.staffName);
     // The staff id is read from the order's number.
     paramXmlSerializer.attribute(null, "staff_id", this.order.getOrderNo());

@@ -15,6 +15,8 @@ public class UpgradeRequest extends BaseRequest {
   String dqVersion = "";
   String dq2Version = "";
   DownloadInfo upgradeInfo;
+  /** 0 no update, 1 an optional update, 2 a forced update (UpgradeChecker). */
+  public String upgradeType = "0";
 
   public String getShopImg() {
     return this.shopImg;
@@ -25,11 +27,11 @@ public class UpgradeRequest extends BaseRequest {
     throws Exception
   {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "ch_id", AppConfig.getInstance2().getChannelId());
+    paramXmlSerializer.attribute(null, "ch_id", AppConfig.getInstance2().getChannel());
     paramXmlSerializer.attribute(null, "c_s",
-      String.valueOf(AppConfig.getInstance2().getClientType()));
-    paramXmlSerializer.attribute(null, "ua", AppConfig.getInstance2().getUserAgent());
-    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getClientVersion());
+      String.valueOf(AppConfig.getInstance2().getMinSdk()));
+    paramXmlSerializer.attribute(null, "ua", AppConfig.getInstance2().getModel());
+    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getAppVersion());
     // The attribute name and its fixed value "2" are sent as is.
     paramXmlSerializer.attribute(null, "clent_type", "2");
   }
@@ -66,6 +68,7 @@ public class UpgradeRequest extends BaseRequest {
       this.dq2Version = paramXmlPullParser.getAttributeValue(null, "dq2_v");
     }
     if (paramXmlPullParser.getName().equals("upgrade")) {
+      this.upgradeType = paramXmlPullParser.getAttributeValue(null, "type");
       this.upgradeInfo.setDescription(paramXmlPullParser.getAttributeValue(null, "des"));
       this.upgradeInfo.setUrl(paramXmlPullParser.getAttributeValue(null, "url"));
       // Long.parseLong throws when the size attribute is missing or not numeric.

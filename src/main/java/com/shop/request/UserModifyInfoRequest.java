@@ -16,12 +16,12 @@ public class UserModifyInfoRequest extends BaseRequest {
     throws Exception
   {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
-    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
+    paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
     paramXmlSerializer.attribute(null, "id", this.shop.getId());
-    // bk and name are read straight from the bank info fields.
-    paramXmlSerializer.attribute(null, "bk", this.shop.getBankInfo().bk);
-    paramXmlSerializer.attribute(null, "name", this.shop.getBankInfo().name);
+    // bk is the user's signature, name the user's name.
+    paramXmlSerializer.attribute(null, "bk", this.shop.getUser().sign);
+    paramXmlSerializer.attribute(null, "name", this.shop.getUser().name);
   }
 
   public OrderDetail getShop() {

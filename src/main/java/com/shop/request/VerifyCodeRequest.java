@@ -28,8 +28,8 @@ public class VerifyCodeRequest extends BaseRequest {
     @Override
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
-        serializer.attribute(null, "imei", AppConfig.getInstance2().getImei());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getClientType()));
+        serializer.attribute(null, "imei", AppConfig.getInstance2().getDeviceId());
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
         serializer.attribute(null, "tel", tel);
         serializer.attribute(null, "type", String.valueOf(type));
     }

@@ -25,9 +25,9 @@ public class VipBuyNoticeRequest extends BaseRequest {
   protected void writeBody(XmlSerializer paramXmlSerializer)
     throws Exception {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
     paramXmlSerializer.attribute(null, "c_s",
-      String.valueOf(AppConfig.getInstance2().getClientType()));
+      String.valueOf(AppConfig.getInstance2().getMinSdk()));
     paramXmlSerializer.attribute(null, "buy_id", this.buyId);
     // payType is an int here and is sent as its decimal text.
     paramXmlSerializer.attribute(null, "pay_type", String.valueOf(this.payType));

@@ -29,9 +29,9 @@ public class VipPayRequest extends BaseRequest {
   protected void writeBody(XmlSerializer paramXmlSerializer)
     throws Exception {
     super.writeBody(paramXmlSerializer);
-    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSessionId());
+    paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
     paramXmlSerializer.attribute(null, "c_s",
-      String.valueOf(AppConfig.getInstance2().getClientType()));
+      String.valueOf(AppConfig.getInstance2().getMinSdk()));
     paramXmlSerializer.attribute(null, "totalprice", this.totalPrice);
     paramXmlSerializer.attribute(null, "pay_type", this.payType);
     // The attribute name is dkqCount as written here.

@@ -83,7 +83,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void searchFriend() {
-        presenter.setKeyword("");
+        presenter.resetPage();
         sendRequest(new FriendListRequest(presenter),null, -1);
     }
 
@@ -102,7 +102,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
             friends.clear();
             friends.addAll(((FriendListRequest) response).getFriends());
             adapter.setItems(friends);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         if(response instanceof FriendOperationRequest){
             showToast(R.string.waiting_for_pass);

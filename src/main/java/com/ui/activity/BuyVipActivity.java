@@ -219,7 +219,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1: {
-					PayResult payResult = new PayResult((String) msg.obj);
+					PayResult payResult = (PayResult) msg.obj;
 					String resultStatus = payResult.getResultStatus();
 					if (TextUtils.equals(resultStatus, "9000")) {
 						onPayResult(1);

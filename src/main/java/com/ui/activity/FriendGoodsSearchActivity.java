@@ -112,12 +112,12 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
         super.initView(savedInstanceState);
         initToolbar(R.drawable.back, -1);
         contentLayout = (LinearLayout) findViewById(R.id.layout);
-        selectLayout = findViewById(R.id.select_rl);
-        selectView = findViewById(R.id.select_tv);
+        selectLayout = (RelativeLayout) findViewById(R.id.select_rl);
+        selectView = (TextView) findViewById(R.id.select_tv);
         selectView.setOnClickListener(this);
-        goodsSearchEdit = findViewById(R.id.editText1);
+        goodsSearchEdit = (EditText) findViewById(R.id.editText1);
         goodsSearchEdit.setOnEditorActionListener(this);
-        classifySearchText = findViewById(R.id.classfy_search_tv);
+        classifySearchText = (TextView) findViewById(R.id.classfy_search_tv);
         classifySearchText.setOnClickListener(this);
         // The location is read during initView, before layout, so location[1] may still be 0. The
         // animation's end X then depends on when this runs.
@@ -313,7 +313,7 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
             // the saved order type. With no saved filter, nothing is highlighted.
             if (bean.getId().equals(filterParams.getSortType())) {
                 groupAdapter.setSelectedPosition(i);
-                childAdapter.setData(groups.get(i).getItems());
+                childAdapter.setItems(groups.get(i).getItems());
                 for (int i2 = 0; i2 < bean.getItems().size(); i2++) {
                     if (bean.getItems().get(i2).getId().equals(filterParams.getOrderType()))
                         childAdapter.setSelectedPosition(i2);
@@ -345,7 +345,7 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
                 }
                 selectedGroup = position;
                 selectedGroupCode = groups.get(position).getId();
-                childAdapter.setData(groups.get(position).getItems());
+                childAdapter.setItems(groups.get(position).getItems());
                 filterParams.setShopId(groups.get(position).getId());
                 filterParams.setSortType(groups.get(position).getId());
             }

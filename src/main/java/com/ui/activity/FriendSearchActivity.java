@@ -62,7 +62,7 @@ public class FriendSearchActivity extends BaseActivity implements View.OnClickLi
      * friendQuery.
      */
     public void searchFriends() {
-        friendQuery.setKeyword("");
+        friendQuery.resetPage();
 
         sendRequest(new FriendListRequest(friendQuery), null, -1);
 

@@ -76,7 +76,7 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.OnDr
 
         rankQuery.setType(3);
 
-        scrollView = findViewById(org.cj.R.id.scrollView);
+        scrollView = (ScrollView) findViewById(org.cj.R.id.scrollView);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.ptr);
         refreshLayout.setOnFooterRefreshListener(this);
         refreshLayout.setOnHeaderRefreshListener(this);
@@ -85,6 +85,24 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.OnDr
         listView = (SlideAndDragListView) findViewById(R.id.lv_edit);
         emptyLayout = (LinearLayout) findViewById(R.id.view_empty);
         rankAdapter = new GoodsRankAdapter(this, goodsList);
+        rankAdapter.setOperateListener(new GoodsRankAdapter.OnRankOperateListener() {
+            @Override
+            public void onOperate(String type, String goodNo, int position) {
+                // The row buttons move a row like a drag does: "7" to the bottom, "8" one up and
+                // "9" one down.
+                int target = type.equals("7") ? goodsList.size() - 1 : type.equals("8") ? position - 1 : position + 1;
+                if (target < 0) {
+                    showToast(R.string.can_not_top);
+                } else if (target >= goodsList.size()) {
+                    showToast(R.string.can_not_bottom);
+                } else {
+                    onDragViewStart(position);
+                    goodsList.add(target, goodsList.remove(position));
+                    rankAdapter.notifyChanged();
+                    onDragViewDown(target);
+                }
+            }
+        });
         // This loads the first page before the list is configured. The null layout argument is
         // never used by onHeaderRefresh.
         onHeaderRefresh((PullToRefreshLayout) null);
@@ -150,8 +168,8 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.OnDr
         if (request instanceof GoodsListRequest2) {
             goodsList.addAll(((GoodsListRequest2) request).getGoodsList());
             rankedGoods.addAll(((GoodsListRequest2) request).getGoodsList());
-            rankAdapter.notifyDataSetChanged();
-            refreshLayout.onHeaderRefreshComplete();
+            rankAdapter.notifyChanged();
+            refreshLayout.onHeaderRefreshSuccess();
             refreshLayout.onFooterRefreshComplete();
             // The toast is shown only for an empty page that follows a footer load, not for an
             // empty first load.
@@ -172,7 +190,7 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.OnDr
             Goods goods = rankedGoods.get(fromPosition);
             rankedGoods.remove(fromPosition);
             rankedGoods.add(toPosition, goods);
-            rankAdapter.notifyDataSetChanged();
+            rankAdapter.notifyChanged();
             showToast(R.string.rank_success);
         }
     }

@@ -117,7 +117,7 @@ public class UpgradeChecker implements Downloader.DownloadListener{
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "update.apk");
-        request.setTitle(AppConfig.getInstance2().getAppName());
+        request.setTitle(AppConfig.getInstance2().getPushId());
         request.setMimeType("application/vnd.android.package-archive");
         long refernece = downloadManager.enqueue(request);
         return refernece;

@@ -90,8 +90,8 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         String.format("", selectedMonth);
         String.format("", selectedDay);
         String.format("", selectedYear);
-        String hour = String.format("", pendingHour);
-        String minute = String.format("", pendingMinute);
+        String hour = String.format("%02d", pendingHour);
+        String minute = String.format("%02d", pendingMinute);
         if (!TextUtils.isEmpty(hourMinute)) {
             beginTimeText = hourMinute;
             beginTimeView.setText(buildTimeLabel(this.context.getString(R.string.begin_at), hourMinute));
@@ -99,9 +99,9 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
             endTimeView.setText(buildTimeLabel(this.context.getString(R.string.end_at), hourMinute));
         } else {
             beginTimeText = hour + ":" + minute;
-            beginTimeView.setText(buildTimeLabel(this.context.getString(R.string.begin_at), hour + "" + minute));
+            beginTimeView.setText(buildTimeLabel(this.context.getString(R.string.begin_at), hour + ":" + minute));
             endTimeText = hour + ":" + minute;
-            endTimeView.setText(buildTimeLabel(this.context.getString(R.string.end_at), hour + "" + minute));
+            endTimeView.setText(buildTimeLabel(this.context.getString(R.string.end_at), hour + ":" + minute));
         }
     }
 
@@ -166,7 +166,7 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
                 this.dismiss();
                 break;
             case R.id.tv_tclOk:
-                SimpleDateFormat formatter = new SimpleDateFormat("", Locale.CHINA);
+                SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.CHINA);
                 try {
                     Date beginTime = formatter.parse(beginTimeText);
                     Date endTime = formatter.parse(endTimeText);
@@ -448,14 +448,14 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         String.format("", month);
         String.format("", day);
         String.format("", year);
-        String hour1 = String.format("", hour);
-        String minute1 = String.format("", minute);
+        String hour1 = String.format("%02d", hour);
+        String minute1 = String.format("%02d", minute);
         if (currentType == TimeType.TYPE_START) {
             beginTimeText = hour1 + ":" + minute1;
-            beginTimeView.setText(buildTimeLabel(context.getString(R.string.begin_at), hour1 + "" + minute1));
+            beginTimeView.setText(buildTimeLabel(context.getString(R.string.begin_at), hour1 + ":" + minute1));
         } else {
             endTimeText = hour1 + ":" + minute1;
-            endTimeView.setText(buildTimeLabel(context.getString(R.string.end_at), hour1 + "" + minute1));
+            endTimeView.setText(buildTimeLabel(context.getString(R.string.end_at), hour1 + ":" + minute1));
         }
     }
 

@@ -23,6 +23,34 @@ public class AdvancedPagerSlidingTabStrip extends HorizontalScrollView
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * One tab per page of the pager's adapter, showing the page title in a TextView with id
+     * R.id.id_tab_txt; tapping a tab shows its page.
+     */
+    public void setViewPager(final android.support.v4.view.ViewPager pager)
+    {
+        tabsContainer.removeAllViews();
+        android.support.v4.view.PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++)
+        {
+            final int position = i;
+            android.widget.TextView tab = new android.widget.TextView(getContext());
+            tab.setId(com.jlt.common.R.id.id_tab_txt);
+            tab.setGravity(android.view.Gravity.CENTER);
+            tab.setText(adapter.getPageTitle(i));
+            tab.setOnClickListener(new OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    pager.setCurrentItem(position);
+                }
+            });
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        }
+        setFillViewport(true);
+    }
+
     /** The tab view at position, or null when there is none. */
     public View getTab(int position)
     {

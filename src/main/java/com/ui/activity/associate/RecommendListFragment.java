@@ -62,7 +62,7 @@ public class RecommendListFragment extends BaseFragment {
         // there.
         if (webView != null) {
             String url = "yh_sp_wdtj_1_0.html?" + buildQueryParams();
-            webView.loadUrl(AppConfig.getInstance2().getBaseUrl() + "shop/page/" + url);
+            webView.loadUrl(AppConfig.getInstance2().getAppVersion() + "shop/page/" + url);
         }
     }
 
@@ -70,8 +70,8 @@ public class RecommendListFragment extends BaseFragment {
         StringBuilder builder = new StringBuilder();
         // Produces "sid=<session id>&c_s=<channel code>", with both values taken from AppConfig at
         // call time.
-        builder.append("sid").append("=").append(AppConfig.getInstance2().getSessionId());
-        builder.append("&").append("c_s").append("=").append(AppConfig.getInstance2().getChannelCode());
+        builder.append("sid").append("=").append(AppConfig.getInstance2().getSid());
+        builder.append("&").append("c_s").append("=").append(AppConfig.getInstance2().getMinSdk());
 
         return builder.toString();
     }
@@ -103,7 +103,7 @@ public class RecommendListFragment extends BaseFragment {
             if (url == null) {
                 return false;
             }
-            Uri base = Uri.parse(AppConfig.getInstance2().getBaseUrl());
+            Uri base = Uri.parse(AppConfig.getInstance2().getAppVersion());
             Uri target = Uri.parse(url);
             // If the base URL lacks a scheme or authority, no URL matches, and every link opens
             // outside the app.

@@ -56,7 +56,7 @@ public class RecommendShareFragment extends BaseFragment implements View.OnClick
                     // The cast assumes this fragment lives in MyRecommendActivity. If looking up
                     // the current user throws, the exception is only printed and nothing is
                     // shared.
-                    ShareUtils.shareInvite(getActivity(),((MyRecommendActivity)getActivity()).getCurrentUser().getInviteCode());
+                    ShareUtils.shareInvite(getActivity(),((MyRecommendActivity)getActivity()).getCurrentUser().getPhone());
                 } catch (ResponseException e) {
                     e.printStackTrace();
                 }

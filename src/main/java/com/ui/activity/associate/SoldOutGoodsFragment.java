@@ -164,7 +164,7 @@ public class SoldOutGoodsFragment extends BaseFragment implements  View.OnClickL
                 listView.setLoadResult(goodsList.size() == cd.getSum(), false);
             }
 
-            adapter.setGoodsList(goodsList);
+            adapter.setItems(goodsList);
         }
 
         // Any completed goods operation triggers a full reload, so the changed item's new state is

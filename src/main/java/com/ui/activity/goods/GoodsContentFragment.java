@@ -76,7 +76,7 @@ public class GoodsContentFragment extends BaseFragment {
 	 */
 	public void loadPage(int type) {
 		if (webView != null) {
-			webView.loadUrl(AppConfig.getInstance2().getBaseUrl()
+			webView.loadUrl(AppConfig.getInstance2().getAppVersion()
 					+ "shop/page/yh_user_goods_infoweb_1_0.html?"
 					+ buildUrlParams());
 			// The query holds the session id, so only the part before it is logged
@@ -91,7 +91,7 @@ public class GoodsContentFragment extends BaseFragment {
 	 */
 	public String buildUrlParams() {
 		return "sid=" + AppConfig.getInstance2().getSid() + "&c_s="
-				+ AppConfig.getInstance2().getCs()
+				+ AppConfig.getInstance2().getMinSdk()
 				+ "&goods_id="
 				+ ((GoodsDetail) getActivity()).getGoods().getGoodsNo()
 				+ "&op=" + type;
@@ -126,7 +126,7 @@ public class GoodsContentFragment extends BaseFragment {
 			if (url == null) {
 				return false;
 			}
-			String baseHost = Uri.parse(AppConfig.getInstance2().getBaseUrl()).getHost();
+			String baseHost = Uri.parse(AppConfig.getInstance2().getAppVersion()).getHost();
 			Uri target = Uri.parse(url);
 			String scheme = target.getScheme();
 			return baseHost != null && baseHost.equalsIgnoreCase(target.getHost())

@@ -74,7 +74,7 @@ public class GoodsEvaluateFragment extends Fragment {
 		if (webView != null) {
 			String controller = "yh_user_goods_commentlist_1_0.html";
 			String params = "?" + buildUrlParams();
-			webView.loadUrl(AppConfig.getInstance2().getBaseUrl() + "html/page/"
+			webView.loadUrl(AppConfig.getInstance2().getAppVersion() + "html/page/"
 					+ controller + params);
 		}
 	}
@@ -85,7 +85,7 @@ public class GoodsEvaluateFragment extends Fragment {
 	 */
 	public String buildUrlParams() {
 		return "sid=" + AppConfig.getInstance2().getSid() + "&c_s="
-				+ AppConfig.getInstance2().getCs() + "&goods_id="
+				+ AppConfig.getInstance2().getMinSdk() + "&goods_id="
 				+ ((GoodsDetail) getActivity()).getGoods().getGoodsNo();
 	}
 
@@ -117,7 +117,7 @@ public class GoodsEvaluateFragment extends Fragment {
 			if (url == null) {
 				return false;
 			}
-			String baseHost = Uri.parse(AppConfig.getInstance2().getBaseUrl()).getHost();
+			String baseHost = Uri.parse(AppConfig.getInstance2().getAppVersion()).getHost();
 			Uri target = Uri.parse(url);
 			String scheme = target.getScheme();
 			return baseHost != null && baseHost.equalsIgnoreCase(target.getHost())

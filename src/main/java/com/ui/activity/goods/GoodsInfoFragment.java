@@ -252,7 +252,7 @@ public class GoodsInfoFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.comment_layout:
-                ((GoodsDetail) getActivity()).showComments();
+                ((GoodsDetail) getActivity()).selectThirdTab();
                 break;
 
             default:

@@ -240,7 +240,7 @@ public class JfczActivity extends BaseActivity implements TextWatcher, View.OnCl
             findViewById(R.id.btn).setEnabled(true);
             switch (msg.what) {
                 case 1:
-                    PayResult payResult = new PayResult((String) msg.obj);
+                    PayResult payResult = (PayResult) msg.obj;
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

@@ -43,6 +43,7 @@ public class SystemSet extends BaseActivity implements View.OnClickListener
         findViewById(com.jlt.common.R.id.button4).setOnClickListener(this);
         findViewById(com.jlt.common.R.id.button5).setOnClickListener(this);
         findViewById(com.jlt.common.R.id.button6).setOnClickListener(this);
+        findViewById(com.jlt.common.R.id.button7).setOnClickListener(this);
         // The cache size label shows "0M" when the cache directory does not exist, so the size
         // helper is never given a missing path.
         File f = new File(FileUtils.CACHE_DIR);
@@ -163,6 +164,9 @@ public class SystemSet extends BaseActivity implements View.OnClickListener
                 // reset until the next time it is loaded.
                 MyApplication.getInstance().clearSession();
                 
+                break;
+            case com.jlt.common.R.id.button7:// 检查更新: the reply goes to onResponse
+                sendRequest(new UpgradeRequest(), null, 0);
                 break;
             
         }

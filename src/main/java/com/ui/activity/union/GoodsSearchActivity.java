@@ -272,7 +272,7 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
                 selectedSubTypeId = typeItems.get(selectedTypeIndex).getItems().get(position).getId();
                 selectedSubTypeIndex = position;
                 subTypeAdapter.setSelectedPosition(position);
-                subTypeAdapter.setSelectedId(selectedSubTypeId);
+                subTypeAdapter.setText(selectedSubTypeId);
 
                 typeText.setText(typeItems.get(selectedTypeIndex).getName());
                 subTypeText.setText(typeItems.get(selectedTypeIndex).getItems().get(position).getName());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import net.http.request.BaseRequest;
 
-import com.adapter.GoodsAdapter3;
+import callback.GoodsClickCallback;
 import com.adapter.UnionGoodsAdapter;
 import com.bean.Goods;
 import com.bean.Session;
@@ -68,9 +68,9 @@ public class UnionGoodSearchActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        adapter.setClickCallback(new GoodsAdapter3.OnFavoriteListener() {
+        adapter.setClickCallback(new GoodsClickCallback() {
             @Override
-            public void onFavorite(Goods g) {
+            public void onGoodsClick(Goods g) {
                 ShareUtils.shareGoods(UnionGoodSearchActivity.this,g);
             }
         });

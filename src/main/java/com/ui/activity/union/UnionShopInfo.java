@@ -15,7 +15,7 @@ import com.shop.request.ShopOperateRequest2;
 import com.jlt.common.R;
 import com.ui.activity.BaseActivity;
 import com.ui.activity.BindShopActivity;
-import com.ui.activity.union.fragment.MemberFragment;
+import com.ui.activity.union.fragment.PersonalInfoFragment;
 import com.ui.activity.union.fragment.UnionShopInfoFragment;
 
 import app.util.DialogHelper;
@@ -26,7 +26,7 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
     private RadioGroup radioGroup;
     private Button menuButton;
     private UnionShopInfoFragment shopFragment;
-    private MemberFragment memberFragment;
+    private PersonalInfoFragment memberFragment;
     OrderDetail shopInfo;
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
         menuButton.setText("退出商铺");
         // Only role "2" may leave a shop. shopInfo stays null if getCurrentUser throws, so this
         // line then fails.
-        menuButton.setVisibility(shopInfo.getRole().equals("2") ?View.VISIBLE: View.GONE);
+        menuButton.setVisibility(shopInfo.getUser().type.equals("2") ?View.VISIBLE: View.GONE);
 
         menuButton.setOnClickListener(this);
         findViewById(R.id.ibt_back).setOnClickListener(this);
@@ -63,7 +63,7 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
         if(action instanceof ShopOperateRequest2){
             // Role "2" has left the shop and role "1" has closed it. Both reopen the binding
             // screen and then close every open activity.
-            if (shopInfo.getRole().equals("2")) {
+            if (shopInfo.getUser().type.equals("2")) {
                 showToast(R.string.UNBIND_SUCCESS);
                 startActivity(new Intent(this, BindShopActivity.class).putExtra("from", true));
             } else {
@@ -95,7 +95,7 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.radio1:
                 if (memberFragment == null) {
-                    memberFragment = new MemberFragment();
+                    memberFragment = new PersonalInfoFragment();
                     manager.addToBackStack((String) null);
                     manager.add(org.cj.R.id.container,
                             memberFragment).commitAllowingStateLoss();
@@ -128,19 +128,19 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
             case R.id.btn_menu:
                 // Role "1" closes the shop, which deletes its data, so it needs a second
                 // confirmation. Role "2" only leaves and sends after one.
-                DialogHelper.getInstance().showDialog(getString(R.string.tishi), shopInfo.getRole().equals("1") ? "您确认要注销该商铺吗，商铺注销成功后，其下所有的数据及信息将会被删除且无法恢复。"
+                DialogHelper.getInstance().showDialog(getString(R.string.tishi), shopInfo.getUser().type.equals("1") ? "您确认要注销该商铺吗，商铺注销成功后，其下所有的数据及信息将会被删除且无法恢复。"
                                 : "您确认要退出该商铺吗，退出商铺成功后，将解除您与当前商铺的绑定关系!",
                         this, new DialogHelper.ConfirmCallback() {
 
                             @Override
                             public void onConfirm() {
-                                if (shopInfo.getRole().equals("2"))
-                                    sendRequest(new ShopOperateRequest2(shopInfo.getRole(),shopInfo.getId()),
+                                if (shopInfo.getUser().type.equals("2"))
+                                    sendRequest(new ShopOperateRequest2(shopInfo.getUser().type,shopInfo.getId()),
                                             null, 0);
                                 else DialogHelper.getInstance().showDialog(getString(R.string.tishi),"您再次确认要注销该商铺吗，商铺注销成功后，其下所有的数据及信息将会被删除且无法恢复。",UnionShopInfo.this, new DialogHelper.ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
-                                        sendRequest(new ShopOperateRequest2(shopInfo.getRole(),shopInfo.getId()),null, 0);
+                                        sendRequest(new ShopOperateRequest2(shopInfo.getUser().type,shopInfo.getId()),null, 0);
                                     }
 
                                     @Override

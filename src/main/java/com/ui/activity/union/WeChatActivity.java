@@ -162,7 +162,7 @@ public class WeChatActivity extends BaseActivity implements View.OnClickListener
                 contacts.add((CityBean) new CityBean("新的朋友").setTop(true).setBaseIndex(SEARCH_INDEX_TAG));
                 contacts.addAll(friends);
                 friendAdapter.setItems(contacts);
-                friendAdapter.refreshItems();
+                friendAdapter.notifyDataSetChanged();
                 // The index bar and the header decoration get the same list instance as the
                 // adapter, so their positions line up with the rows.
                 indexBar.setmSourceDatas(contacts).invalidate();

@@ -27,6 +27,8 @@ public class VideoPlayerActivity extends BaseActivity{
             @Override
             public void onPrepared(MediaPlayer mp) {
                 ProgressDialogHelper.getInstance().dismiss();
+                // The bar shrinks over the playing time.
+                ((VideoProgressView) findViewById(R.id.video_progress)).startProgress(mp.getDuration() / 1000);
                 int videoWidth = mp.getVideoWidth();
                 int videoHeight = mp.getVideoHeight();
 
@@ -61,5 +63,11 @@ public class VideoPlayerActivity extends BaseActivity{
             }
         });
         videoView.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((VideoProgressView) findViewById(R.id.video_progress)).stopProgress();
     }
 }

@@ -55,8 +55,7 @@ public class VideoProgressView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measuredWidth = measureWidth(widthMeasureSpec);
         measuredHeight = measureHeight(heightMeasureSpec);
-        // Passes the raw measure specs, not the computed sizes, as the dimensions.
-        setMeasuredDimension(widthMeasureSpec,heightMeasureSpec);
+        setMeasuredDimension(measuredWidth,measuredHeight);
     }
 
     private int measureWidth(int widthMeasureSpec){

@@ -128,13 +128,13 @@ public class FriendSellingFragment extends BaseFragment implements View.OnClickL
             GoodsListRequest2 response = (GoodsListRequest2) request;
             // A first-page reply replaces the list, and later pages append to it.
             if (session.isFirstPage()) goods.clear();
-            goods.addAll(response.getGoods());
+            goods.addAll(response.getGoodsList());
             if (session.isFirstPage()) {
                 // Loading counts as complete when the list size equals the server total. For
                 // example, 20 loaded of 20 total means no more to load.
-                pullListView.finishLoad(true, goods.size() == response.getTotal(), R.string.GOODS_LOADED, null);
+                pullListView.finishLoad(true, goods.size() == response.getSum(), R.string.GOODS_LOADED, null);
             } else {
-                pullListView.setLoadResult(goods.size() != response.getTotal() ? false : true, false);
+                pullListView.setLoadResult(goods.size() != response.getSum() ? false : true, false);
             }
             goodsAdapter.setItems(goods);
         }

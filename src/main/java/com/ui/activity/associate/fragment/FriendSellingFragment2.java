@@ -137,13 +137,13 @@ public class FriendSellingFragment2 extends BaseFragment implements View.OnClick
             GoodsListRequest2 response = (GoodsListRequest2) request;
             // Clearing only on the first page keeps earlier pages when loading more.
             if (session.isFirstPage()) goods.clear();
-            goods.addAll(response.getGoods());
+            goods.addAll(response.getGoodsList());
             if (session.isFirstPage()) {
                 // Done when the loaded count matches the total. For example, 35 of 35 stops
                 // further paging.
-                pullListView.finishLoad(true, goods.size() == response.getTotal(), R.string.GOODS_LOADED, null);
+                pullListView.finishLoad(true, goods.size() == response.getSum(), R.string.GOODS_LOADED, null);
             } else {
-                pullListView.setLoadResult(goods.size() != response.getTotal() ? false : true, false);
+                pullListView.setLoadResult(goods.size() != response.getSum() ? false : true, false);
             }
             goodsAdapter.setItems(goods);
         }

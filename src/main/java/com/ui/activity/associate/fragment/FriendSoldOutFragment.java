@@ -100,12 +100,12 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
             GoodsListRequest2 response = (GoodsListRequest2) request;
             // The first page replaces the list and later pages append to it.
             if (session.isFirstPage()) goods.clear();
-            goods.addAll(response.getGoods());
+            goods.addAll(response.getGoodsList());
             if (session.isFirstPage()) {
                 // When the loaded count equals the server total, the list stops offering more.
-                pullListView.finishLoad(true, goods.size() == response.getTotal(), R.string.GOODS_LOADED, null);
+                pullListView.finishLoad(true, goods.size() == response.getSum(), R.string.GOODS_LOADED, null);
             } else {
-                pullListView.setLoadResult(goods.size() != response.getTotal() ? false : true, false);
+                pullListView.setLoadResult(goods.size() != response.getSum() ? false : true, false);
             }
             goodsAdapter.setItems(goods);
         }

@@ -27,6 +27,7 @@ import com.ui.activity.BindShopActivity;
 import com.ui.activity.IBrower;
 import com.ui.activity.shop.AddressSet;
 import com.utils.DensityUtils;
+import com.utils.timeselector.TimeSelectorDialog;
 
 import app.util.DialogUtil;
 import app.util.FileUtils;
@@ -50,6 +51,7 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 	TextView authStatusText;
 	TextView categoryText;
 	TextView contactText;
+	TextView hoursText;
 	int pendingImageButtonId;
 	OrderDetail shopInfo;
 	private TextView dialogTitleText;
@@ -82,6 +84,7 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 		authStatusText=(TextView)view.findViewById(R.id.textView4);//认证状态
 		categoryText=(TextView)view.findViewById(R.id.textView7);
 		contactText=(TextView)view.findViewById(R.id.textView8);//联系人
+		hoursText=(TextView)view.findViewById(R.id.textView9);//营业时间
 		view.findViewById(R.id.button1).setOnClickListener(this);
 		view.findViewById(R.id.button2).setOnClickListener(this);
 		view.findViewById(R.id.button6).setOnClickListener(this);
@@ -89,6 +92,7 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 		view.findViewById(R.id.button4).setOnClickListener(this);
 		view.findViewById(R.id.button9).setOnClickListener(this);
 		view.findViewById(R.id.button7).setOnClickListener(this);
+		view.findViewById(R.id.button11).setOnClickListener(this);
 	}
 
 	@Override
@@ -119,6 +123,7 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 		addressText.setText(shopInfo.getAddress());
 		categoryText.setText(shopInfo.getCategory().getName());
 		contactText.setText(shopInfo.getContactName() + "\t" + shopInfo.getContactPhone());
+		hoursText.setText(shopInfo.getStartTime() + "-" + shopInfo.getEndTime());
 		int status = Integer.parseInt(shopInfo.getConfig().getStatus());
 		if (status == 0)
 		{
@@ -153,7 +158,7 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 				EditText input=(EditText)LayoutInflater.from(getActivity()).inflate(R.layout.view_input,null);
 				input.setText(shopInfo.getAddress());
 				input.setSelection(shopInfo.getAddress().length());
-				DialogUtil.showInputDialog(getActivity(), R.string.xgdpqm, input, new DialogUtil.ViewConfirmListener() {
+				DialogUtil.showViewConfirm(getActivity(), R.string.xgdpqm, input, new DialogUtil.ViewConfirmListener() {
 					@Override
 					public void onConfirm(View view) {
 						String value=((EditText)view).getText().toString();
@@ -169,7 +174,7 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 				EditText input2=(EditText)LayoutInflater.from(getActivity()).inflate(R.layout.view_input,null);
 				input2.setText(shopInfo.getShopName());
 				input2.setSelection(shopInfo.getShopName().length());
-				DialogUtil.showInputDialog(getActivity(), R.string.xgdpmc, input2, new DialogUtil.ViewConfirmListener() {
+				DialogUtil.showViewConfirm(getActivity(), R.string.xgdpmc, input2, new DialogUtil.ViewConfirmListener() {
 					@Override
 					public void onConfirm(View view) {
 						String value=((EditText)view).getText().toString();
@@ -189,6 +194,19 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 				break;
 			case R.id.button7:
 				startActivity(new Intent(getActivity(),IBrower.class).putExtra(IBrower.class.getSimpleName(),17));
+				break;
+			case R.id.button11:
+				//营业时间: the reply persists shopInfo, which already holds the chosen range
+				TimeSelectorDialog timeDialog=new TimeSelectorDialog(getActivity(),shopInfo.getStartTime(),"");
+				timeDialog.setCallback(new TimeSelectorDialog.OnTimeSelectListener() {
+					@Override
+					public void onTimeSelected(String beginTime, String endTime) {
+						shopInfo.setStartTime(beginTime);
+						shopInfo.setEndTime(endTime);
+						sendRequest(new ChangeTimeRequest(shopInfo),null,0);
+					}
+				});
+				timeDialog.show();
 				break;
 		}
 	}
@@ -329,7 +347,7 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 		if(response instanceof ShopOperateRequest2){
 			// A bind type of "2" means unbinding, and the bind screen opens with from=true. Any
 			// other type opens it plainly.
-			if(shopInfo.getBindType().equals("2")){
+			if(shopInfo.getUser().type.equals("2")){
 				showToast(R.string.UNBIND_SUCCESS);
 				startActivity(new Intent(getActivity(),BindShopActivity.class).putExtra("from",true));
 			}else {

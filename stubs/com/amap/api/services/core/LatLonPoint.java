@@ -1,0 +1,25 @@
+// Stands in for AMap's search SDK (com.amap.api.services), which no registry serves:
+// a point given to and returned by the searches.
+package com.amap.api.services.core;
+
+public class LatLonPoint
+{
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude)
+    {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude()
+    {
+        return latitude;
+    }
+
+    public double getLongitude()
+    {
+        return longitude;
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for AMap's search SDK (com.amap.api.services), which no registry serves:
+// the answer of a reverse geocode.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult
+{
+    private final RegeocodeAddress address;
+
+    RegeocodeResult(RegeocodeAddress address)
+    {
+        this.address = address;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress()
+    {
+        return address;
+    }
+}

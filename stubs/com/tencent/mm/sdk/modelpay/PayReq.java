@@ -1,0 +1,16 @@
+// Stands in for the old WeChat SDK (libammsdk.jar, com.tencent.mm.sdk), which no registry serves:
+// a payment request, with the fields the app fills and signs.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq
+{
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+}

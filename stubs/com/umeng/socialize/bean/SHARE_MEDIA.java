@@ -1,0 +1,8 @@
+// Stands in for the Umeng Social SDK 6.x (com.umeng.socialize), which no registry serves:
+// the share platforms the app names.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA
+{
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE
+}
