@@ -109,14 +109,14 @@ public class CityBean implements IndexEntity {
 
 	/**
 	 * The index bar letter: the one set with setBaseIndex, else the upper-case first letter of the
-	 * name, else "#".
+	 * name's pinyin, else "#".
 	 */
 	@Override
 	public String getIndexTag() {
 		if (baseIndex != null)
 			return baseIndex;
 		if (name != null && name.length() > 0) {
-			char c = Character.toUpperCase(name.charAt(0));
+			char c = Character.toUpperCase(com.pelvivex.PinyinHelper.toPinyin(name.charAt(0)).charAt(0));
 			if (c >= 'A' && c <= 'Z')
 				return String.valueOf(c);
 		}

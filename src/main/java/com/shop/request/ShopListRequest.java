@@ -38,8 +38,8 @@ public class ShopListRequest extends BaseRequest {
 				AppConfig.getInstance2().getSid());
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig
 				.getInstance2().getVersionCode()));
-		// The query status is sent under the name type here, unlike the order list request.
-		serializer.attribute(null, "type", String.valueOf(query.getStatus()));
+		// The query type (1 in use, 2 cancelled) is sent as type, unlike the order list's status.
+		serializer.attribute(null, "type", String.valueOf(query.getType()));
 		serializer.attribute(null, "start_id", query.getStartId());
 		serializer.attribute(null, "sum", String.valueOf(query.getPageSize()));
 	}

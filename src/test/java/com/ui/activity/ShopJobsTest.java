@@ -337,6 +337,34 @@ public class ShopJobsTest
         assertEquals("auth", again.getStringExtra("from"));
     }
 
+    @Test
+    public void approvedStaffLogsInAgainFromAuthStatus() throws Exception
+    {
+        openShop(OWNER, "secret1", "Sunny Shop");
+        String shopId = send(new LoginRequest(OWNER, DesUtil.encrypt("secret1"))).getShopInfo().getId();
+        send(new RegisterRequest("", STAFF, "secret2", code(STAFF, 1)));
+        login(STAFF, "secret2");
+        BookInfo found = new BookInfo();
+        found.setTitle("Sunny Shop");
+        found.setAuthor(OWNER);
+        found.setPublisher("Li");
+        send(new BindShopRequest(found, shopId));
+        AuthStatusActivity status = Robolectric.buildActivity(AuthStatusActivity.class).setup().get();
+        send(new LoginRequest(OWNER, DesUtil.encrypt("secret1")));
+        String staffId = send(new StaffListRequest(new Session())).getStaffList().get(0).getOrderNo();
+        send(new StaffOperateRequest("3", staffId, "2", ""));
+        // the approval push (code 2, status 2) asks to log in again
+        com.bean.OptionBean approved = new com.bean.OptionBean();
+        approved.setCode(2);
+        approved.setValue(2);
+        approved.setContent("approved");
+        app.notify.NotificationRegistry.getInstance().notifyChanged(approved);
+        await(() -> showingDialog() != null);
+        confirmDialog();
+        assertEquals(MainActivity.class.getName(), awaitStarted(status).getComponent().getClassName());
+        assertEquals("2", ((OrderDetail) MyApplication.getInstance().load(OrderDetail.class.getName())).getUser().type);
+    }
+
     // ---- S07–S10 type and certification ----
 
     @Test
@@ -368,8 +396,7 @@ public class ShopJobsTest
             auth.findViewById(image).performClick();
             auth.photoPath = photo();
             auth.onActivityResult(2, Activity.RESULT_OK, null);
-            await(() -> !auth.photoPath.isEmpty() && user().getConfig().getIdFrontUrl() != null
-                    && latestToastOrUrl(auth, image));
+            await(() -> uploaded(image));
         }
         auth.findViewById(R.id.button1).performClick();
         await(() -> auth.getString(R.string.submit_success).equals(latestToast()));
@@ -380,7 +407,7 @@ public class ShopJobsTest
     }
 
     /** The upload of one certification image has come back into the shop's data. */
-    boolean latestToastOrUrl(ShopAuth auth, int image)
+    boolean uploaded(int image)
     {
         switch (image)
         {

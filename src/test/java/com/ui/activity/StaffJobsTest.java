@@ -20,18 +20,21 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import app.ApiClient;
+import app.util.DesUtil;
 
 import com.adapter.WorkerManageAdapter;
 import com.bean.BookInfo;
 import com.bean.Goods;
+import com.bean.Option;
 import com.bean.Order;
 import com.bean.Session;
 import com.jlt.common.R;
 import com.shop.request.BindShopRequest;
 import com.shop.request.GoodsAddRequest;
 import com.shop.request.GoodsListRequest;
+import com.shop.request.ModifyBankRequest;
+import com.shop.request.OrderShipRequest;
 import com.shop.request.RegisterRequest;
-import com.shop.request.StaffListRequest;
 import com.shop.request.VerifyCodeRequest;
 import com.ui.activity.income.Income;
 import com.ui.activity.service.AccountManagerActivity;
@@ -163,7 +166,7 @@ public class StaffJobsTest
         await(() -> "注销列表(0)".equals(String.valueOf(tabs.getTabAt(1).getText())));
         final PullListView inUse = page(shops, 0);
         await(() -> rows(inUse).getCount() == 1);
-        assertEquals("East Store", ((TextView) row(inUse, 0).findViewById(R.id.textView1)).getText().toString());
+        assertEquals("East Store", ((TextView) row(inUse, 0).findViewById(R.id.textView3)).getText().toString());
 
         row(inUse, 0).findViewById(R.id.button2).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -305,7 +308,7 @@ public class StaffJobsTest
     {
         placeOrder(CUSTOMER, "Han Mei");
         final VipConsumeActivity consume = open(R.id.entry_vip_consume, VipConsumeActivity.class);
-        assertEquals("10", consume.getIntent().getStringExtra("discount"));
+        assertTrue(text(consume, R.id.discount_tv).contains("10"));
         type(consume, R.id.vip_num_et, CUSTOMER);
         await(() -> text(consume, R.id.vip_name_tv).equals("Han Mei"));
         consume.findViewById(R.id.button2).performClick();
@@ -328,11 +331,32 @@ public class StaffJobsTest
         await(() -> text(income, R.id.textView1).length() > 0 && text(income, R.id.textView2).length() > 0);
         assertEquals("￥0.00", text(income, R.id.textView1));
         assertEquals(income.getString(R.string.unbind), text(income, R.id.textView2));
+        // without a card, withdrawing leads to binding one
         income.findViewById(R.id.button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pause(100);
         assertEquals(AuthInfoCenter.class.getName(), shadowOf(income).getNextStartedActivity().getComponent().getClassName());
         income.findViewById(R.id.button3).performClick();
         assertEquals(4, shadowOf(income).getNextStartedActivity().getIntExtra(IBrower.class.getSimpleName(), 0));
+
+        // a completed order and a bound card: the income is withdrawn
+        Order order = new Order();
+        order.setOrderNo(placeOrder(CUSTOMER, "Han Mei"));
+        order.getPost().setId("1");
+        order.getPost().setCode("SF0001");
+        send(new OrderShipRequest(order));
+        post("<req order_id=\"" + order.getOrderNo() + "\" op=\"receive\"/>");
+        Option card = new Option();
+        card.setId("1");
+        card.setName("Han Mei");
+        card.setAccountNumber("6222000011112222");
+        send(new ModifyBankRequest(DesUtil.encrypt("secret"), send(new VerifyCodeRequest(OWNER, 4)).getVcCode(), card, null, OWNER));
+        final Income bound = open(R.id.entry_income, Income.class);
+        await(() -> text(bound, R.id.textView1).equals("￥50.00") && text(bound, R.id.textView2).equals(bound.getString(R.string.binded)));
+        bound.findViewById(R.id.button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast(bound.getString(R.string.submit_success));
+        await(() -> text(bound, R.id.textView1).equals("￥0.00"));
     }
 
     // ---------------------------------------------------------------- S50 statistics
@@ -355,8 +379,8 @@ public class StaffJobsTest
 
     // ---------------------------------------------------------------- helpers
 
-    /** A customer's paid order of a new goods item; the customer is the shop's from then on. */
-    void placeOrder(String tel, String name) throws Exception
+    /** A customer's paid order of a new goods item (the customer is the shop's from then on); returns its id. */
+    String placeOrder(String tel, String name) throws Exception
     {
         Goods goods = new Goods();
         goods.setTitle("Shirt");
@@ -364,11 +388,18 @@ public class StaffJobsTest
         goods.setBadge("pc");
         send(new GoodsAddRequest(goods));
         String goodsId = send(new GoodsListRequest(new Session())).getGoodsList().get(0).getGoodsNo();
+        String reply = post("<req goods_id=\"" + goodsId + "\" customer_tel=\"" + tel + "\" customer_name=\"" + name
+                + "\" addr=\"1 Garden Road\" paid=\"1\"/>");
+        return reply.replaceAll("(?s).* id=\"([^\"]*)\".*", "$1");
+    }
+
+    /** The server's own stub_place_order action (a customer's side). */
+    static String post(String xml) throws Exception
+    {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://shop-api.example/stub_place_order_1_0.do").openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/xml");
-        connection.getOutputStream().write(("<req goods_id=\"" + goodsId + "\" customer_tel=\"" + tel + "\" customer_name=\""
-                + name + "\" addr=\"1 Garden Road\" paid=\"1\"/>").getBytes("UTF-8"));
+        connection.getOutputStream().write(xml.getBytes("UTF-8"));
         InputStream in = connection.getInputStream();
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
         for (int b; (b = in.read()) != -1; )
@@ -376,6 +407,7 @@ public class StaffJobsTest
             reply.write(b);
         }
         assertTrue(reply.toString("UTF-8"), reply.toString("UTF-8").contains("rc=\"0\""));
+        return reply.toString("UTF-8");
     }
 
     /** Clicks MainActivity's entry and starts the screen it opens. */

@@ -1,0 +1,60 @@
+package com.ui.activity.goods;
+
+import static com.ui.activity.goods.GoodsTestSupport.addGoods;
+import static com.ui.activity.goods.GoodsTestSupport.await;
+import static com.ui.activity.goods.GoodsTestSupport.send;
+import static com.ui.activity.goods.GoodsTestSupport.start;
+import static com.ui.activity.goods.GoodsTestSupport.startServerAndSignIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bean.Goods;
+import com.bean.Session;
+import com.jlt.common.R;
+import com.shop.request.GoodsInfoRequest;
+import com.shop.request.GoodsListRequest2;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * S35: a text block added to a goods item's description is saved to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailEditTest
+{
+    @Test
+    public void savesAnAddedTextBlock() throws Exception
+    {
+        startServerAndSignIn("13800000022");
+        addGoods("Red shirt", "59", "服装", "男装");
+        Session query = new Session();
+        query.setType(1);
+        Goods listed = ((GoodsListRequest2) send(new GoodsListRequest2(query))).getGoodsList().get(0);
+        Goods full = ((GoodsInfoRequest) send(new GoodsInfoRequest(listed))).getGoods();
+
+        final GoodsDetailEdit edit = start(GoodsDetailEdit.class, new Intent().putExtra(Goods.class.getName(), full));
+        edit.findViewById(R.id.button1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1_1).performClick();
+        ((EditText) edit.contentLayout.getChildAt(0).findViewById(R.id.editText1)).setText("Pure cotton");
+        shadowOf(edit).clickMenuItem(0);
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call()
+            {
+                return edit.isFinishing();
+            }
+        });
+        Goods saved = ((GoodsInfoRequest) send(new GoodsInfoRequest(listed))).getGoods();
+        assertEquals(1, saved.getItems().size());
+        assertEquals("Pure cotton", saved.getItems().get(0).getName());
+    }
+}

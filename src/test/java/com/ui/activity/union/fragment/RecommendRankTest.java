@@ -1,0 +1,113 @@
+package com.ui.activity.union.fragment;
+
+import static com.ui.activity.goods.GoodsTestSupport.addGoods;
+import static com.ui.activity.goods.GoodsTestSupport.await;
+import static com.ui.activity.goods.GoodsTestSupport.row;
+import static com.ui.activity.goods.GoodsTestSupport.send;
+import static com.ui.activity.goods.GoodsTestSupport.start;
+import static com.ui.activity.goods.GoodsTestSupport.startServerAndSignIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.bean.Session;
+import com.jlt.common.R;
+import com.shop.request.GoodsListRequest2;
+import com.ui.activity.GoodsRankActivity;
+import com.ui.activity.union.GoodsManageActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * S26, S33: goods recommended from the on-sale tab show in the recommended tab, and the ranking
+ * screen's row buttons re-order them on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendRankTest
+{
+    @Test
+    public void recommendedGoodsAreListedAndReordered() throws Exception
+    {
+        startServerAndSignIn("13800000012");
+        addGoods("Red shirt", "59", "服装", "男装");
+        addGoods("Green tea", "12", "食品", "饮料");
+        GoodsManageActivity manage = start(GoodsManageActivity.class, new Intent());
+        ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1);
+        final SellingGoodsFragment onSale = GoodsListsTest.fragment(manage, SellingGoodsFragment.class);
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call()
+            {
+                return onSale.goodsList.size() == 2;
+            }
+        });
+        // recommend the shirt, then the tea (op "3" goes out at once)
+        row(onSale.goodsAdapter, 1, null).findViewById(R.id.button1).performClick();
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call()
+            {
+                return "1".equals(onSale.goodsList.get(1).getMinPrice());
+            }
+        });
+        row(onSale.goodsAdapter, 0, null).findViewById(R.id.button1).performClick();
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call()
+            {
+                return "1".equals(onSale.goodsList.get(0).getMinPrice());
+            }
+        });
+
+        ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(0);
+        final RecommendFragment recommended = GoodsListsTest.fragment(manage, RecommendFragment.class);
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call()
+            {
+                return recommended.goodsList.size() == 2;
+            }
+        });
+        assertEquals("Red shirt", recommended.goodsList.get(0).getTitle());
+
+        // ranking: move the first row down
+        recommended.getView().findViewById(R.id.ll_right).performClick();
+        Intent rankIntent = shadowOf(manage).getNextStartedActivityForResult().intent;
+        final GoodsRankActivity rank = start(GoodsRankActivity.class, rankIntent);
+        final ListView list = (ListView) rank.findViewById(R.id.lv_edit);
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call()
+            {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        row(list.getAdapter(), 0, list).findViewById(R.id.button4).performClick();
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call()
+            {
+                return rank.getString(R.string.rank_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        Session query = new Session();
+        query.setType(3);
+        GoodsListRequest2 order = (GoodsListRequest2) send(new GoodsListRequest2(query));
+        assertEquals("Green tea", order.getGoodsList().get(0).getTitle());
+        assertEquals("Red shirt", order.getGoodsList().get(1).getTitle());
+    }
+}
