@@ -1209,7 +1209,7 @@ class ShopActions
                 .a("start_price", g.startPrice.isEmpty() ? g.price : g.startPrice).a("end_price", g.endPrice);
         r.add("brand").a("id", g.brandId).a("name", g.brandName);
         r.add("cls").a("id", g.clsId).a("name", g.clsName);
-        r.el("para", g.para).el("img", g.img).el("xsm", g.xsm);
+        r.el("para", g.unit).el("img", g.img).el("xsm", g.xsm);
         for (String x : g.xImgs)
         {
             r.el("x_img", x);

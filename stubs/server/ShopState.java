@@ -108,7 +108,7 @@ class ShopState
         int tjOrder = 0;
         int xl = 0, kc = 100;
         double cje = 0;
-        String date = now(), brandId = "", brandName = "", clsId = "", clsName = "", para = "", img = "", xsm = "";
+        String date = now(), brandId = "", brandName = "", clsId = "", clsName = "", img = "", xsm = "";
         String ggId = "", ggValue = "", bk = "";
         List<String> xImgs = new ArrayList<String>();
         /** Rich description: {type (1 text, 2 image), text}. */

@@ -229,8 +229,9 @@ public class MediaJobsTest
     public void videoPlays() throws Exception
     {
         String url = "http://shop-api.example/files/clip.mp4";
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-                new Intent().putExtra("NAME", url)).setup().get();
+        org.robolectric.android.controller.ActivityController<VideoPlayerActivity> controller =
+                Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("NAME", url)).setup();
+        VideoPlayerActivity player = controller.get();
         CustomVideoView video = (CustomVideoView) player.findViewById(R.id.video);
         ShadowVideoView shadow = (ShadowVideoView) org.robolectric.shadow.api.Shadow.extract(video);
         assertEquals(url, shadow.getVideoURIString());
@@ -246,6 +247,9 @@ public class MediaJobsTest
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!loading.isShowing());
         assertTrue(player.findViewById(R.id.video_progress).isShown());
+        // leaving the player stops the bar's thread
+        controller.pause();
+        Thread.sleep(200);
     }
 
     @Test

@@ -295,8 +295,14 @@ public class StaffJobsTest
         final BuyVipActivity vip = open(R.id.entry_buy_vip, BuyVipActivity.class);
         await(() -> text(vip, R.id.real_money_tv).length() > 0);
         assertEquals("实付金额：¥365元", text(vip, R.id.real_money_tv));
+        // WeChat: the app is not installed
         vip.findViewById(R.id.btn).performClick();
         awaitToast(vip.getString(R.string.share_no_wx_component_));
+        // Alipay (the served SDK, no Alipay app here): the answer is not "9000" paid
+        vip.findViewById(R.id.tv_r2).performClick();
+        vip.findViewById(R.id.btn).performClick();
+        awaitToast("支付失败");
+        assertTrue(vip.findViewById(R.id.btn).isEnabled());
         assertNull(shadowOf(vip).getNextStartedActivity());
         assertTrue(!vip.isFinishing());
     }

@@ -3,6 +3,7 @@ package com.ui.activity.associate;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class AssociateShopFragment extends BaseFragment implements RadioGroup.On
     }
 
     void showTab(Fragment shown, Fragment hidden) {
-        android.support.v4.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (hidden != null) {
             ft.hide(hidden);
         }
