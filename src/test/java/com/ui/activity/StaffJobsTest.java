@@ -198,6 +198,7 @@ public class StaffJobsTest
         list.getListView().performItemClick(row(list, 0), 1, 0);
         Intent page = shadowOf(customers).getNextStartedActivity();
         assertEquals(28, page.getIntExtra(IBrower.class.getSimpleName(), 0));
+        assertTrue(pageOf(page).contains("Han Mei " + CUSTOMER));
 
         customers.findViewById(R.id.layout_search).performClick();
         CustomerManageSearchActivity search = (CustomerManageSearchActivity) build(shadowOf(customers).getNextStartedActivity());
@@ -363,6 +364,8 @@ public class StaffJobsTest
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast(bound.getString(R.string.submit_success));
         await(() -> text(bound, R.id.textView1).equals("￥0.00"));
+        bound.findViewById(R.id.button2).performClick();
+        assertTrue(pageOf(shadowOf(bound).getNextStartedActivity()).contains("提现 ￥50.00"));
     }
 
     // ---------------------------------------------------------------- S50 statistics
@@ -397,6 +400,17 @@ public class StaffJobsTest
         String reply = post("<req goods_id=\"" + goodsId + "\" customer_tel=\"" + tel + "\" customer_name=\"" + name
                 + "\" addr=\"1 Garden Road\" paid=\"1\"/>");
         return reply.replaceAll("(?s).* id=\"([^\"]*)\".*", "$1");
+    }
+
+    /** The web page IBrower shows for the intent, as the server serves it. */
+    String pageOf(Intent intent) throws Exception
+    {
+        IBrower browser = (IBrower) build(intent);
+        String url = shadowOf((android.webkit.WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream())
+        {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     /** The server's own stub_place_order action (a customer's side). */
