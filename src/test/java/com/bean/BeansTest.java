@@ -113,7 +113,7 @@ public class BeansTest
         assertTrue(pinned.isTop());
         assertEquals("↑", pinned.getIndexTag());
         assertEquals("A", new CityBean("alice").getIndexTag());
-        assertEquals("#", new CityBean("王").getIndexTag());
+        assertEquals("#", new CityBean("9").getIndexTag());
     }
 
     @Test
