@@ -161,6 +161,8 @@ public class ShopServer
                 out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
             }
             ex.getResponseHeaders().set("Content-Type", type);
+            // no kept-alive connections: a restarted server leaves none stale in the app's pool
+            ex.getResponseHeaders().set("Connection", "close");
             ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
             OutputStream os = ex.getResponseBody();
             os.write(out);

@@ -349,6 +349,10 @@ public class ShopJobsTest
         found.setAuthor(OWNER);
         found.setPublisher("Li");
         send(new BindShopRequest(found, shopId));
+        // screens of earlier tests stay resumed in the push registry, which outlives a test
+        java.lang.reflect.Field listeners = app.notify.NotificationRegistry.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.Map<?, ?>) listeners.get(app.notify.NotificationRegistry.getInstance())).clear();
         AuthStatusActivity status = Robolectric.buildActivity(AuthStatusActivity.class).setup().get();
         send(new LoginRequest(OWNER, DesUtil.encrypt("secret1")));
         String staffId = send(new StaffListRequest(new Session())).getStaffList().get(0).getOrderNo();

@@ -354,6 +354,10 @@ public class ChatPushTest
     public void certificationPushReachesTheWaitingScreen() throws Exception
     {
         login(newAccount());
+        // screens of earlier tests stay resumed in the push registry, which outlives a test
+        java.lang.reflect.Field listeners = app.notify.NotificationRegistry.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.Map<?, ?>) listeners.get(app.notify.NotificationRegistry.getInstance())).clear();
         AuthStatusActivity waiting = Robolectric.buildActivity(AuthStatusActivity.class).setup().get();
         JPushInterface.deliverMessage(context(), "{\"type\":\"2\",\"title\":\"t\",\"content\":\"approved\",\"status\":2}", null);
         shadowOf(Looper.getMainLooper()).idle();
