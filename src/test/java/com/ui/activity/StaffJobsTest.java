@@ -20,13 +20,14 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import app.ApiClient;
+import app.MyApplication;
 import app.util.DesUtil;
 
-import com.adapter.WorkerManageAdapter;
 import com.bean.BookInfo;
 import com.bean.Goods;
 import com.bean.Option;
 import com.bean.Order;
+import com.bean.OrderDetail;
 import com.bean.Session;
 import com.jlt.common.R;
 import com.shop.request.BindShopRequest;
@@ -36,6 +37,7 @@ import com.shop.request.ModifyBankRequest;
 import com.shop.request.OrderShipRequest;
 import com.shop.request.RegisterRequest;
 import com.shop.request.VerifyCodeRequest;
+import com.solmerex.AppConfig;
 import com.ui.activity.income.Income;
 import com.ui.activity.service.AccountManagerActivity;
 import com.ui.activity.service.JfczActivity;
@@ -114,12 +116,22 @@ public class StaffJobsTest
         list.setState(PullListView.STATE_LOADING, null);
         await(() -> rows(list).getCount() == 2);
 
-        // approve: the rows' action "3" (the adapter shows its button only in its review mode)
-        WorkerManageAdapter adapter = (WorkerManageAdapter) rows(list);
-        java.lang.reflect.Field listener = WorkerManageAdapter.class.getDeclaredField("actionListener");
-        listener.setAccessible(true);
-        ((WorkerManageAdapter.WorkerActionListener) listener.get(adapter)).onOrderAction("3", (Order) adapter.getItem(0), 0);
+        // approve: someone applies to join the shop; the screen the application push opens
+        // ("index" 1) lists the applications with their approve button
+        OrderDetail shopInfo = (OrderDetail) MyApplication.getInstance().load(OrderDetail.class.getName());
+        String ownerSid = AppConfig.getInstance2().getSid();
+        send(new RegisterRequest("", "13900000013", "secret", send(new VerifyCodeRequest("13900000013", 1)).getVcCode()));
+        BookInfo join = new BookInfo();
+        join.setTitle(shopInfo.getShopName());
+        join.setPublisher("Wang Wu");
+        send(new BindShopRequest(join, shopInfo.getId()));
+        AppConfig.getInstance2().setSid(ownerSid);
+        WorkerManageActivity review = (WorkerManageActivity) build(new Intent(staff, WorkerManageActivity.class).putExtra("index", 1));
+        final PullListView applications = (PullListView) review.findViewById(R.id.listView);
+        await(() -> rows(applications).getCount() == 1);
+        row(applications, 0).findViewById(R.id.button1).performClick();
         awaitToast(staff.getString(R.string.SH_PASSED));
+        await(() -> rows(applications).getCount() == 0);
 
         // rename him through the row's rename button and its dialog
         row(list, 0).findViewById(R.id.button1).performClick();
@@ -132,7 +144,7 @@ public class StaffJobsTest
         row(list, 1).findViewById(R.id.button2).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast(staff.getString(R.string.unbind_success));
-        await(() -> rows(list).getCount() == 1);
+        await(() -> rows(list).getCount() == 2);
         assertEquals("Zhang Wei", ((Order) rows(list).getItem(0)).getPhone());
         assertEquals("店员", ((Order) rows(list).getItem(0)).getConsignee());
     }

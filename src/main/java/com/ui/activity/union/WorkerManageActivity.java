@@ -40,6 +40,9 @@ public class WorkerManageActivity extends BaseActivity {
             toolbar.setTranslationZ(0);
         }
         contentFragment = new OrderFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("index", getIntent().getIntExtra("index", 0) + 1);
+        contentFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(org.cj.R.id.container, contentFragment).commitAllowingStateLoss();
     }
 

@@ -47,6 +47,7 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnRef
 	List<Order> orderList = new ArrayList<Order>();
 	Session pageParams = new Session();
 	OrderDetail userInfo;
+	int listType;
 	WheelPicker picker;
 	/**
 	 * Holds the last chosen action; both the picker callback and the success toasts read it, so a
@@ -64,9 +65,10 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnRef
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view=inflater.inflate(R.layout.myorder_fragment, container,false);
 		userInfo = (OrderDetail) MyApplication.getInstance().load(OrderDetail.class.getName());
+		listType = getArguments().getInt("index");
 		listView = (PullListView) view.findViewById(R.id.listView);
 		picker    = new WheelPicker<>(getActivity());
-		adapter = new WorkerManageAdapter(getActivity(), orderList,1, this,userInfo);
+		adapter = new WorkerManageAdapter(getActivity(), orderList,listType, this,userInfo);
 		adapter.setActionListener(new WorkerManageAdapter.WorkerActionListener() {
 			@Override
 			public void onOrderAction(String action, Order order, int position) {
@@ -218,7 +220,7 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnRef
 		// remain.
 		pageParams.resetPage();
 		listView.setPullLoadEnable(false);
-		pageParams.setType(1);
+		pageParams.setType(listType);
 		sendRequest(new StaffListRequest(pageParams), null, -1);
 	}
 
@@ -287,7 +289,7 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnRef
 	public void loadMoreData() {
 		// The start value is 1-based: with 10 loaded, the request starts at "11".
 		pageParams.setStartId(String.valueOf(orderList.size() + 1));
-		pageParams.setType(1);
+		pageParams.setType(listType);
 		sendRequest(new StaffListRequest(pageParams), null, -1);
 	}
 
