@@ -1,5 +1,9 @@
 package com.ui.activity;
 
+import static com.ui.activity.goods.GoodsTestSupport.await;
+import static com.ui.activity.goods.GoodsTestSupport.picture;
+import static com.ui.activity.goods.GoodsTestSupport.send;
+import static com.ui.activity.goods.GoodsTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -21,7 +24,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import app.ApiClient;
 import app.MyApplication;
 import app.util.DesUtil;
 
@@ -40,21 +42,10 @@ import com.ui.activity.dynamic.PersonalDynamicActivity;
 import com.ui.activity.dynamic.PostActivity;
 import com.ui.activity.union.WeChatActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
-
-import net.http.request.ApiRequest;
-import net.http.request.BaseRequest;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -246,11 +237,6 @@ public class FriendJobsTest
         return start(type, intent);
     }
 
-    <T extends Activity> T start(Class<T> type, Intent intent)
-    {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Types into the search box and presses the keyboard's search key. */
     void search(AddFriendActivity add, String tel)
     {
@@ -297,57 +283,5 @@ public class FriendJobsTest
     static int rows(PullListView list)
     {
         return adapter(list).getCount();
-    }
-
-    static BaseRequest send(BaseRequest request) throws Exception
-    {
-        final BaseRequest[] done = new BaseRequest[1];
-        final Throwable[] failed = new Throwable[1];
-        new ApiClient(RuntimeEnvironment.getApplication(), new ApiClient.RequestCallback()
-        {
-            public void onSuccess(BaseRequest r)
-            {
-                done[0] = r;
-            }
-
-            public void onFailure(BaseRequest r, Throwable t)
-            {
-                failed[0] = t;
-            }
-
-            public void onError(Throwable t)
-            {
-                failed[0] = t;
-            }
-        }).send(request, null, 0, ApiRequest.Method.POST.ordinal());
-        await(() -> done[0] != null || failed[0] != null);
-        if (failed[0] != null)
-        {
-            throw new AssertionError(failed[0]);
-        }
-        return done[0];
-    }
-
-    /** Runs the main looper, moving its clock on, until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 15000;
-        while (true)
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call())
-            {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
-    static File picture() throws Exception
-    {
-        File file = File.createTempFile("dynamic", ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
     }
 }

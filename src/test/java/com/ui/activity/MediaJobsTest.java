@@ -1,7 +1,8 @@
 package com.ui.activity;
 
+import static com.ui.activity.JobTestSupport.await;
+import static com.ui.activity.JobTestSupport.send;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ApiClient;
 import app.MyApplication;
 import app.crash.CrashHandler;
 import app.util.FileUtils;
@@ -60,8 +60,6 @@ import java.util.Locale;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import net.http.request.BaseRequest;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,9 +84,6 @@ import server.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest
 {
-    BaseRequest done;
-    Throwable failed;
-
     @Before
     public void startServer() throws Exception
     {
@@ -99,42 +94,6 @@ public class MediaJobsTest
     public void stopServer()
     {
         ShopServer.stop();
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive on other threads). */
-    void await(java.util.function.BooleanSupplier condition) throws Exception
-    {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++)
-        {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    <T extends BaseRequest> T send(T request) throws Exception
-    {
-        done = null;
-        failed = null;
-        new ApiClient(Robolectric.buildActivity(Activity.class).setup().get(), new ApiClient.RequestCallback()
-        {
-            public void onSuccess(BaseRequest r)
-            {
-                done = r;
-            }
-
-            public void onFailure(BaseRequest r, Throwable t)
-            {
-                failed = t;
-            }
-
-            public void onError(Throwable t)
-            {
-                failed = t;
-            }
-        }).send(request, null, 0, 0);
-        await(() -> done != null || failed != null);
-        assertNull(failed);
-        return request;
     }
 
     /** A new account with its shop, logged in through the login screen. */

@@ -1,7 +1,8 @@
 package com.ui.activity;
 
+import static com.ui.activity.JobTestSupport.awaitStarted;
+import static com.ui.activity.JobTestSupport.send;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ApiClient;
 import app.MyApplication;
 import app.util.DesUtil;
 
@@ -49,8 +49,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import net.http.request.BaseRequest;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,9 +69,6 @@ public class ShopJobsTest
 {
     static final String OWNER = "13900000001", STAFF = "13900000002";
 
-    BaseRequest done;
-    Throwable failed;
-
     @Before
     public void startServer() throws Exception
     {
@@ -89,39 +84,7 @@ public class ShopJobsTest
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     void await(BooleanSupplier condition) throws Exception
     {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++)
-        {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Sends a request the way screens do, outside any screen; returns it parsed. */
-    <T extends BaseRequest> T send(T request) throws Exception
-    {
-        done = null;
-        failed = null;
-        new ApiClient(Robolectric.buildActivity(Activity.class).setup().get(), new ApiClient.RequestCallback()
-        {
-            public void onSuccess(BaseRequest r)
-            {
-                done = r;
-            }
-
-            public void onFailure(BaseRequest r, Throwable t)
-            {
-                failed = t;
-            }
-
-            public void onError(Throwable t)
-            {
-                failed = t;
-            }
-        }).send(request, null, 0, 0);
-        await(() -> done != null || failed != null);
-        assertNull(failed);
-        return request;
+        assertTrue(JobTestSupport.await(condition));
     }
 
     String code(String tel, int type) throws Exception
@@ -172,12 +135,6 @@ public class ShopJobsTest
     String text(View root, int id)
     {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    Intent awaitStarted(Activity activity) throws Exception
-    {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Starts the screen that the entry button of MainActivity starts. */

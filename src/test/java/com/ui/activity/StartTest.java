@@ -1,16 +1,15 @@
 package com.ui.activity;
 
+import static com.ui.activity.JobTestSupport.await;
+import static com.ui.activity.JobTestSupport.awaitStarted;
+import static com.ui.activity.JobTestSupport.send;
+import static com.ui.activity.JobTestSupport.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
-import app.ApiClient;
 import app.MyApplication;
 import app.util.CommonUtils;
 import app.util.DesUtil;
@@ -26,8 +25,6 @@ import com.solmerex.AppConfig;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
-
-import net.http.request.BaseRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +42,6 @@ import server.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
-    BaseRequest done;
-    Throwable failed;
-
     @Before
     public void startServer() throws Exception
     {
@@ -60,43 +54,6 @@ public class StartTest
         ShopServer.stop();
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on other threads). */
-    void await(java.util.function.BooleanSupplier condition) throws Exception
-    {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++)
-        {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Sends a request the way screens do, outside any screen; returns it parsed. */
-    <T extends BaseRequest> T send(T request) throws Exception
-    {
-        done = null;
-        failed = null;
-        new ApiClient(Robolectric.buildActivity(Activity.class).setup().get(), new ApiClient.RequestCallback()
-        {
-            public void onSuccess(BaseRequest r)
-            {
-                done = r;
-            }
-
-            public void onFailure(BaseRequest r, Throwable t)
-            {
-                failed = t;
-            }
-
-            public void onError(Throwable t)
-            {
-                failed = t;
-            }
-        }).send(request, null, 0, 0);
-        await(() -> done != null || failed != null);
-        assertNull(failed);
-        return request;
-    }
-
     String code(String tel, int type) throws Exception
     {
         return send(new VerifyCodeRequest(tel, type)).getVcCode();
@@ -105,17 +62,6 @@ public class StartTest
     void registerAccount(String tel, String password) throws Exception
     {
         send(new RegisterRequest("", tel, password, code(tel, 1)));
-    }
-
-    void type(Activity activity, int id, String text)
-    {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    Intent awaitStarted(Activity activity) throws Exception
-    {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

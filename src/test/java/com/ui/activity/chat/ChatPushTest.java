@@ -1,5 +1,8 @@
 package com.ui.activity.chat;
 
+import static com.ui.activity.JobTestSupport.await;
+import static com.ui.activity.JobTestSupport.awaitStarted;
+import static com.ui.activity.JobTestSupport.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,7 +23,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.ApiClient;
 import app.MyApplication;
 import app.notify.NotificationMessage;
 import app.notify.NotificationRegistry;
@@ -51,8 +53,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.http.request.BaseRequest;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,8 +75,6 @@ import server.ShopServer;
 public class ChatPushTest
 {
     static int nextTel = 10;
-    BaseRequest done;
-    Throwable failed;
 
     @BeforeClass
     public static void startServer() throws Exception
@@ -88,41 +86,6 @@ public class ChatPushTest
     public static void stopServer()
     {
         ShopServer.stop();
-    }
-
-    void await(java.util.function.BooleanSupplier condition) throws Exception
-    {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++)
-        {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    <T extends BaseRequest> T send(T request) throws Exception
-    {
-        done = null;
-        failed = null;
-        new ApiClient(Robolectric.buildActivity(Activity.class).setup().get(), new ApiClient.RequestCallback()
-        {
-            public void onSuccess(BaseRequest r)
-            {
-                done = r;
-            }
-
-            public void onFailure(BaseRequest r, Throwable t)
-            {
-                failed = t;
-            }
-
-            public void onError(Throwable t)
-            {
-                failed = t;
-            }
-        }).send(request, null, 0, 0);
-        await(() -> done != null || failed != null);
-        assertNull(failed);
-        return request;
     }
 
     /** Registers a new merchant; returns its phone (password "pw" + phone). */
@@ -147,12 +110,6 @@ public class ChatPushTest
         login.findViewById(R.id.button1).performClick();
         assertEquals(MainActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
         return (OrderDetail) MyApplication.getInstance().getValue(OrderDetail.class.getName());
-    }
-
-    Intent awaitStarted(Activity activity) throws Exception
-    {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     static <T extends View> List<T> find(View view, Class<T> type, List<T> found)

@@ -1,10 +1,10 @@
 package com.ui.activity.order;
 
+import static com.ui.activity.JobTestSupport.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import app.ApiClient;
 
 import com.bean.Goods;
 import com.bean.Session;
@@ -31,9 +29,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
-
-import net.http.request.ApiRequest;
-import net.http.request.BaseRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,21 +50,19 @@ import server.ShopServer;
 public class OrderJobsTest
 {
     String goodsId;
-    BaseRequest answered;
-    Throwable failed;
 
     @Before
     public void openShop() throws Exception
     {
         ShopServer.start(80);
-        VerifyCodeRequest code = (VerifyCodeRequest) call(new VerifyCodeRequest("13800000001", 1));
-        call(new RegisterRequest("", "13800000001", "123456", code.getVcCode()));
+        VerifyCodeRequest code = (VerifyCodeRequest) send(new VerifyCodeRequest("13800000001", 1));
+        send(new RegisterRequest("", "13800000001", "123456", code.getVcCode()));
         Goods goods = new Goods();
         goods.setTitle("Shirt");
         goods.setCoverUrl("50");
         goods.setBadge("pc");
-        call(new GoodsAddRequest(goods));
-        goodsId = ((GoodsListRequest) call(new GoodsListRequest(new Session()))).getGoodsList().get(0).getGoodsNo();
+        send(new GoodsAddRequest(goods));
+        goodsId = ((GoodsListRequest) send(new GoodsListRequest(new Session()))).getGoodsList().get(0).getGoodsNo();
     }
 
     @After
@@ -258,36 +251,5 @@ public class OrderJobsTest
         {
             return false;
         }
-    }
-
-    /** Sends a request the way the screens do and waits for its reply. */
-    BaseRequest call(BaseRequest request) throws Exception
-    {
-        answered = null;
-        failed = null;
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new ApiClient(activity, new ApiClient.RequestCallback()
-        {
-            public void onSuccess(BaseRequest r)
-            {
-                answered = r;
-            }
-
-            public void onFailure(BaseRequest r, Throwable t)
-            {
-                failed = t;
-            }
-
-            public void onError(Throwable t)
-            {
-                failed = t;
-            }
-        }).send(request, null, 0, ApiRequest.Method.POST.ordinal());
-        await(() -> answered != null || failed != null);
-        if (failed != null)
-        {
-            throw new AssertionError(failed.getMessage(), failed);
-        }
-        return answered;
     }
 }
