@@ -115,12 +115,13 @@ public abstract class MyApplication extends Application
 	}
 
 	/**
-	 * 持久化存储
+	 * 持久化存储, and the value that getValue reads from now on
 	 */
 	public void persist( String key, Object o )
 	{
 		synchronized ( this )
 		{
+			putValue( key, o );
 			try
 			{
 				PrefsManager.getInstance().putValue( key, o );

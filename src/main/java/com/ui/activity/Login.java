@@ -85,11 +85,10 @@ public class Login extends BaseActivity {
     }
 
     /**
-     * The logged-in user as getCurrentUser reads it (cache), as Launcher reads it (stored), and the
+     * The logged-in user as getCurrentUser and Launcher read it, and the
      * "ACCOUNT" pref: phone and encoded password; then the chat login.
      */
     static void storeUser(OrderDetail user) {
-        MyApplication.getInstance().putValue(OrderDetail.class.getName(), user);
         MyApplication.getInstance().persist(OrderDetail.class.getName(), user);
         PrefsManager.getInstance().putValue("ACCOUNT", user.getPhone() + "," + user.getPassword());
         // The chat account is the shop's myim_id; the reply carries no chat password, so the id is both.

@@ -6,10 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.MyApplication;
 import app.notify.NotificationMessage;
 
-import com.bean.OrderDetail;
 import com.hyphenate.chat.EMMessage;
 import com.jlt.common.R;
 import com.shop.request.MsgCountRequest;
@@ -57,11 +55,6 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        // Screens that log in again (AuthStatusActivity, ShopAuth …) only store the user.
-        Object stored = MyApplication.getInstance().load(OrderDetail.class.getName());
-        if (!isLoggedIn() && stored instanceof OrderDetail) {
-            MyApplication.getInstance().putValue(OrderDetail.class.getName(), stored);
-        }
         registerPush();
         Intent intent = getIntent();
         if (intent.getSerializableExtra(NotificationMessage.class.getName()) instanceof NotificationMessage) {
