@@ -451,8 +451,12 @@ public class ShopJobsTest
         ((EditText) find(showingDialog().getWindow().getDecorView(), "Sunny Shop")).setText("Rainy Shop");
         confirmDialog();
         await(() -> "Rainy Shop".equals(text(page, R.id.textView1)));
+        // the screen opened again shows the new name, and the next edit keeps it
+        hub = open(main, R.id.entry_shop_info);
+        View again = hub.findViewById(R.id.container);
+        await(() -> "Rainy Shop".equals(text(again, R.id.textView1)));
         // opening hours: the range picked in TimeSelectorDialog goes out as ChangeTimeRequest
-        page.findViewById(R.id.button11).performClick();
+        again.findViewById(R.id.button11).performClick();
         com.utils.timeselector.TimeSelectorDialog hours = (com.utils.timeselector.TimeSelectorDialog) ShadowDialog.getLatestDialog();
         ((com.utils.timeselector.WheelView) hours.findViewById(R.id.hour)).setCurrentItem(9);
         ((com.utils.timeselector.WheelView) hours.findViewById(R.id.minute)).setCurrentItem(0);
@@ -460,7 +464,7 @@ public class ShopJobsTest
         ((com.utils.timeselector.WheelView) hours.findViewById(R.id.hour)).setCurrentItem(21);
         ((com.utils.timeselector.WheelView) hours.findViewById(R.id.minute)).setCurrentItem(0);
         hours.findViewById(R.id.tv_tclOk).performClick();
-        await(() -> "09:00-21:00".equals(text(page, R.id.textView9)) && hub.getString(R.string.MODIFY_SUCCESS).equals(latestToast()));
+        await(() -> "09:00-21:00".equals(text(again, R.id.textView9)) && main.getString(R.string.MODIFY_SUCCESS).equals(latestToast()));
         OrderDetail shop = send(new LoginRequest(OWNER, DesUtil.encrypt("secret1"))).getShopInfo();
         assertEquals("Rainy Shop", shop.getShopName());
         assertEquals("09:00", shop.getStartTime());
@@ -621,5 +625,9 @@ public class ShopJobsTest
         set.findViewById(R.id.button6).performClick();
         Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        set.findViewById(R.id.button1).performClick();
+        assertEquals(Login.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        new com.service.IMReceiver().onReceive(set, new Intent());
+        assertEquals(Launcher.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
     }
 }

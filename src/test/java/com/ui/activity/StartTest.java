@@ -106,7 +106,10 @@ public class StartTest
         type(register, R.id.editText3, "secret2");
         type(register, R.id.editText4, "secret2");
         register.findViewById(R.id.button1).performClick();
-        assertEquals(BindShopActivity.class.getName(), awaitStarted(register).getComponent().getClassName());
+        Intent bind = awaitStarted(register);
+        assertEquals(BindShopActivity.class.getName(), bind.getComponent().getClassName());
+        BindShopActivity shop = Robolectric.buildActivity(BindShopActivity.class, bind).setup().get();
+        assertEquals("13800000002", ((android.widget.TextView) shop.findViewById(R.id.charge_tel)).getText().toString());
         assertEquals("13800000002", ((OrderDetail) MyApplication.getInstance().load(OrderDetail.class.getName())).getPhone());
         send(new LoginRequest("13800000002", DesUtil.encrypt("secret2")));
     }
