@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.base.BaseFragment;
+import app.util.CommonUtils;
 import app.util.DialogHelper;
 
 import com.adapter.OrderAdapter;
@@ -218,7 +219,7 @@ public class OrderListFragment extends BaseFragment implements RefreshListView.O
         int status = order.getStatusCode();
         ((TextView) view.findViewById(R.id.textView1)).setText(Html.fromHtml(getString(R.string.order_code, order.getPayTime())));
         ((TextView) view.findViewById(R.id.textView2)).setText(getString(R.string.order_status, getResources().getStringArray(R.array.orders)[status]));
-        ((TextView) view.findViewById(R.id.textView3)).setText(getString(R.string.order_date, order.getReceiveTime()));
+        ((TextView) view.findViewById(R.id.textView3)).setText(getString(R.string.order_date, CommonUtils.formatDate(order.getReceiveTime(), "yyyyMMddHHmmss", "yyyy-MM-dd")));
         ((TextView) view.findViewById(R.id.textView4)).setText(getString(R.string.order_price, order.getRemark()));
         ((TextView) view.findViewById(R.id.textView5)).setText(getString(R.string.order_receiver, order.getPayType().getConsignee(), order.getPayType().getPhone()));
         ((TextView) view.findViewById(R.id.textView6)).setText(getString(R.string.order_address, order.getPayType().getAddressDetail()));

@@ -90,6 +90,10 @@ public class OrderJobsTest
         String orderNo = placeOrder(false);
         OrderListFragment unpaid = openDetail(open(1), 2);
         assertTrue(text(unpaid.detailDialog, R.id.textView1).contains(orderNo));
+        // the date as the order's row shows it
+        ListView list = unpaid.listView.getListView();
+        String date = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textView3)).getText().toString();
+        assertEquals(unpaid.getString(R.string.order_date, date), text(unpaid.detailDialog, R.id.textView3));
         assertEquals("Price: ¥50.00", text(unpaid.detailDialog, R.id.textView4));
         assertEquals("Address: 1 Garden Road", text(unpaid.detailDialog, R.id.textView6));
     }
