@@ -416,7 +416,6 @@ class ShopActions
         s.id = a.id;
         s.ownerId = a.id;
         s.tel = tel;
-        s.name = a.recommendTel;
         s.fzrTel = tel;
         for (String[] b : ShopState.BRANDS)
         {
@@ -770,7 +769,7 @@ class ShopActions
         for (Shop s : page(ownedShops(a, num(req.a("type"), 1) == 2 ? 2 : 1), req))
         {
             r.add("shop").a("id", s.id).a("date", s.date).a("fzr", s.fzr).a("name", s.name).a("fzr_tel", s.fzrTel)
-                    .a("status", s.status).el("img", s.logo);
+                    .a("status", s.inStatus.equals("4") ? "3" : s.inStatus).el("img", s.logo);
         }
     }
 
@@ -886,7 +885,6 @@ class ShopActions
         }
         s.certStatus = "2";
         s.certBk = "";
-        s.inStatus = "1";
         s.inDate = ShopState.now().substring(0, 10);
     }
 
@@ -910,6 +908,7 @@ class ShopActions
         if (s.vipDate.isEmpty())
         {
             s.vipDate = plusDays(30);
+            s.inStatus = "4";
         }
     }
 
@@ -1349,7 +1348,12 @@ class ShopActions
             {
                 continue;
             }
-            Goods g = ownGoods(s, id.trim());
+            Goods g = db.goods.get(id.trim());
+            // the partner shops' goods lists offer the shelf and recommend operations too
+            if (g == null || g.deleted || op.equals("5") || !goodsShops(s, "0").contains(g.shopId))
+            {
+                g = ownGoods(s, id.trim());
+            }
             if (op.equals("1"))
             {
                 g.status = "0";
@@ -1362,7 +1366,7 @@ class ShopActions
             else if (op.equals("3"))
             {
                 g.isTj = "1";
-                g.tjOrder = nextTjOrder(s);
+                g.tjOrder = nextTjOrder(db.shops.get(g.shopId));
             }
             else if (op.equals("4"))
             {
@@ -1818,6 +1822,7 @@ class ShopActions
         else
         {
             s.coupons -= (int) p.count;
+            s.inStatus = "2";
             String from = s.vipDate.compareTo(plusDays(0)) > 0 ? s.vipDate : plusDays(0);
             try
             {

@@ -72,7 +72,8 @@ class ShopState
         String province = "", city = "", county = "", addr = "", latitude = "", longitude = "";
         /** 1 in use, 2 cancelled. */
         int status = 1;
-        String date = now(), inStatus = "0", inDate = "";
+        /** inStatus is the membership: 1 not paid, 2 paid, 4 on trial (the shop list's status 1, 2, 3). */
+        String date = now(), inStatus = "1", inDate = "";
         // certification
         String certType = "", certArea = "", certFzr = "", certFzrId = "", certFzrTel = "", certGs = "",
                 certYyzz = "", certStatus = "0", bzjStatus = "0", certBk = "", bzjBk = "";

@@ -81,9 +81,9 @@ public class ShopManageAdapter extends BaseListAdapter {
 		
 		holder.primaryButton.setVisibility(View.VISIBLE);
 		holder.secondaryButton.setVisibility(View.VISIBLE);
-		// Staff type 2 or role type "2" hides the control area; the divider is hidden here but
+		// Power 2 or role type "2" hides the control area; the divider is hidden here but
 		// never made visible again in the other branch.
-		if(staff.getStaffType()==2||staff.getUser().type.equals("2")){
+		if(staff.getPower()==2||staff.getUser().type.equals("2")){
 			holder.itemView.findViewById(R.id.view_control).setVisibility(View.GONE);
 			holder.itemView.findViewById(org.cj.R.id.line).setVisibility(View.GONE);
 		}else{

@@ -84,9 +84,9 @@ public class WorkerManageAdapter extends BaseListAdapter {
 		final Order order = (Order) getItem(position);
 		holder.leftButton.setVisibility(View.VISIBLE);
 		holder.rightButton.setVisibility(View.VISIBLE);
-		// Status "2" hides the controls and divider; the divider is never restored for other
-		// staff, so recycled rows may lack it.
-		if (staff.getStatus().equals("2")) {
+		// A staff user (type "2") gets no controls or divider; the divider is never restored, so
+		// recycled rows may lack it.
+		if (staff.getUser().type.equals("2")) {
 			holder.itemView.findViewById(R.id.view_control).setVisibility(
 					View.GONE);
 			holder.itemView.findViewById(org.cj.R.id.line).setVisibility(

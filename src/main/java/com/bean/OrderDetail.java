@@ -25,15 +25,8 @@ public class OrderDetail implements Serializable {
 	private String startTime = "";
 	private String endTime = "";
 	private String showPrice = "";
-	private String bindType = "";
 	private String discount = "";
-	private String memberType = "";
-	private String payStatus = "";
 	private String shareText = "";
-	private String title = "";
-	private String userType = "";
-	private String status = "";
-	private String role = "";
 	private String brand = "";
 	private String cssKd = "";
 	private String ptKd = "";
@@ -47,7 +40,6 @@ public class OrderDetail implements Serializable {
 	private String shopType = "";
 	private String shopImage = "";
 	private int power;
-	private int staffType;
 	private Config config = new Config();
 	private Pricing location = new Pricing();
 	private Region region = new Region();
@@ -152,40 +144,16 @@ public class OrderDetail implements Serializable {
 		this.showPrice = showPrice;
 	}
 
-	public String getBindType() {
-		return bindType;
+	public void setDiscount(String discount) {
+		this.discount = discount;
 	}
 
 	public String getDiscount() {
 		return discount;
 	}
 
-	public String getMemberType() {
-		return memberType;
-	}
-
-	public String getPayStatus() {
-		return payStatus;
-	}
-
 	public String getShareText() {
 		return shareText;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getUserType() {
-		return userType;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public String getRole() {
-		return role;
 	}
 
 	public void setBrand(String brand) {
@@ -198,6 +166,10 @@ public class OrderDetail implements Serializable {
 
 	public void setPtKd(String ptKd) {
 		this.ptKd = ptKd;
+	}
+
+	public String getLevel() {
+		return level;
 	}
 
 	public void setLevel(String level) {
@@ -214,6 +186,10 @@ public class OrderDetail implements Serializable {
 
 	public void setInDate(String inDate) {
 		this.inDate = inDate;
+	}
+
+	public String getInStatus() {
+		return inStatus;
 	}
 
 	public void setInStatus(String inStatus) {
@@ -240,12 +216,12 @@ public class OrderDetail implements Serializable {
 		this.shopImage = shopImage;
 	}
 
-	public void setPower(int power) {
-		this.power = power;
+	public int getPower() {
+		return power;
 	}
 
-	public int getStaffType() {
-		return staffType;
+	public void setPower(int power) {
+		this.power = power;
 	}
 
 	public Config getConfig() {

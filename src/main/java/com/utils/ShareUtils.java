@@ -132,8 +132,8 @@ public class ShareUtils {
 	public static void shareShop(final Activity ctx, CityBean shop) {
 		OrderDetail me = (OrderDetail) MyApplication.getInstance().load(
 				OrderDetail.class.getName());
-		// A pay status of "1" blocks shop sharing and shows the pay prompt instead.
-		if (me.getPayStatus().equals("1")) {
+		// An unpaid membership (inStatus "1") blocks shop sharing and shows the pay prompt instead.
+		if (me.getInStatus().equals("1")) {
 			((BaseActivity) ctx).showToast(R.string.pay_immediate);
 			return;
 		}

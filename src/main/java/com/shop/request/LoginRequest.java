@@ -99,6 +99,7 @@ public class LoginRequest extends BaseRequest {
             shopInfo.getConfig().setBzjStatus(parser.getAttributeValue(null, "bzj_status"));
 
             shopInfo.setInDate(parser.getAttributeValue(null, "inDate"));
+            shopInfo.setDiscount(parser.getAttributeValue(null, "discount"));
 
         } else if (parser.getName().equals("sign")) {
             shopInfo.setSignature(parser.nextText().trim());

@@ -258,7 +258,7 @@ public abstract class BaseActivity extends BaseAppCompatFragmentActivity impleme
     public void startPayment(Goods good) {
         try {
             OrderDetail user = getCurrentUser();
-            if(user.getMemberType().equals("1")){
+            if(user.getInStatus().equals("1")){
                 showToast(R.string.pay_immediate);
                 return ;
             }

@@ -168,11 +168,11 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	private void updatePriceText(){
-		if(user.getMemberType().equals("1")){
+		if(user.getInStatus().equals("1")){
 			priceText.setText("首次缴费："+"\u00A5"+vipInfo.getYearPrice()+"元/年");
-		}else if(user.getMemberType().equals("2")){
+		}else if(user.getInStatus().equals("2")){
 			priceText.setText("续费金额："+"\u00A5"+vipInfo.getYearPrice()+"元/年");
-		}else if(user.getMemberType().equals("4")){
+		}else if(user.getInStatus().equals("4")){
 			priceText.setText("首次缴费："+"\u00A5"+vipInfo.getYearPrice()+"元/年");
 		}
 				discountText.setText("抵扣券可用："+vipInfo.getCouponTotal()+"元（每推荐一用户开通会员奖励"+vipInfo.getRewardAmount()+"元抵扣券一张）");

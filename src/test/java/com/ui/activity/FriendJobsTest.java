@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -28,14 +29,17 @@ import app.MyApplication;
 import app.util.DesUtil;
 
 import com.adapter.FriendAdapter;
+import com.bean.BookInfo;
 import com.bean.CityBean;
 import com.bean.Goods;
 import com.bean.OrderDetail;
 import com.jlt.common.R;
+import com.shop.request.BindShopRequest;
 import com.shop.request.FriendOperationRequest;
 import com.shop.request.GoodsAddRequest;
 import com.shop.request.LoginRequest;
 import com.shop.request.RegisterRequest;
+import com.shop.request.ShenqingSubmitRequest;
 import com.shop.request.VerifyCodeRequest;
 import com.ui.activity.associate.fragment.UploadFragment;
 import com.ui.activity.dynamic.PersonalDynamicActivity;
@@ -123,7 +127,7 @@ public class FriendJobsTest
     }
 
     @Test
-    public void friendGoodsAreListedFilteredAndSharedToTheOwnShop() throws Exception
+    public void friendGoodsAreListedFilteredSharedAndShelved() throws Exception
     {
         String shopB = signIn(B).getId();
         String shopA = signIn(A).getId();
@@ -132,6 +136,9 @@ public class FriendJobsTest
         addGoods("Banana cake");
         signIn(B);
         send(new FriendOperationRequest(shopA, "2"));
+        // a trial shop, not an unpaid one, may share goods to its shop
+        send(new ShenqingSubmitRequest());
+        signIn(B);
         final FriendDetailActivity detail = start(FriendDetailActivity.class, new Intent().putExtra("id", shopA));
         await(() -> "Apple Shop".equals(((TextView) detail.findViewById(R.id.name_tv)).getText().toString()));
         detail.findViewById(R.id.check_goods_tv).performClick();
@@ -151,6 +158,27 @@ public class FriendJobsTest
         assertEquals("Apple Shop", ((TextView) row.findViewById(R.id.shop_name_tv)).getText().toString());
         row.findViewById(R.id.button3).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        // the partner's goods on sale: recommend one, take it off shelf; off shelf: put it back
+        operate(onSale, R.id.button1);
+        await(() -> "取消推荐".equals(((TextView) adapter(onSale).getView(0, null, onSale.getListView()).findViewById(R.id.button1)).getText().toString()));
+        operate(onSale, R.id.button4);
+        await(() -> rows(onSale) == 1);
+        TabLayout tabs = (TabLayout) goods.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        final PullListView offShelf = (PullListView) goods.downloadFragment.getView().findViewById(R.id.pull02);
+        await(() -> rows(offShelf) == 1);
+        operate(offShelf, R.id.button1);
+        await(() -> rows(offShelf) == 0);
+        tabs.getTabAt(0).select();
+        await(() -> rows(onSale) == 2);
+    }
+
+    /** Taps the button of the list's first row and confirms. */
+    static void operate(PullListView list, int button)
+    {
+        adapter(list).getView(0, null, list.getListView()).findViewById(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -197,10 +225,14 @@ public class FriendJobsTest
 
     // ----- helpers -----
 
+    /** Registers and opens a new shop, as Register and the shop binding screen do. */
     void register(String tel, String shopName) throws Exception
     {
         VerifyCodeRequest code = (VerifyCodeRequest) send(new VerifyCodeRequest(tel, 1));
-        send(new RegisterRequest(shopName, tel, PASSWORD, code.getVcCode()));
+        send(new RegisterRequest("", tel, PASSWORD, code.getVcCode()));
+        BookInfo shop = new BookInfo();
+        shop.setTitle(shopName);
+        send(new BindShopRequest(shop, "1"));
     }
 
     /** The same calls Login makes: log in (the reply sets the session) and keep the user. */

@@ -151,7 +151,10 @@ public class StaffJobsTest
 
     void addStaff(WorkerManageActivity staff, String name, String tel) throws Exception
     {
-        shadowOf(staff).clickMenuItem(0);
+        // the owner's toolbar offers "add"
+        android.view.Menu menu = ((android.support.v7.widget.Toolbar) staff.findViewById(R.id.toolbar)).getMenu();
+        assertEquals(staff.getString(R.string.add), String.valueOf(menu.getItem(0).getTitle()));
+        staff.onOptionsItemSelected(menu.getItem(0));
         WorkerAddActivity add = (WorkerAddActivity) build(shadowOf(staff).getNextStartedActivity());
         type(add, R.id.et_name, name);
         type(add, R.id.et_tel, "139");
@@ -308,6 +311,7 @@ public class StaffJobsTest
         final BuyVipActivity vip = open(R.id.entry_buy_vip, BuyVipActivity.class);
         await(() -> text(vip, R.id.real_money_tv).length() > 0);
         assertEquals("实付金额：¥365元", text(vip, R.id.real_money_tv));
+        assertEquals("首次缴费：¥365元/年", text(vip, R.id.money_tv));
         // WeChat: the app is not installed
         vip.findViewById(R.id.btn).performClick();
         awaitToast(vip.getString(R.string.share_no_wx_component_));

@@ -107,7 +107,7 @@ public class ShopInfo extends BaseActivity {
     void refreshView() {
         Glide.with(this).load(shop.getLogo()).transform(new com.utils.CircleTransform(this)).placeholder(R.drawable.touxiangh).into(avatarView);
         nameView.setText(shop.getShopName());
-        titleView.setText(shop.getTitle());
+        titleView.setText(shop.getLevel());
         addressView.setText(shop.getSignature());
         contactView.setText(shop.getContactName());
         // Assumes getBank never returns null for the loaded shop.

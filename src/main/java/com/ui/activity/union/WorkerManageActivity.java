@@ -54,7 +54,7 @@ public class WorkerManageActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The type is compared as the string "1"; every other user type gets no menu item.
-        if (userInfo.getUserType().equals("1")) {
+        if (userInfo.getUser().type.equals("1")) {
             menu.add(R.string.add).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
 
