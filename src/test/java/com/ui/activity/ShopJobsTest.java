@@ -412,7 +412,7 @@ public class ShopJobsTest
         ExperienceApplyActivity apply = open(main, R.id.entry_experience);
         await(() -> apply.findViewById(R.id.apply_bt).getVisibility() == View.VISIBLE);
         apply.findViewById(R.id.apply_bt).performClick();
-        await(() -> text(apply.getWindow().getDecorView(), R.id.describe_tv).startsWith("Application approved."));
+        await(() -> text(apply.getWindow().getDecorView(), R.id.describe_tv).startsWith(apply.getString(R.string.apply_pass, "")));
         assertEquals(View.GONE, apply.findViewById(R.id.apply_bt).getVisibility());
     }
 

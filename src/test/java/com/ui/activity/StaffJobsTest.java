@@ -290,7 +290,7 @@ public class StaffJobsTest
         service.findViewById(R.id.ibt_jfcz).performClick();
         JfczActivity buy = (JfczActivity) build(shadowOf(service).getNextStartedActivity());
         buy.findViewById(R.id.ctv_2).performClick();
-        assertTrue(text(buy, R.id.tv_je), text(buy, R.id.tv_je).startsWith("50 points"));
+        assertTrue(text(buy, R.id.tv_je), text(buy, R.id.tv_je).startsWith(android.text.Html.fromHtml(buy.getString(R.string.hfje_1_s, 50, "")).toString()));
         buy.findViewById(R.id.btn).performClick();
         awaitToast(buy.getString(R.string.share_no_wx_component_));
         assertTrue(buy.findViewById(R.id.btn).isEnabled());

@@ -90,8 +90,8 @@ public class OrderJobsTest
         String orderNo = placeOrder(false);
         OrderListFragment unpaid = openDetail(open(1), 2);
         assertTrue(text(unpaid.detailDialog, R.id.textView1).contains(orderNo));
-        assertEquals("Price: ¥50.00", text(unpaid.detailDialog, R.id.textView4));
-        assertEquals("Address: 1 Garden Road", text(unpaid.detailDialog, R.id.textView6));
+        assertEquals(unpaid.getString(R.string.order_price, "50.00"), text(unpaid.detailDialog, R.id.textView4));
+        assertEquals(unpaid.getString(R.string.order_address, "1 Garden Road"), text(unpaid.detailDialog, R.id.textView6));
     }
 
     @Test
@@ -102,8 +102,8 @@ public class OrderJobsTest
         unpaid.detailDialog.findViewById(R.id.button2).performClick();
         ((EditText) unpaid.editDialog.findViewById(R.id.editText)).setText("88");
         unpaid.editDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> text(unpaid.detailDialog, R.id.textView4).equals("Price: ¥88.00"));
-        assertEquals("Price changed.", ShadowToast.getTextOfLatestToast());
+        await(() -> text(unpaid.detailDialog, R.id.textView4).equals(unpaid.getString(R.string.order_price, "88.00")));
+        assertEquals(unpaid.getString(R.string.change_price_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,9 +116,9 @@ public class OrderJobsTest
         ((EditText) unpaid.editDialog.findViewById(R.id.editText3)).setText("9 River Street");
         unpaid.onAddressSelected("广东省", "广州市", "天河区", "44", "4401", "440106");
         unpaid.editDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> text(unpaid.detailDialog, R.id.textView6).equals("Address: 9 River Street"));
-        assertTrue(text(unpaid.detailDialog, R.id.textView5).startsWith("Receiver: Han Mei"));
-        assertEquals("Address changed.", ShadowToast.getTextOfLatestToast());
+        await(() -> text(unpaid.detailDialog, R.id.textView6).equals(unpaid.getString(R.string.order_address, "9 River Street")));
+        assertTrue(text(unpaid.detailDialog, R.id.textView5).startsWith(unpaid.getString(R.string.order_receiver, "Han Mei", "")));
+        assertEquals(unpaid.getString(R.string.change_address_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -134,7 +134,7 @@ public class OrderJobsTest
         unshipped.editDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> tab(activity, 2).equals("1\n待收货"));
         assertEquals("0\n待发货", tab(activity, 0));
-        assertEquals("Order shipped.", ShadowToast.getTextOfLatestToast());
+        assertEquals(unshipped.getString(R.string.ship_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class OrderJobsTest
         unshipped.detailDialog.findViewById(R.id.button1).performClick();
         await(() -> unshipped.editDialog != null && unshipped.editDialog.isShowing());
         unshipped.editDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("Please enter the tracking number.", ShadowToast.getTextOfLatestToast());
+        assertEquals(unshipped.getString(R.string.NEED_POST_CODE), ShadowToast.getTextOfLatestToast());
         assertTrue(unshipped.editDialog.isShowing());
     }
 
@@ -158,7 +158,7 @@ public class OrderJobsTest
         unpaid.detailDialog.findViewById(R.id.button4).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> tab(activity, 1).equals("0\n待付款"));
-        assertEquals("Order cancelled.", ShadowToast.getTextOfLatestToast());
+        assertEquals(unpaid.getString(R.string.cancel_order_success), ShadowToast.getTextOfLatestToast());
         final OrderActivity finished = open(3);
         await(() -> page(finished, 0).orderList.size() == 1);
         assertEquals(5, page(finished, 0).orderList.get(0).getStatusCode());
