@@ -31,7 +31,7 @@ public class DialogHelper
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+                .setPositiveButton(org.cj.R.string.dialog_ok, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -43,7 +43,7 @@ public class DialogHelper
                 });
         if (cancel)
         {
-            builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
+            builder.setNegativeButton(org.cj.R.string.dialog_cancel, new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)

@@ -41,8 +41,8 @@ public class WheelPicker<T>
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        TextView cancel = createButton(context, android.R.string.cancel, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        TextView ok = createButton(context, android.R.string.ok, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        TextView cancel = createButton(context, org.cj.R.string.dialog_cancel, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        TextView ok = createButton(context, org.cj.R.string.dialog_ok, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         buttons.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         buttons.addView(ok, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -39,7 +39,7 @@ public class CustomWebChromeClient extends WebChromeClient
         new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener()
+                .setPositiveButton(org.cj.R.string.dialog_ok, new android.content.DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(android.content.DialogInterface dialog, int which)

@@ -247,8 +247,8 @@ public class ShopJobsTest
         tab.findViewById(R.id.ibt_search).performClick();
         await(() -> "华南服装厂".equals(text(tab, R.id.tv_f_name)));
         tab.findViewById(R.id.select_area_ll).performClick();
-        await(() -> inDialog(bind.getString(android.R.string.ok)) != null);
-        clickInDialog(bind.getString(android.R.string.ok));
+        await(() -> inDialog(bind.getString(R.string.dialog_ok)) != null);
+        clickInDialog(bind.getString(R.string.dialog_ok));
         assertEquals("北京市北京市东城区", text(tab, R.id.area_tv));
         type(tab, R.id.shop_name_et, "Sunny Shop");
         type(tab, R.id.charge_name, "Wang");
@@ -553,8 +553,8 @@ public class ShopJobsTest
         shadowOf(Looper.getMainLooper()).idle();
         View page = center.findViewById(R.id.content);
         page.findViewById(R.id.layout2).performClick();
-        await(() -> inDialog(center.getString(android.R.string.ok)) != null);
-        clickInDialog(center.getString(android.R.string.ok));
+        await(() -> inDialog(center.getString(R.string.dialog_ok)) != null);
+        clickInDialog(center.getString(R.string.dialog_ok));
         assertEquals("中国工商银行", text(page, R.id.textView2));
         type(page, R.id.editText1, "secret1");
         page.findViewById(R.id.button1).performClick();

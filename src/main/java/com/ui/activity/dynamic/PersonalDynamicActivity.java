@@ -78,7 +78,7 @@ public class PersonalDynamicActivity extends BaseActivity implements RefreshList
      */
     public void deleteMaterial(final SelectionBean selection) {
         new AlertDialog.Builder(this).setMessage(R.string.delete_dynamic_confirm).setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         sendRequest(new DynamicOperateRequest(1, selection), null, 0);

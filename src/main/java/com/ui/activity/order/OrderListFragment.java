@@ -294,7 +294,7 @@ public class OrderListFragment extends BaseFragment implements RefreshListView.O
     void showEditDialog(int titleRes, View view, final View.OnClickListener onConfirm)
     {
         editDialog = new AlertDialog.Builder(getActivity()).setTitle(titleRes).setView(view)
-                .setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).show();
+                .setPositiveButton(R.string.dialog_ok, null).setNegativeButton(R.string.dialog_cancel, null).show();
         editDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(onConfirm);
     }
 
