@@ -15,7 +15,7 @@ import com.utils.DensityUtils;
 import java.util.List;
 
 /**
- * Goods rows with text buttons. maxPrice "1" is listed, "2" is not listed, and "3" is recommended
+ * Goods rows with text buttons. maxPrice "1" is listed, "0" is not listed, and "3" is recommended
  * on the home page. Each state shows a different button set.
  */
 public class GoodCommentAdapter extends BaseListAdapter<Goods, Integer, GoodCommentAdapter.CommentViewHolder>{
@@ -50,7 +50,7 @@ public class GoodCommentAdapter extends BaseListAdapter<Goods, Integer, GoodComm
                 .transform(new RoundedCornersTransform(context, 5)).into(holder.imageView);
 
         // maxPrice must not be null, since equals is called on it directly. Values other than "1",
-        // "2" or "3" leave the buttons as they were recycled.
+        // "0" or "3" leave the buttons as they were recycled.
         if(goods.getMaxPrice().equals("1")){//已上架商品
             holder.firstButton.setVisibility(View.VISIBLE);
             holder.secondButton.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class GoodCommentAdapter extends BaseListAdapter<Goods, Integer, GoodComm
                     }
                 });
 
-        }else if(goods.getMaxPrice().equals("2")){//未上架商品
+        }else if(goods.getMaxPrice().equals("0")){//未上架商品
             // Unlisted goods hide the first two buttons. The other two are reused for delete (code
             // "5") and list (code "2").
             holder.firstButton.setVisibility(View.GONE);

@@ -2,6 +2,8 @@ package com.ui.activity.union;
 
 import static com.ui.activity.goods.GoodsTestSupport.addGoods;
 import static com.ui.activity.goods.GoodsTestSupport.await;
+import static com.ui.activity.goods.GoodsTestSupport.confirm;
+import static com.ui.activity.goods.GoodsTestSupport.row;
 import static com.ui.activity.goods.GoodsTestSupport.start;
 import static com.ui.activity.goods.GoodsTestSupport.startServerAndSignIn;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S30: a keyword search lists only the goods whose names hold the keyword.
+ * S30: a keyword search lists only the goods whose names hold the keyword; its rows take goods off
+ * shelf and put them back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSearchTest
@@ -44,5 +47,34 @@ public class GoodsSearchTest
             }
         });
         assertEquals("Green tea", search.goodsList.get(0).getTitle());
+    }
+
+    @Test
+    public void offShelfRowPutsTheGoodsBackOnShelf() throws Exception
+    {
+        startServerAndSignIn("13800000014");
+        addGoods("Green tea", "12", "食品", "饮料");
+
+        final GoodsSearchActivity search = start(GoodsSearchActivity.class, new Intent());
+        search.onRefresh();
+        awaitStatus(search, "1");
+        row(search.goodsAdapter, 0, null).findViewById(R.id.button2).performClick();
+        confirm();
+        awaitStatus(search, "0");
+        row(search.goodsAdapter, 0, null).findViewById(R.id.button4).performClick();
+        confirm();
+        awaitStatus(search, "1");
+    }
+
+    static void awaitStatus(final GoodsSearchActivity search, final String status) throws Exception
+    {
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call()
+            {
+                return search.goodsList.size() == 1 && status.equals(search.goodsList.get(0).getMaxPrice());
+            }
+        });
     }
 }
