@@ -324,13 +324,17 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         item.setListener(this);
         item.setPosition(pos);
         item.setText(value);
-        // The view is inserted at pos in the layout but appended to editViews, and the slot is
-        // cleared so the next add appends unless another insert is chosen.
+        // The view is inserted at pos in the layout and in editViews, the later items are
+        // renumbered, and the slot is cleared so the next add appends unless another insert is
+        // chosen.
         contentLayout.addView(item, pos, itemLayoutParams);
         firstButton.setVisibility(View.GONE);
         secondButton.setVisibility(View.VISIBLE);
         insertIndex = NO_POSITION;
-        editViews.add(item);
+        editViews.add(pos, item);
+        for (pos++; pos < contentLayout.getChildCount(); pos++) {
+            ((EditView2) contentLayout.getChildAt(pos)).setPosition(pos);
+        }
     }
 
     void addImageItem(int pos, String url) {
@@ -369,7 +373,10 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         firstButton.setVisibility(View.GONE);
         secondButton.setVisibility(View.VISIBLE);
         insertIndex = NO_POSITION;
-        editViews.add(item);
+        editViews.add(pos, item);
+        for (pos++; pos < contentLayout.getChildCount(); pos++) {
+            ((EditView2) contentLayout.getChildAt(pos)).setPosition(pos);
+        }
     }
 
     void loadItems() {
@@ -393,15 +400,14 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
     List<EditView2> editViews = new ArrayList<>();
 
     boolean collectItems() {
-        // The product's item list is rebuilt in editViews order. An empty text item ends the loop
-        // and returns true, so only the items before it are kept.
+        // The product's item list is rebuilt in editViews order. An empty text item is left out.
         goods.getItems().clear();
         for (EditView2 item : editViews) {
             GoodsItem gi = new GoodsItem();
             if (item instanceof EditTextView2) {
                 gi.setQuantity(1);
                 if (item.isEmpty())
-                    return true;
+                    continue;
                 gi.setName(((EditTextView2) item).getText());
             } else {
                 gi.setQuantity(2);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bean.Goods;
@@ -25,13 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S35: a text block added to a goods item's description is saved to the server.
+ * S35: the text blocks of a goods item's description are saved to the server in their screen order,
+ * blank ones left out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailEditTest
 {
     @Test
-    public void savesAnAddedTextBlock() throws Exception
+    public void savesTheTextBlocksInScreenOrderLeavingOutBlankOnes() throws Exception
     {
         startServerAndSignIn("13800000022");
         addGoods("Red shirt", "59", "服装", "男装");
@@ -41,9 +43,10 @@ public class GoodsDetailEditTest
         Goods full = ((GoodsInfoRequest) send(new GoodsInfoRequest(listed))).getGoods();
 
         final GoodsDetailEdit edit = start(GoodsDetailEdit.class, new Intent().putExtra(Goods.class.getName(), full));
-        edit.findViewById(R.id.button1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button1_1).performClick();
-        ((EditText) edit.contentLayout.getChildAt(0).findViewById(R.id.editText1)).setText("Pure cotton");
+        // a block left blank, one added at the end, and one inserted after the blank one
+        addTextBlock(edit, edit.findViewById(R.id.button1), 0, "");
+        addTextBlock(edit, edit.findViewById(R.id.button2), 1, "Slim fit");
+        addTextBlock(edit, edit.contentLayout.getChildAt(0).findViewById(org.cj.R.id.textView1), 1, "Pure cotton");
         shadowOf(edit).clickMenuItem(0);
         await(new Callable<Boolean>() {
 
@@ -54,7 +57,15 @@ public class GoodsDetailEditTest
             }
         });
         Goods saved = ((GoodsInfoRequest) send(new GoodsInfoRequest(listed))).getGoods();
-        assertEquals(1, saved.getItems().size());
+        assertEquals(2, saved.getItems().size());
         assertEquals("Pure cotton", saved.getItems().get(0).getName());
+        assertEquals("Slim fit", saved.getItems().get(1).getName());
+    }
+
+    static void addTextBlock(GoodsDetailEdit edit, View tapped, int at, String text)
+    {
+        tapped.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1_1).performClick();
+        ((EditText) edit.contentLayout.getChildAt(at).findViewById(R.id.editText1)).setText(text);
     }
 }
