@@ -1131,7 +1131,7 @@ class ShopActions
         Goods g = e.getAttribute("id").isEmpty() ? newGoods(s) : ownGoods(s, e.getAttribute("id"));
         g.name = e.getAttribute("name").trim();
         g.price = e.getAttribute("price");
-        g.hyPrice = g.price;
+        if (e.getAttribute("id").isEmpty()) g.hyPrice = g.price;
         g.unit = e.getAttribute("unit");
         g.img = req.text("img");
     }
@@ -1146,9 +1146,8 @@ class ShopActions
         }
         Goods g = e.getAttribute("id").isEmpty() ? newGoods(s) : ownGoods(s, e.getAttribute("id"));
         if (!e.getAttribute("name").isEmpty()) g.name = e.getAttribute("name");
-        g.startPrice = e.getAttribute("start_price");
-        g.endPrice = e.getAttribute("end_price");
-        if (!g.startPrice.isEmpty()) g.price = g.startPrice;
+        g.price = e.getAttribute("start_price");
+        g.hyPrice = e.getAttribute("end_price");
         g.unit = e.getAttribute("unit");
         if (!e.getAttribute("class_id").isEmpty())
         {
@@ -1206,7 +1205,7 @@ class ShopActions
             throw fail("商品不存在");
         }
         r.add("good").a("id", g.id).a("name", g.name).a("status", g.status).a("is_tj", g.isTj)
-                .a("start_price", g.startPrice.isEmpty() ? g.price : g.startPrice).a("end_price", g.endPrice);
+                .a("start_price", g.price).a("end_price", g.hyPrice);
         r.add("brand").a("id", g.brandId).a("name", g.brandName);
         r.add("cls").a("id", g.clsId).a("name", g.clsName);
         r.el("para", g.unit).el("img", g.img).el("xsm", g.xsm);

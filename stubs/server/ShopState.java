@@ -101,7 +101,7 @@ class ShopState
 
     static class Goods
     {
-        String id, shopId, name = "", price = "0", hyPrice = "0", startPrice = "", endPrice = "", unit = "";
+        String id, shopId, name = "", price = "0", hyPrice = "0", unit = "";
         /** 1 on sale, 0 off shelf. */
         String status = "1";
         String isTj = "0";
