@@ -27,6 +27,7 @@ import com.jlt.common.R;
 import com.shop.request.BindShopRequest;
 import com.shop.request.LoginRequest;
 import com.shop.request.RegisterRequest;
+import com.shop.request.SpGoodsClassRequest;
 import com.shop.request.StaffListRequest;
 import com.shop.request.StaffOperateRequest;
 import com.shop.request.VerifyCodeRequest;
@@ -39,6 +40,7 @@ import com.ui.activity.shop.AddressSet;
 import com.ui.activity.shop.AuthInfoCenter;
 import com.ui.activity.shop.ShopInfo;
 import com.ui.activity.union.ExperienceApplyActivity;
+import com.ui.activity.union.MainCatagoryActivity;
 import com.ui.activity.union.SelectShopTypeActivity;
 import com.ui.activity.union.ShopAuthActivity;
 import com.ui.activity.union.UnionShopInfo;
@@ -465,6 +467,23 @@ public class ShopJobsTest
         assertEquals("Rainy Shop", shop.getShopName());
         assertEquals("09:00", shop.getStartTime());
         assertEquals("21:00", shop.getEndTime());
+    }
+
+    @Test
+    public void mainCategoriesListsAndSavesChosen() throws Exception
+    {
+        openShop(OWNER, "secret1", "Sunny Shop");
+        MainActivity main = login(OWNER, "secret1");
+        MainCatagoryActivity cats = open(main, R.id.entry_main_catagory);
+        ViewGroup tags = (ViewGroup) cats.findViewById(R.id.flexbox_layout1);
+        await(() -> tags.getChildCount() == 4);
+        tags.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(cats).clickMenuItem(0);
+        await(cats::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cats).getResultCode());
+        assertEquals(((TextView) tags.getChildAt(1)).getText() + ",", shadowOf(cats).getResultIntent().getStringExtra("names"));
+        assertTrue(send(new SpGoodsClassRequest()).getClasses().get(1).isSelected());
     }
 
     @Test
