@@ -22,7 +22,7 @@ public class ShopModifyInfoRequest extends BaseRequest {
     paramXmlSerializer.attribute(null, "id", this.shop.getId());
     paramXmlSerializer.attribute(null, "kefu", this.shop.getContactName());
     paramXmlSerializer.attribute(null, "kefu_tel", this.shop.getContactPhone());
-    paramXmlSerializer.attribute(null, "bk", this.shop.getConfig().getRejectReason());
+    paramXmlSerializer.attribute(null, "bk", this.shop.getSignature());
     paramXmlSerializer.attribute(null, "name", this.shop.getShopName());
     paramXmlSerializer.attribute(null, "fzr", this.shop.getConfig().getPrincipalName());
     paramXmlSerializer.attribute(null, "fzr_tel", this.shop.getConfig().getPrincipalPhone());
