@@ -21,7 +21,6 @@ public class OrderDetail implements Serializable {
 	private String signature = "";
 	private String contactName = "";
 	private String contactPhone = "";
-	private String address = "";
 	private String startTime = "";
 	private String endTime = "";
 	private String showPrice = "";
@@ -118,14 +117,6 @@ public class OrderDetail implements Serializable {
 
 	public void setContactPhone(String contactPhone) {
 		this.contactPhone = contactPhone;
-	}
-
-	public String getAddress() {
-		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
 	}
 
 	public String getStartTime() {

@@ -184,15 +184,14 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                     ((BaseActivity) getActivity()).photoPath = ImageUtils.startCrop(context,
                             ((BaseActivity) getActivity()).photoPath, 500, 500, 1, 1);
                     return;
-                // Code 4 turns the picked image's Uri into a file path, compresses it and falls
-                // through to the upload; a null data intent returns without uploading.
+                // Code 4 turns the picked image's Uri into a file path and crops it; the upload
+                // follows on the crop's result (code 1).
                 case 4:
                     if (data != null) {
                         Uri dataUrl = data.getData();
                         ((BaseActivity) getActivity()).photoPath = ImageUtils.getPath(context, dataUrl);
                         ((BaseActivity) getActivity()).photoPath = ImageUtils.startCrop(context,
                                 ((BaseActivity) getActivity()).photoPath, 500, 500, 1, 1);
-                        break;
                     }
                     return;
                 default:

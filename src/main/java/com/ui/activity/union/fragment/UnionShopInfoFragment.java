@@ -91,6 +91,7 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 		view.findViewById(R.id.button13).setOnClickListener(this);
 		view.findViewById(R.id.button4).setOnClickListener(this);
 		view.findViewById(R.id.button9).setOnClickListener(this);
+		view.findViewById(R.id.button10).setOnClickListener(this);
 		view.findViewById(R.id.button7).setOnClickListener(this);
 		view.findViewById(R.id.button11).setOnClickListener(this);
 	}
@@ -120,7 +121,7 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 		// getPrincipal() and getCategory() must be non-null here, and getAuthStatus() must hold an
 		// integer, or refreshUi throws. A status outside 0–3 leaves the previous text in place.
 		principalText.setText(shopInfo.getConfig().getPrincipalName() + "\t" + shopInfo.getConfig().getPrincipalPhone());
-		addressText.setText(shopInfo.getAddress());
+		addressText.setText(shopInfo.getLocation().getAddress());
 		categoryText.setText(shopInfo.getCategory().getName());
 		contactText.setText(shopInfo.getContactName() + "\t" + shopInfo.getContactPhone());
 		hoursText.setText(shopInfo.getStartTime() + "-" + shopInfo.getEndTime());
@@ -156,15 +157,15 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 				break;
 			case R.id.button4:
 				EditText input=(EditText)LayoutInflater.from(getActivity()).inflate(R.layout.view_input,null);
-				input.setText(shopInfo.getAddress());
-				input.setSelection(shopInfo.getAddress().length());
+				input.setText(shopInfo.getLocation().getAddress());
+				input.setSelection(shopInfo.getLocation().getAddress().length());
 				DialogUtil.showViewConfirm(getActivity(), R.string.xgdpqm, input, new DialogUtil.ViewConfirmListener() {
 					@Override
 					public void onConfirm(View view) {
 						String value=((EditText)view).getText().toString();
 						// Changing a copy leaves shopInfo as it was if the request fails.
 						OrderDetail shop=shopInfo.copy();
-						shop.setAddress(value);
+						shop.getLocation().setAddress(value);
 						sendRequest(new ShopModifyInfoRequest(shop),null,0);
 					}
 				});
@@ -394,10 +395,9 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 						}else if(pendingImageButtonId==R.id.button13){
 							((BaseActivity) getActivity()).photoPath = ImageUtils.startCrop(activity,((BaseActivity) getActivity()).photoPath, 1500, 500, 3,1);
 						}
-					}else {
-						return;
 					}
-					break;
+					// the upload follows on the crop's result (code 1)
+					return;
 				default:
 					return;
 			}
