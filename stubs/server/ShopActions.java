@@ -647,7 +647,7 @@ class ShopActions
         if (e.hasAttribute("addr")) s.addr = e.getAttribute("addr");
         if (e.hasAttribute("longitude")) s.longitude = e.getAttribute("longitude");
         if (e.hasAttribute("latitude")) s.latitude = e.getAttribute("latitude");
-        if (e.hasAttribute("class_id")) s.classId = e.getAttribute("class_id");
+        if (e.hasAttribute("class_id") && !e.getAttribute("class_id").isEmpty()) s.classId = e.getAttribute("class_id");
         if (e.hasAttribute("show_price")) s.showPrice = e.getAttribute("show_price");
     }
 

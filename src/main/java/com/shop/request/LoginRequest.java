@@ -79,7 +79,7 @@ public class LoginRequest extends BaseRequest {
             }
 
             shopInfo.setLevel(parser.getAttributeValue(null, "level"));
-            shopInfo.getCategory().setId(parser.getAttributeValue(null, "cls"));
+            shopInfo.getCategory().setName(parser.getAttributeValue(null, "cls"));
             shopInfo.setPtKd(parser.getAttributeValue(null, "pt_kd"));
             shopInfo.setCssKd(parser.getAttributeValue(null, "css_kd"));
             shopInfo.setMyImId(parser.getAttributeValue(null, "myim_id"));

@@ -59,7 +59,7 @@ public class ShopInfoRequest extends BaseRequest {
 
                 shopInfo.setPower(Integer.parseInt(parser.getAttributeValue(null, "power")));
             }
-            shopInfo.getCategory().setId(parser.getAttributeValue(null, "cls"));
+            shopInfo.getCategory().setName(parser.getAttributeValue(null, "cls"));
             shopInfo.setContactName(parser.getAttributeValue(null, "kefu"));
             shopInfo.setContactPhone(parser.getAttributeValue(null, "kefu_tel"));
             shopInfo.getConfig().setAuthType(parser.getAttributeValue(null, "type"));
