@@ -442,6 +442,40 @@ public class ShopJobsTest
     }
 
     @Test
+    public void shopInfoSignatureOutlastsLogin() throws Exception
+    {
+        openShop(OWNER, "secret1", "Sunny Shop");
+        MainActivity main = login(OWNER, "secret1");
+        ShopInfo info = open(main, R.id.entry_shop_profile);
+        info.findViewById(R.id.button4).performClick();
+        type(showingDialog().getWindow().getDecorView(), R.id.editText, "Fresh every day");
+        confirmDialog();
+        await(() -> info.getString(R.string.MODIFY_SUCCESS).equals(latestToast()));
+        assertEquals("Fresh every day", send(new LoginRequest(OWNER, DesUtil.encrypt("secret1"))).getShopInfo().getSignature());
+    }
+
+    @Test
+    public void businessClassShowsAfterLoginAndOutlastsEdits() throws Exception
+    {
+        openShop(OWNER, "secret1", "Sunny Shop");
+        ShopInfo info = open(login(OWNER, "secret1"), R.id.entry_shop_profile);
+        info.findViewById(R.id.button8).performClick();
+        com.bean.Tag tag = new com.bean.Tag();
+        tag.setId("101");
+        tag.setName("男装");
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", tag));
+        await(() -> info.getString(R.string.MODIFY_SUCCESS).equals(latestToast()));
+        UnionShopInfo hub = open(login(OWNER, "secret1"), R.id.entry_shop_info);
+        View page = hub.findViewById(R.id.container);
+        assertEquals("男装", text(page, R.id.textView7));
+        page.findViewById(R.id.button2).performClick();
+        ((EditText) find(showingDialog().getWindow().getDecorView(), "Sunny Shop")).setText("Rainy Shop");
+        confirmDialog();
+        await(() -> "Rainy Shop".equals(text(page, R.id.textView1)));
+        assertEquals("男装", send(new LoginRequest(OWNER, DesUtil.encrypt("secret1"))).getShopInfo().getCategory().getName());
+    }
+
+    @Test
     public void unionShopInfoEditsNameAndOpeningHours() throws Exception
     {
         openShop(OWNER, "secret1", "Sunny Shop");
@@ -484,6 +518,51 @@ public class ShopJobsTest
         assertEquals(Activity.RESULT_OK, shadowOf(cats).getResultCode());
         assertEquals(((TextView) tags.getChildAt(1)).getText() + ",", shadowOf(cats).getResultIntent().getStringExtra("names"));
         assertTrue(send(new SpGoodsClassRequest()).getClasses().get(1).isSelected());
+    }
+
+    @Test
+    public void unionShopInfoKeepsAddressTextAndContact() throws Exception
+    {
+        openShop(OWNER, "secret1", "Sunny Shop");
+        MainActivity main = login(OWNER, "secret1");
+        UnionShopInfo hub = open(main, R.id.entry_shop_info);
+        View page = hub.findViewById(R.id.container);
+        page.findViewById(R.id.button4).performClick();
+        type(showingDialog().getWindow().getDecorView(), R.id.editText, "2 Tianhe Road");
+        confirmDialog();
+        await(() -> "2 Tianhe Road".equals(text(page, R.id.textView3)));
+        page.findViewById(R.id.button10).performClick();
+        View contact = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(contact, R.id.input_et, "Li");
+        type(contact, R.id.input2_et, "13900000055");
+        contact.findViewById(R.id.button2).performClick();
+        await(() -> text(page, R.id.textView8).startsWith("Li"));
+        OrderDetail shop = send(new LoginRequest(OWNER, DesUtil.encrypt("secret1"))).getShopInfo();
+        assertEquals("2 Tianhe Road", shop.getLocation().getAddress());
+        assertEquals("13900000055", shop.getContactPhone());
+    }
+
+    @Test
+    public void albumLogoAndAvatarUploadAfterCropOnly() throws Exception
+    {
+        openShop(OWNER, "secret1", "Sunny Shop");
+        MainActivity main = login(OWNER, "secret1");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int[][] entries = { { R.id.entry_shop_info, R.id.button1 }, { R.id.entry_my_info, R.id.iv } };
+        for (int[] entry : entries)
+        {
+            UnionShopInfo hub = open(main, entry[0]);
+            hub.findViewById(R.id.container).findViewById(entry[1]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button2_1).performClick();
+            Intent album = shadowOf(hub).getNextStartedActivityForResult().intent;
+            shadowOf(hub).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(photo()))));
+            Intent crop = shadowOf(hub).getNextStartedActivityForResult().intent;
+            String before = user().getLogo() + user().getUser().avatar;
+            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(hub.photoPath));
+            shadowOf(hub).receiveResult(crop, Activity.RESULT_OK, null);
+            await(() -> !before.equals(user().getLogo() + user().getUser().avatar));
+            assertEquals(null, latestToast());
+        }
     }
 
     @Test
@@ -634,7 +713,7 @@ public class ShopJobsTest
         await(() -> set.getString(R.string.NO_UPGRADE).equals(latestToast()));
         set.findViewById(R.id.button5).performClick();
         About about = open(set, 0);
-        assertTrue(text(about.getWindow().getDecorView(), R.id.version).length() > 0);
+        assertEquals(about.getString(org.cj.R.string.app_name) + about.getString(R.string.tx_version, "1.0"), text(about.getWindow().getDecorView(), R.id.version));
         about.findViewById(R.id.textView1).performClick();
         assertEquals("tel:0000-12345678", shadowOf(about).getNextStartedActivity().getDataString());
         set.findViewById(R.id.button6).performClick();
