@@ -252,12 +252,17 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         // position. With no children left, the first add button shows again and the second hides.
         contentLayout.removeViewAt(pos);
         editViews.remove(pos);
-        for (; pos < contentLayout.getChildCount(); pos++) {
-            ((EditView2) contentLayout.getChildAt(pos)).setPosition(pos);
-        }
+        renumberFrom(pos);
         if (contentLayout.getChildCount() == 0) {
             firstButton.setVisibility(View.VISIBLE);
             secondButton.setVisibility(View.GONE);
+        }
+    }
+
+    /** Gives each child from pos on its index, so its callbacks report the right position. */
+    void renumberFrom(int pos) {
+        for (; pos < contentLayout.getChildCount(); pos++) {
+            ((EditView2) contentLayout.getChildAt(pos)).setPosition(pos);
         }
     }
 
@@ -332,9 +337,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         secondButton.setVisibility(View.VISIBLE);
         insertIndex = NO_POSITION;
         editViews.add(pos, item);
-        for (pos++; pos < contentLayout.getChildCount(); pos++) {
-            ((EditView2) contentLayout.getChildAt(pos)).setPosition(pos);
-        }
+        renumberFrom(pos + 1);
     }
 
     void addImageItem(int pos, String url) {
@@ -374,9 +377,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         secondButton.setVisibility(View.VISIBLE);
         insertIndex = NO_POSITION;
         editViews.add(pos, item);
-        for (pos++; pos < contentLayout.getChildCount(); pos++) {
-            ((EditView2) contentLayout.getChildAt(pos)).setPosition(pos);
-        }
+        renumberFrom(pos + 1);
     }
 
     void loadItems() {
