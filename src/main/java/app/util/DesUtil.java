@@ -26,7 +26,7 @@ public class DesUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return StringCodec.encode(encrypted);
+        return encrypted == null ? null : StringCodec.encode(encrypted);
     }
 
     public static String decrypt(String encryptedStr) {
@@ -47,6 +47,6 @@ public class DesUtil {
             decrypted = cipher.doFinal(decryptFrom);
         } catch (Exception e) {
         }
-        return new String(decrypted);
+        return decrypted == null ? null : new String(decrypted);
     }
 }

@@ -2,6 +2,7 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,5 +23,14 @@ public class DesUtilTest
         assertEquals(encrypted, StringCodec.encode(StringCodec.decode(encrypted)));
         assertEquals("6222 0000 1111 2222", DesUtil.decrypt(encrypted));
         assertEquals("abc", DesUtil.decryptWithKey(DesUtil.encryptWithKey("abc", "87654321"), "87654321"));
+    }
+
+    @Test
+    public void aWrongOrShortKeyGivesNoTextInsteadOfThrowing()
+    {
+        String encrypted = DesUtil.encryptWithKey("abc", "87654321");
+        assertNull(DesUtil.decryptWithKey(encrypted, "short"));
+        assertNull(DesUtil.decryptWithKey("bm90IGNpcGhlcg==", "87654321"));
+        assertNull(DesUtil.encryptWithKey("abc", "short"));
     }
 }
