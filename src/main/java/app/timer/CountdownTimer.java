@@ -50,6 +50,8 @@ public abstract class CountdownTimer {
         } else {
             finished = false;
             finishTime = SystemClock.elapsedRealtime() + millisInFuture;
+            // A countdown still running is replaced, so only one chain of ticks runs.
+            handler.removeMessages(MSG_TICK);
             handler.sendMessage(handler.obtainMessage(MSG_TICK));
         }
         return this;

@@ -62,6 +62,17 @@ public class CountdownTimerTest
     }
 
     @Test
+    public void startingAgainWhileRunningKeepsOneChainOfTicks()
+    {
+        CountdownTimer timer = timer(3000).start();
+        ShadowLooper.idleMainLooper();
+        timer.start();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(4, ticks.size());
+        assertEquals(1, finishes);
+    }
+
+    @Test
     public void zeroDurationFinishesAtOnce()
     {
         timer(0).start();
