@@ -140,7 +140,7 @@ public class ShareUtils {
 		// With no shop passed, the link uses the stored order detail's shop id.
 		final String url = PrefKeys.INDEX_URL + "shop_id="
 				+ (shop == null ? me.getId() : shop.getId()) + "&is_client=1&user_id="
-				+ me.getId();
+				+ me.getUser().id;
 		new ShareDialog(ctx, new ShareDialog.ShareDialogListener() {
 			@Override
 			public void onSelected(int status) {
@@ -199,7 +199,7 @@ public class ShareUtils {
 	public static void shareGoodsToShop(final Activity ctx, final Goods i,
 			String shopId) {
 		// If getCurrentUser throws, order stays null and user_id is appended to the link as an
-		// empty value.
+		// empty value; user_id is the logged-in user's id, shop_id the shop's.
 		OrderDetail order = null;
 		try {
 			order = ((BaseActivity)ctx).getCurrentUser();
@@ -208,7 +208,7 @@ public class ShareUtils {
 		}
 		final String url = PrefKeys.GOODS_DETAIL_URL + "goods_id="
 				+ i.getGoodsNo() + "&shop_id=" + shopId
-				+ "&is_client=1&type=1&county_id="+i.getWeight()+"&stu=1"+"&user_id="+(order == null?"":order.getId());
+				+ "&is_client=1&type=1&county_id="+i.getWeight()+"&stu=1"+"&user_id="+(order == null?"":order.getUser().id);
 		new ShareDialog(ctx, new ShareDialog.ShareDialogListener() {
 			@Override
 			public void onSelected(int status) {

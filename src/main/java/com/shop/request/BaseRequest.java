@@ -144,7 +144,8 @@ public abstract class BaseRequest extends app.net.http.XmlHttpRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            tag = writer.toString();
+            // Nothing is sent: the sender reports the error instead of posting unfinished XML.
+            throw new IllegalStateException(e);
         }
         return tag;
     }
