@@ -173,9 +173,8 @@ public abstract class MyApplication extends Application
 
 	public boolean hasStored( String key )
 	{
-		// The answer comes straight from remove2 on the prefs store, so the name hasStored does
-		// not describe what happens here.
-		return PrefsManager.getInstance().remove2( key );
+		// Only checks the prefs store; the stored value stays.
+		return PrefsManager.getInstance().contains( key );
 	}
 
 	/**

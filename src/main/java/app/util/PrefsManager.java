@@ -74,6 +74,11 @@ public class PrefsManager
         }
     }
 
+    public boolean contains(String key)
+    {
+        return prefs.contains(key);
+    }
+
     public boolean remove2(String key)
     {
         return prefs.edit().remove(key).commit();

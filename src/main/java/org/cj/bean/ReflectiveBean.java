@@ -66,4 +66,12 @@ public abstract class ReflectiveBean implements Serializable {
     return p.getValue().equals(getValue());
   }
 
+  /**
+   * Rests on value alone, as equals does.
+   */
+  @Override
+  public int hashCode() {
+    return getValue() == null ? 0 : getValue().hashCode();
+  }
+
 }

@@ -292,12 +292,15 @@ public abstract class DeviceInfo extends ReflectiveBean {
       } else {
         uuid = "";
       }
-      // If both MAC files are missing, the second FileNotFoundException jumps to the outer catch
-      // and the later fallbacks are skipped.
+      // If both MAC files are missing, reader stays null and the Android id fallback still runs.
       try {
         reader = new FileReader("/sys/class/net/wlan0/address");
       } catch (FileNotFoundException e) {
-        reader = new FileReader("/sys/class/net/eth0/address");
+        try {
+          reader = new FileReader("/sys/class/net/eth0/address");
+        } catch (FileNotFoundException e2) {
+          reader = null;
+        }
       }
       try {
         if (reader != null) {

@@ -12,11 +12,10 @@ public class CodeException extends BaseException {
 	}
 
 	/**
-	 * The code argument is ignored here, so getCode() reports whatever the base class holds by
-	 * default.
+	 * The code is passed on to the base class, so getCode() reports it.
 	 */
 	public CodeException(String detailMessage, int code) {
-		super(detailMessage);
+		super(detailMessage, code);
 	}
 
 	@Override
