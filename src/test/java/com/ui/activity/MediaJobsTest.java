@@ -202,13 +202,30 @@ public class MediaJobsTest
         MediaPlayer media = new MediaPlayer();
         media.setDataSource(url);
         media.prepare();
+        // the shadow player has no video size of its own
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf(media), "videoWidth", 160);
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf(media), "videoHeight", 120);
         shadow.getOnPreparedListener().onPrepared(media);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!loading.isShowing());
-        assertTrue(player.findViewById(R.id.video_progress).isShown());
+        View progress = player.findViewById(R.id.video_progress);
+        assertTrue(progress.isShown());
+        // the video takes its own size; the bar spans the screen
+        assertEquals(160, video.getMeasuredWidth());
+        assertEquals(120, video.getMeasuredHeight());
+        assertEquals(((View) progress.getParent()).getWidth(), progress.getWidth());
         // leaving the player stops the bar's thread
         controller.pause();
         Thread.sleep(200);
+
+        // a video that fails to prepare, and one left before it is prepared, close the loading dialog
+        VideoPlayerActivity failing = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("NAME", url)).setup().get();
+        Dialog failLoading = ShadowDialog.getLatestDialog();
+        ((ShadowVideoView) org.robolectric.shadow.api.Shadow.extract(failing.findViewById(R.id.video)))
+                .getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertTrue(!failLoading.isShowing());
+        Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("NAME", url)).setup().pause().stop().destroy();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

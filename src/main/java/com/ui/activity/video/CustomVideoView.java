@@ -18,10 +18,10 @@ public class CustomVideoView extends VideoView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // With no size set, the preferred size is 0 before the spec is applied; an EXACTLY or
-        // AT_MOST spec gives the spec size.
-        int width = getDefaultSize(measuredWidth,widthMeasureSpec);
-        int height = getDefaultSize(measuredHeight,heightMeasureSpec);
+        // A size from setVideoSize is the measured size; with none set, an EXACTLY or AT_MOST
+        // spec gives the spec size.
+        int width = measuredWidth > 0 ? measuredWidth : getDefaultSize(measuredWidth,widthMeasureSpec);
+        int height = measuredHeight > 0 ? measuredHeight : getDefaultSize(measuredHeight,heightMeasureSpec);
 
         setMeasuredDimension(width,height);
     }

@@ -62,7 +62,21 @@ public class VideoPlayerActivity extends BaseActivity{
                 videoView.requestLayout();
             }
         });
+        // A video that fails to prepare closes the loading dialog; the player still shows its error.
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                ProgressDialogHelper.getInstance().dismiss();
+                return false;
+            }
+        });
         videoView.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ProgressDialogHelper.getInstance().dismiss();
+        super.onDestroy();
     }
 
     @Override

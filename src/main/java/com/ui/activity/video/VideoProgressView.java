@@ -109,9 +109,9 @@ public class VideoProgressView extends View {
             public void run() {
                 // Half the width in steps, because each step trims one pixel from each end.
                 // Example: width 400 and duration 10 give 200 steps of 50 ms each. A width under 2
-                // makes step 0, and the division fails.
+                // (before layout) makes step 0: nothing is drawn and the loop does not run.
                 int step = measuredWidth / 2;
-                int time = (duration * 1000) / step;
+                int time = (duration * 1000) / Math.max(step, 1);
 
                 for (int i=0;i<step;i++){
                     // Ends on the last step or when stopProgress clears playing; the last step is
