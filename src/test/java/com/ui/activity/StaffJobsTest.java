@@ -149,6 +149,15 @@ public class StaffJobsTest
         assertEquals("店员", ((Order) rows(list).getItem(0)).getConsignee());
     }
 
+    @Test
+    public void staffScreenOpenedAfterLogoutOffersNoAdd() throws Exception
+    {
+        // a staff push's notification tapped after logging out: the user (id only) cannot be read
+        com.Application.getInstance().clearSession();
+        WorkerManageActivity staff = (WorkerManageActivity) build(new Intent(main, WorkerManageActivity.class).putExtra("index", 1));
+        assertEquals(0, ((android.support.v7.widget.Toolbar) staff.findViewById(R.id.toolbar)).getMenu().size());
+    }
+
     void addStaff(WorkerManageActivity staff, String name, String tel) throws Exception
     {
         // the owner's toolbar offers "add"

@@ -78,15 +78,15 @@ public class SelectShopTypeActivity extends BaseActivity implements RadioGroup.O
                 OrderDetail u = null;
                 try
                 {
-                    // If the user can't be read, u stays null and the next line throws.
+                    // If the user can't be read, nothing is stored and the main screen opens.
                     u = getCurrentUser();
+                    u.setShopType(shopTypeName);
+                    MyApplication.getInstance().persist(OrderDetail.class.getName(), u);
                 }
                 catch (ResponseException e)
                 {
                     e.printStackTrace();
                 }
-                u.setShopType(shopTypeName);
-                MyApplication.getInstance().persist(OrderDetail.class.getName(), u);
                 startActivity(new Intent(this, MainActivity.class));
             }
         }

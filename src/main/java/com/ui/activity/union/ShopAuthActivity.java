@@ -64,6 +64,7 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
 
         } catch (ResponseException e) {
             e.printStackTrace();
+            orderDetail = new OrderDetail();
         }
         nameEdit = (EditText) findViewById(R.id.editText1);
         contactEdit = (EditText) findViewById(R.id.editText2);
@@ -342,7 +343,8 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
     public void onChanged(NotificationMessage value) {
         if (value != null) switch (value.getCode()) {
             case 24: {
-                int state = (int) ((OptionBean) value).getValue2();
+                // A message without a state (-1) changes no status and opens no dialog.
+                int state = ((OptionBean) value).getValue2() != null ? (int) ((OptionBean) value).getValue2() : -1;
                 if (state == 1) {//pass
                     orderDetail.getConfig().setStatus(String.valueOf(2));
                 } else if (state == 0) {//reject

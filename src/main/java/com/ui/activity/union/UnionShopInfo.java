@@ -34,6 +34,7 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
             shopInfo = getCurrentUser();
         } catch (ResponseException e) {
             e.printStackTrace();
+            shopInfo = new OrderDetail();
         }
         setContentView(R.layout.activity_union_shop_info);
         menuButton = (Button) findViewById(R.id.btn_menu);
@@ -44,8 +45,7 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
         radioGroup.check(getIntent().getIntExtra("INDEX", 0) == 0 ? R.id.radio0 : R.id.radio1);
         showImageDialog(false);
         menuButton.setText("退出商铺");
-        // Only role "2" may leave a shop. shopInfo stays null if getCurrentUser throws, so this
-        // line then fails.
+        // Only role "2" may leave a shop; an unread user (empty) has no role.
         menuButton.setVisibility(shopInfo.getUser().type.equals("2") ?View.VISIBLE: View.GONE);
 
         menuButton.setOnClickListener(this);

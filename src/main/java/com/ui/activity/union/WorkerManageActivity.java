@@ -28,10 +28,11 @@ public class WorkerManageActivity extends BaseActivity {
         super.initView(savedInstanceState);
         initToolbar(R.drawable.back, -1);
         try {
-            // On failure the exception is only printed and userInfo stays null.
             userInfo = getCurrentUser();
         } catch (ResponseException e) {
             e.printStackTrace();
+            // An empty user has no type "1", so the menu offers no add action.
+            userInfo = new OrderDetail();
         }
         // setElevation and setTranslationZ exist only from API 21 onward, which is why the version
         // check is needed.

@@ -57,6 +57,7 @@ public class SellingGoodsFragment extends BaseFragment implements View.OnClickLi
 			shopInfo=((GoodsManageActivity)getActivity()).getCurrentUser();
 		} catch (ResponseException e) {
 			e.printStackTrace();
+			shopInfo=new OrderDetail();
 		}
 		// The selected position comes from the arguments under this class's name, so the arguments
 		// must be set before the view is created or this line throws.
