@@ -352,6 +352,14 @@ public class StaffJobsTest
         await(consume::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(VipConsumeActivity.class.getName(), shadowOf(consume).getNextStartedActivity().getComponent().getClassName());
+
+        // at 8.5, 14 costs exactly 11.90 (the float product's noise adds no cent); 33.3 costs 28.305, rounded up
+        final VipConsumeActivity discounted = (VipConsumeActivity) build(new Intent(main, VipConsumeActivity.class).putExtra("discount", "8.5"));
+        type(discounted, R.id.consume_money_et, "14");
+        await(() -> text(discounted, R.id.real_pay_tv).length() > 0);
+        assertEquals("11.90", text(discounted, R.id.real_pay_tv));
+        type(discounted, R.id.consume_money_et, "33.3");
+        await(() -> text(discounted, R.id.real_pay_tv).equals("28.31"));
     }
 
     // ---------------------------------------------------------------- S49 income

@@ -26,6 +26,7 @@ import com.ui.activity.qrcode.Scaner;
 
 import app.timer.MessageVerify;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -278,10 +279,12 @@ public class VipConsumeActivity extends BaseActivity implements View.OnClickList
 	public void run() {
 		if(inputSource.equals("1")){
 			// Rounds the discounted price up to two decimals, since a third decimal digit lifts
-			// the second by one. Example: 33.3 at rate 0.85 gives about 28.305; the fraction "305"
+			// the second by one. Example: 33.3 at rate 0.85 gives 28.305; the fraction "305"
 			// becomes 30 + 1, so pay is 28.31. A fraction of two digits or fewer is left alone.
+			// The digits are the exact decimal product, not the float's, whose noise (14 at 0.85
+			// gives 11.900001) would add a cent.
 			float pay = consumeMoney*discountRate;
-			String payStr = String.valueOf(pay);
+			String payStr = new BigDecimal(String.valueOf(consumeMoney)).multiply(new BigDecimal(discount).movePointLeft(1)).stripTrailingZeros().toPlainString();
 			if(payStr.contains(".")){
 				String[] payArr = payStr.split("\\.");
 				if(payArr[1].toString().length()>2){
