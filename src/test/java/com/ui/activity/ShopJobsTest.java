@@ -407,6 +407,23 @@ public class ShopJobsTest
     }
 
     @Test
+    public void shopAdCameraCancelledCropsNothing() throws Exception
+    {
+        openShop(OWNER, "secret1", "Sunny Shop");
+        MainActivity main = login(OWNER, "secret1");
+        com.ui.activity.union.ShopAdvActivity adv = open(main, R.id.entry_shop_adv);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        adv.findViewById(R.id.add_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1_1).performClick();
+        Intent camera = shadowOf(adv).getNextStartedActivityForResult().intent;
+        shadowOf(adv).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        for (Intent next; (next = shadowOf(adv).getNextStartedActivity()) != null; )
+        {
+            assertTrue(!"com.android.camera.action.CROP".equals(next.getAction()));
+        }
+    }
+
+    @Test
     public void experienceApplyGrantsTrial() throws Exception
     {
         openShop(OWNER, "secret1", "Sunny Shop");

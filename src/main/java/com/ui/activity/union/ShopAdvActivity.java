@@ -99,6 +99,8 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A cancelled camera, album or crop leaves the ads as they are.
+        if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             case 1:
                 if (!TextUtils.isEmpty(photoPath)) {

@@ -117,6 +117,8 @@ public class UnionAddGoods extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled camera, album or crop leaves the picture as it is.
+        if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             case 1:
                 if (!TextUtils.isEmpty(photoPath)) {
