@@ -16,17 +16,17 @@ public class EditTextView2 extends EditView2{
 	
 	EditText editText;
 	/**
-	 * Only this constructor looks up and shows editText; after inflation from XML editText stays
-	 * null, so setText and getText would throw.
+	 * Both constructors look up and show editText, so a row made in code or inflated from XML
+	 * can take setText and getText.
 	 */
-	public EditTextView2(Context context) {
-		super(context ,null);
+	public EditTextView2(Context context, AttributeSet attrs) {
+		super(context ,attrs);
 		editText=(EditText) findViewById(R.id.editText1);
 		editText.setVisibility(View.VISIBLE);
 	}
 	
-	public EditTextView2(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public EditTextView2(Context context) {
+		this(context, null);
 	}
 	
 	

@@ -16,15 +16,14 @@ public class ImageView2 extends EditView2
     int imageWidth;
     int imageHeight;
 
+    public ImageView2(Context context)
+    {
+        this(context, null);
+    }
+
     public ImageView2(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-
-    }
-
-    public ImageView2(Context context)
-    {
-        super(context, null);
         // The image fills the screen width minus 20dp at a 2:1 ratio; on a 1080px screen at 3x
         // density that is 1020 by 510px.
         imageWidth = AppConfig.getInstance2().getScreenWidth() - DensityUtils.dp2px(context, 20);
