@@ -70,5 +70,8 @@ public class UnionQuickGoodsTest
         });
         assertEquals("Rice cooker", search.goods.get(0).getTitle());
         assertEquals("piece", search.goods.get(0).getBadge());
+        // editing the found item shows its name
+        UnionAddGoods edit = start(UnionAddGoods.class, new Intent().putExtra(com.bean.Goods.class.getName(), search.goods.get(0)));
+        assertEquals("Rice cooker", ((EditText) edit.findViewById(R.id.editText1)).getText().toString());
     }
 }
