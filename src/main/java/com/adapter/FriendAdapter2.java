@@ -74,9 +74,11 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
                 .placeholder(R.drawable.net).into(holder.avatarView);
         // "1" shows accept, "2" an added label with a tap to details, "3" an expired label. Any
-        // other value changes nothing on a reused row, and a null status throws on equals.
+        // other value changes nothing on a reused row, and a null status throws on equals. Only an
+        // added row opens details; the others clear a tap left by an added row before reuse.
         String status = person.getStatus();
         if (status.equals("1")) {
+            holder.contentView.setOnClickListener(null);
             holder.statusView.setVisibility(View.GONE);
             holder.acceptButton.setVisibility(View.VISIBLE);
             holder.acceptButton.setOnClickListener(new View.OnClickListener() {
@@ -102,6 +104,7 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
                 }
             });
         } else if (status.equals("3")) {
+            holder.contentView.setOnClickListener(null);
             holder.statusView.setVisibility(View.VISIBLE);
             holder.acceptButton.setVisibility(View.INVISIBLE);
             holder.statusView.setText("已过期");

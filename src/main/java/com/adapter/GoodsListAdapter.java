@@ -63,8 +63,12 @@ public class GoodsListAdapter extends BaseListAdapter<Goods, Object, GoodsListAd
 
         com.bumptech.glide.Glide.with(context).load(goods.getDescription()).placeholder(R.drawable.net).override(DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 100)).transform(new RoundedCornersTransform(context, 5)).into(holder.imageView);
 
-        // An empty or null maxPrice skips all button setup, so the buttons keep their recycled
-        // state.
+        // The buttons start hidden; only an on-sale ("1") or off-shelf ("0") maxPrice shows them
+        // again, so a recycled row never keeps the previous goods' buttons.
+        holder.firstButton.setVisibility(View.GONE);
+        holder.secondButton.setVisibility(View.GONE);
+        holder.thirdButton.setVisibility(View.GONE);
+        holder.fourthButton.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(goods.getMaxPrice())) {
 
             if("1".equals(goods.getMaxPrice())){//在售

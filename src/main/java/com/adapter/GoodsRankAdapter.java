@@ -16,8 +16,8 @@ import com.utils.DensityUtils;
 import java.util.List;
 
 /**
- * Rank-ordering rows. Move actions are sent as codes "7", "8" and "9" with the goods number and
- * position.
+ * Rank-ordering rows. Move actions are sent as codes "6", "7", "8" and "9" with the goods number
+ * and position.
  */
 public class GoodsRankAdapter extends BaseListAdapter<Goods, Object, GoodsRankAdapter.RankViewHolder>{
 
@@ -72,11 +72,12 @@ public class GoodsRankAdapter extends BaseListAdapter<Goods, Object, GoodsRankAd
         holder.bottomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Row 0 only gets a toast here. The cast again requires a GoodsRankActivity
-                // context.
+                // Row 0 cannot move further up, so it gets a toast; other rows send "6" to move to
+                // the top. The cast again requires a GoodsRankActivity context.
                 if(position == 0){
                     ((GoodsRankActivity)context).showToast(R.string.can_not_top);
-                }
+                } else
+                    operateListener.onOperate("6",goods.getGoodsNo(),position);
             }
         });
         holder.upButton.setOnClickListener(new View.OnClickListener() {

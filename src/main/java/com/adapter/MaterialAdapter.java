@@ -115,6 +115,12 @@ public class MaterialAdapter extends BaseListAdapter {
         });
 
 
+        // A recycled row starts collapsed again: the toggle reads "open" and the text is measured
+        // in full before the check below.
+        holder.expandView.setText(R.string.open);
+        holder.expandView.setCompoundDrawables(null, null, expandDrawable, null);
+        holder.contentView.setSingleLine(false);
+
         // Posted so it runs after layout. Before that, getLineCount returns 0 and the toggle would
         // always be hidden.
         holder.contentView.post(new Runnable() {
@@ -122,7 +128,8 @@ public class MaterialAdapter extends BaseListAdapter {
             public void run() {
                 if (holder.contentView.getLineCount() > MAX_LINES_COLLAPSED) {
                     // The toggle's text is the only expand state. It lives on the view, not the
-                    // item, and collapsing happens only while it reads "open".
+                    // item, is reset on every bind, and collapsing happens only while it reads
+                    // "open".
                     if (holder.expandView.getText().toString().equals(getString(R.string.open)))
                         holder.contentView.setMaxLines(MAX_LINES_COLLAPSED);
                     holder.expandView.setVisibility(View.VISIBLE);

@@ -119,8 +119,10 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
 				.into(holder.image);
 	
-		// An empty or null max price leaves every button and listener as the recycled view had
-		// them.
+		// The two shown buttons start hidden; only a max price of "1" or "0" shows them again, so a
+		// recycled row never keeps the previous goods' buttons.
+		holder.extra.setVisibility(View.GONE);
+		holder.firstButton.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(goods.getMaxPrice())) {
 			if ("1".equals(goods.getMaxPrice())) {
 				holder.extra.setVisibility(View.VISIBLE);

@@ -88,9 +88,9 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.OnDr
         rankAdapter.setOperateListener(new GoodsRankAdapter.OnRankOperateListener() {
             @Override
             public void onOperate(String type, String goodNo, int position) {
-                // The row buttons move a row like a drag does: "7" to the bottom, "8" one up and
-                // "9" one down.
-                int target = type.equals("7") ? goodsList.size() - 1 : type.equals("8") ? position - 1 : position + 1;
+                // The row buttons move a row like a drag does: "6" to the top, "7" to the bottom,
+                // "8" one up and "9" one down.
+                int target = type.equals("6") ? 0 : type.equals("7") ? goodsList.size() - 1 : type.equals("8") ? position - 1 : position + 1;
                 if (target < 0) {
                     showToast(R.string.can_not_top);
                 } else if (target >= goodsList.size()) {

@@ -29,8 +29,10 @@ import app.MyApplication;
 import app.util.DesUtil;
 
 import com.adapter.FriendAdapter;
+import com.adapter.FriendAdapter2;
 import com.bean.BookInfo;
 import com.bean.CityBean;
+import com.bean.ContentItem;
 import com.bean.Goods;
 import com.bean.OrderDetail;
 import com.jlt.common.R;
@@ -40,6 +42,7 @@ import com.shop.request.GoodsAddRequest;
 import com.shop.request.LoginRequest;
 import com.shop.request.RegisterRequest;
 import com.shop.request.ShenqingSubmitRequest;
+import com.shop.request.SubmitDynamicRequest;
 import com.shop.request.VerifyCodeRequest;
 import com.ui.activity.associate.fragment.UploadFragment;
 import com.ui.activity.dynamic.PersonalDynamicActivity;
@@ -97,18 +100,32 @@ public class FriendJobsTest
         await(() -> found.getAdapter().getItemCount() == 1);
         row(found, 0).findViewById(R.id.add_bt).performClick();
         await(() -> add.getString(R.string.waiting_for_pass).equals(ShadowToast.getTextOfLatestToast()));
+        register("13900000003", "Cherry Shop");
+        signIn("13900000003");
+        ShadowToast.reset();
+        search(add, B);
+        await(() -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).findViewById(R.id.add_bt).performClick();
+        await(() -> add.getString(R.string.waiting_for_pass).equals(ShadowToast.getTextOfLatestToast()));
 
         signIn(B);
         final WeChatActivity friends = open(MainActivity.class, R.id.entry_friends, WeChatActivity.class);
         final RecyclerView rows = (RecyclerView) friends.findViewById(R.id.rv);
-        await(() -> rows.getAdapter().getItemCount() == 1 && "1".equals(((TextView) row(rows, 0).findViewById(R.id.num_tv)).getText().toString()));
+        await(() -> rows.getAdapter().getItemCount() == 1 && "2".equals(((TextView) row(rows, 0).findViewById(R.id.num_tv)).getText().toString()));
         row(rows, 0).findViewById(R.id.content).performClick();
         NewFriendActivity requests = started(friends, NewFriendActivity.class);
         final RecyclerView waiting = (RecyclerView) requests.findViewById(R.id.rv);
-        await(() -> waiting.getAdapter().getItemCount() == 1);
-        row(waiting, 0).findViewById(R.id.accept_bt).performClick();
+        await(() -> waiting.getAdapter().getItemCount() == 2);
+        int a = "Apple Shop".equals(((FriendAdapter2) waiting.getAdapter()).getFriends().get(0).getName()) ? 0 : 1;
+        row(waiting, a).findViewById(R.id.accept_bt).performClick();
         await(() -> requests.getString(R.string.friend_accepted).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("已添加", ((TextView) row(waiting, 0).findViewById(R.id.status_tv)).getText().toString());
+        assertEquals("已添加", ((TextView) row(waiting, a).findViewById(R.id.status_tv)).getText().toString());
+        // the added row, recycled for the waiting one, no longer opens the added shop
+        RecyclerView.ViewHolder holder = waiting.getAdapter().onCreateViewHolder(waiting, 0);
+        ((FriendAdapter2) waiting.getAdapter()).onBindViewHolder(holder, a);
+        ((FriendAdapter2) waiting.getAdapter()).onBindViewHolder(holder, 1 - a);
+        holder.itemView.findViewById(R.id.content).performClick();
+        assertEquals(null, shadowOf(requests).getNextStartedActivity());
 
         friends.requestFriends();
         await(() -> rows.getAdapter().getItemCount() == 2);
@@ -221,6 +238,18 @@ public class FriendJobsTest
         View row = adapter(list).getView(0, null, list.getListView());
         assertEquals("New season", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(2, ((GridView) row.findViewById(R.id.gv)).getAdapter().getCount());
+
+        // a row expanded for one post and recycled for another starts collapsed
+        ContentItem second = new ContentItem();
+        second.setContent("Summer sale");
+        send(new SubmitDynamicRequest(second));
+        list.setState(PullListView.STATE_CONTENT, "");
+        list.setState(PullListView.STATE_LOADING, "");
+        await(() -> rows(list) == 2);
+        row = adapter(list).getView(0, null, list.getListView());
+        row.findViewById(R.id.tv_open).performClick();
+        adapter(list).getView(1, row, list.getListView());
+        assertEquals(dynamics.getString(R.string.open), ((TextView) row.findViewById(R.id.tv_open)).getText().toString());
     }
 
     // ----- helpers -----
