@@ -213,15 +213,17 @@ public class PullToRefreshLayout extends LinearLayout {
         if (getChildCount() == 0) {
             initHeader();
         }
-        // Index 1 is the content slot, so the previous content is removed before the new one is
-        // added.
+        // Index 1 is the content slot, so the previous content is removed and the new one is
+        // added there, in front of the footer.
         if (getChildCount() > 1){
             removeViewAt(1);
         }
         this.contentView = contentView;
-        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        // 必须在addView 后面
-        initFooter();
+        addView(contentView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // 必须在addView 后面; an inflated layout or an earlier call already has its footer
+        if (footerView == null) {
+            initFooter();
+        }
     }
 
     /** 测量 view高度 一般宽度 matchParent 高度 wrapContent，所以再次必须测量
@@ -431,7 +433,7 @@ public class PullToRefreshLayout extends LinearLayout {
             if (headerState != STATE_NORMAL) {
                 arrowImageView.startAnimation(reverseFlipAnimation);
             }
-            headerHintTextView.setText(R.string.listview_header_hint_ready);
+            headerHintTextView.setText(R.string.listview_header_hint_normal);
             headerState = STATE_NORMAL;
         }
     }
@@ -449,7 +451,7 @@ public class PullToRefreshLayout extends LinearLayout {
             footerHintTextView.setText(R.string.listview_footer_hint_ready);
             footerState = STATE_READY;
         } else if (Math.abs(top) < headerHeight + footerHeight) {
-            footerHintTextView.setText(R.string.listview_footer_hint_ready);
+            footerHintTextView.setText(R.string.listview_footer_hint_normal);
             footerState = STATE_NORMAL;
         }
     }
@@ -462,8 +464,9 @@ public class PullToRefreshLayout extends LinearLayout {
      */
     private int moveHeader(int deltaY) {
         LayoutParams params = (LayoutParams) headerView.getLayoutParams();
-        // Drag is damped to 30%: a 100 px finger move changes the margin by 30 px. The int cast
-        // truncates toward zero, so -60 + 0.9 = -59.1 becomes -59.
+        // Drag is damped to 30%: a 100 px finger move changes the margin by 30 px. The margin is
+        // rounded away from where it was, so -60 + 0.9 = -59.1 becomes -59 and -60 - 0.9 = -60.9
+        // becomes -61, and a slow drag of a few pixels an event still moves it.
         float newTopMargin = params.topMargin + deltaY * 0.3f;
 
         // 上拉时手指下移，头部已回到原位，不再移动
@@ -475,7 +478,7 @@ public class PullToRefreshLayout extends LinearLayout {
         if (deltaY < 0 &&  pullDirection == DIRECTION_PULL_DOWN && Math.abs(params.topMargin) >= headerHeight) {
             return params.topMargin;
         }
-        params.topMargin = (int) newTopMargin;
+        params.topMargin = (int) (deltaY < 0 ? Math.floor(newTopMargin) : Math.ceil(newTopMargin));
 
         headerView.setLayoutParams(params);
         return params.topMargin;

@@ -103,13 +103,14 @@ public class ListViewHeader extends LinearLayout {
 			hintText.setCompoundDrawablesWithIntrinsicBounds(successDrawable, null, null, null);
 			Handler handler = new Handler();
 			// After 500 ms the header is hidden through listView, which only the RefreshListView
-			// constructor sets.
+			// constructor sets; a header inflated from XML has none to hide it.
 			handler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					listView.hideHeader();
+					if (listView != null)
+						listView.hideHeader();
 				}
 			}, 500);
 			break;
@@ -125,7 +126,8 @@ public class ListViewHeader extends LinearLayout {
 				@Override
 				public void run()
 				{
-					listView.hideHeader();
+					if (listView != null)
+						listView.hideHeader();
 					setState(STATE_NORMAL);
 				}
 			}, 500);

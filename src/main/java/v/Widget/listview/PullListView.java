@@ -142,6 +142,8 @@ public class PullListView extends FrameLayout {
 		if (stateView == null) {
 			Log.e("error", "mview == null");
 		} else if (this.state != state) {
+			// Set first: showLoading's listener may finish at once and set the next state itself.
+			this.state = state;
 			switch (state) {
 			case STATE_CONTENT:
 				showContent();
@@ -161,7 +163,6 @@ public class PullListView extends FrameLayout {
 				showError(errorMessage);
 				break;
 			}
-			this.state = state;
 		}
 	}
 

@@ -67,6 +67,28 @@ public class PullListViewTest
     }
 
     @Test
+    public void refreshThatFinishesAtOnceLeavesTheListReadyToRefreshAgain()
+    {
+        pullListView.setIListViewListener(new RefreshListView.OnRefreshListener()
+        {
+            @Override
+            public void onRefresh()
+            {
+                refreshes++;
+                pullListView.finishLoad(true, false, 3, null);
+            }
+
+            @Override
+            public void onLoadMore()
+            {
+            }
+        });
+        pullListView.setState(PullListView.STATE_LOADING, null);
+        pullListView.setState(PullListView.STATE_LOADING, null);
+        assertEquals(2, refreshes);
+    }
+
+    @Test
     public void loadsOnePageAtATimeUntilTheLastPage()
     {
         tapFooter();

@@ -7,11 +7,17 @@ import static com.ui.activity.goods.GoodsTestSupport.send;
 import static com.ui.activity.goods.GoodsTestSupport.start;
 import static com.ui.activity.goods.GoodsTestSupport.startServerAndSignIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bean.Session;
 import com.jlt.common.R;
@@ -21,6 +27,7 @@ import com.ui.activity.union.GoodsManageActivity;
 
 import java.util.concurrent.Callable;
 
+import org.cj.layout.PullToRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * S26, S33: goods recommended from the on-sale tab show in the recommended tab, and the ranking
- * screen's row buttons re-order them on the server.
+ * screen's row buttons re-order them on the server; its list pulls to refresh and to load more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendRankTest
@@ -109,5 +116,44 @@ public class RecommendRankTest
         GoodsListRequest2 order = (GoodsListRequest2) send(new GoodsListRequest2(query));
         assertEquals("Green tea", order.getGoodsList().get(0).getTitle());
         assertEquals("Red shirt", order.getGoodsList().get(1).getTitle());
+
+        // the second row's to-top button moves it back to the top
+        row(list.getAdapter(), 1, list).findViewById(R.id.button2).performClick();
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call() throws Exception
+            {
+                return "Red shirt".equals(((GoodsListRequest2) send(new GoodsListRequest2(query))).getGoodsList().get(0).getTitle());
+            }
+        });
+
+        // a short pull down, or up at the list's end, shows the pull hints; a slow pull up still
+        // moves the footer
+        PullToRefreshLayout ptr = (PullToRefreshLayout) rank.findViewById(R.id.ptr);
+        touch(ptr, MotionEvent.ACTION_DOWN, 100, 130, 140);
+        assertEquals(rank.getString(R.string.listview_header_hint_normal), hint(ptr, org.cj.R.id.xlistview_header_hint_textview));
+        touch(ptr, MotionEvent.ACTION_UP, 140);
+        list.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(ptr, MotionEvent.ACTION_DOWN, 300, 270, 268);
+        assertEquals(rank.getString(R.string.listview_footer_hint_normal), hint(ptr, org.cj.R.id.xlistview_footer_hint_textview));
+        int margin = ((ViewGroup.MarginLayoutParams) ptr.getChildAt(0).getLayoutParams()).topMargin;
+        touch(ptr, MotionEvent.ACTION_MOVE, 266, 264, 262, 260, 258);
+        assertTrue(((ViewGroup.MarginLayoutParams) ptr.getChildAt(0).getLayoutParams()).topMargin < margin);
+    }
+
+    /** Sends a touch with the action at the first y, then moves through the other ys. */
+    static void touch(View view, int action, int... ys)
+    {
+        for (int i = 0; i < ys.length; i++)
+        {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? action : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+        }
+    }
+
+    static String hint(View layout, int id)
+    {
+        return ((TextView) layout.findViewById(id)).getText().toString();
     }
 }
