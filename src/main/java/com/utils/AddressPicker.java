@@ -107,9 +107,11 @@ public class AddressPicker {
                     String c = cityNames.get(first).get(second);
                     String cid = items.get(first).getCities().get(second).getId();
                     String d = districtNames.get(first).get(second).get(third);
-                    // The district id is read at the same index as the displayed district name,
-                    // which assumes the district list and getTips() line up one to one.
-                    String did = items.get(first).getCities().get(second).getTips().get(third).getId();
+                    // The district id is read from getTips(), one behind the displayed name when
+                    // includeAll put "全部" first; "全部" and a city without tips have no id.
+                    List<Tip> tips = items.get(first).getCities().get(second).getTips();
+                    int tip = includeAll ? third - 1 : third;
+                    String did = tip >= 0 && tip < tips.size() ? tips.get(tip).getId() : "";
                     // A district name equal to the city name is reported as an empty string.
                     d = d.equals(c) ? "" : d;
                     AddressPicker.this.listener.onAddressSelected(p, c, d, pid, cid, did);
@@ -154,10 +156,9 @@ public class AddressPicker {
                         c.add(tip.getName());
                     }
                 } else {
-                    // A city with no tips also appends the whole city-name list as a district
-                    // entry before the empty list, so dd then holds two entries for that city and
-                    // later district indices for this province shift by one.
-                    dd.add(cc);
+                    // A city with no tips has its own name as its one district, which the
+                    // selection reports as an empty district.
+                    c.add(cb.getName());
                 }
                 dd.add(c);
             }

@@ -23,6 +23,7 @@ public class TabLayoutUtils {
             // Reads the private mTabStrip field of TabLayout by reflection; the whole method
             // depends on that field name existing.
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip.setAccessible(true);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

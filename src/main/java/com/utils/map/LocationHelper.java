@@ -33,8 +33,9 @@ public class LocationHelper implements AMapLocationListener {
 
     /** 启动定位 */
     public void start(Context context, LocationCallback callback) {
-        // Always builds a new client without destroying the previous one; startLocating reuses an
-        // existing client instead.
+        // Always builds a new client, after stopping and destroying any previous one;
+        // startLocating reuses an existing client instead.
+        stop();
         this.callback = callback;
         locationClient = new AMapLocationClient(context);
         locationOption = new AMapLocationClientOption();

@@ -132,8 +132,9 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(hourMinute)) {
             beginTimeText = hourMinute;
             beginTimeView.setText(buildTimeLabel(this.context.getString(R.string.begin_at), hourMinute.replaceAll("-", ".")));
-            endTimeText = endDate;
-            endTimeView.setText(buildTimeLabel(this.context.getString(R.string.end_at), endDate.replaceAll("-", ".")));
+            // The field, which setupWheels defaults to today when no end date is given.
+            endTimeText = this.endDate;
+            endTimeView.setText(buildTimeLabel(this.context.getString(R.string.end_at), this.endDate.replaceAll("-", ".")));
         } else {
             beginTimeText = year + "-" + month + "-" + day;
             beginTimeView.setText(buildTimeLabel(this.context.getString(R.string.begin_at), year + "" + month + "" + day));

@@ -25,8 +25,8 @@ public class ImageRenderer extends ItemRenderer {
 
 	@Override
 	public ItemRenderer setImageResource2(int res) {
-		((ImageView) createView().findViewById(R.id.imageView)).setImageResource(res);
-		createView().findViewById(R.id.loading_bar).setVisibility(View.GONE);
+		// Kept for createView, whose bindViews shows the image and hides the loading bar.
+		imageResId = res;
 		return super.setImageResource2(res);
 	}
 
