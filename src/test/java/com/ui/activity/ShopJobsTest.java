@@ -254,6 +254,12 @@ public class ShopJobsTest
         assertEquals("北京市北京市东城区", text(tab, R.id.area_tv));
         type(tab, R.id.shop_name_et, "Sunny Shop");
         type(tab, R.id.charge_name, "Wang");
+        // a factory number typed after the search binds only once it is searched too
+        type(tab, R.id.et_no, "F002");
+        tab.findViewById(R.id.confirm_bt).performClick();
+        assertEquals(bind.getString(R.string.NO_SEARCH_FACTORY), latestToast());
+        tab.findViewById(R.id.ibt_search).performClick();
+        await(() -> "东方食品厂".equals(text(tab, R.id.tv_f_name)));
         tab.findViewById(R.id.confirm_bt).performClick();
         assertEquals(MainActivity.class.getName(), awaitStarted(bind).getComponent().getClassName());
         assertEquals(bind.getString(R.string.open_success), latestToast());

@@ -95,12 +95,11 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirm_bt:
-                // The factory number must be filled and a lookup must have succeeded (card set).
-                // Clearing the field does not reset card, so an earlier lookup result still
-                // counts.
+                // The factory number must be filled and a lookup of that number must have
+                // succeeded (card set); a number typed after the lookup needs its own search.
                 if (factoryNoEdit.getText().toString().isEmpty()) {
                     showToast(R.string.NEED_F_NO);
-                } else if (card == null) {
+                } else if (card == null || !card.getFactoryCode().equals(factoryNoEdit.getText().toString())) {
                     showToast(R.string.NO_SEARCH_FACTORY);
                 } else if (TextUtils.isEmpty(areaView.getText())) {
                     showToast(R.string.select_area);
