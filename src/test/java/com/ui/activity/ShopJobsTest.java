@@ -626,7 +626,7 @@ public class ShopJobsTest
         AddressSet set = Robolectric.buildActivity(AddressSet.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         set.onMapClick(new com.amap.api.maps.model.LatLng(31.2397, 121.4998));
-        await(() -> text(set.getWindow().getDecorView(), R.id.editText1).length() > 0);
+        await(() -> text(set.getWindow().getDecorView(), R.id.editText1).startsWith("上海"));
         String address = text(set.getWindow().getDecorView(), R.id.editText1);
         shadowOf(set).clickMenuItem(0);
         await(set::isFinishing);
@@ -634,6 +634,14 @@ public class ShopJobsTest
         OrderDetail shop = send(new LoginRequest(OWNER, DesUtil.encrypt("secret1"))).getShopInfo();
         assertEquals(address, shop.getLocation().getAddress());
         assertTrue(shop.getLocation().getLatitude() != 0);
+        // reopened on that location, a GPS fix elsewhere leaves it as saved when nothing is changed
+        System.setProperty("amap.location", "外滩");
+        AddressSet again = Robolectric.buildActivity(AddressSet.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("amap.location");
+        shadowOf(again).clickMenuItem(0);
+        await(again::isFinishing);
+        assertEquals(shop.getLocation().getLatitude(), send(new LoginRequest(OWNER, DesUtil.encrypt("secret1"))).getShopInfo().getLocation().getLatitude(), 0);
     }
 
     // ---- S16–S17 certification data and bank card ----

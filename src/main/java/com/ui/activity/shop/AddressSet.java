@@ -374,9 +374,10 @@ public class AddressSet extends BaseActivity implements TextWatcher,
                         + amapLocation.getStreetNum());
                 currentLocation.setLatitude(amapLocation.getLatitude());
                 currentLocation.setLongitude(amapLocation.getLongitude());
-                userInfo.setLocation(currentLocation);
+                // The fix becomes the shop location only while the screen waits for it.
                 if (waitingForLocation)
                 {
+                    userInfo.setLocation(currentLocation);
                     waitingForLocation = false;
                     applyCurrentLocation();
                 }
@@ -418,12 +419,12 @@ public class AddressSet extends BaseActivity implements TextWatcher,
     {
         // The found coordinates are copied onto address, while showAddress is given the POI
         // itself, which then becomes the user's location until the next line sets it back to
-        // address.
+        // address. A search ends the wait for a GPS fix before the result is shown.
         address.setLatitude(orderGood.getLatitude());
         address.setLongitude(orderGood.getLongitude());
+        waitingForLocation = false;
         showAddress(orderGood);
         userInfo.setLocation(address);
-        waitingForLocation = false;
     }
     
     @Override
