@@ -57,8 +57,8 @@ public class CommonUtils
     }
 
     /**
-     * Logged in as BaseActivity.getCurrentUser decides it: a cached OrderDetail with a user id and
-     * a password.
+     * Logged in as BaseActivity.getCurrentUser decides it for the cached OrderDetail: one with a
+     * user id and a password.
      */
     public static boolean isLogin(Context context)
     {

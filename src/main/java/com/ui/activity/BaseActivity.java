@@ -214,6 +214,9 @@ public abstract class BaseActivity extends BaseAppCompatFragmentActivity impleme
      */
     public OrderDetail getCurrentUser() throws ResponseException {
         Object object = com.Application.getInstance().getValue(OrderDetail.class.getName());
+        // A process the system starts again on an open screen has an empty cache: the stored user counts.
+        if (object == null)
+            object = com.Application.getInstance().load(OrderDetail.class.getName());
         if (!(object instanceof OrderDetail)) {
             throw new ResponseException("");
         } else if (TextUtils.isEmpty(((OrderDetail) object).getId()) || TextUtils.isEmpty(((OrderDetail) object).getPassword())) {

@@ -644,6 +644,22 @@ public class ShopJobsTest
         assertEquals(shop.getLocation().getLatitude(), send(new LoginRequest(OWNER, DesUtil.encrypt("secret1"))).getShopInfo().getLocation().getLatitude(), 0);
     }
 
+    @Test
+    public void screensReopenedAfterTheProcessRestartsReadTheStoredUser() throws Exception
+    {
+        openShop(OWNER, "secret1", "Sunny Shop");
+        login(OWNER, "secret1");
+        // the system starts a new process on the screen left open: its cache is empty, the login stored
+        MyApplication.getInstance().getCache().clear();
+        ShopAuth auth = Robolectric.buildActivity(ShopAuth.class).setup().get();
+        assertEquals("Sunny Shop", text(auth.getWindow().getDecorView(), R.id.editText1));
+        BindShopActivity bind = Robolectric.buildActivity(BindShopActivity.class).setup().get();
+        assertEquals(OWNER, text(bind.findViewById(R.id.shop_content), R.id.charge_tel));
+        AddressSet set = Robolectric.buildActivity(AddressSet.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(set.getWindow().getDecorView(), R.id.editText1).length() > 0);
+    }
+
     // ---- S16–S17 certification data and bank card ----
 
     @Test
