@@ -254,6 +254,12 @@ public class ShopJobsTest
         assertEquals("北京市北京市东城区", text(tab, R.id.area_tv));
         type(tab, R.id.shop_name_et, "Sunny Shop");
         type(tab, R.id.charge_name, "Wang");
+        // a factory number typed after the search binds only once it is searched too
+        type(tab, R.id.et_no, "F002");
+        tab.findViewById(R.id.confirm_bt).performClick();
+        assertEquals(bind.getString(R.string.NO_SEARCH_FACTORY), latestToast());
+        tab.findViewById(R.id.ibt_search).performClick();
+        await(() -> "东方食品厂".equals(text(tab, R.id.tv_f_name)));
         tab.findViewById(R.id.confirm_bt).performClick();
         assertEquals(MainActivity.class.getName(), awaitStarted(bind).getComponent().getClassName());
         assertEquals(bind.getString(R.string.open_success), latestToast());
@@ -637,7 +643,7 @@ public class ShopJobsTest
         AddressSet set = Robolectric.buildActivity(AddressSet.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         set.onMapClick(new com.amap.api.maps.model.LatLng(31.2397, 121.4998));
-        await(() -> text(set.getWindow().getDecorView(), R.id.editText1).length() > 0);
+        await(() -> text(set.getWindow().getDecorView(), R.id.editText1).startsWith("上海"));
         String address = text(set.getWindow().getDecorView(), R.id.editText1);
         shadowOf(set).clickMenuItem(0);
         await(set::isFinishing);
@@ -645,6 +651,30 @@ public class ShopJobsTest
         OrderDetail shop = send(new LoginRequest(OWNER, DesUtil.encrypt("secret1"))).getShopInfo();
         assertEquals(address, shop.getLocation().getAddress());
         assertTrue(shop.getLocation().getLatitude() != 0);
+        // reopened on that location, a GPS fix elsewhere leaves it as saved when nothing is changed
+        System.setProperty("amap.location", "外滩");
+        AddressSet again = Robolectric.buildActivity(AddressSet.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("amap.location");
+        shadowOf(again).clickMenuItem(0);
+        await(again::isFinishing);
+        assertEquals(shop.getLocation().getLatitude(), send(new LoginRequest(OWNER, DesUtil.encrypt("secret1"))).getShopInfo().getLocation().getLatitude(), 0);
+    }
+
+    @Test
+    public void screensReopenedAfterTheProcessRestartsReadTheStoredUser() throws Exception
+    {
+        openShop(OWNER, "secret1", "Sunny Shop");
+        login(OWNER, "secret1");
+        // the system starts a new process on the screen left open: its cache is empty, the login stored
+        MyApplication.getInstance().getCache().clear();
+        ShopAuth auth = Robolectric.buildActivity(ShopAuth.class).setup().get();
+        assertEquals("Sunny Shop", text(auth.getWindow().getDecorView(), R.id.editText1));
+        BindShopActivity bind = Robolectric.buildActivity(BindShopActivity.class).setup().get();
+        assertEquals(OWNER, text(bind.findViewById(R.id.shop_content), R.id.charge_tel));
+        AddressSet set = Robolectric.buildActivity(AddressSet.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(set.getWindow().getDecorView(), R.id.editText1).length() > 0);
     }
 
     // ---- S16–S17 certification data and bank card ----
