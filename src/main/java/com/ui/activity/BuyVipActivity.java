@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
@@ -65,8 +66,10 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 		} catch (ResponseException e) {
 			e.printStackTrace();
 		}
+		// The WeChat pay result is a broadcast kept inside the app (LocalBroadcastManager on both
+		// ends), so no other app can report a payment.
 		IntentFilter filter = new IntentFilter("com.zdtx.action");
-		registerReceiver(payReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(payReceiver, filter);
 		priceText = (TextView) findViewById(R.id.money_tv);
 		discountText = (TextView)findViewById(R.id.discount_tv);
 		effectTimeText = (TextView)findViewById(R.id.effect_time_tv);
@@ -112,7 +115,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(payReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(payReceiver);
 	}
 	@Override
 	public void onClick(View v) {

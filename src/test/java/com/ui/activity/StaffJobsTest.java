@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -233,13 +234,13 @@ public class StaffJobsTest
         placeOrder(CUSTOMER, "Han Mei");
         ServiceShopActivity service = open(R.id.entry_service_shop, ServiceShopActivity.class);
         await(() -> text(service, R.id.tv_jf).contains("0"));
-        // points bought by WeChat; the test stands in for the WeChat app answering "paid"
+        // points bought by WeChat; the test stands in for the app's WeChat result screen answering "paid"
         service.findViewById(R.id.ibt_jfcz).performClick();
         JfczActivity buy = (JfczActivity) build(shadowOf(service).getNextStartedActivity());
         buy.findViewById(R.id.ctv_3).performClick();
         buy.findViewById(R.id.btn).performClick();
         awaitToast(buy.getString(R.string.share_no_wx_component_));
-        buy.sendBroadcast(new Intent("com.zdtx.action").putExtra("data", 22));
+        LocalBroadcastManager.getInstance(buy).sendBroadcast(new Intent("com.zdtx.action").putExtra("data", 22));
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         assertEquals(25, shadowOf(buy).getNextStartedActivity().getIntExtra(IBrower.class.getSimpleName(), 0));
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -68,8 +69,10 @@ public class JfczActivity extends BaseActivity implements TextWatcher, View.OnCl
         } catch (ResponseException e) {
             e.printStackTrace();
         }
+        // The WeChat pay result reaches this screen as a broadcast kept inside the app: its sender
+        // goes through LocalBroadcastManager too, so no other app can report a payment.
         IntentFilter intentFilter = new IntentFilter("com.zdtx.action");
-        registerReceiver(payResultReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, intentFilter);
         pointsText = (TextView) findViewById(R.id.tv_jf);
         amountText = (TextView) findViewById(R.id.tv_je);
         amountInput = (EditText) findViewById(R.id.et);
@@ -205,7 +208,7 @@ public class JfczActivity extends BaseActivity implements TextWatcher, View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(payResultReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
     }
 
     @Override
