@@ -65,6 +65,8 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 			user = getCurrentUser();
 		} catch (ResponseException e) {
 			e.printStackTrace();
+			// An empty user leaves the first-payment or renewal line blank instead of crashing.
+			user = new OrderDetail();
 		}
 		// The WeChat pay result is a broadcast kept inside the app (LocalBroadcastManager on both
 		// ends), so no other app can report a payment.

@@ -249,6 +249,12 @@ public class StaffJobsTest
         type(give, R.id.et_tel, CUSTOMER);
         await(() -> text(give, R.id.tv_jf).equals("Han Mei"));
         type(give, R.id.et_jf, "40");
+        // a cleared phone gives no one points; found again, she gets them
+        type(give, R.id.et_tel, "");
+        give.findViewById(R.id.btn_ok).performClick();
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+        type(give, R.id.et_tel, CUSTOMER);
+        await(() -> text(give, R.id.tv_jf).equals("Han Mei"));
         give.findViewById(R.id.btn_ok).performClick();
         pause(500);
         final ServiceShopActivity again = open(R.id.entry_service_shop, ServiceShopActivity.class);

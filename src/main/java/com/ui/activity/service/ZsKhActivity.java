@@ -113,8 +113,9 @@ public class ZsKhActivity extends BaseActivity implements TextWatcher, Runnable 
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // 输入停止 800ms 后再查询客户
+        // 输入停止 800ms 后再查询客户; a changed phone forgets the customer found before
         searchHandler.removeCallbacks(this);
+        customer = null;
         if (TextUtils.isEmpty(s)) {
             customerNameText.setText("");
         } else
