@@ -23,6 +23,14 @@ public class GoodsSortRequest extends BaseRequest {
         this.toIndex = toIndex;
     }
 
+    public String getFromId() {
+        return fromId;
+    }
+
+    public int getToIndex() {
+        return toIndex;
+    }
+
     @Override
     protected String getPath() {
         return "yh_sp_goods_sort" + super.getPath();

@@ -35,8 +35,7 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.OnDr
     private PullToRefreshLayout refreshLayout;
     private LinearLayout emptyLayout;
     /**
-     * This mirrors goodsList. Drag positions index into it, and it is reordered after a
-     * GoodsSortRequest succeeds.
+     * The order the server has confirmed: it is reordered after each GoodsSortRequest succeeds.
      */
     List<Goods> rankedGoods = new ArrayList<>();
     GoodsRankAdapter rankAdapter;
@@ -177,19 +176,26 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.OnDr
                 showToast(R.string.NO_MORE_INFO);
 
             }
-            // The list is hidden when nothing is loaded. Nothing here shows it again once items
-            // arrive later.
+            // The list is hidden when nothing is loaded and shown again once items arrive.
             if (goodsList.size() == 0) {
                 listView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
 
+            } else {
+                listView.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
             }
         } else if (request instanceof GoodsSortRequest) {
-            // Applies the move server-side first: the item is taken out at fromPosition and
-            // inserted at toPosition. The indices come from the most recent drag.
-            Goods goods = rankedGoods.get(fromPosition);
-            rankedGoods.remove(fromPosition);
-            rankedGoods.add(toPosition, goods);
+            // Applies the move the server made: the request's goods is taken out and inserted at
+            // the request's index, whatever drags came after it.
+            Goods goods = null;
+            for (Goods ranked : rankedGoods) {
+                if (ranked.getGoodsNo().equals(((GoodsSortRequest) request).getFromId())) {
+                    goods = ranked;
+                }
+            }
+            rankedGoods.remove(goods);
+            rankedGoods.add(((GoodsSortRequest) request).getToIndex(), goods);
             rankAdapter.notifyChanged();
             showToast(R.string.rank_success);
         }
@@ -209,9 +215,9 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.OnDr
     @Override
     public void onDragViewDown(int position) {
         toPosition = position;
-        // The goods number is read from fromPosition before any local change. rankedGoods is only
-        // reordered when the request succeeds.
-        sendRequest(new GoodsSortRequest(rankedGoods.get(fromPosition).getGoodsNo(), toPosition), null, -1);
+        // The drop has already moved the goods to toPosition in goodsList, so its number is read
+        // there; rankedGoods lags while an earlier sort request is still out.
+        sendRequest(new GoodsSortRequest(goodsList.get(toPosition).getGoodsNo(), toPosition), null, -1);
 
     }
 

@@ -11,16 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
+import com.bean.Goods;
 import com.bean.Session;
 import com.jlt.common.R;
 import com.shop.request.GoodsListRequest2;
+import com.shop.request.GoodsOperateRequest2;
 import com.ui.activity.GoodsRankActivity;
 import com.ui.activity.union.GoodsManageActivity;
 
 import java.util.concurrent.Callable;
 
+import org.cj.layout.PullToRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -109,5 +113,58 @@ public class RecommendRankTest
         GoodsListRequest2 order = (GoodsListRequest2) send(new GoodsListRequest2(query));
         assertEquals("Green tea", order.getGoodsList().get(0).getTitle());
         assertEquals("Red shirt", order.getGoodsList().get(1).getTitle());
+    }
+
+    @Test
+    public void rankingShowsGoodsRecommendedAfterAnEmptyLoadAndKeepsQuickMovesInStep() throws Exception
+    {
+        startServerAndSignIn("13800000015");
+        addGoods("Red shirt", "59", "服装", "男装");
+        addGoods("Green tea", "12", "食品", "饮料");
+        final GoodsRankActivity rank = start(GoodsRankActivity.class, new Intent());
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call()
+            {
+                return rank.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE;
+            }
+        });
+        // both recommended elsewhere, then the screen is pulled to refresh
+        Session onSale = new Session();
+        onSale.setType(1);
+        for (Goods goods : ((GoodsListRequest2) send(new GoodsListRequest2(onSale))).getGoodsList())
+        {
+            send(new GoodsOperateRequest2(goods.getGoodsNo(), "3"));
+        }
+        ((PullToRefreshLayout) rank.findViewById(R.id.ptr)).startHeaderRefresh();
+        final ListView list = (ListView) rank.findViewById(R.id.lv_edit);
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call()
+            {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, rank.findViewById(R.id.view_empty).getVisibility());
+
+        // the first row moved down, and moved down again before the first move's answer
+        final String first = ((Goods) list.getAdapter().getItem(0)).getTitle();
+        final int toasts = ShadowToast.shownToastCount();
+        row(list.getAdapter(), 0, list).findViewById(R.id.button4).performClick();
+        row(list.getAdapter(), 0, list).findViewById(R.id.button4).performClick();
+        await(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call()
+            {
+                return ShadowToast.shownToastCount() == toasts + 2;
+            }
+        });
+        Session query = new Session();
+        query.setType(3);
+        assertEquals(first, ((GoodsListRequest2) send(new GoodsListRequest2(query))).getGoodsList().get(0).getTitle());
     }
 }
