@@ -187,9 +187,12 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 2 scales the file at photoPath and code 4 scales the returned content URI, both
-        // with bounds of 1200 by 1200. Code 4 with no data falls into default and returns, as does
-        // any other code, so only a scaled image reaches the upload.
+        // A cancelled camera or album returns at once. Code 2 scales the file at photoPath and code
+        // 4 scales the returned content URI, both with bounds of 1200 by 1200. Code 4 with no data
+        // falls into default and returns, as does any other code, so only a scaled image reaches
+        // the upload.
+        if (resultCode != RESULT_OK)
+            return;
         switch (requestCode) {
             case 2:
                 photoPath = ImageUtils.compressImage(photoPath, 1200, 1200);
@@ -270,23 +273,24 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
     public void onMoveItem(final EditView2 holder, int pos) {
         // The first block cannot move up. Otherwise the block and the one above swap their entries
         // in editViews and their stored positions, but both keep their place in contentLayout and
-        // are only shifted by translationY.
+        // are only shifted by translationY; so the one above is found in editViews, which follows
+        // the stored positions, not in the layout.
         if (pos != 0) {
-            final EditView2 h2 = (EditView2) contentLayout.getChildAt(pos - 1);
+            final EditView2 h2 = editViews.get(pos - 1);
             h2.setPosition(pos);
             holder.setPosition(pos - 1);
             editViews.set(pos, h2);
             editViews.set(pos - 1, holder);
             // Each shift is the other view's height plus the shared bottom margin. With the upper
-            // view 300px tall, the moving one 540px and a 30px margin, the moving view ends at
-            // -330 and the upper one at 570.
+            // view 300px tall, the moving one 540px and a 30px margin, the moving view goes 330
+            // up and the upper one 570 down.
             final int h2Ot = h2.getHeight() + itemLayoutParams.bottomMargin;
             final int holderOt = holder.getHeight() + itemLayoutParams.bottomMargin;
             Logger.getInstance().log(holder.getOffset());
-            // Each animation starts from the view's stored offset, so repeated moves continue from
-            // where the previous one ended.
-            ObjectAnimator t = ObjectAnimator.ofFloat(holder, "translationY", holder.getOffset(), -h2Ot);
-            ObjectAnimator t2 = ObjectAnimator.ofFloat(h2, "translationY", h2.getOffset(), holderOt);
+            // Each animation starts from the view's stored offset and shifts it from there, so
+            // repeated moves continue from where the previous one ended.
+            ObjectAnimator t = ObjectAnimator.ofFloat(holder, "translationY", holder.getOffset(), holder.getOffset() - h2Ot);
+            ObjectAnimator t2 = ObjectAnimator.ofFloat(h2, "translationY", h2.getOffset(), h2.getOffset() + holderOt);
             AnimatorSet as = new AnimatorSet();
             as.playTogether(t, t2);
             as.setDuration(400);
@@ -298,8 +302,8 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    // The end offsets are stored for the next move; a cancelled animation leaves
-                    // the previous offsets in place.
+                    // The shifts are added to the stored offsets for the next move; a cancelled
+                    // animation leaves the previous offsets in place.
                     holder.setOffset(-h2Ot);
                     h2.setOffset(holderOt);
                 }
