@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
@@ -64,9 +65,13 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 			user = getCurrentUser();
 		} catch (ResponseException e) {
 			e.printStackTrace();
+			// An empty user leaves the first-payment or renewal line blank instead of crashing.
+			user = new OrderDetail();
 		}
+		// The WeChat pay result is a broadcast kept inside the app (LocalBroadcastManager on both
+		// ends), so no other app can report a payment.
 		IntentFilter filter = new IntentFilter("com.zdtx.action");
-		registerReceiver(payReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(payReceiver, filter);
 		priceText = (TextView) findViewById(R.id.money_tv);
 		discountText = (TextView)findViewById(R.id.discount_tv);
 		effectTimeText = (TextView)findViewById(R.id.effect_time_tv);
@@ -112,7 +117,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(payReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(payReceiver);
 	}
 	@Override
 	public void onClick(View v) {

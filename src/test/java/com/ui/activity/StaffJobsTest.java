@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -242,13 +243,13 @@ public class StaffJobsTest
         placeOrder(CUSTOMER, "Han Mei");
         ServiceShopActivity service = open(R.id.entry_service_shop, ServiceShopActivity.class);
         await(() -> text(service, R.id.tv_jf).contains("0"));
-        // points bought by WeChat; the test stands in for the WeChat app answering "paid"
+        // points bought by WeChat; the test stands in for the app's WeChat result screen answering "paid"
         service.findViewById(R.id.ibt_jfcz).performClick();
         JfczActivity buy = (JfczActivity) build(shadowOf(service).getNextStartedActivity());
         buy.findViewById(R.id.ctv_3).performClick();
         buy.findViewById(R.id.btn).performClick();
         awaitToast(buy.getString(R.string.share_no_wx_component_));
-        buy.sendBroadcast(new Intent("com.zdtx.action").putExtra("data", 22));
+        LocalBroadcastManager.getInstance(buy).sendBroadcast(new Intent("com.zdtx.action").putExtra("data", 22));
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         assertEquals(25, shadowOf(buy).getNextStartedActivity().getIntExtra(IBrower.class.getSimpleName(), 0));
 
@@ -257,6 +258,12 @@ public class StaffJobsTest
         type(give, R.id.et_tel, CUSTOMER);
         await(() -> text(give, R.id.tv_jf).equals("Han Mei"));
         type(give, R.id.et_jf, "40");
+        // a cleared phone gives no one points; found again, she gets them
+        type(give, R.id.et_tel, "");
+        give.findViewById(R.id.btn_ok).performClick();
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+        type(give, R.id.et_tel, CUSTOMER);
+        await(() -> text(give, R.id.tv_jf).equals("Han Mei"));
         give.findViewById(R.id.btn_ok).performClick();
         pause(500);
         final ServiceShopActivity again = open(R.id.entry_service_shop, ServiceShopActivity.class);
