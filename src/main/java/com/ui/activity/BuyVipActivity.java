@@ -68,8 +68,8 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 			// An empty user leaves the first-payment or renewal line blank instead of crashing.
 			user = new OrderDetail();
 		}
-		// The WeChat pay result is a broadcast kept inside the app (LocalBroadcastManager on both
-		// ends), so no other app can report a payment.
+		// The WeChat pay result is taken only as a broadcast kept inside the app
+		// (LocalBroadcastManager), so no other app can report a payment.
 		IntentFilter filter = new IntentFilter("com.zdtx.action");
 		LocalBroadcastManager.getInstance(this).registerReceiver(payReceiver, filter);
 		priceText = (TextView) findViewById(R.id.money_tv);

@@ -69,8 +69,8 @@ public class JfczActivity extends BaseActivity implements TextWatcher, View.OnCl
         } catch (ResponseException e) {
             e.printStackTrace();
         }
-        // The WeChat pay result reaches this screen as a broadcast kept inside the app: its sender
-        // goes through LocalBroadcastManager too, so no other app can report a payment.
+        // The WeChat pay result is taken only as a broadcast kept inside the app
+        // (LocalBroadcastManager), so no other app can report a payment.
         IntentFilter intentFilter = new IntentFilter("com.zdtx.action");
         LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, intentFilter);
         pointsText = (TextView) findViewById(R.id.tv_jf);
