@@ -43,7 +43,6 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.OnDr
     List<Goods> goodsList = new ArrayList<>();
     private SlideAndDragListView<Goods> listView;
     private List<Menu> menuItems;
-    int fromPosition;
     int toPosition;
     private boolean loadingMore = false;
     private ScrollView scrollView;
@@ -203,8 +202,7 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.OnDr
 
     @Override
     public void onDragViewStart(int position) {
-        // The drag start index is recorded so that the drop handler can find the moved goods.
-        fromPosition = position;
+
     }
 
     @Override

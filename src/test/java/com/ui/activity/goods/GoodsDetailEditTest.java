@@ -52,16 +52,7 @@ public class GoodsDetailEditTest
         addTextBlock(edit, edit.findViewById(R.id.button1), 0, "");
         addTextBlock(edit, edit.findViewById(R.id.button2), 1, "Slim fit");
         addTextBlock(edit, edit.contentLayout.getChildAt(0).findViewById(org.cj.R.id.textView1), 1, "Pure cotton");
-        shadowOf(edit).clickMenuItem(0);
-        await(new Callable<Boolean>() {
-
-            @Override
-            public Boolean call()
-            {
-                return edit.isFinishing();
-            }
-        });
-        Goods saved = ((GoodsInfoRequest) send(new GoodsInfoRequest(listed))).getGoods();
+        Goods saved = save(edit, listed);
         assertEquals(2, saved.getItems().size());
         assertEquals("Pure cotton", saved.getItems().get(0).getName());
         assertEquals("Slim fit", saved.getItems().get(1).getName());
@@ -102,6 +93,17 @@ public class GoodsDetailEditTest
         edit.contentLayout.getChildAt(3).findViewById(R.id.move_up).performClick();
         edit.contentLayout.getChildAt(3).findViewById(R.id.move_up).performClick();
         edit.contentLayout.getChildAt(2).findViewById(R.id.move_up).performClick();
+        Goods saved = save(edit, listed);
+        assertEquals(4, saved.getItems().size());
+        assertEquals(2, saved.getItems().get(0).getQuantity());
+        assertEquals("3", saved.getItems().get(1).getName());
+        assertEquals("2", saved.getItems().get(2).getName());
+        assertEquals("1", saved.getItems().get(3).getName());
+    }
+
+    /** Saves from the menu, waits for the screen to close and reads the goods back. */
+    static Goods save(final GoodsDetailEdit edit, Goods listed) throws Exception
+    {
         shadowOf(edit).clickMenuItem(0);
         await(new Callable<Boolean>() {
 
@@ -111,12 +113,7 @@ public class GoodsDetailEditTest
                 return edit.isFinishing();
             }
         });
-        Goods saved = ((GoodsInfoRequest) send(new GoodsInfoRequest(listed))).getGoods();
-        assertEquals(4, saved.getItems().size());
-        assertEquals(2, saved.getItems().get(0).getQuantity());
-        assertEquals("3", saved.getItems().get(1).getName());
-        assertEquals("2", saved.getItems().get(2).getName());
-        assertEquals("1", saved.getItems().get(3).getName());
+        return ((GoodsInfoRequest) send(new GoodsInfoRequest(listed))).getGoods();
     }
 
     static void addTextBlock(GoodsDetailEdit edit, View tapped, int at, String text)
