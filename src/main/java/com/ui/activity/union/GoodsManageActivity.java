@@ -31,8 +31,8 @@ public class GoodsManageActivity extends BaseActivity{
 	private FragmentTabAdapter adapter;
 	 List<String> titles;
 	 RecommendFragment recommendFragment; 
-	 SellingGoodsFragment uploadFragment;
-	 SoldOutFragment downloadedFragment;
+	 SellingGoodsFragment sellingFragment;
+	 SoldOutFragment soldOutFragment;
 	 ClassifyFragment classifyFragment;
 	 private TabLayout tabLayout;
 
@@ -64,9 +64,9 @@ public class GoodsManageActivity extends BaseActivity{
 						if (position == 0) {
 							recommendFragment.refreshData();
 						} else if (position == 1) {
-							uploadFragment.refreshData();
+							sellingFragment.refreshData();
 						} else if (position == 2) {
-							downloadedFragment.refreshData();
+							soldOutFragment.refreshData();
 						}
 					}
 				}, 100);
@@ -88,9 +88,9 @@ public class GoodsManageActivity extends BaseActivity{
 	}
 
 	/**
-	 * Page 1 is the upload tab, matching the order in which setupTabs adds the fragments.
+	 * Page 1 is the selling tab, matching the order in which setupTabs adds the fragments.
 	 */
-	public void selectUploadTab() {
+	public void selectSellingTab() {
 		viewPager.setCurrentItem(1);
 	}
 	
@@ -105,14 +105,14 @@ public class GoodsManageActivity extends BaseActivity{
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", 1);
 		recommendFragment.setArguments(bundle);
-		uploadFragment = new SellingGoodsFragment();
+		sellingFragment = new SellingGoodsFragment();
 		bundle = new Bundle();
 		bundle.putInt("index", 2);
-		uploadFragment.setArguments(bundle);
-		downloadedFragment = new SoldOutFragment();
+		sellingFragment.setArguments(bundle);
+		soldOutFragment = new SoldOutFragment();
 		bundle = new Bundle();
 		bundle.putInt("index", 3);
-		downloadedFragment.setArguments(bundle);
+		soldOutFragment.setArguments(bundle);
 		classifyFragment = new ClassifyFragment();
 		bundle = new Bundle();
 		bundle.putInt("index", 4);
@@ -121,10 +121,10 @@ public class GoodsManageActivity extends BaseActivity{
 		fragments.add(recommendFragment);
 		titles.add(getString(R.string.recommend));
 		
-		fragments.add(uploadFragment);
+		fragments.add(sellingFragment);
 		titles.add(getString(R.string.upload));
 
-		fragments.add(downloadedFragment);
+		fragments.add(soldOutFragment);
 		titles.add(getString(R.string.already_download));
 		
 		fragments.add(classifyFragment);

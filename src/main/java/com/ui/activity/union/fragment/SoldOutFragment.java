@@ -35,7 +35,7 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * Lists the goods of type 2; clicking the left entry adds a goods item and a result returned
-	 * from that screen switches the host activity to its upload tab.
+	 * from that screen switches the host activity to its selling tab.
 	 */
 	PullListView      listView;
 	SoldOutItemAdapter adapter;
@@ -169,6 +169,6 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
 		// Only the add screen's request code with a returned intent switches tabs; a cancel
 		// without data keeps the current tab.
 		if (requestCode == 100 && data != null)
-			((GoodsManageActivity)getActivity()).selectUploadTab();
+			((GoodsManageActivity)getActivity()).selectSellingTab();
 	}
 }
