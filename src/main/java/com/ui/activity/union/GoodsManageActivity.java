@@ -137,8 +137,8 @@ public class GoodsManageActivity extends BaseActivity{
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// A showAsAction value of 1 shows the search icon in the action bar when there is room.
-		menu.add(0, 0, 1, "").setIcon(R.drawable.search).setVisible(true).setShowAsAction(1);
+		// SHOW_AS_ACTION_IF_ROOM shows the search icon in the action bar when there is room.
+		menu.add(0, 0, 1, "").setIcon(R.drawable.search).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		return true;
 	}
 

@@ -123,9 +123,9 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
         super.onResponse(request);
         if(request instanceof UploadImageRequest){
             if(action3.equals("1")){
-                replaceImage(editIndex ==-1?contentLayout.getChildCount():editIndex,((UploadImageRequest) request).getImageUrl(),((UploadImageRequest) request).getImageParam());
+                replaceImage(editIndex == NO_POSITION?contentLayout.getChildCount():editIndex,((UploadImageRequest) request).getImageUrl(),((UploadImageRequest) request).getImageParam());
             }else {
-                addImage(editIndex ==-1?contentLayout.getChildCount():editIndex,((UploadImageRequest) request).getImageUrl(),((UploadImageRequest) request).getImageParam());
+                addImage(editIndex == NO_POSITION?contentLayout.getChildCount():editIndex,((UploadImageRequest) request).getImageUrl(),((UploadImageRequest) request).getImageParam());
             }
         }
         if(request instanceof AdvertiseAddRequest){
@@ -134,7 +134,7 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
         if(request instanceof AdListRequest){
             for(int i=0;i<((AdListRequest) request).getAds().size();i++){
                 EditView2 tmp=((AdListRequest) request).getAds().get(i);
-                addImage(editIndex ==-1?contentLayout.getChildCount():editIndex,((AdListRequest) request).getImageUrls().get(i),tmp.getTag().toString());
+                addImage(editIndex == NO_POSITION?contentLayout.getChildCount():editIndex,((AdListRequest) request).getImageUrls().get(i),tmp.getTag().toString());
             }
         }
     }

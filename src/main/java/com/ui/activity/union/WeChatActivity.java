@@ -121,9 +121,8 @@ public class WeChatActivity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem add = menu.add(0, 0, 1, "");
-        // A value of 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, so the item sits in the toolbar when
-        // there is space.
-        add.setTitle("添加").setVisible(true).setShowAsAction(1);
+        // SHOW_AS_ACTION_IF_ROOM puts the item in the toolbar when there is space.
+        add.setTitle("添加").setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return true;
     }
 

@@ -25,7 +25,7 @@ public class OrientationListener implements SensorEventListener{
         float x = -values[0];
         float y = -values[1];
         float z = -values[2];
-        int newOrientation = -1;
+        int newOrientation = ORIENTATION_UNKNOWN;
         float magnitude = x * x + y * y;
         // An angle is computed only when the tilt in x and y is at least half of the z component,
         // since magnitude·4 ≥ z² is the same as √(x²+y²) ≥ |z|/2. Lying flat keeps -1.

@@ -7,6 +7,7 @@
  */
 package com.ui.activity.union.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -182,9 +183,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 equals Activity.RESULT_CANCELED, so the list reloads when the started
-        // activity finishes without setting RESULT_OK.
-        if (resultCode == 0) {
+        // The list reloads when the started activity finishes without setting RESULT_OK.
+        if (resultCode == Activity.RESULT_CANCELED) {
             onRefresh();
         }
     }
