@@ -1,5 +1,5 @@
 /*
- * Hosts an OrderFragment in the container and loads the current user, so the toolbar offers an add
+ * Hosts a WorkerListFragment in the container and loads the current user, so the toolbar offers an add
  * action only to users whose type is "1". That action opens WorkerAddActivity. The toolbar shadow
  * is removed on API 21 and above, and back presses go through goBack.
  */
@@ -14,14 +14,14 @@ import android.view.MenuItem;
 import com.bean.OrderDetail;
 import com.jlt.common.R;
 import com.ui.activity.BaseActivity;
-import com.ui.activity.union.fragment.OrderFragment;
+import com.ui.activity.union.fragment.WorkerListFragment;
 
 import org.cj.exception.ResponseException;
 
 public class WorkerManageActivity extends BaseActivity {
 
     private OrderDetail userInfo;
-    OrderFragment contentFragment;
+    WorkerListFragment contentFragment;
 
     @Override
     public void initView(final Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class WorkerManageActivity extends BaseActivity {
             toolbar.setElevation(0);
             toolbar.setTranslationZ(0);
         }
-        contentFragment = new OrderFragment();
+        contentFragment = new WorkerListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", getIntent().getIntExtra("index", 0) + 1);
         contentFragment.setArguments(bundle);

@@ -37,7 +37,7 @@ import ui.Widget.picker.WheelPicker;
 /**
  * 员工管理
  */
-public class OrderFragment extends BaseFragment implements RefreshListView.OnRefreshListener {
+public class WorkerListFragment extends BaseFragment implements RefreshListView.OnRefreshListener {
 	/**
 	 * Manages staff records stored as Order objects. Action codes: "1" unbind, "2" change
 	 * authority, "3" pass review, "4" reject, "5" rename.
