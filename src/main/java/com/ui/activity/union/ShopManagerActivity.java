@@ -10,7 +10,7 @@ import com.adapter.FragmentTabAdapter;
 import com.jlt.common.R;
 import com.shop.request.ShopListSumRequest;
 import com.ui.activity.BaseActivity;
-import com.ui.activity.union.fragment.MyOrderFragment;
+import com.ui.activity.union.fragment.ShopListFragment;
 
 import app.notify.NotificationMessage;
 
@@ -26,7 +26,7 @@ public class ShopManagerActivity extends BaseActivity {
     private List<Fragment> fragments;
     private FragmentTabAdapter pagerAdapter;
     int initialIndex;
-    MyOrderFragment inUseFragment,cancelledFragment;
+    ShopListFragment inUseFragment,cancelledFragment;
     List<String> tabTitles;
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -74,10 +74,10 @@ public class ShopManagerActivity extends BaseActivity {
     private void setupTabs() {
         tabTitles=new ArrayList<>();
         fragments = new ArrayList<>();
-        inUseFragment=new MyOrderFragment();
+        inUseFragment=new ShopListFragment();
         Bundle bundle=new Bundle();bundle.putInt("index",1);
         inUseFragment.setArguments(bundle);
-        cancelledFragment=new MyOrderFragment();
+        cancelledFragment=new ShopListFragment();
         Bundle bundle2=new Bundle();bundle2.putInt("index",2);
         cancelledFragment.setArguments(bundle2);
         fragments.add(inUseFragment);tabTitles.add("在用列表");

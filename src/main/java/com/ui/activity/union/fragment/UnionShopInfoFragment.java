@@ -314,7 +314,7 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 		if(response instanceof ShopModifyInfoRequest)
 		{
 			// The shop returned by the server replaces the local one. It is persisted under the
-			// same key that MyOrderFragment loads from.
+			// same key that ShopListFragment loads from.
 			shopInfo = ((ShopModifyInfoRequest) response).getShop();
 			showToast(R.string.MODIFY_SUCCESS, true);
 			if(dialog!=null)dialog.dismiss();

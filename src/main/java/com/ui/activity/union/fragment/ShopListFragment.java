@@ -30,14 +30,14 @@ import app.base.BaseFragment;
 /**
  * Lists the shops for one tab, chosen by the "index" argument, and runs operations on them.
  */
-public class MyOrderFragment extends BaseFragment implements RefreshListView.OnRefreshListener{
+public class ShopListFragment extends BaseFragment implements RefreshListView.OnRefreshListener{
 	PullListView listView;
 	OrderDetail shopInfo;
-	ShopManageAdapter orderAdapter;
-	List<CategoryInfo> orderList=new ArrayList<CategoryInfo>();
+	ShopManageAdapter shopAdapter;
+	List<CategoryInfo> shopList=new ArrayList<CategoryInfo>();
 	Session pageRequest=new Session();
-	CategoryInfo selectedOrder;
-	int orderType;
+	CategoryInfo selectedShop;
+	int listType;
 	private String pendingAction="";
 
 	@Nullable
@@ -46,17 +46,17 @@ public class MyOrderFragment extends BaseFragment implements RefreshListView.OnR
 		super.onCreateView(inflater, container, savedInstanceState);
 		View contentView=inflater.inflate(R.layout.myorder_fragment,container,false);
 		shopInfo=(OrderDetail)MyApplication.getInstance().load(OrderDetail.class.getName());
-		orderType=getArguments().getInt("index");
+		listType=getArguments().getInt("index");
 		listView=(PullListView)contentView.findViewById(R.id.listView);
-		orderAdapter=new ShopManageAdapter(getActivity(),orderList,orderType,this,shopInfo);
-		orderAdapter.setActionListener(new ShopManageAdapter.ShopActionListener() {
+		shopAdapter=new ShopManageAdapter(getActivity(),shopList,listType,this,shopInfo);
+		shopAdapter.setActionListener(new ShopManageAdapter.ShopActionListener() {
 				@Override
 				public void onShopAction(String op, final CategoryInfo shop, int index) {
 					// The op is kept in pendingAction so onResponse can pick the toast and the
 					// tab to refresh. A second action started before the reply arrives overwrites
 					// it.
 					pendingAction=op;
-					selectedOrder=shop;
+					selectedShop=shop;
 					DialogHelper.getInstance().showDialog(getString(R.string.tishi),getString(R.string.CONFIRM_ZX_SHOP),getActivity(),new DialogHelper.ConfirmCallback(){
 
 						@Override
@@ -72,7 +72,7 @@ public class MyOrderFragment extends BaseFragment implements RefreshListView.OnR
 
 				}
 			});
-		listView.setAdapter(orderAdapter);
+		listView.setAdapter(shopAdapter);
 		listView.setPullRefreshEnable(true);
 		listView.setIListViewListener(this);
 		return contentView;
@@ -89,7 +89,7 @@ public class MyOrderFragment extends BaseFragment implements RefreshListView.OnR
 		pageRequest.resetPage();
 		// Load-more stays off until the first page answers. onResponse turns it on again.
 		listView.setPullLoadEnable(false);
-		pageRequest.setType(orderType);
+		pageRequest.setType(listType);
 		sendRequest(new ShopListRequest(pageRequest),null,-1);
 	}
 
@@ -98,14 +98,14 @@ public class MyOrderFragment extends BaseFragment implements RefreshListView.OnR
 		super.onResponse(response);
 		if(response instanceof ShopListRequest){
 			ShopListRequest result=(ShopListRequest) response;
-			if(pageRequest.isFirstPage()) orderList.clear();
-			orderList.addAll(result.getShops());
+			if(pageRequest.isFirstPage()) shopList.clear();
+			shopList.addAll(result.getShops());
 			if(pageRequest.isFirstPage()){
 				listView.finishRefresh(true,null);
 			}else{
 				listView.resetFooter();
 			}
-			orderAdapter.setItems(orderList);
+			shopAdapter.setItems(shopList);
 			// More pages are assumed only when this page came back full. A short page ends the
 			// paging.
 			listView.setPullLoadEnable(result.getShops().size()==pageRequest.getPageSize());
@@ -130,8 +130,8 @@ public class MyOrderFragment extends BaseFragment implements RefreshListView.OnR
 	@Override
 	public void loadMoreData() {
 		// The start index is 1-based, as in the goods list.
-		pageRequest.setStartId(String.valueOf(orderList.size()+1));
-		pageRequest.setType(orderType);
+		pageRequest.setStartId(String.valueOf(shopList.size()+1));
+		pageRequest.setType(listType);
 		sendRequest(new ShopListRequest(pageRequest),null,-1);
 	}
 
