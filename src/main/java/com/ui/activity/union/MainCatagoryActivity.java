@@ -173,16 +173,16 @@ public class MainCatagoryActivity extends BaseActivity
         selectedCount = 0;
         StringBuffer ids = new StringBuffer();
         selectedNames = new StringBuffer();
-        for (Map.Entry<String, Item> I : categoryMap.entrySet())
+        for (Map.Entry<String, Item> entry : categoryMap.entrySet())
         {
-            Item i = I.getValue();
-            if (i.isSelected())
+            Item category = entry.getValue();
+            if (category.isSelected())
             {
                 selectedCount++;
                 // Each id is followed by a comma, trailing one included: ids 3 and 7 go out as
                 // "3,7,".
-                ids.append(i.getId() + ",");
-                selectedNames.append(i.getName() + ",");
+                ids.append(category.getId() + ",");
+                selectedNames.append(category.getName() + ",");
             }
         }
         sendRequest(new ChangeGoodsClsRequest(ids.toString()), null, 0);

@@ -34,7 +34,7 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
     List<EditView2>imageViews=new ArrayList<>();
     com.view.GoodsStatusListener loadingView;
     // "1" replaces the image at editIndex, "2" adds a new one
-    String action3 = "";
+    String imageAction = "";
     @Override
     public int getTitleRes() {
         return R.string.shop_adv;
@@ -77,7 +77,7 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
                     break;
                 }
                 editIndex= NO_POSITION;
-                action3="2";
+                imageAction="2";
                 showDialog();
                 break;
         }
@@ -93,7 +93,7 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
     }
     @Override
     public void onRemove(int index) {
-        action3 = "1";
+        imageAction = "1";
         editIndex = index;
         showDialog();
     }
@@ -122,7 +122,7 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
     public void onResponse(BaseRequest request) {
         super.onResponse(request);
         if(request instanceof UploadImageRequest){
-            if(action3.equals("1")){
+            if(imageAction.equals("1")){
                 replaceImage(editIndex == NO_POSITION?contentLayout.getChildCount():editIndex,((UploadImageRequest) request).getImageUrl(),((UploadImageRequest) request).getImageParam());
             }else {
                 addImage(editIndex == NO_POSITION?contentLayout.getChildCount():editIndex,((UploadImageRequest) request).getImageUrl(),((UploadImageRequest) request).getImageParam());
@@ -133,8 +133,8 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
         }
         if(request instanceof AdListRequest){
             for(int i=0;i<((AdListRequest) request).getAds().size();i++){
-                EditView2 tmp=((AdListRequest) request).getAds().get(i);
-                addImage(editIndex == NO_POSITION?contentLayout.getChildCount():editIndex,((AdListRequest) request).getImageUrls().get(i),tmp.getTag().toString());
+                EditView2 ad=((AdListRequest) request).getAds().get(i);
+                addImage(editIndex == NO_POSITION?contentLayout.getChildCount():editIndex,((AdListRequest) request).getImageUrls().get(i),ad.getTag().toString());
             }
         }
     }

@@ -67,8 +67,8 @@ public class ShopManagerActivity extends BaseActivity {
     public void onResponse(BaseRequest request) {
         super.onResponse(request);
         if(request instanceof ShopListSumRequest){
-            String cc=((ShopListSumRequest) request).getNewCount();
-            tabLayout.getTabAt(1).setText("注销列表("+cc+")");
+            String newCount=((ShopListSumRequest) request).getNewCount();
+            tabLayout.getTabAt(1).setText("注销列表("+newCount+")");
         }
     }
     private void setupTabs() {
