@@ -141,9 +141,9 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
             ((ScrollView) findViewById(R.id.scroll_view)).smoothScrollTo(0, 0);
         }
         if (request instanceof LoginRequest) {
-            OrderDetail tmp = ((LoginRequest) request).getShopInfo();
-            PrefsManager.getInstance().putValue("ACCOUNT", tmp.getPhone() + "," + tmp.getPassword());
-            MyApplication.getInstance().persist(OrderDetail.class.getName(), tmp);
+            OrderDetail shop = ((LoginRequest) request).getShopInfo();
+            PrefsManager.getInstance().putValue("ACCOUNT", shop.getPhone() + "," + shop.getPassword());
+            MyApplication.getInstance().persist(OrderDetail.class.getName(), shop);
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
@@ -166,8 +166,8 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
                 break;
             }
             case R.id.textView0_1: {
-                boolean js = AddressPicker.getInstance().showPicker(this, this, "dq_v", new String[]{orderDetail.getRegion().getProvince(), orderDetail.getRegion().getCity(), orderDetail.getRegion().getDistrict()});
-                if (!js) {
+                boolean shown = AddressPicker.getInstance().showPicker(this, this, "dq_v", new String[]{orderDetail.getRegion().getProvince(), orderDetail.getRegion().getCity(), orderDetail.getRegion().getDistrict()});
+                if (!shown) {
                     openAuthSheet();
                 }
                 break;
@@ -176,7 +176,7 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
     }
 
     boolean validateForm() {
-        boolean js = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
             showToast(R.string.NEED_NAME,false);
         } else if (TextUtils.isEmpty(orderDetail.getRegion().getProvince())) {
@@ -198,14 +198,14 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
             orderDetail.getConfig().setPrincipalName(contactEdit.getText().toString());
             orderDetail.getConfig().setLicenseNo(licenseEdit.getText().toString());
             orderDetail.getConfig().setPrincipalPhone(phoneEdit.getText().toString());
-            js = true;
+            valid = true;
         }
-        return js;
+        return valid;
     }
 
     void refreshAuthState() {
-        int v = Integer.parseInt(orderDetail.getConfig().getStatus());
-        boolean edited = v == 0;
+        int status = Integer.parseInt(orderDetail.getConfig().getStatus());
+        boolean edited = status == 0;
         nameEdit.setEnabled(edited);
         contactEdit.setEnabled(edited);
         licenseEdit.setEnabled(edited);
@@ -215,13 +215,13 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
         idFaceImage.setEnabled(edited);
         idBackImage.setEnabled(edited);
         licenseImage.setEnabled(edited);
-        if ((v == 1 || v == 3) && TextUtils.isEmpty(orderDetail.getConfig().getIdFrontUrl()))
+        if ((status == 1 || status == 3) && TextUtils.isEmpty(orderDetail.getConfig().getIdFrontUrl()))
             findViewById(R.id.relativelayout1).setVisibility(View.GONE);
-        if ((v == 1 || v == 3) && TextUtils.isEmpty(orderDetail.getConfig().getIdBackUrl()))
+        if ((status == 1 || status == 3) && TextUtils.isEmpty(orderDetail.getConfig().getIdBackUrl()))
             findViewById(R.id.relativelayout2).setVisibility(View.GONE);
-        if ((v == 1 || v == 3) && TextUtils.isEmpty(orderDetail.getConfig().getLicenseUrl()))
+        if ((status == 1 || status == 3) && TextUtils.isEmpty(orderDetail.getConfig().getLicenseUrl()))
             findViewById(R.id.relativelayout4).setVisibility(View.GONE);
-        switch (v) {
+        switch (status) {
             case 0:
                 findViewById(R.id.textView0).setVisibility(View.GONE);
                 findViewById(R.id.relativelayout1).setVisibility(View.VISIBLE);
