@@ -161,9 +161,9 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        switch (arg0.getId())
+        switch (v.getId())
         {
             case R.id.textView:
                 goBack();
@@ -358,10 +358,10 @@ public class GoodsSearchActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Positions shift by one because the pull list puts a header row at index 0.
-        startActivity(new Intent(this, GoodsAdd.class).putExtra(Goods.class.getName(), goodsList.get(arg2 - 1)));
+        startActivity(new Intent(this, GoodsAdd.class).putExtra(Goods.class.getName(), goodsList.get(position - 1)));
     }
 
     @Override

@@ -107,12 +107,11 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                 DialogUtil.showViewConfirm(getActivity(), R.string.xgdpmc, editName, new DialogUtil.ViewConfirmListener() {
                     @Override
                     public void onConfirm(View view) {
-                        // Despite its name, this variable holds the new name.
-                        String sign = ((EditText) view).getText().toString();
+                        String name = ((EditText) view).getText().toString();
                         // Edits go onto a copy, so the shown profile and userInfo stay as they
                         // were until the server's answer arrives in onResponse.
                         OrderDetail s = userInfo.copy();
-                        s.getUser().name = sign;
+                        s.getUser().name = name;
                         sendRequest(new UserModifyInfoRequest(s), null, 0);
                     }
                 });

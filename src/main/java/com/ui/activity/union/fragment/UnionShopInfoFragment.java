@@ -329,16 +329,16 @@ public class UnionShopInfoFragment extends BaseFragment implements View.OnClickL
 		}
 		if(response instanceof UploadImageRequest)
 		{
-			String s = ((UploadImageRequest) response).getImageUrl();
+			String imageUrl = ((UploadImageRequest) response).getImageUrl();
 			// pendingImageButtonId picks which image field receives the uploaded URL.
 			if(pendingImageButtonId==com.jlt.common.R.id.button1)
 			{
-				com.bumptech.glide.Glide.with(this).load(s).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).placeholder(R.drawable.touxiangh).into(logoImage);
+				com.bumptech.glide.Glide.with(this).load(imageUrl).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).placeholder(R.drawable.touxiangh).into(logoImage);
 				shopInfo.setLogo(((UploadImageRequest) response).getImageUrl());
 			}
 			else if(pendingImageButtonId==R.id.button13)
 			{
-				com.bumptech.glide.Glide.with(this).load(s).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).placeholder(R.drawable.net31).into(licenseImage);
+				com.bumptech.glide.Glide.with(this).load(imageUrl).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.utils.RoundedCornersTransform(getActivity(),5)}).placeholder(R.drawable.net31).into(licenseImage);
 				shopInfo.getConfig().setLicenseUrl(((UploadImageRequest) response).getImageUrl());
 			}
 			// The local photo file is removed once its upload succeeds.
