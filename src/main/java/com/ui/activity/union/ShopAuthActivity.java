@@ -312,9 +312,6 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
         orderDetail.getRegion().setProvince(province);
         orderDetail.getRegion().setCity(city);
         orderDetail.getRegion().setDistrict(district);
-        orderDetail.getRegion().setProvince(province);
-        orderDetail.getRegion().setCity(city);
-        orderDetail.getRegion().setDistrict(district);
         addressView.setText(province + city + district);
     }
 
