@@ -185,7 +185,7 @@ public class ShopAuthActivity extends BaseActivity implements AddressPicker.OnAd
             showToast(R.string.NEED_FZR_NAME,false);
         } else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
             showToast(R.string.NEED_FZR_PHONE,false);
-        } else if (TextUtils.isEmpty(licenseEdit.getText().toString().toString())) {
+        } else if (TextUtils.isEmpty(licenseEdit.getText().toString())) {
             showToast(R.string.NEED_CM_YYZZ,false);
         } else if (TextUtils.isEmpty(orderDetail.getConfig().getLicenseUrl())) {
             showToast(R.string.NEED_CM_YYZZ_IMG,false);

@@ -85,7 +85,7 @@ public class UnionGoodSearchActivity extends BaseActivity implements View.OnClic
             firstLoad = false;
         }else{
             onRefresh();
-        };
+        }
     }
 
     @Override
@@ -121,7 +121,7 @@ public class UnionGoodSearchActivity extends BaseActivity implements View.OnClic
             if (goodsQuery.isFirstPage()) {
                 goods.clear();
             } else {
-                if (((GoodsListRequest2) action).getGoodsList().size() == 0) {
+                if (request.getGoodsList().size() == 0) {
                     showToast(R.string.no_more_goods);
                 }
             }
@@ -131,8 +131,7 @@ public class UnionGoodSearchActivity extends BaseActivity implements View.OnClic
                 listView.finishLoad(true, goods.size() == request.getSum(),
                         R.string.GOODS_LOADED, null);
             else
-                listView.setLoadResult(goods.size() == request.getSum() ? true
-                        : false, false);
+                listView.setLoadResult(goods.size() == request.getSum(), false);
             adapter.setItems(goods);
         }
         // Any goods operation reloads from the first page, so the list shows the server's new

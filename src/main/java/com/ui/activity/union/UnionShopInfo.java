@@ -86,7 +86,7 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
             case R.id.radio0:
                 if (shopFragment == null) {
                     shopFragment = new UnionShopInfoFragment();
-                    manager.addToBackStack((String) null);
+                    manager.addToBackStack(null);
                     manager.add(org.cj.R.id.container,
                             shopFragment).commitAllowingStateLoss();
                 } else {
@@ -96,7 +96,7 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
             case R.id.radio1:
                 if (memberFragment == null) {
                     memberFragment = new PersonalInfoFragment();
-                    manager.addToBackStack((String) null);
+                    manager.addToBackStack(null);
                     manager.add(org.cj.R.id.container,
                             memberFragment).commitAllowingStateLoss();
                 } else {

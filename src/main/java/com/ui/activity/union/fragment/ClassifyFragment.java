@@ -54,8 +54,7 @@ public class ClassifyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.classfy_manage_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.classfy_manage_layout, container, false);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_personal_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_personal_info, container, false);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.recommend_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.recommend_fragment, container, false);
     }
 
     @Override
@@ -144,7 +143,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 listView.finishLoad(true, goodsList.size() == goodsListRequest2.getSum(),
                         R.string.GOODS_LOADED, null);
             } else {
-                listView.setLoadResult(goodsList.size() == goodsListRequest2.getSum() ? true : false, false);
+                listView.setLoadResult(goodsList.size() == goodsListRequest2.getSum(), false);
             }
             goodsAdapter.setItems(goodsList);
         }

@@ -45,8 +45,7 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View rootView =inflater.inflate(R.layout.union_fragment_sold_out, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.union_fragment_sold_out, container, false);
 	}
 
 	@Override
