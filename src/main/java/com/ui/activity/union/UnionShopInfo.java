@@ -77,30 +77,30 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        FragmentTransaction manager = getSupportFragmentManager()
+        FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         // Both fragments are hidden first, so only the selected one is visible. Each fragment is
         // created once and shown again after that.
-        hideFragments(manager);
+        hideFragments(transaction);
         switch (checkedId) {
             case R.id.radio0:
                 if (shopFragment == null) {
                     shopFragment = new UnionShopInfoFragment();
-                    manager.addToBackStack(null);
-                    manager.add(org.cj.R.id.container,
+                    transaction.addToBackStack(null);
+                    transaction.add(org.cj.R.id.container,
                             shopFragment).commitAllowingStateLoss();
                 } else {
-                    manager.show(shopFragment).commitAllowingStateLoss();
+                    transaction.show(shopFragment).commitAllowingStateLoss();
                 }
                 break;
             case R.id.radio1:
                 if (memberFragment == null) {
                     memberFragment = new PersonalInfoFragment();
-                    manager.addToBackStack(null);
-                    manager.add(org.cj.R.id.container,
+                    transaction.addToBackStack(null);
+                    transaction.add(org.cj.R.id.container,
                             memberFragment).commitAllowingStateLoss();
                 } else {
-                    manager.show(memberFragment).commitAllowingStateLoss();
+                    transaction.show(memberFragment).commitAllowingStateLoss();
                 }
                 break;
 
@@ -109,12 +109,12 @@ public class UnionShopInfo extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void hideFragments(final FragmentTransaction manager) {
+    private void hideFragments(final FragmentTransaction transaction) {
         if (shopFragment != null) {
-            manager.hide(shopFragment);
+            transaction.hide(shopFragment);
         }
         if (memberFragment != null) {
-            manager.hide(memberFragment);
+            transaction.hide(memberFragment);
         }
 
     }
