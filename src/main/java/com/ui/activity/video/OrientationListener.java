@@ -13,18 +13,18 @@ public class OrientationListener implements SensorEventListener{
      */
     public static final int ORIENTATION_UNKNOWN = -1;
 
-    private static final int SENSOR_ZERO = 0;
-    private static final int SENSOR_ONE = 1;
-    private static final int SENSOR_TWO = 2;
+    private static final int DATA_X = 0;
+    private static final int DATA_Y = 1;
+    private static final int DATA_Z = 2;
 
     private int orientation;
 
     @Override
     public void onSensorChanged(SensorEvent event) {
         float[] values = event.values;
-        float x = -values[0];
-        float y = -values[1];
-        float z = -values[2];
+        float x = -values[DATA_X];
+        float y = -values[DATA_Y];
+        float z = -values[DATA_Z];
         int newOrientation = ORIENTATION_UNKNOWN;
         float magnitude = x * x + y * y;
         // An angle is computed only when the tilt in x and y is at least half of the z component,
