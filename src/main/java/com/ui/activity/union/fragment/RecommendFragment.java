@@ -7,6 +7,7 @@
  */
 package com.ui.activity.union.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,8 +57,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.recommend_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.recommend_fragment, container, false);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 listView.finishLoad(true, goodsList.size() == goodsListRequest2.getSum(),
                         R.string.GOODS_LOADED, null);
             } else {
-                listView.setLoadResult(goodsList.size() == goodsListRequest2.getSum() ? true : false, false);
+                listView.setLoadResult(goodsList.size() == goodsListRequest2.getSum(), false);
             }
             goodsAdapter.setItems(goodsList);
         }
@@ -182,9 +182,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 equals Activity.RESULT_CANCELED, so the list reloads when the started
-        // activity finishes without setting RESULT_OK.
-        if (resultCode == 0) {
+        // The list reloads when the started activity finishes without setting RESULT_OK.
+        if (resultCode == Activity.RESULT_CANCELED) {
             onRefresh();
         }
     }

@@ -35,7 +35,7 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * Lists the goods of type 2; clicking the left entry adds a goods item and a result returned
-	 * from that screen switches the host activity to its upload tab.
+	 * from that screen switches the host activity to its selling tab.
 	 */
 	PullListView      listView;
 	SoldOutItemAdapter adapter;
@@ -45,8 +45,7 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View rootView =inflater.inflate(R.layout.union_fragment_sold_out, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.union_fragment_sold_out, container, false);
 	}
 
 	@Override
@@ -169,6 +168,6 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
 		// Only the add screen's request code with a returned intent switches tabs; a cancel
 		// without data keeps the current tab.
 		if (requestCode == 100 && data != null)
-			((GoodsManageActivity)getActivity()).selectUploadTab();
+			((GoodsManageActivity)getActivity()).selectSellingTab();
 	}
 }
