@@ -139,7 +139,7 @@ public class SoldOutGoodsFragment extends BaseFragment implements  View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        listView.setState(1, "");
+        listView.setState(PullListView.STATE_LOADING, "");
     }
 
     @Override

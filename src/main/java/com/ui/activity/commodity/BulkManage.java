@@ -92,7 +92,7 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Re
     @Override
     protected void onResume() {
         super.onResume();
-        listView.setState(1, "");
+        listView.setState(PullListView.STATE_LOADING, "");
     }
 
     @Override

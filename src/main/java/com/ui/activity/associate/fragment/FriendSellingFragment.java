@@ -118,7 +118,7 @@ public class FriendSellingFragment extends BaseFragment implements View.OnClickL
         super.onResume();
         // State 1 on each resume is taken to start a reload. No direct refreshData call exists
         // here.
-        pullListView.setState(1, "");
+        pullListView.setState(PullListView.STATE_LOADING, "");
     }
 
     @Override
@@ -134,7 +134,7 @@ public class FriendSellingFragment extends BaseFragment implements View.OnClickL
                 // example, 20 loaded of 20 total means no more to load.
                 pullListView.finishLoad(true, goods.size() == response.getSum(), R.string.GOODS_LOADED, null);
             } else {
-                pullListView.setLoadResult(goods.size() != response.getSum() ? false : true, false);
+                pullListView.setLoadResult(goods.size() == response.getSum(), false);
             }
             goodsAdapter.setItems(goods);
         }

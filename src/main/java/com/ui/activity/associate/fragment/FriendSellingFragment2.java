@@ -127,7 +127,7 @@ public class FriendSellingFragment2 extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        pullListView.setState(1, "");
+        pullListView.setState(PullListView.STATE_LOADING, "");
     }
 
     @Override
@@ -143,7 +143,7 @@ public class FriendSellingFragment2 extends BaseFragment implements View.OnClick
                 // further paging.
                 pullListView.finishLoad(true, goods.size() == response.getSum(), R.string.GOODS_LOADED, null);
             } else {
-                pullListView.setLoadResult(goods.size() != response.getSum() ? false : true, false);
+                pullListView.setLoadResult(goods.size() == response.getSum(), false);
             }
             goodsAdapter.setItems(goods);
         }

@@ -90,7 +90,7 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         // Reloading on resume shows changes made in bulk manage or the item screen.
-        pullListView.setState(1, "");
+        pullListView.setState(PullListView.STATE_LOADING, "");
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
                 // When the loaded count equals the server total, the list stops offering more.
                 pullListView.finishLoad(true, goods.size() == response.getSum(), R.string.GOODS_LOADED, null);
             } else {
-                pullListView.setLoadResult(goods.size() != response.getSum() ? false : true, false);
+                pullListView.setLoadResult(goods.size() == response.getSum(), false);
             }
             goodsAdapter.setItems(goods);
         }
