@@ -23,20 +23,16 @@ public class DownloadFragment extends FriendSoldOutFragment {
         refreshData();
     }
 
-    public void setFriendId(String friendId) {
-        setKeyword(friendId);
-    }
-
     public void filterByFriend(String friendId) {
-        setKeyword(friendId);
+        setFriendId(friendId);
     }
 
     /**
-     * sortType is the class-1 id, orderType the class-2 id.
+     * Filters by the class-1 and class-2 ids.
      */
-    public void filterByClass(String sortType, String orderType) {
-        session.setClass1Id(sortType);
-        session.setClass2Id(orderType);
+    public void filterByClass(String class1Id, String class2Id) {
+        session.setClass1Id(class1Id);
+        session.setClass2Id(class2Id);
         refreshData();
     }
 

@@ -98,9 +98,9 @@ public class FriendSellingFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Despite its name, the value replaces the friend id filter and reloads from the first page.
+     * Replaces the friend id filter and reloads from the first page.
      */
-    public void setKeyword(String value) {
+    public void setFriendId(String value) {
         session.setFriendId(value);
         refreshData();
     }

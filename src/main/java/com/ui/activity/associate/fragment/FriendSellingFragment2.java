@@ -93,7 +93,7 @@ public class FriendSellingFragment2 extends BaseFragment implements View.OnClick
         });
     }
 
-    public void setKeyword(String value) {
+    public void setFriendId(String value) {
         session.setFriendId(value);
         refreshData();
     }

@@ -51,7 +51,7 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
         // use.
         index = getArguments().getInt("INDEX");
         session.setType(2);
-        // The friend id stays "0" until setKeyword changes it. No "id" argument is read.
+        // The friend id stays "0" until setFriendId changes it. No "id" argument is read.
         session.setFriendId("0");
         view.findViewById(R.id.ll_right).setOnClickListener(this);
         pullListView = (PullListView) view.findViewById(R.id.pull02);
@@ -82,7 +82,7 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
         });
     }
 
-    public void setKeyword(String value) {
+    public void setFriendId(String value) {
         session.setFriendId(value);
         refreshData();
     }
