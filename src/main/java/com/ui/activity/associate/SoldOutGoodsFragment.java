@@ -147,21 +147,21 @@ public class SoldOutGoodsFragment extends BaseFragment implements  View.OnClickL
         super.onResponse(request);
 
         if(request instanceof GoodsListRequest2){
-            GoodsListRequest2 cd = (GoodsListRequest2)request;
+            GoodsListRequest2 response = (GoodsListRequest2)request;
             // Only a first-page response clears the list. Load-more responses are appended after
             // the existing items.
             if(query.isFirstPage()){
                 goodsList.clear();
             }
-            goodsList.addAll(cd.getGoodsList());
+            goodsList.addAll(response.getGoodsList());
 
             if(query.isFirstPage()){
                 // Loading counts as complete when the accumulated count equals the server's total,
                 // for example 20 items loaded out of a sum of 20.
-                listView.finishLoad(true, goodsList.size() == cd.getSum(), R.string.GOODS_LOADED, null);
+                listView.finishLoad(true, goodsList.size() == response.getSum(), R.string.GOODS_LOADED, null);
             }
             else {
-                listView.setLoadResult(goodsList.size() == cd.getSum(), false);
+                listView.setLoadResult(goodsList.size() == response.getSum(), false);
             }
 
             adapter.setItems(goodsList);
