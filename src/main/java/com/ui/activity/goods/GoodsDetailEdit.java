@@ -64,7 +64,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
      */
     GoodsStatusListener operateDialog;
     // Where the next item goes; NO_POSITION appends it at the end
-    int insertIndex = -1;
+    int insertIndex = NO_POSITION;
 
     @Override
     public void initView(Bundle extras) {
@@ -388,12 +388,12 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         // Quantity 1 marks text and quantity 2 an image URL, both kept in the name; other
         // quantities are skipped. Every item is appended, so the layout order follows the
         // product's list.
-        for (GoodsItem iten : goods.getItems()) {
-            if (iten.getQuantity() == 1) {
-                addTextItem(contentLayout.getChildCount(), iten.getName());
+        for (GoodsItem item : goods.getItems()) {
+            if (item.getQuantity() == 1) {
+                addTextItem(contentLayout.getChildCount(), item.getName());
             }
-            if (iten.getQuantity() == 2) {
-                addImageItem(contentLayout.getChildCount(), iten.getName());
+            if (item.getQuantity() == 2) {
+                addImageItem(contentLayout.getChildCount(), item.getName());
             }
         }
     }
@@ -428,18 +428,18 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         @Override
         public void onClick(View v) {
             // The dialog closes on every choice. button1_1 adds an empty text item at the chosen
-            // slot, button1_2 and button1_3 pass 2 and 1 to requestImageAction, and button1_4 only
-            // clears the slot.
+            // slot, button1_2 picks an image from the album, button1_3 takes a photo, and button1_4
+            // only clears the slot.
             operateDialog.cancel();
             switch (v.getId()) {
                 case R.id.button1_1:
                     addTextItem(insertIndex == NO_POSITION ? contentLayout.getChildCount() : insertIndex, "");
                     break;
                 case R.id.button1_2:
-                    requestImageAction(2);
+                    requestImageAction(ACTION_ALBUM);
                     break;
                 case R.id.button1_3:
-                    requestImageAction(1);
+                    requestImageAction(ACTION_CAMERA);
                     break;
                 case R.id.button1_4:
                     operateDialog.dismiss();
