@@ -41,7 +41,7 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
     OrderDetail shop;
 
 
-    EditText cardNumberInput;
+    EditText passwordInput;
     TextView bankNameView;
     TextView accountHolderView;
     EditText codeInput;
@@ -116,7 +116,7 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
         shop = (OrderDetail) MyApplication.getInstance().load(OrderDetail.class.getName());
         accountHolderView = (TextView) view.findViewById(org.cj.R.id.textView1);
         bankNameView = (TextView) view.findViewById(R.id.textView2);
-        cardNumberInput = (EditText) view.findViewById(R.id.editText1);
+        passwordInput = (EditText) view.findViewById(R.id.editText1);
         codeInput = (EditText) view.findViewById(R.id.editText2);
         bankBranchInput = (EditText) view.findViewById(R.id.editText3);
         accountInput = (EditText) view.findViewById(R.id.editText4);
@@ -142,9 +142,9 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
             lockBankFields();
         }
         accountHolderView.setText(shop.getPhone());
-        // Card number and code are always cleared; only branch, bank and account are refilled from
+        // Password and code are always cleared; only branch, bank and account are refilled from
         // the server.
-        cardNumberInput.setText("");
+        passwordInput.setText("");
         codeInput.setText("");
         bankBranchInput.setText(bankInfo.getBankCard().getBranch());
         bankNameView.setText(bankInfo.getBankCard().getName());
@@ -222,9 +222,9 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
 
                 break;
             case R.id.button2://银行绑定
-                // Checks stop at the first empty field: card input, code, chosen bank, then
+                // Checks stop at the first empty field: password, code, chosen bank, then
                 // account.
-                if (TextUtils.isEmpty(cardNumberInput.getText().toString())) {
+                if (TextUtils.isEmpty(passwordInput.getText().toString())) {
                     showToast(R.string.mima_shuru, false);
                     return;
                 } else if (TextUtils.isEmpty(codeInput.getText().toString())) {
@@ -242,7 +242,7 @@ public class BankBindFragment extends BaseFragment implements View.OnClickListen
                 bankInfo.getBankCard().setBranch(bankBranchInput.getText().toString());
                 bankInfo.getBankCard().setAccountNumber(accountInput.getText().toString());
                 //修改银行卡
-                sendRequest(new ModifyBankRequest(DesUtil.encrypt(cardNumberInput.getText().toString()),
+                sendRequest(new ModifyBankRequest(DesUtil.encrypt(passwordInput.getText().toString()),
                         codeInput.getText().toString(), bankInfo.getBankCard(), null, shop.getPhone()), null, 0);
 
                 break;
