@@ -38,10 +38,10 @@ import org.cj.exception.ResponseException;
 @Deprecated
 public class ShopInfo extends BaseActivity {
     OrderDetail shop;
-    TextView rowFourView;
+    TextView realNameView;
     TextView nameView;
     TextView titleView;
-    TextView addressView;
+    TextView signatureView;
     TextView bankNameView;
     TextView bankStatusView;
     TextView contactView;
@@ -78,8 +78,8 @@ public class ShopInfo extends BaseActivity {
         avatarView = (ImageView) findViewById(R.id.imageView);
         nameView = (TextView) findViewById(org.cj.R.id.textView1);
         titleView = (TextView) findViewById(R.id.textView2);
-        addressView = (TextView) findViewById(R.id.textView3);
-        rowFourView = (TextView) findViewById(R.id.textView4);
+        signatureView = (TextView) findViewById(R.id.textView3);
+        realNameView = (TextView) findViewById(R.id.textView4);
         contactView = (TextView) findViewById(R.id.textView6);
         bankNameView = (TextView) findViewById(R.id.textView7);
         phoneView = (TextView) findViewById(R.id.textView8);
@@ -108,7 +108,7 @@ public class ShopInfo extends BaseActivity {
         Glide.with(this).load(shop.getLogo()).transform(new com.utils.CircleTransform(this)).placeholder(R.drawable.touxiangh).into(avatarView);
         nameView.setText(shop.getShopName());
         titleView.setText(shop.getLevel());
-        addressView.setText(shop.getSignature());
+        signatureView.setText(shop.getSignature());
         contactView.setText(shop.getContactName());
         // Assumes getBank never returns null for the loaded shop.
         bankNameView.setText(shop.getBankInfo().name);
@@ -182,17 +182,17 @@ public class ShopInfo extends BaseActivity {
                         });
                 break;
             case R.id.button4://修改店铺签名
-                EditText address = (EditText) LayoutInflater.from(this).inflate(R.layout.view_input, null);
-                address.setText(shop.getSignature());
-                address.setSelection(shop.getSignature().length());
+                EditText signature = (EditText) LayoutInflater.from(this).inflate(R.layout.view_input, null);
+                signature.setText(shop.getSignature());
+                signature.setSelection(shop.getSignature().length());
                 DialogUtil.showViewConfirm(this, R.string.xgdpqm,
-                        address, new DialogUtil.ViewConfirmListener() {
+                        signature, new DialogUtil.ViewConfirmListener() {
                             @Override
                             public void onConfirm(View view) {
-                                String newAddress = ((EditText) view).getText().toString();
+                                String newSignature = ((EditText) view).getText().toString();
                                 // The entered signature is stored with setSignature, the field
                                 // the signature line shows.
-                                shop.setSignature(newAddress);
+                                shop.setSignature(newSignature);
                                 sendRequest(new ShopModifyInfoRequest(shop), null, 0);
                             }
                         });
