@@ -298,9 +298,9 @@ public class AddressSet extends BaseActivity implements TextWatcher,
     }
     
     @Override
-    public void onAddressFound(Pricing orderGood)
+    public void onAddressFound(Pricing point)
     {
-        address = orderGood;
+        address = point;
         waitingForLocation = false;
         showAddress(address);
     }
@@ -409,21 +409,21 @@ public class AddressSet extends BaseActivity implements TextWatcher,
     }
     
     @Override
-    public void onSuccess(Pricing orderGood)
+    public void onSuccess(Pricing point)
     {
         
     }
     
     @Override
-    public void onPoiFound(Pricing orderGood)
+    public void onPoiFound(Pricing point)
     {
         // The found coordinates are copied onto address, while showAddress is given the POI
         // itself, which then becomes the user's location until the next line sets it back to
         // address. A search ends the wait for a GPS fix before the result is shown.
-        address.setLatitude(orderGood.getLatitude());
-        address.setLongitude(orderGood.getLongitude());
+        address.setLatitude(point.getLatitude());
+        address.setLongitude(point.getLongitude());
         waitingForLocation = false;
-        showAddress(orderGood);
+        showAddress(point);
         userInfo.setLocation(address);
     }
     
