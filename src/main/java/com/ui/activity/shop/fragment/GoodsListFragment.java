@@ -69,11 +69,11 @@ public class GoodsListFragment extends ListFragment {
                 editText, new DialogUtil.ViewConfirmListener() {
                     @Override
                     public void onConfirm(View view) {
-                        String str = ((EditText) view).getText().toString();
+                        String name = ((EditText) view).getText().toString();
                         // The new Tag only has a name, with no id.
-                        Tag v = new Tag();
-                        v.setName(str);
-                        ((BrandList) getActivity()).onTagSelected(v);
+                        Tag tag = new Tag();
+                        tag.setName(name);
+                        ((BrandList) getActivity()).onTagSelected(tag);
                     }
                 });
     }

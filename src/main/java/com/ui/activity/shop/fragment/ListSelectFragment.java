@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.bean.Group;
-import com.bean.Tag;
 import com.jlt.common.R;
 import com.ui.activity.goods.BrandList;
 import com.ui.activity.goods.BusinessClass;
@@ -17,7 +16,7 @@ import com.ui.activity.goods.BusinessClass;
  * Shows the tags of one Group and passes the chosen one to the hosting BusinessClass or BrandList.
  */
 public class ListSelectFragment extends ListFragment {
-    Group items;
+    Group group;
 
     public static ListSelectFragment newInstance(Group group) {
         Bundle bundle = new Bundle();
@@ -31,8 +30,8 @@ public class ListSelectFragment extends ListFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Arguments must come from newInstance, or the Group lookup finds nothing.
-        items = (Group) getArguments().getSerializable(Group.class.getName());
-        setListAdapter(new ArrayAdapter(getActivity(), R.layout.simple_list_item, items.getTags()));
+        group = (Group) getArguments().getSerializable(Group.class.getName());
+        setListAdapter(new ArrayAdapter(getActivity(), R.layout.simple_list_item, group.getTags()));
         getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }
 
@@ -41,8 +40,8 @@ public class ListSelectFragment extends ListFragment {
         super.onListItemClick(l, v, position, id);
         // Any other host activity gets no callback.
         if (getActivity() instanceof BusinessClass)
-            ((BusinessClass) getActivity()).onTagSelected((Tag) this.items.getTags().get(position));
+            ((BusinessClass) getActivity()).onTagSelected(group.getTags().get(position));
         if (getActivity() instanceof BrandList)
-            ((BrandList) getActivity()).onTagSelected((Tag) this.items.getTags().get(position));
+            ((BrandList) getActivity()).onTagSelected(group.getTags().get(position));
     }
 }
