@@ -1,13 +1,11 @@
 package com.ui.activity.service;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bean.CityBean;
 import com.bean.Profile;
 import com.shop.request.KfShopRequest;
 import com.jlt.common.R;
@@ -99,7 +97,7 @@ public class ServiceShopActivity extends BaseActivity {
                 }
                 break;
             case R.id.ibt_fxsc://分享商城
-                ShareUtils.shareShop((Activity) this, (CityBean) null);
+                ShareUtils.shareShop(this, null);
                 break;
             case R.id.ibt_kh://客户管理
                 startActivity(new Intent(this, CustomerManageActivity.class));
