@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bean.GoodsStats;
 import com.jlt.common.R;
 import com.shop.request.PromotionInfoRequest;
@@ -57,7 +56,7 @@ public class Statistics extends BaseActivity{
 		// their layout defaults while the statistics request still goes out.
 		try {
 			Glide.with(this).load(getCurrentUser().getLogo()).placeholder(R.drawable.touxiangh)
-							.transform(new BitmapTransformation[] { new CircleTransform(this) })
+							.transform(new CircleTransform(this))
 							.into((ImageView)findViewById(R.id.imageView));
 			((TextView)findViewById(R.id.textView1_1)).setText(getCurrentUser().getShopName());
 		} catch (ResponseException e) {
