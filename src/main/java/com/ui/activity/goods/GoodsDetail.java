@@ -153,10 +153,10 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 		final float density = getResources().getDisplayMetrics().scaledDensity;
 		radioButton0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Only a check acts: the other two buttons are cleared, which fires their
 				// listeners with false, and those listeners then do nothing.
-				if (arg1) {
+				if (isChecked) {
 					radioButton1.setChecked(false);
 					radioButton2.setChecked(false);
 					radioButton0.setTextSize(getResources().getDimension(
@@ -174,8 +174,8 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 		});
 		radioButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					radioButton0.setChecked(false);
 					radioButton2.setChecked(false);
 					radioButton0.setTextSize(getResources().getDimension(
@@ -193,8 +193,8 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 		});
 		radioButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					radioButton0.setChecked(false);
 					radioButton1.setChecked(false);
 					radioButton0.setTextSize(getResources().getDimension(
@@ -241,12 +241,12 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			// A swipe checks the matching button, whose listener then calls setCurrentItem on the
 			// page already shown. When the button is already checked, setChecked does not fire the
 			// listener, so a tap followed by the page callback does not loop.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				radioButton0.setChecked(true);
 				break;
