@@ -69,9 +69,8 @@ public class GoodsInfoFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater mInflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View content = mInflater.inflate(R.layout.fragment_goodsdetail_good,
+        return mInflater.inflate(R.layout.fragment_goodsdetail_good,
                 container, false);
-        return content;
     }
 
     /**
@@ -159,9 +158,9 @@ public class GoodsInfoFragment extends Fragment implements
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Pages are 0-based; add 1 to match the "1" shown first.
-                indicatorText.setText(String.valueOf(arg0 + 1));
+                indicatorText.setText(String.valueOf(position + 1));
             }
 
             @Override
