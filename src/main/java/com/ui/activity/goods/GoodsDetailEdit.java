@@ -276,21 +276,21 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         // are only shifted by translationY; so the one above is found in editViews, which follows
         // the stored positions, not in the layout.
         if (pos != 0) {
-            final EditView2 h2 = editViews.get(pos - 1);
-            h2.setPosition(pos);
+            final EditView2 upper = editViews.get(pos - 1);
+            upper.setPosition(pos);
             holder.setPosition(pos - 1);
-            editViews.set(pos, h2);
+            editViews.set(pos, upper);
             editViews.set(pos - 1, holder);
             // Each shift is the other view's height plus the shared bottom margin. With the upper
             // view 300px tall, the moving one 540px and a 30px margin, the moving view goes 330
             // up and the upper one 570 down.
-            final int h2Ot = h2.getHeight() + itemLayoutParams.bottomMargin;
-            final int holderOt = holder.getHeight() + itemLayoutParams.bottomMargin;
+            final int upperHeight = upper.getHeight() + itemLayoutParams.bottomMargin;
+            final int holderHeight = holder.getHeight() + itemLayoutParams.bottomMargin;
             Logger.getInstance().log(holder.getOffset());
             // Each animation starts from the view's stored offset and shifts it from there, so
             // repeated moves continue from where the previous one ended.
-            ObjectAnimator t = ObjectAnimator.ofFloat(holder, "translationY", holder.getOffset(), holder.getOffset() - h2Ot);
-            ObjectAnimator t2 = ObjectAnimator.ofFloat(h2, "translationY", h2.getOffset(), h2.getOffset() + holderOt);
+            ObjectAnimator t = ObjectAnimator.ofFloat(holder, "translationY", holder.getOffset(), holder.getOffset() - upperHeight);
+            ObjectAnimator t2 = ObjectAnimator.ofFloat(upper, "translationY", upper.getOffset(), upper.getOffset() + holderHeight);
             AnimatorSet as = new AnimatorSet();
             as.playTogether(t, t2);
             as.setDuration(400);
@@ -304,8 +304,8 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
                 public void onAnimationEnd(Animator animator) {
                     // The shifts are added to the stored offsets for the next move; a cancelled
                     // animation leaves the previous offsets in place.
-                    holder.setOffset(-h2Ot);
-                    h2.setOffset(holderOt);
+                    holder.setOffset(-upperHeight);
+                    upper.setOffset(holderHeight);
                 }
 
                 @Override
