@@ -49,7 +49,7 @@ public class GoodsInfoFragment extends Fragment implements
 
     ImageView imageView;
 
-    TextView goodsNameText, goodsSubtitleText, extraTextI,
+    TextView goodsNameText, startPriceText, extraTextI,
             soldText, stockText, minOrderText, shippingFeeText, brandText, unitText,
             sellingPointText, extraTextQ, chosenNumText, extraTextS, extraTextT,
             extraTextU;
@@ -122,7 +122,7 @@ public class GoodsInfoFragment extends Fragment implements
         imageView = (ImageView) view.findViewById(R.id.imageView1);
         imageLayout = (FrameLayout) view.findViewById(R.id.img_layout);
         goodsNameText = (TextView) view.findViewById(org.cj.R.id.textView1);
-        goodsSubtitleText = (TextView) view.findViewById(R.id.textView2);
+        startPriceText = (TextView) view.findViewById(R.id.textView2);
         extraTextI = (TextView) view.findViewById(R.id.textView3);
         soldText = (TextView) view.findViewById(R.id.textView4);
         stockText = (TextView) view.findViewById(R.id.textView5);
@@ -205,7 +205,7 @@ public class GoodsInfoFragment extends Fragment implements
                 : View.VISIBLE);
         imageView.setVisibility(View.GONE);
         goodsNameText.setText(goods.getTitle());
-        goodsSubtitleText.setText(goods.getCoverUrl());
+        startPriceText.setText(goods.getCoverUrl());
         // With no value the view keeps its earlier text and gets no strike-through.
         if (!TextUtils.isEmpty(goods.getPrice())) {
             vipTextView.setText("￥" + goods.getPrice());

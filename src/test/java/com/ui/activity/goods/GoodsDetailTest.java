@@ -47,7 +47,7 @@ public class GoodsDetailTest
                         && detail.infoFragment.goodsNameText.getText().toString().equals("Red shirt");
             }
         });
-        assertEquals("59", detail.infoFragment.goodsSubtitleText.getText().toString());
+        assertEquals("59", detail.infoFragment.startPriceText.getText().toString());
         detail.infoFragment.getView().findViewById(R.id.comment_layout).performClick();
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp_FindFragment_pager)).getCurrentItem());
     }
