@@ -37,7 +37,7 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
     private EditText shopNameEdit;
     private TextView factoryNameView;
     private TextView factoryAddressView;
-    private Card card;
+    private Card factory;
     private EditText chargeNameEdit;
     private EditText chargeTelEdit;
 
@@ -96,10 +96,10 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.confirm_bt:
                 // The factory number must be filled and a lookup of that number must have
-                // succeeded (card set); a number typed after the lookup needs its own search.
+                // succeeded (factory set); a number typed after the lookup needs its own search.
                 if (factoryNoEdit.getText().toString().isEmpty()) {
                     showToast(R.string.NEED_F_NO);
-                } else if (card == null || !card.getFactoryCode().equals(factoryNoEdit.getText().toString())) {
+                } else if (factory == null || !factory.getFactoryCode().equals(factoryNoEdit.getText().toString())) {
                     showToast(R.string.NO_SEARCH_FACTORY);
                 } else if (TextUtils.isEmpty(areaView.getText())) {
                     showToast(R.string.select_area);
@@ -113,10 +113,10 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
                     bookInfo.setTitle(shopNameEdit.getText().toString());
                     bookInfo.setAuthor(chargeTelEdit.getText().toString());
                     bookInfo.setPublisher(chargeNameEdit.getText().toString());
-                    // Genre "1" marks a new shop, and card.getValue() identifies the factory it
+                    // Genre "1" marks a new shop, and factory.getValue() identifies the factory it
                     // belongs to.
                     bookInfo.setGenre("1");
-                    sendRequest(new BindShopRequest(bookInfo, card.getValue()), null, 0);
+                    sendRequest(new BindShopRequest(bookInfo, factory.getValue()), null, 0);
                 }
                 break;
             case R.id.select_area_ll:
@@ -150,9 +150,9 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
         }
         if (request instanceof GetFactoryInfoRequest) {
             // Stored for the confirm check. A later lookup overwrites the earlier factory.
-            card = ((GetFactoryInfoRequest) request).getFactory();
-            factoryNameView.setText(card.getName());
-            factoryAddressView.setText(card.getAddress());
+            factory = ((GetFactoryInfoRequest) request).getFactory();
+            factoryNameView.setText(factory.getName());
+            factoryAddressView.setText(factory.getAddress());
         }
         if (request instanceof CityListRequest) {
             AddressPicker.getInstance().showPicker(getActivity(), this, "dq_v", new String[]{
