@@ -231,7 +231,7 @@ public class ShopInfo extends BaseActivity {
         }
         if (request instanceof BankInfoRequest) {
             // Bound means the returned card has a non-empty bank name.
-            Boolean binded = !TextUtils.isEmpty(((BankInfoRequest) request).getBankInfo().getBankCard().getName());
+            boolean binded = !TextUtils.isEmpty(((BankInfoRequest) request).getBankInfo().getBankCard().getName());
             TextView textView = (TextView) findViewById(R.id.textView5);
             textView.setText(binded ? getString(R.string.binded) : getString(R.string.unbind));
         }
