@@ -64,7 +64,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
      */
     GoodsStatusListener operateDialog;
     // Where the next item goes; NO_POSITION appends it at the end
-    int insertIndex = -1;
+    int insertIndex = NO_POSITION;
 
     @Override
     public void initView(Bundle extras) {
@@ -276,21 +276,21 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         // are only shifted by translationY; so the one above is found in editViews, which follows
         // the stored positions, not in the layout.
         if (pos != 0) {
-            final EditView2 h2 = editViews.get(pos - 1);
-            h2.setPosition(pos);
+            final EditView2 upper = editViews.get(pos - 1);
+            upper.setPosition(pos);
             holder.setPosition(pos - 1);
-            editViews.set(pos, h2);
+            editViews.set(pos, upper);
             editViews.set(pos - 1, holder);
             // Each shift is the other view's height plus the shared bottom margin. With the upper
             // view 300px tall, the moving one 540px and a 30px margin, the moving view goes 330
             // up and the upper one 570 down.
-            final int h2Ot = h2.getHeight() + itemLayoutParams.bottomMargin;
-            final int holderOt = holder.getHeight() + itemLayoutParams.bottomMargin;
+            final int upperHeight = upper.getHeight() + itemLayoutParams.bottomMargin;
+            final int holderHeight = holder.getHeight() + itemLayoutParams.bottomMargin;
             Logger.getInstance().log(holder.getOffset());
             // Each animation starts from the view's stored offset and shifts it from there, so
             // repeated moves continue from where the previous one ended.
-            ObjectAnimator t = ObjectAnimator.ofFloat(holder, "translationY", holder.getOffset(), holder.getOffset() - h2Ot);
-            ObjectAnimator t2 = ObjectAnimator.ofFloat(h2, "translationY", h2.getOffset(), h2.getOffset() + holderOt);
+            ObjectAnimator t = ObjectAnimator.ofFloat(holder, "translationY", holder.getOffset(), holder.getOffset() - upperHeight);
+            ObjectAnimator t2 = ObjectAnimator.ofFloat(upper, "translationY", upper.getOffset(), upper.getOffset() + holderHeight);
             AnimatorSet as = new AnimatorSet();
             as.playTogether(t, t2);
             as.setDuration(400);
@@ -304,8 +304,8 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
                 public void onAnimationEnd(Animator animator) {
                     // The shifts are added to the stored offsets for the next move; a cancelled
                     // animation leaves the previous offsets in place.
-                    holder.setOffset(-h2Ot);
-                    h2.setOffset(holderOt);
+                    holder.setOffset(-upperHeight);
+                    upper.setOffset(holderHeight);
                 }
 
                 @Override
@@ -388,12 +388,12 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         // Quantity 1 marks text and quantity 2 an image URL, both kept in the name; other
         // quantities are skipped. Every item is appended, so the layout order follows the
         // product's list.
-        for (GoodsItem iten : goods.getItems()) {
-            if (iten.getQuantity() == 1) {
-                addTextItem(contentLayout.getChildCount(), iten.getName());
+        for (GoodsItem item : goods.getItems()) {
+            if (item.getQuantity() == 1) {
+                addTextItem(contentLayout.getChildCount(), item.getName());
             }
-            if (iten.getQuantity() == 2) {
-                addImageItem(contentLayout.getChildCount(), iten.getName());
+            if (item.getQuantity() == 2) {
+                addImageItem(contentLayout.getChildCount(), item.getName());
             }
         }
     }
@@ -428,18 +428,18 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         @Override
         public void onClick(View v) {
             // The dialog closes on every choice. button1_1 adds an empty text item at the chosen
-            // slot, button1_2 and button1_3 pass 2 and 1 to requestImageAction, and button1_4 only
-            // clears the slot.
+            // slot, button1_2 picks an image from the album, button1_3 takes a photo, and button1_4
+            // only clears the slot.
             operateDialog.cancel();
             switch (v.getId()) {
                 case R.id.button1_1:
                     addTextItem(insertIndex == NO_POSITION ? contentLayout.getChildCount() : insertIndex, "");
                     break;
                 case R.id.button1_2:
-                    requestImageAction(2);
+                    requestImageAction(ACTION_ALBUM);
                     break;
                 case R.id.button1_3:
-                    requestImageAction(1);
+                    requestImageAction(ACTION_CAMERA);
                     break;
                 case R.id.button1_4:
                     operateDialog.dismiss();

@@ -49,7 +49,7 @@ public class GoodsInfoFragment extends Fragment implements
 
     ImageView imageView;
 
-    TextView goodsNameText, goodsSubtitleText, extraTextI,
+    TextView goodsNameText, startPriceText, extraTextI,
             soldText, stockText, minOrderText, shippingFeeText, brandText, unitText,
             sellingPointText, extraTextQ, chosenNumText, extraTextS, extraTextT,
             extraTextU;
@@ -69,9 +69,8 @@ public class GoodsInfoFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater mInflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View content = mInflater.inflate(R.layout.fragment_goodsdetail_good,
+        return mInflater.inflate(R.layout.fragment_goodsdetail_good,
                 container, false);
-        return content;
     }
 
     /**
@@ -123,7 +122,7 @@ public class GoodsInfoFragment extends Fragment implements
         imageView = (ImageView) view.findViewById(R.id.imageView1);
         imageLayout = (FrameLayout) view.findViewById(R.id.img_layout);
         goodsNameText = (TextView) view.findViewById(org.cj.R.id.textView1);
-        goodsSubtitleText = (TextView) view.findViewById(R.id.textView2);
+        startPriceText = (TextView) view.findViewById(R.id.textView2);
         extraTextI = (TextView) view.findViewById(R.id.textView3);
         soldText = (TextView) view.findViewById(R.id.textView4);
         stockText = (TextView) view.findViewById(R.id.textView5);
@@ -159,9 +158,9 @@ public class GoodsInfoFragment extends Fragment implements
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Pages are 0-based; add 1 to match the "1" shown first.
-                indicatorText.setText(String.valueOf(arg0 + 1));
+                indicatorText.setText(String.valueOf(position + 1));
             }
 
             @Override
@@ -206,7 +205,7 @@ public class GoodsInfoFragment extends Fragment implements
                 : View.VISIBLE);
         imageView.setVisibility(View.GONE);
         goodsNameText.setText(goods.getTitle());
-        goodsSubtitleText.setText(goods.getCoverUrl());
+        startPriceText.setText(goods.getCoverUrl());
         // With no value the view keeps its earlier text and gets no strike-through.
         if (!TextUtils.isEmpty(goods.getPrice())) {
             vipTextView.setText("￥" + goods.getPrice());

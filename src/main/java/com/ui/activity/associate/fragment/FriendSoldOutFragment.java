@@ -51,7 +51,7 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
         // use.
         index = getArguments().getInt("INDEX");
         session.setType(2);
-        // The friend id stays "0" until setKeyword changes it. No "id" argument is read.
+        // The friend id stays "0" until setFriendId changes it. No "id" argument is read.
         session.setFriendId("0");
         view.findViewById(R.id.ll_right).setOnClickListener(this);
         pullListView = (PullListView) view.findViewById(R.id.pull02);
@@ -82,7 +82,7 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
         });
     }
 
-    public void setKeyword(String value) {
+    public void setFriendId(String value) {
         session.setFriendId(value);
         refreshData();
     }
@@ -90,7 +90,7 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         // Reloading on resume shows changes made in bulk manage or the item screen.
-        pullListView.setState(1, "");
+        pullListView.setState(PullListView.STATE_LOADING, "");
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FriendSoldOutFragment extends BaseFragment implements View.OnClickL
                 // When the loaded count equals the server total, the list stops offering more.
                 pullListView.finishLoad(true, goods.size() == response.getSum(), R.string.GOODS_LOADED, null);
             } else {
-                pullListView.setLoadResult(goods.size() != response.getSum() ? false : true, false);
+                pullListView.setLoadResult(goods.size() == response.getSum(), false);
             }
             goodsAdapter.setItems(goods);
         }
