@@ -70,7 +70,7 @@ class ShopActions
             this.name = name;
         }
 
-        Node a(String key, Object value)
+        Node attr(String key, Object value)
         {
             for (String[] kv : attrs)
             {
@@ -134,7 +134,7 @@ class ShopActions
     /** Runs one action; the reply is resp with rc="0" unless a Fail is thrown. */
     Node run(String action, Req req) throws Exception
     {
-        Node r = new Node("resp").a("rc", RC_OK).a("des", "");
+        Node r = new Node("resp").attr("rc", RC_OK).attr("des", "");
         switch (action)
         {
             // ---- account ----
@@ -145,7 +145,7 @@ class ShopActions
             case "yh_modifypwd": modifyPassword(req); break;
             case "yh_tel_modify": modifyTel(req); break;
             case "yh_user_modifyinfo": modifyUser(req); break;
-            case "sj_mobile_reg": me(req).cid = req.a("cid"); break;
+            case "sj_mobile_reg": me(req).cid = req.attr("cid"); break;
             case "gg_upgrade": upgrade(r); break;
             // ---- reference data ----
             case "gg_city_alllist_new":
@@ -248,7 +248,7 @@ class ShopActions
 
     Account me(Req req) throws Fail
     {
-        String sid = req.a("sid");
+        String sid = req.attr("sid");
         if (sid.isEmpty() && req.session != null)
         {
             sid = req.session;
@@ -317,8 +317,8 @@ class ShopActions
     /** One page of a list: start_id is the 1-based first row, sum the page size. */
     static <T> List<T> page(List<T> all, Req req)
     {
-        int start = Math.max(1, num(req.a("start_id"), 1));
-        int size = num(req.a("sum"), 10);
+        int start = Math.max(1, num(req.attr("start_id"), 1));
+        int size = num(req.attr("sum"), 10);
         if (size <= 0)
         {
             size = 10;
@@ -334,7 +334,7 @@ class ShopActions
     {
         for (String[] row : rows)
         {
-            r.add(tag).a("id", row[0]).a("name", row[1]);
+            r.add(tag).attr("id", row[0]).attr("name", row[1]);
         }
     }
 
@@ -366,7 +366,7 @@ class ShopActions
 
     void getVerifyCode(Req req, Node r) throws Fail
     {
-        String tel = req.a("tel"), type = req.a("type");
+        String tel = req.attr("tel"), type = req.attr("type");
         if (!tel.matches("1\\d{10}"))
         {
             throw fail("请输入正确的手机号");
@@ -382,7 +382,7 @@ class ShopActions
         }
         String code = String.format("%06d", random.nextInt(1000000));
         db.codes.put(tel + "/" + type, code);
-        r.a("vccode", code);
+        r.attr("vccode", code);
     }
 
     void register(Req req, Node r) throws Fail
@@ -430,7 +430,7 @@ class ShopActions
             db.shops.get(referrer.ownShopId).coupons++;
         }
         String sid = newSession(a);
-        r.a("sid", sid).a("user_id", a.id).a("dq_v", ShopState.REGION_VERSION);
+        r.attr("sid", sid).attr("user_id", a.id).attr("dq_v", ShopState.REGION_VERSION);
     }
 
     String newSession(Account a)
@@ -442,20 +442,20 @@ class ShopActions
 
     void login(Req req, Node r) throws Fail
     {
-        Account a = db.accountByTel(req.a("user_tel"));
+        Account a = db.accountByTel(req.attr("user_tel"));
         if (a == null)
         {
             throw fail("该账号不存在");
         }
-        if (!a.pwd.equals(req.a("user_pwd")))
+        if (!a.pwd.equals(req.attr("user_pwd")))
         {
             throw fail("密码错误");
         }
-        if (!req.a("imei").isEmpty())
+        if (!req.attr("imei").isEmpty())
         {
-            a.imei = req.a("imei");
+            a.imei = req.attr("imei");
         }
-        r.a("sid", newSession(a));
+        r.attr("sid", newSession(a));
         Shop s = db.shops.get(a.shopId);
         if (s == null)
         {
@@ -463,9 +463,9 @@ class ShopActions
             s.id = "";
         }
         Node shop = shopNode(r, s, a);
-        shop.a("user_id", a.id).a("start_time", s.startTime).a("end_time", s.endTime).a("level", "1")
-                .a("pt_kd", "1").a("css_kd", "0").a("myim_id", "shop" + a.id).a("gs", s.certGs)
-                .a("yyzz", s.certYyzz).a("bzj_status", s.bzjStatus).a("discount", s.discount);
+        shop.attr("user_id", a.id).attr("start_time", s.startTime).attr("end_time", s.endTime).attr("level", "1")
+                .attr("pt_kd", "1").attr("css_kd", "0").attr("myim_id", "shop" + a.id).attr("gs", s.certGs)
+                .attr("yyzz", s.certYyzz).attr("bzj_status", s.bzjStatus).attr("discount", s.discount);
         r.el("sign", s.sign).el("img", s.logo).el("xc_img", s.xcImg).el("img1", s.img1).el("img2", s.img2)
                 .el("img3", s.img3).el("img4", s.img4).el("bk", s.certBk).el("bzj_bk", s.bzjBk);
         shopTail(r, s, a);
@@ -474,20 +474,20 @@ class ShopActions
     /** The shop element the login and shop-info replies share. */
     Node shopNode(Node r, Shop s, Account a)
     {
-        return r.add("shop").a("id", s.id).a("name", s.name).a("tel", s.tel).a("inStatus", s.inStatus)
-                .a("inDate", s.inDate).a("brand", s.brand).a("show_price", s.showPrice)
-                .a("power", a.role.equals("1") ? "1" : staffPower(s.id, a.id)).a("cls", className(s.classId))
-                .a("kefu", s.kefu).a("kefu_tel", s.kefuTel).a("type", s.certType).a("area", s.certArea)
-                .a("fzr", s.certFzr.isEmpty() ? s.fzr : s.certFzr).a("fzr_id", s.certFzrId)
-                .a("fzr_tel", s.certFzrTel.isEmpty() ? s.fzrTel : s.certFzrTel).a("status", s.certStatus);
+        return r.add("shop").attr("id", s.id).attr("name", s.name).attr("tel", s.tel).attr("inStatus", s.inStatus)
+                .attr("inDate", s.inDate).attr("brand", s.brand).attr("show_price", s.showPrice)
+                .attr("power", a.role.equals("1") ? "1" : staffPower(s.id, a.id)).attr("cls", className(s.classId))
+                .attr("kefu", s.kefu).attr("kefu_tel", s.kefuTel).attr("type", s.certType).attr("area", s.certArea)
+                .attr("fzr", s.certFzr.isEmpty() ? s.fzr : s.certFzr).attr("fzr_id", s.certFzrId)
+                .attr("fzr_tel", s.certFzrTel.isEmpty() ? s.fzrTel : s.certFzrTel).attr("status", s.certStatus);
     }
 
     /** addr, css, user and the user's avatar, which must follow user. */
     void shopTail(Node r, Shop s, Account a)
     {
-        r.add("addr").a("latitude", s.latitude).a("longitude", s.longitude).text(s.addr);
-        r.add("css").a("province", regionName(s.province)).a("city", regionName(s.city)).a("county", regionName(s.county));
-        r.add("user").a("id", a.id).a("name", a.name).a("sign", a.sign).a("tel", a.tel).a("type", a.role);
+        r.add("addr").attr("latitude", s.latitude).attr("longitude", s.longitude).text(s.addr);
+        r.add("css").attr("province", regionName(s.province)).attr("city", regionName(s.city)).attr("county", regionName(s.county));
+        r.add("user").attr("id", a.id).attr("name", a.name).attr("sign", a.sign).attr("tel", a.tel).attr("type", a.role);
         r.el("img", a.img);
     }
 
@@ -505,30 +505,30 @@ class ShopActions
 
     void retrievePassword(Req req) throws Fail
     {
-        Account a = db.accountByTel(req.a("tel"));
+        Account a = db.accountByTel(req.attr("tel"));
         if (a == null)
         {
             throw fail("该手机号未注册");
         }
-        checkCode(a.tel, "2", req.a("vccode"));
-        a.pwd = req.a("new_pwd");
+        checkCode(a.tel, "2", req.attr("vccode"));
+        a.pwd = req.attr("new_pwd");
     }
 
     void modifyPassword(Req req) throws Fail
     {
         Account a = me(req);
-        if (!a.pwd.equals(req.a("user_oldpwd")))
+        if (!a.pwd.equals(req.attr("user_oldpwd")))
         {
             throw fail("原密码错误");
         }
-        a.pwd = req.a("user_newpwd");
+        a.pwd = req.attr("user_newpwd");
     }
 
     void modifyTel(Req req) throws Fail
     {
         Account a = me(req);
-        String tel = req.a("new_tel");
-        if (!a.pwd.equals(req.a("user_pwd")))
+        String tel = req.attr("new_tel");
+        if (!a.pwd.equals(req.attr("user_pwd")))
         {
             throw fail("密码错误");
         }
@@ -536,7 +536,7 @@ class ShopActions
         {
             throw fail("该手机号已注册");
         }
-        checkCode(tel, "3", req.a("vccode"));
+        checkCode(tel, "3", req.attr("vccode"));
         Shop own = db.shops.get(a.ownShopId);
         if (own != null && own.tel.equals(a.tel))
         {
@@ -550,37 +550,37 @@ class ShopActions
         Account a = me(req);
         if (req.root.hasAttribute("name"))
         {
-            a.name = req.a("name");
+            a.name = req.attr("name");
         }
         if (req.root.hasAttribute("bk"))
         {
-            a.sign = req.a("bk");
+            a.sign = req.attr("bk");
         }
     }
 
     void upgrade(Node r)
     {
-        r.a("dq_v", ShopState.REGION_VERSION).a("dq2_v", ShopState.REGION_VERSION);
-        r.add("upgrade").a("des", "当前已是最新版本").a("url", "").a("size", "0").a("type", "0");
+        r.attr("dq_v", ShopState.REGION_VERSION).attr("dq2_v", ShopState.REGION_VERSION);
+        r.add("upgrade").attr("des", "当前已是最新版本").attr("url", "").attr("size", "0").attr("type", "0");
         r.el("s_img", "");
     }
 
     void cityList(Node r)
     {
-        r.a("dq_v", ShopState.REGION_VERSION);
+        r.attr("dq_v", ShopState.REGION_VERSION);
         for (String[] p : ShopState.PROVINCES)
         {
-            Node sf = r.add("sf").a("id", p[0]).a("name", p[1]);
+            Node sf = r.add("sf").attr("id", p[0]).attr("name", p[1]);
             for (String[] c : ShopState.CITIES)
             {
                 if (c[2].equals(p[0]))
                 {
-                    Node cs = sf.add("cs").a("id", c[0]).a("name", c[1]);
+                    Node cs = sf.add("cs").attr("id", c[0]).attr("name", c[1]);
                     for (String[] d : ShopState.DISTRICTS)
                     {
                         if (d[2].equals(c[0]))
                         {
-                            cs.add("qx").a("id", d[0]).a("name", d[1]);
+                            cs.add("qx").attr("id", d[0]).attr("name", d[1]);
                         }
                     }
                 }
@@ -592,7 +592,7 @@ class ShopActions
     {
         for (String[] p : ShopState.POWERS)
         {
-            r.add("power").a("id", p[0]).a("power", p[1]);
+            r.add("power").attr("id", p[0]).attr("power", p[1]);
         }
     }
 
@@ -600,12 +600,12 @@ class ShopActions
     {
         for (String[] g : ShopState.GG1)
         {
-            Node gg1 = r.add("gg1").a("id", g[0]).a("name", g[1]);
+            Node gg1 = r.add("gg1").attr("id", g[0]).attr("name", g[1]);
             for (String[] c : ShopState.GG2)
             {
                 if (c[2].equals(g[0]))
                 {
-                    gg1.add("gg2").a("id", c[0]).a("name", c[1]);
+                    gg1.add("gg2").attr("id", c[0]).attr("name", c[1]);
                 }
             }
         }
@@ -617,7 +617,7 @@ class ShopActions
     {
         Account a = me(req);
         Shop s = myShop(req);
-        r.a("sid", db.sessions.containsKey(req.a("sid")) ? req.a("sid") : req.session);
+        r.attr("sid", db.sessions.containsKey(req.attr("sid")) ? req.attr("sid") : req.session);
         shopNode(r, s, a);
         r.el("sign", s.sign).el("img", s.logo).el("xc_img", s.xcImg).el("bk", s.certBk);
         int staffCount = 0, friendCount = 0;
@@ -629,7 +629,7 @@ class ShopActions
         {
             friendCount += f.status == 2 && (f.fromShop.equals(s.id) || f.toShop.equals(s.id)) ? 1 : 0;
         }
-        r.add("count").a("staff_count", staffCount).a("friend_count", friendCount);
+        r.add("count").attr("staff_count", staffCount).attr("friend_count", friendCount);
         shopTail(r, s, a);
     }
 
@@ -653,10 +653,10 @@ class ShopActions
     void changeTime(Req req) throws Fail
     {
         Shop s = myShop(req);
-        if (!req.a("shop_name").isEmpty()) s.name = req.a("shop_name");
-        if (req.root.hasAttribute("discount")) s.discount = req.a("discount");
-        if (req.root.hasAttribute("start_time")) s.startTime = req.a("start_time");
-        if (req.root.hasAttribute("end_time")) s.endTime = req.a("end_time");
+        if (!req.attr("shop_name").isEmpty()) s.name = req.attr("shop_name");
+        if (req.root.hasAttribute("discount")) s.discount = req.attr("discount");
+        if (req.root.hasAttribute("start_time")) s.startTime = req.attr("start_time");
+        if (req.root.hasAttribute("end_time")) s.endTime = req.attr("end_time");
     }
 
     void factory(Req req, Node r) throws Fail
@@ -664,9 +664,9 @@ class ShopActions
         me(req);
         for (String[] f : ShopState.FACTORIES)
         {
-            if (f[1].equalsIgnoreCase(req.a("factory_code")))
+            if (f[1].equalsIgnoreCase(req.attr("factory_code")))
             {
-                r.add("factory").a("id", f[0]).a("name", f[2]).a("address", f[3]);
+                r.add("factory").attr("id", f[0]).attr("name", f[2]).attr("address", f[3]);
                 return;
             }
         }
@@ -676,12 +676,12 @@ class ShopActions
     void searchShop(Req req, Node r) throws Fail
     {
         me(req);
-        Shop s = db.shopByTel(req.a("tel"));
+        Shop s = db.shopByTel(req.attr("tel"));
         if (s == null || s.status != 1 || s.name.isEmpty())
         {
             throw fail("未找到该手机号的店铺");
         }
-        r.a("shop_id", s.id).a("shop_name", s.name);
+        r.attr("shop_id", s.id).attr("shop_name", s.name);
     }
 
     /**
@@ -692,8 +692,8 @@ class ShopActions
     void bindShop(Req req) throws Fail
     {
         Account a = me(req);
-        Shop target = db.shops.get(req.a("factory_id"));
-        boolean join = target != null && target.name.equals(req.a("shop_name")) && !target.id.equals(a.ownShopId);
+        Shop target = db.shops.get(req.attr("factory_id"));
+        boolean join = target != null && target.name.equals(req.attr("shop_name")) && !target.id.equals(a.ownShopId);
         if (join)
         {
             for (Staff st : db.staff.values())
@@ -707,20 +707,20 @@ class ShopActions
             st.id = db.newId();
             st.shopId = target.id;
             st.accountId = a.id;
-            st.name = req.a("fzr_name");
+            st.name = req.attr("fzr_name");
             st.tel = a.tel;
             db.staff.put(st.id, st);
             return;
         }
-        if (ShopState.row(ShopState.FACTORIES, req.a("factory_id")) == null)
+        if (ShopState.row(ShopState.FACTORIES, req.attr("factory_id")) == null)
         {
             throw fail("请先查询厂家");
         }
         Shop s = db.shops.get(a.ownShopId);
-        s.name = req.a("shop_name");
-        s.factoryId = req.a("factory_id");
+        s.name = req.attr("shop_name");
+        s.factoryId = req.attr("factory_id");
         // the new-shop screen puts the contact's name in fzr_tel and his phone in fzr_name
-        String x = req.a("fzr_tel"), y = req.a("fzr_name");
+        String x = req.attr("fzr_tel"), y = req.attr("fzr_name");
         s.fzr = y.matches("\\d+") ? x : y;
         s.fzrTel = y.matches("\\d+") ? y : x;
         Element css = req.first("css");
@@ -746,7 +746,7 @@ class ShopActions
                 last = st;
             }
         }
-        r.a("status", last == null ? "0" : String.valueOf(last.status));
+        r.attr("status", last == null ? "0" : String.valueOf(last.status));
         r.el("bk", last == null ? "" : last.bk);
     }
 
@@ -766,27 +766,27 @@ class ShopActions
     void shopList(Req req, Node r) throws Fail
     {
         Account a = me(req);
-        for (Shop s : page(ownedShops(a, num(req.a("type"), 1) == 2 ? 2 : 1), req))
+        for (Shop s : page(ownedShops(a, num(req.attr("type"), 1) == 2 ? 2 : 1), req))
         {
-            r.add("shop").a("id", s.id).a("date", s.date).a("fzr", s.fzr).a("name", s.name).a("fzr_tel", s.fzrTel)
-                    .a("status", s.inStatus.equals("4") ? "3" : s.inStatus).el("img", s.logo);
+            r.add("shop").attr("id", s.id).attr("date", s.date).attr("fzr", s.fzr).attr("name", s.name).attr("fzr_tel", s.fzrTel)
+                    .attr("status", s.inStatus.equals("4") ? "3" : s.inStatus).el("img", s.logo);
         }
     }
 
     void shopListSum(Req req, Node r) throws Fail
     {
-        r.a("new_count", ownedShops(me(req), 2).size());
+        r.attr("new_count", ownedShops(me(req), 2).size());
     }
 
     void shopOperate(Req req) throws Fail
     {
         Account a = me(req);
-        Shop s = db.shops.get(req.a("shop_id"));
+        Shop s = db.shops.get(req.attr("shop_id"));
         if (s == null || !s.ownerId.equals(a.id))
         {
             throw fail("店铺不存在");
         }
-        String type = req.a("type");
+        String type = req.attr("type");
         if (type.equals("1"))
         {
             s.status = 2;
@@ -806,7 +806,7 @@ class ShopActions
     {
         Account a = me(req);
         Shop s = myShop(req);
-        if (req.a("type").equals("1"))
+        if (req.attr("type").equals("1"))
         {
             if (!s.ownerId.equals(a.id))
             {
@@ -846,13 +846,13 @@ class ShopActions
     void shopSelect(Req req, Node r) throws Fail
     {
         Shop s = myShop(req);
-        String[] row = ShopState.row(ShopState.SHOP_TYPES, req.a("type"));
+        String[] row = ShopState.row(ShopState.SHOP_TYPES, req.attr("type"));
         if (row == null)
         {
             throw fail("店铺类型错误");
         }
         s.typeName = row[1];
-        r.a("shop_name", s.typeName);
+        r.attr("shop_name", s.typeName);
     }
 
     /** yh_auth and lm_auth: the stand-in reviews at once, so the certification is approved. */
@@ -891,7 +891,7 @@ class ShopActions
     void trial(Req req, Node r) throws Fail
     {
         Shop s = myShop(req);
-        r.a("status", s.trialStatus).a("length", s.trialLength);
+        r.attr("status", s.trialStatus).attr("length", s.trialLength);
         r.el("bk", s.trialBk).el("des", "体验店铺可免费使用全部功能" + 30 + "天，到期后请购买会员。");
     }
 
@@ -925,8 +925,8 @@ class ShopActions
         {
             count += g.shopId.equals(s.id) && !g.deleted && g.status.equals("1") ? 1 : 0;
         }
-        r.add("good").a("count", count).a("discount", s.discount).a("inStatus", s.inStatus).a("inDate", s.inDate)
-                .a("endDate", s.vipDate);
+        r.add("good").attr("count", count).attr("discount", s.discount).attr("inStatus", s.inStatus).attr("inDate", s.inDate)
+                .attr("endDate", s.vipDate);
     }
 
     void adList(Req req, Node r) throws Fail
@@ -934,7 +934,7 @@ class ShopActions
         Shop s = myShop(req);
         for (String token : s.ads)
         {
-            r.add("img").a("imgParam", token).text(req.host + "files/" + token);
+            r.add("img").attr("imgParam", token).text(req.host + "files/" + token);
         }
     }
 
@@ -976,7 +976,7 @@ class ShopActions
         }
         String token = keep(req.files.get(0));
         String url = req.host + "files/" + token;
-        String slot = req.a("id");
+        String slot = req.attr("id");
         if (slot.equals("0") && db.shops.containsKey(a.shopId))
         {
             db.shops.get(a.shopId).logo = url;
@@ -985,30 +985,30 @@ class ShopActions
         {
             a.img = url;
         }
-        r.a("img", url).a("imgParam", token);
+        r.attr("img", url).attr("imgParam", token);
     }
 
     // ================= categories and brands =================
 
     void goodsClasses(Req req, Node r) throws Fail
     {
-        Shop s = req.a("shop_id").isEmpty() ? myShop(req) : db.shops.get(req.a("shop_id"));
+        Shop s = req.attr("shop_id").isEmpty() ? myShop(req) : db.shops.get(req.attr("shop_id"));
         if (s == null)
         {
             throw fail("店铺不存在");
         }
         for (String[] c1 : ShopState.CLASS1)
         {
-            Node n1 = r.add("class1").a("id", c1[0]).a("name", c1[1]).a("is_select", "0");
+            Node n1 = r.add("class1").attr("id", c1[0]).attr("name", c1[1]).attr("is_select", "0");
             for (String[] c2 : ShopState.CLASS2)
             {
                 if (c2[2].equals(c1[0]))
                 {
                     boolean sel = s.class2Ids.contains(c2[0]);
-                    n1.add("class2").a("id", c2[0]).a("name", c2[1]).a("is_select", sel ? "1" : "0");
+                    n1.add("class2").attr("id", c2[0]).attr("name", c2[1]).attr("is_select", sel ? "1" : "0");
                     if (sel)
                     {
-                        n1.a("is_select", "1");
+                        n1.attr("is_select", "1");
                     }
                 }
             }
@@ -1018,17 +1018,17 @@ class ShopActions
     void goodsClassOperate(Req req) throws Fail
     {
         Shop s = myShop(req);
-        if (ShopState.row(ShopState.CLASS2, req.a("class_id")) == null)
+        if (ShopState.row(ShopState.CLASS2, req.attr("class_id")) == null)
         {
             throw fail("分类不存在");
         }
-        if (req.a("type").equals("1"))
+        if (req.attr("type").equals("1"))
         {
-            s.class2Ids.add(req.a("class_id"));
+            s.class2Ids.add(req.attr("class_id"));
         }
         else
         {
-            s.class2Ids.remove(req.a("class_id"));
+            s.class2Ids.remove(req.attr("class_id"));
         }
     }
 
@@ -1037,7 +1037,7 @@ class ShopActions
         Shop s = myShop(req);
         for (String[] c : ShopState.CLASS1)
         {
-            r.add("class").a("id", c[0]).a("name", c[1]).a("is_select", s.mainClassIds.contains(c[0]) ? "1" : "0");
+            r.add("class").attr("id", c[0]).attr("name", c[1]).attr("is_select", s.mainClassIds.contains(c[0]) ? "1" : "0");
         }
     }
 
@@ -1045,7 +1045,7 @@ class ShopActions
     {
         Shop s = myShop(req);
         s.mainClassIds.clear();
-        for (String id : req.a("class_id").split(","))
+        for (String id : req.attr("class_id").split(","))
         {
             if (ShopState.row(ShopState.CLASS1, id.trim()) != null)
             {
@@ -1058,15 +1058,15 @@ class ShopActions
     {
         for (String[] b : myShop(req).brands)
         {
-            r.add("brand").a("id", b[0]).a("name", b[1]);
+            r.add("brand").attr("id", b[0]).attr("name", b[1]);
         }
     }
 
     void brandOperate(Req req) throws Fail
     {
         Shop s = myShop(req);
-        String name = req.a("brand").trim(), id = req.a("brand_id");
-        if (req.a("op").equals("1"))
+        String name = req.attr("brand").trim(), id = req.attr("brand_id");
+        if (req.attr("op").equals("1"))
         {
             if (name.isEmpty())
             {
@@ -1198,25 +1198,25 @@ class ShopActions
     void goodsInfo(Req req, Node r) throws Fail
     {
         me(req);
-        Goods g = db.goods.get(req.a("goods_id"));
+        Goods g = db.goods.get(req.attr("goods_id"));
         if (g == null || g.deleted)
         {
             throw fail("商品不存在");
         }
-        r.add("good").a("id", g.id).a("name", g.name).a("status", g.status).a("is_tj", g.isTj)
-                .a("start_price", g.price).a("end_price", g.hyPrice);
-        r.add("brand").a("id", g.brandId).a("name", g.brandName);
-        r.add("cls").a("id", g.clsId).a("name", g.clsName);
+        r.add("good").attr("id", g.id).attr("name", g.name).attr("status", g.status).attr("is_tj", g.isTj)
+                .attr("start_price", g.price).attr("end_price", g.hyPrice);
+        r.add("brand").attr("id", g.brandId).attr("name", g.brandName);
+        r.add("cls").attr("id", g.clsId).attr("name", g.clsName);
         r.el("para", g.unit).el("img", g.img).el("xsm", g.xsm);
         for (String x : g.xImgs)
         {
             r.el("x_img", x);
         }
-        r.add("gg").a("id", g.ggId).a("value", g.ggValue);
+        r.add("gg").attr("id", g.ggId).attr("value", g.ggValue);
         Node detail = r.add("detail");
         for (String[] d : g.detail)
         {
-            detail.add("item").a("type", d[0]).text(d[1].replace("\n", "HuanHangABBA").replace(" ", "konggeABBA"));
+            detail.add("item").attr("type", d[0]).text(d[1].replace("\n", "HuanHangABBA").replace(" ", "konggeABBA"));
         }
     }
 
@@ -1247,9 +1247,9 @@ class ShopActions
 
     List<Goods> findGoods(Shop s, Req req)
     {
-        List<String> shops = goodsShops(s, req.a("friend_id"));
-        int type = num(req.a("type"), 1);
-        String key = req.a("search_key"), c1 = req.a("class1_id"), c2 = req.a("class2_id");
+        List<String> shops = goodsShops(s, req.attr("friend_id"));
+        int type = num(req.attr("type"), 1);
+        String key = req.attr("search_key"), c1 = req.attr("class1_id"), c2 = req.attr("class2_id");
         List<Goods> list = new ArrayList<Goods>();
         for (Goods g : db.goods.values())
         {
@@ -1291,14 +1291,14 @@ class ShopActions
     void goodsList(Req req, Node r) throws Fail
     {
         List<Goods> list = findGoods(myShop(req), req);
-        r.a("sum", list.size());
+        r.attr("sum", list.size());
         for (Goods g : page(list, req))
         {
             Shop owner = db.shops.get(g.shopId);
-            r.add("good").a("id", g.id).a("name", g.name).a("shop_name", owner == null ? "" : owner.name)
-                    .a("status", g.status).a("price", g.price).a("xl", g.xl).a("kc", g.kc).a("date", g.date)
-                    .a("is_tj", g.isTj).a("brand", g.brandName).a("shop_id", g.shopId).a("hy_price", g.hyPrice)
-                    .a("cje", fmt(g.cje)).a("unit", g.unit).el("img", g.img).el("xsm", g.xsm);
+            r.add("good").attr("id", g.id).attr("name", g.name).attr("shop_name", owner == null ? "" : owner.name)
+                    .attr("status", g.status).attr("price", g.price).attr("xl", g.xl).attr("kc", g.kc).attr("date", g.date)
+                    .attr("is_tj", g.isTj).attr("brand", g.brandName).attr("shop_id", g.shopId).attr("hy_price", g.hyPrice)
+                    .attr("cje", fmt(g.cje)).attr("unit", g.unit).el("img", g.img).el("xsm", g.xsm);
         }
     }
 
@@ -1306,15 +1306,15 @@ class ShopActions
     void goodsList1(Req req, Node r) throws Fail
     {
         List<Goods> list = findGoods(myShop(req), req);
-        sortBy(list, req.a("time_classfy"), 0);
-        sortBy(list, req.a("sale_classfy"), 1);
-        sortBy(list, req.a("storage_classfy"), 2);
-        r.a("sum", list.size());
+        sortBy(list, req.attr("time_classfy"), 0);
+        sortBy(list, req.attr("sale_classfy"), 1);
+        sortBy(list, req.attr("storage_classfy"), 2);
+        r.attr("sum", list.size());
         for (Goods g : page(list, req))
         {
-            r.add("good").a("id", g.id).a("name", g.name).a("css_id", g.clsId).a("price", g.price)
-                    .a("hy_price", g.hyPrice).a("status", g.status).a("xl", g.xl).a("kc", g.kc).a("cje", fmt(g.cje))
-                    .a("date", g.date).a("is_tj", g.isTj).el("img", g.img).el("bk", g.bk);
+            r.add("good").attr("id", g.id).attr("name", g.name).attr("css_id", g.clsId).attr("price", g.price)
+                    .attr("hy_price", g.hyPrice).attr("status", g.status).attr("xl", g.xl).attr("kc", g.kc).attr("cje", fmt(g.cje))
+                    .attr("date", g.date).attr("is_tj", g.isTj).el("img", g.img).el("bk", g.bk);
         }
     }
 
@@ -1340,8 +1340,8 @@ class ShopActions
     void goodsOperate(Req req) throws Fail
     {
         Shop s = myShop(req);
-        String op = req.a("op");
-        for (String id : req.a("goods_ids").split(","))
+        String op = req.attr("op");
+        for (String id : req.attr("goods_ids").split(","))
         {
             if (id.trim().isEmpty())
             {
@@ -1398,7 +1398,7 @@ class ShopActions
     void goodsSort(Req req) throws Fail
     {
         Shop s = myShop(req);
-        Goods moved = ownGoods(s, req.a("from_id"));
+        Goods moved = ownGoods(s, req.attr("from_id"));
         List<Goods> tj = new ArrayList<Goods>();
         for (Goods g : db.goods.values())
         {
@@ -1415,7 +1415,7 @@ class ShopActions
                 return a.tjOrder - b.tjOrder;
             }
         });
-        tj.add(Math.max(0, Math.min(tj.size(), num(req.a("to_index"), 0))), moved);
+        tj.add(Math.max(0, Math.min(tj.size(), num(req.attr("to_index"), 0))), moved);
         for (int i = 0; i < tj.size(); i++)
         {
             tj.get(i).tjOrder = i + 1;
@@ -1425,8 +1425,8 @@ class ShopActions
     void goodsSetClass(Req req) throws Fail
     {
         Shop s = myShop(req);
-        String cls = req.a("cls_id");
-        for (String id : req.a("goods_ids").split(","))
+        String cls = req.attr("cls_id");
+        for (String id : req.attr("goods_ids").split(","))
         {
             if (!id.trim().isEmpty())
             {
@@ -1442,8 +1442,8 @@ class ShopActions
     void staffAdd(Req req) throws Fail
     {
         Shop s = myShop(req);
-        String tel = req.a("staff_tel");
-        if (req.a("staff_name").isEmpty() || !tel.matches("1\\d{10}"))
+        String tel = req.attr("staff_tel");
+        if (req.attr("staff_name").isEmpty() || !tel.matches("1\\d{10}"))
         {
             throw fail("请输入员工姓名和正确的手机号");
         }
@@ -1457,7 +1457,7 @@ class ShopActions
         Staff st = new Staff();
         st.id = db.newId();
         st.shopId = s.id;
-        st.name = req.a("staff_name");
+        st.name = req.attr("staff_name");
         st.tel = tel;
         st.status = 2;
         Account member = db.accountByTel(tel);
@@ -1486,33 +1486,33 @@ class ShopActions
     /** type 1 lists the members, any other type the join applications. */
     void staffList(Req req, Node r) throws Fail
     {
-        List<Staff> list = staffOf(myShop(req), req.a("type").equals("1") ? 2 : 1);
-        r.a("sum", list.size());
+        List<Staff> list = staffOf(myShop(req), req.attr("type").equals("1") ? 2 : 1);
+        r.attr("sum", list.size());
         for (Staff st : page(list, req))
         {
             String[] power = ShopState.row(ShopState.POWERS, st.power);
             Account acc = db.accounts.get(st.accountId);
-            r.add("staff").a("id", st.id).a("date", st.date).a("power", power == null ? "" : power[1])
-                    .a("name", st.name).a("tel", st.tel).el("img", acc == null ? "" : acc.img);
+            r.add("staff").attr("id", st.id).attr("date", st.date).attr("power", power == null ? "" : power[1])
+                    .attr("name", st.name).attr("tel", st.tel).el("img", acc == null ? "" : acc.img);
         }
     }
 
     void staffListSum(Req req, Node r) throws Fail
     {
-        r.a("new_count", staffOf(myShop(req), 1).size());
+        r.attr("new_count", staffOf(myShop(req), 1).size());
     }
 
     /** type: 1 remove, 2 change power, 3 approve an application, 4 reject it (bk = reason). */
     void staffOperate(Req req) throws Fail
     {
         Shop s = myShop(req);
-        Staff st = db.staff.get(req.a("staff_id"));
+        Staff st = db.staff.get(req.attr("staff_id"));
         if (st == null || !st.shopId.equals(s.id))
         {
             throw fail("员工不存在");
         }
         Account member = db.accounts.get(st.accountId);
-        String type = req.a("type"), power = req.a("power_id");
+        String type = req.attr("type"), power = req.attr("power_id");
         if (type.equals("1"))
         {
             db.staff.remove(st.id);
@@ -1555,16 +1555,16 @@ class ShopActions
     void staffRename(Req req) throws Fail
     {
         Shop s = myShop(req);
-        Staff st = db.staff.get(req.a("staff_id"));
+        Staff st = db.staff.get(req.attr("staff_id"));
         if (st == null || !st.shopId.equals(s.id))
         {
             throw fail("员工不存在");
         }
-        if (req.a("name").trim().isEmpty())
+        if (req.attr("name").trim().isEmpty())
         {
             throw fail("请输入员工姓名");
         }
-        st.name = req.a("name").trim();
+        st.name = req.attr("name").trim();
     }
 
     // ================= friends =================
@@ -1576,7 +1576,7 @@ class ShopActions
     void friendList(Req req, Node r) throws Fail
     {
         Shop me = myShop(req);
-        String type = req.a("type"), key = req.a("search_key").trim();
+        String type = req.attr("type"), key = req.attr("search_key").trim();
         List<Shop> list = new ArrayList<Shop>();
         for (Shop s : db.shops.values())
         {
@@ -1592,12 +1592,12 @@ class ShopActions
                 list.add(s);
             }
         }
-        r.a("sum", list.size());
+        r.attr("sum", list.size());
         for (Shop s : page(list, req))
         {
             Friend f = db.friendship(me.id, s.id);
-            r.add("friend").a("id", s.id).a("name", s.name).a("cls", className(s.classId)).a("tel", s.tel)
-                    .a("status", f != null && f.status == 2 ? "2" : "1").el("img", s.logo);
+            r.add("friend").attr("id", s.id).attr("name", s.name).attr("cls", className(s.classId)).attr("tel", s.tel)
+                    .attr("status", f != null && f.status == 2 ? "2" : "1").el("img", s.logo);
         }
     }
 
@@ -1610,14 +1610,14 @@ class ShopActions
         {
             waiting += f.status == 1 && f.toShop.equals(me.id) ? 1 : 0;
         }
-        r.a("new_count", waiting);
+        r.attr("new_count", waiting);
         for (Friend f : db.friends)
         {
             Shop s = db.shops.get(f.fromShop.equals(me.id) ? f.toShop : f.fromShop);
             if (f.status == 2 && (f.fromShop.equals(me.id) || f.toShop.equals(me.id)) && s != null)
             {
-                r.add("friend").a("id", s.id).a("name", s.name).a("cls", className(s.classId)).a("tel", s.tel)
-                        .a("status", "2").el("img", s.logo);
+                r.add("friend").attr("id", s.id).attr("name", s.name).attr("cls", className(s.classId)).attr("tel", s.tel)
+                        .attr("status", "2").el("img", s.logo);
             }
         }
     }
@@ -1626,13 +1626,13 @@ class ShopActions
     void friendOperate(Req req) throws Fail
     {
         Shop me = myShop(req);
-        Shop other = db.shops.get(req.a("friend_id"));
+        Shop other = db.shops.get(req.attr("friend_id"));
         if (other == null || other.id.equals(me.id))
         {
             throw fail("店铺不存在");
         }
         Friend f = db.friendship(me.id, other.id);
-        String op = req.a("op");
+        String op = req.attr("op");
         if (op.equals("1"))
         {
             if (f != null && f.status == 2)
@@ -1676,7 +1676,7 @@ class ShopActions
     void friendDetail(Req req, Node r) throws Fail
     {
         Shop me = myShop(req);
-        Shop s = db.shops.get(req.a("friend_id"));
+        Shop s = db.shops.get(req.attr("friend_id"));
         if (s == null)
         {
             throw fail("店铺不存在");
@@ -1687,10 +1687,10 @@ class ShopActions
             goodsCount += g.shopId.equals(s.id) && !g.deleted && g.status.equals("1") ? 1 : 0;
         }
         Friend f = db.friendship(me.id, s.id);
-        r.add("friend").a("id", s.id).a("name", s.name).a("cls", className(s.classId)).a("fzr_tel", s.fzrTel)
-                .a("fzr_name", s.fzr).a("fzr_area", (regionName(s.province) + regionName(s.city)).trim())
-                .a("goods_count", goodsCount).a("me_reference", f != null && f.fromShop.equals(me.id) ? 1 : 0)
-                .a("him_reference", f != null && f.fromShop.equals(s.id) ? 1 : 0);
+        r.add("friend").attr("id", s.id).attr("name", s.name).attr("cls", className(s.classId)).attr("fzr_tel", s.fzrTel)
+                .attr("fzr_name", s.fzr).attr("fzr_area", (regionName(s.province) + regionName(s.city)).trim())
+                .attr("goods_count", goodsCount).attr("me_reference", f != null && f.fromShop.equals(me.id) ? 1 : 0)
+                .attr("him_reference", f != null && f.fromShop.equals(s.id) ? 1 : 0);
         r.el("img", s.logo).el("sign", s.sign);
     }
 
@@ -1699,7 +1699,7 @@ class ShopActions
     void customerList(Req req, Node r) throws Fail
     {
         Shop s = myShop(req);
-        String key = req.a("search_key").trim();
+        String key = req.attr("search_key").trim();
         List<Customer> list = new ArrayList<Customer>();
         for (Customer c : db.customers.values())
         {
@@ -1708,25 +1708,25 @@ class ShopActions
                 list.add(c);
             }
         }
-        r.a("sum", list.size());
+        r.attr("sum", list.size());
         for (Customer c : page(list, req))
         {
-            r.add("customer").a("id", c.id).a("name", c.name).a("cla", "1").a("tel", c.tel).a("zzs", c.points)
-                    .a("llcs", 0).a("fwsp", c.orders).el("img", "");
+            r.add("customer").attr("id", c.id).attr("name", c.name).attr("cla", "1").attr("tel", c.tel).attr("zzs", c.points)
+                    .attr("llcs", 0).attr("fwsp", c.orders).el("img", "");
         }
     }
 
     void customerSearch(Req req, Node r) throws Fail
     {
-        Customer c = db.customerByTel(myShop(req).id, req.a("tel"));
-        r.a("user_name", c == null ? "" : c.name);
+        Customer c = db.customerByTel(myShop(req).id, req.attr("tel"));
+        r.attr("user_name", c == null ? "" : c.name);
     }
 
     void givePoints(Req req) throws Fail
     {
         Shop s = myShop(req);
-        long count = num(req.a("jfcount"), 0);
-        Customer c = db.customerByTel(s.id, req.a("tel"));
+        long count = num(req.attr("jfcount"), 0);
+        Customer c = db.customerByTel(s.id, req.attr("tel"));
         if (c == null)
         {
             throw fail("该客户不存在");
@@ -1749,9 +1749,9 @@ class ShopActions
     void pointsSummary(Req req, Node r) throws Fail
     {
         Shop s = myShop(req);
-        r.add("count").a("jfye", s.points).a("zsze", s.pointsGiven).a("zskh", s.giftedTels.size())
-                .a("jfzzs", s.pointsGiven).a("zscs", s.giftCount).a("jfzcz", s.pointsRecharged)
-                .a("zhfje", fmt(s.pointsSpent)).a("scale", ShopState.SCORE_PRICE);
+        r.add("count").attr("jfye", s.points).attr("zsze", s.pointsGiven).attr("zskh", s.giftedTels.size())
+                .attr("jfzzs", s.pointsGiven).attr("zscs", s.giftCount).attr("jfzcz", s.pointsRecharged)
+                .attr("zhfje", fmt(s.pointsSpent)).attr("scale", ShopState.SCORE_PRICE);
     }
 
     int vipPayPrice(Shop s)
@@ -1772,7 +1772,7 @@ class ShopActions
         p.kind = kind;
         if (kind.equals("jf"))
         {
-            p.count = num(req.a("jfcount"), 0);
+            p.count = num(req.attr("jfcount"), 0);
             if (p.count <= 0)
             {
                 throw fail("请输入充值积分数量");
@@ -1781,7 +1781,7 @@ class ShopActions
         }
         else
         {
-            p.count = Math.min(s.coupons, Math.max(0, num(req.a("dkqCount"), s.coupons)));
+            p.count = Math.min(s.coupons, Math.max(0, num(req.attr("dkqCount"), s.coupons)));
             p.total = Math.max(0, ShopState.VIP_PRICE - p.count * ShopState.ONE_COUPON_PRICE);
         }
         db.purchases.put(p.id, p);
@@ -1789,7 +1789,7 @@ class ShopActions
         {
             settle(p);
         }
-        r.a("totalprice", fmt(p.total)).a("buy_id", p.id).a("preId", "wx" + p.id);
+        r.attr("totalprice", fmt(p.total)).attr("buy_id", p.id).attr("preId", "wx" + p.id);
         r.text("out_trade_no=\"" + p.id + "\"&total_fee=\"" + fmt(p.total) + "\"&subject=\""
                 + (kind.equals("jf") ? "积分充值" : "会员购买") + "\"");
     }
@@ -1797,7 +1797,7 @@ class ShopActions
     void paid(Req req) throws Fail
     {
         Shop s = myShop(req);
-        Purchase p = db.purchases.get(req.a("buy_id"));
+        Purchase p = db.purchases.get(req.attr("buy_id"));
         if (p == null || !p.shopId.equals(s.id))
         {
             throw fail("订单不存在");
@@ -1838,9 +1838,9 @@ class ShopActions
     void vipPayInfo(Req req, Node r) throws Fail
     {
         Shop s = myShop(req);
-        r.add("pay_info").a("price", ShopState.VIP_PRICE).a("coupon_count", s.coupons)
-                .a("coupon_pirce", s.coupons * ShopState.ONE_COUPON_PRICE).a("vid_date", s.vipDate)
-                .a("pay_price", vipPayPrice(s)).a("one_coupon_price", ShopState.ONE_COUPON_PRICE);
+        r.add("pay_info").attr("price", ShopState.VIP_PRICE).attr("coupon_count", s.coupons)
+                .attr("coupon_pirce", s.coupons * ShopState.ONE_COUPON_PRICE).attr("vid_date", s.vipDate)
+                .attr("pay_price", vipPayPrice(s)).attr("one_coupon_price", ShopState.ONE_COUPON_PRICE);
     }
 
     /** vip_code is a customer's id or phone. */
@@ -1860,21 +1860,21 @@ class ShopActions
 
     void vipInfo(Req req, Node r) throws Fail
     {
-        Customer c = member(myShop(req), req.a("vip_code"));
-        r.a("vip_name", c.name).a("vip_tel", c.tel);
+        Customer c = member(myShop(req), req.attr("vip_code"));
+        r.attr("vip_name", c.name).attr("vip_tel", c.tel);
     }
 
     void vipRecord(Req req) throws Fail
     {
         Shop s = myShop(req);
-        Customer c = member(s, req.a("code"));
-        checkCode(c.tel, "5", req.a("vccode"));
+        Customer c = member(s, req.attr("code"));
+        checkCode(c.tel, "5", req.attr("vccode"));
         c.orders++;
         Message m = new Message();
         m.shopId = s.id;
         m.orderId = "";
         m.title = "会员消费";
-        m.content = c.name + " 消费 " + req.a("money") + " 元，折扣 " + req.a("discount") + "，实付 " + req.a("real_money") + " 元";
+        m.content = c.name + " 消费 " + req.attr("money") + " 元，折扣 " + req.attr("discount") + "，实付 " + req.attr("real_money") + " 元";
         db.messages.add(m);
     }
 
@@ -1889,9 +1889,9 @@ class ShopActions
     void bankInfo(Req req, Node r) throws Fail
     {
         Shop s = myShop(req);
-        r.a("status", s.bankStatus).a("type", s.bank[1].isEmpty() ? "0" : "1");
-        r.add("bank").a("id", s.bank[0]).a("khyh", s.bank[1]).a("zhmc", s.bank[2]).a("zhzh", s.bank[3]);
-        r.add("new_bank").a("id", "").a("khyh", "").a("zhmc", "").a("zhzh", "");
+        r.attr("status", s.bankStatus).attr("type", s.bank[1].isEmpty() ? "0" : "1");
+        r.add("bank").attr("id", s.bank[0]).attr("khyh", s.bank[1]).attr("zhmc", s.bank[2]).attr("zhzh", s.bank[3]);
+        r.add("new_bank").attr("id", "").attr("khyh", "").attr("zhmc", "").attr("zhzh", "");
         r.el("bh", s.id);
     }
 
@@ -1899,11 +1899,11 @@ class ShopActions
     {
         Account a = me(req);
         Shop s = myShop(req);
-        if (!a.pwd.equals(req.a("user_pwd")))
+        if (!a.pwd.equals(req.attr("user_pwd")))
         {
             throw fail("登录密码错误");
         }
-        checkCode(a.tel, "4", req.a("vccode"));
+        checkCode(a.tel, "4", req.attr("vccode"));
         Element b = req.first("bank");
         if (b == null || b.getAttribute("bankNum").trim().isEmpty())
         {
@@ -1928,8 +1928,8 @@ class ShopActions
                 open += o.status == 1 || o.status == 3 ? money(o.price) : 0;
             }
         }
-        r.a("ktx", fmt(done - s.withdrawn)).a("ytx", fmt(s.withdrawn)).a("jyz", fmt(open)).a("total_sr", fmt(done))
-                .a("jssj", "订单完成后即可提现");
+        r.attr("ktx", fmt(done - s.withdrawn)).attr("ytx", fmt(s.withdrawn)).attr("jyz", fmt(open)).attr("total_sr", fmt(done))
+                .attr("jssj", "订单完成后即可提现");
     }
 
     void withdraw(Req req) throws Fail
@@ -1970,10 +1970,10 @@ class ShopActions
         {
             customers += c.shopId.equals(s.id) ? 1 : 0;
         }
-        r.a("ll", s.views).a("sc", 0).a("total_sp", total).a("fk", customers);
-        r.add("goods").a("zs_num", onSale).a("hy_num", tj);
-        r.add("customer").a("zr_sc", 0).a("zr_ll", 0).a("zsc", 0).a("zll", s.views).a("by_ll", s.views)
-                .a("by_sc", 0).a("jr_ll", s.views).a("jr_sc", 0);
+        r.attr("ll", s.views).attr("sc", 0).attr("total_sp", total).attr("fk", customers);
+        r.add("goods").attr("zs_num", onSale).attr("hy_num", tj);
+        r.add("customer").attr("zr_sc", 0).attr("zr_ll", 0).attr("zsc", 0).attr("zll", s.views).attr("by_ll", s.views)
+                .attr("by_sc", 0).attr("jr_ll", s.views).attr("jr_sc", 0);
     }
 
     // ================= orders and messages =================
@@ -1999,8 +1999,8 @@ class ShopActions
     void orderList(Req req, Node r) throws Fail
     {
         Shop s = myShop(req);
-        int status = num(req.a("status"), 0);
-        String key = req.a("search_key").trim();
+        int status = num(req.attr("status"), 0);
+        String key = req.attr("search_key").trim();
         List<Order> list = new ArrayList<Order>();
         for (Order o : db.orders.values())
         {
@@ -2010,23 +2010,23 @@ class ShopActions
                 list.add(0, o);
             }
         }
-        r.a("sum", list.size());
+        r.attr("sum", list.size());
         for (Order o : page(list, req))
         {
             Goods g = db.goods.get(o.goodsId);
-            Node n = r.add("order").a("order_id", o.orderNo).a("id", o.id).a("date", o.date).a("sjr", o.sjr)
-                    .a("status", o.status);
-            n.add("goods").a("id", o.goodsId);
+            Node n = r.add("order").attr("order_id", o.orderNo).attr("id", o.id).attr("date", o.date).attr("sjr", o.sjr)
+                    .attr("status", o.status);
+            n.add("goods").attr("id", o.goodsId);
             n.el("img", g == null ? "" : g.img);
         }
     }
 
     void orderInfo(Req req, Node r) throws Fail
     {
-        Order o = ownOrder(myShop(req), req.a("order_id"));
-        r.add("order").a("id", o.id).a("status", o.status).a("date", o.date).a("order_id", o.orderNo).a("price", o.price);
-        r.add("addr").a("tel", o.tel).a("sjr", o.sjr).a("province_id", o.provinceId).a("city_id", o.cityId)
-                .a("county_id", o.countyId).text(o.addr);
+        Order o = ownOrder(myShop(req), req.attr("order_id"));
+        r.add("order").attr("id", o.id).attr("status", o.status).attr("date", o.date).attr("order_id", o.orderNo).attr("price", o.price);
+        r.add("addr").attr("tel", o.tel).attr("sjr", o.sjr).attr("province_id", o.provinceId).attr("city_id", o.cityId)
+                .attr("county_id", o.countyId).text(o.addr);
     }
 
     void orderSum(Req req, Node r) throws Fail
@@ -2040,12 +2040,12 @@ class ShopActions
                 n[o.status]++;
             }
         }
-        r.a("dfk", n[2]).a("dfh", n[1]).a("dsh", n[3]);
+        r.attr("dfk", n[2]).attr("dfh", n[1]).attr("dsh", n[3]);
     }
 
     void orderShip(Req req) throws Fail
     {
-        Order o = ownOrder(myShop(req), req.a("order_id"));
+        Order o = ownOrder(myShop(req), req.attr("order_id"));
         Element post = req.first("post");
         if (o.status != 1)
         {
@@ -2063,7 +2063,7 @@ class ShopActions
 
     void orderCancel(Req req) throws Fail
     {
-        Order o = ownOrder(myShop(req), req.a("order_id"));
+        Order o = ownOrder(myShop(req), req.attr("order_id"));
         if (o.status != 2)
         {
             throw fail("只能取消未付款的订单");
@@ -2073,21 +2073,21 @@ class ShopActions
 
     void orderPrice(Req req) throws Fail
     {
-        Order o = ownOrder(myShop(req), req.a("order_id"));
+        Order o = ownOrder(myShop(req), req.attr("order_id"));
         if (o.status != 2)
         {
             throw fail("只能修改未付款订单的价格");
         }
-        if (money(req.a("price")) <= 0)
+        if (money(req.attr("price")) <= 0)
         {
             throw fail("请输入正确的价格");
         }
-        o.price = fmt(money(req.a("price")));
+        o.price = fmt(money(req.attr("price")));
     }
 
     void orderAddress(Req req) throws Fail
     {
-        Order o = ownOrder(myShop(req), req.a("order_id"));
+        Order o = ownOrder(myShop(req), req.attr("order_id"));
         if (o.status != 1 && o.status != 2)
         {
             throw fail("订单已发货，不能修改地址");
@@ -2112,16 +2112,16 @@ class ShopActions
         List<Message> list = new ArrayList<Message>();
         for (Message m : db.messages)
         {
-            if (m.shopId.equals(s.id) && (!req.a("status").equals("1") || !m.read))
+            if (m.shopId.equals(s.id) && (!req.attr("status").equals("1") || !m.read))
             {
                 list.add(0, m);
             }
         }
-        r.a("sum", list.size());
+        r.attr("sum", list.size());
         for (Message m : page(list, req))
         {
             m.read = true;
-            r.add("msg").a("orderId", m.orderId).a("date", m.date).el("title", m.title).el("content", m.content);
+            r.add("msg").attr("orderId", m.orderId).attr("date", m.date).el("title", m.title).el("content", m.content);
         }
     }
 
@@ -2137,7 +2137,7 @@ class ShopActions
         {
             unread += m.shopId.equals(s.id) && !m.read ? 1 : 0;
         }
-        r.a("order", toShip).a("msg", unread);
+        r.attr("order", toShip).attr("msg", unread);
     }
 
     // ================= dynamics =================
@@ -2166,14 +2166,14 @@ class ShopActions
         if (video != null)
         {
             String v = keep(video), i = images.isEmpty() ? "" : keep(images.get(0));
-            r.add("img").a("url_upimg", "files/" + i).a("url_img", req.host + "files/" + i)
-                    .a("url_upvideo", "files/" + v).a("url_video", req.host + "files/" + v);
+            r.add("img").attr("url_upimg", "files/" + i).attr("url_img", req.host + "files/" + i)
+                    .attr("url_upvideo", "files/" + v).attr("url_video", req.host + "files/" + v);
             return;
         }
         for (Part p : images)
         {
             String i = keep(p);
-            r.add("img").a("url_upimg", "files/" + i).a("url_img", req.host + "files/" + i);
+            r.add("img").attr("url_upimg", "files/" + i).attr("url_img", req.host + "files/" + i);
         }
     }
 
@@ -2204,7 +2204,7 @@ class ShopActions
     void dynamicList(Req req, Node r) throws Fail
     {
         me(req);
-        String key = req.a("search_key").trim();
+        String key = req.attr("search_key").trim();
         List<Dynamic> list = new ArrayList<Dynamic>();
         for (Dynamic d : db.dynamics.values())
         {
@@ -2213,16 +2213,16 @@ class ShopActions
                 list.add(0, d);
             }
         }
-        r.a("sum", list.size());
+        r.attr("sum", list.size());
         for (Dynamic d : page(list, req))
         {
             Account a = db.accounts.get(d.accountId);
-            Node n = r.add("dynamic").a("id", d.id).a("time", d.time).a("user_name", a.name).a("yd_count", d.reads)
-                    .a("user_icon", a.img);
+            Node n = r.add("dynamic").attr("id", d.id).attr("time", d.time).attr("user_name", a.name).attr("yd_count", d.reads)
+                    .attr("user_icon", a.img);
             n.el("content", d.content);
             for (String[] m : d.media)
             {
-                n.add("img").a("type", m[0]).a("img", m[1]).a("video", m[2]);
+                n.add("img").attr("type", m[0]).attr("img", m[1]).attr("video", m[2]);
             }
         }
     }
@@ -2231,12 +2231,12 @@ class ShopActions
     void dynamicOperate(Req req) throws Fail
     {
         Account a = me(req);
-        Dynamic d = db.dynamics.get(req.a("dynamic_id"));
+        Dynamic d = db.dynamics.get(req.attr("dynamic_id"));
         if (d == null)
         {
             throw fail("动态不存在");
         }
-        if (req.a("type").equals("1"))
+        if (req.attr("type").equals("1"))
         {
             if (!d.accountId.equals(a.id))
             {
@@ -2260,19 +2260,19 @@ class ShopActions
      */
     void placeOrder(Req req, Node r) throws Fail
     {
-        if (!req.a("order_id").isEmpty())
+        if (!req.attr("order_id").isEmpty())
         {
-            Order o = db.orders.get(req.a("order_id"));
+            Order o = db.orders.get(req.attr("order_id"));
             if (o == null)
             {
                 throw fail("订单不存在");
             }
-            if (req.a("op").equals("pay") && o.status == 2)
+            if (req.attr("op").equals("pay") && o.status == 2)
             {
                 o.status = 1;
                 message(o, "订单已付款", "订单 " + o.orderNo + " 已付款，请尽快发货");
             }
-            else if (req.a("op").equals("receive") && o.status == 3)
+            else if (req.attr("op").equals("receive") && o.status == 3)
             {
                 o.status = 4;
                 Goods g = db.goods.get(o.goodsId);
@@ -2285,20 +2285,20 @@ class ShopActions
             {
                 throw fail("订单状态不允许该操作");
             }
-            r.a("order_id", o.orderNo).a("id", o.id).a("status", o.status);
+            r.attr("order_id", o.orderNo).attr("id", o.id).attr("status", o.status);
             return;
         }
-        Goods g = db.goods.get(req.a("goods_id"));
+        Goods g = db.goods.get(req.attr("goods_id"));
         if (g == null || g.deleted || !g.status.equals("1"))
         {
             throw fail("商品不存在或已下架");
         }
-        int count = Math.max(1, num(req.a("count"), 1));
+        int count = Math.max(1, num(req.attr("count"), 1));
         if (count > g.kc)
         {
             throw fail("库存不足");
         }
-        String tel = req.a("customer_tel");
+        String tel = req.attr("customer_tel");
         if (tel.isEmpty())
         {
             throw fail("请填写客户手机号");
@@ -2310,7 +2310,7 @@ class ShopActions
             c.id = db.newId();
             c.shopId = g.shopId;
             c.tel = tel;
-            c.name = req.a("customer_name").isEmpty() ? tel : req.a("customer_name");
+            c.name = req.attr("customer_name").isEmpty() ? tel : req.attr("customer_name");
             db.customers.put(c.id, c);
         }
         c.orders++;
@@ -2321,18 +2321,18 @@ class ShopActions
         o.goodsId = g.id;
         o.customerId = c.id;
         o.price = fmt(money(g.price) * count);
-        o.sjr = req.a("sjr").isEmpty() ? c.name : req.a("sjr");
-        o.tel = req.a("tel").isEmpty() ? tel : req.a("tel");
-        o.provinceId = req.a("province_id");
-        o.cityId = req.a("city_id");
-        o.countyId = req.a("county_id");
-        o.addr = req.a("addr");
-        o.status = req.a("paid").equals("0") ? 2 : 1;
+        o.sjr = req.attr("sjr").isEmpty() ? c.name : req.attr("sjr");
+        o.tel = req.attr("tel").isEmpty() ? tel : req.attr("tel");
+        o.provinceId = req.attr("province_id");
+        o.cityId = req.attr("city_id");
+        o.countyId = req.attr("county_id");
+        o.addr = req.attr("addr");
+        o.status = req.attr("paid").equals("0") ? 2 : 1;
         db.orders.put(o.id, o);
         g.kc -= count;
         g.xl += count;
         message(o, "新订单", c.name + " 购买了 " + g.name + " x" + count);
-        r.a("order_id", o.orderNo).a("id", o.id).a("status", o.status);
+        r.attr("order_id", o.orderNo).attr("id", o.id).attr("status", o.status);
     }
 
     void message(Order o, String title, String content)

@@ -243,12 +243,12 @@ public class ShopServer
             }
             catch (ShopActions.Fail f)
             {
-                resp = new ShopActions.Node("resp").a("rc", f.code).a("des", f.getMessage());
+                resp = new ShopActions.Node("resp").attr("rc", f.code).attr("des", f.getMessage());
             }
             catch (Exception e)
             {
                 e.printStackTrace();
-                resp = new ShopActions.Node("resp").a("rc", ShopActions.RC_ERROR).a("des", "服务器错误: " + e);
+                resp = new ShopActions.Node("resp").attr("rc", ShopActions.RC_ERROR).attr("des", "服务器错误: " + e);
             }
         }
         String reply = "<?xml version='1.0' encoding='UTF-8' standalone='yes' ?>" + resp;
@@ -405,7 +405,7 @@ public class ShopServer
         final List<Part> files = new ArrayList<Part>();
 
         /** An attribute of req ("" when absent), else a form or query field of that name. */
-        String a(String name)
+        String attr(String name)
         {
             if (root.hasAttribute(name))
             {
