@@ -188,7 +188,7 @@ class ShopActions
             case "yh_goods_info_edit": goodsDetailEdit(req); break;
             case "yh_sjGoods_info": goodsInfo(req, r); break;
             case "yh_goods_list": goodsList(req, r); break;
-            case "lm_goods_list": goodsList1(req, r); break;
+            case "lm_goods_list": sortedGoodsList(req, r); break;
             case "yh_goods_operate": goodsOperate(req); break;
             case "yh_sp_goods_sort": goodsSort(req); break;
             case "yh_goods_fl": goodsSetClass(req); break;
@@ -720,9 +720,9 @@ class ShopActions
         s.name = req.attr("shop_name");
         s.factoryId = req.attr("factory_id");
         // the new-shop screen puts the contact's name in fzr_tel and his phone in fzr_name
-        String x = req.attr("fzr_tel"), y = req.attr("fzr_name");
-        s.fzr = y.matches("\\d+") ? x : y;
-        s.fzrTel = y.matches("\\d+") ? y : x;
+        String telField = req.attr("fzr_tel"), nameField = req.attr("fzr_name");
+        s.fzr = nameField.matches("\\d+") ? telField : nameField;
+        s.fzrTel = nameField.matches("\\d+") ? nameField : telField;
         Element css = req.first("css");
         if (css != null)
         {
@@ -1303,7 +1303,7 @@ class ShopActions
     }
 
     /** lm_goods_list: *_classfy "1" sorts that figure descending, "2" ascending. */
-    void goodsList1(Req req, Node r) throws Fail
+    void sortedGoodsList(Req req, Node r) throws Fail
     {
         List<Goods> list = findGoods(myShop(req), req);
         sortBy(list, req.attr("time_classfy"), 0);
