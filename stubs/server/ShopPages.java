@@ -41,7 +41,7 @@ class ShopPages
             String[] row = ShopState.row(INDEX, get(q, "index"));
             name = row == null ? "" : row[1];
         }
-        Account me = db.accounts.get(String.valueOf(db.sessions.get(get(q, "sid"))));
+        Account me = db.accounts.get(db.sessions.get(get(q, "sid")));
         Shop shop = me == null ? null : db.shops.get(me.shopId);
         StringBuilder b = new StringBuilder();
         String title;
