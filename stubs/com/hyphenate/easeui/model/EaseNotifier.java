@@ -87,7 +87,7 @@ public class EaseNotifier
         PendingIntent contentIntent = PendingIntent.getActivity(appContext, NOTIFY_ID, provider.getLaunchIntent(message),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Chat", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(appContext, CHANNEL_ID);
