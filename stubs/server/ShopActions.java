@@ -2165,15 +2165,15 @@ class ShopActions
         }
         if (video != null)
         {
-            String v = keep(video), i = images.isEmpty() ? "" : keep(images.get(0));
-            r.add("img").attr("url_upimg", "files/" + i).attr("url_img", req.host + "files/" + i)
-                    .attr("url_upvideo", "files/" + v).attr("url_video", req.host + "files/" + v);
+            String videoToken = keep(video), imageToken = images.isEmpty() ? "" : keep(images.get(0));
+            r.add("img").attr("url_upimg", "files/" + imageToken).attr("url_img", req.host + "files/" + imageToken)
+                    .attr("url_upvideo", "files/" + videoToken).attr("url_video", req.host + "files/" + videoToken);
             return;
         }
         for (Part p : images)
         {
-            String i = keep(p);
-            r.add("img").attr("url_upimg", "files/" + i).attr("url_img", req.host + "files/" + i);
+            String token = keep(p);
+            r.add("img").attr("url_upimg", "files/" + token).attr("url_img", req.host + "files/" + token);
         }
     }
 
