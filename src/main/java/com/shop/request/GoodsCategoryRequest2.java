@@ -30,8 +30,8 @@ public class GoodsCategoryRequest2 extends BaseRequest {
   /**
    * Argument order is goods ids, then category id.
    */
-  public GoodsCategoryRequest2(String paramString1, String paramString2) {
-    this.goodsIds = paramString1;
-    this.categoryId = paramString2;
+  public GoodsCategoryRequest2(String goodsIds, String categoryId) {
+    this.goodsIds = goodsIds;
+    this.categoryId = categoryId;
   }
 }

@@ -33,9 +33,9 @@ public class GoodsOperateRequest2 extends BaseRequest {
   /**
    * Argument order is ids, then operation.
    */
-  public GoodsOperateRequest2(String paramString1, String paramString2)
+  public GoodsOperateRequest2(String goodsIds, String op)
   {
-    this.goodsIds = paramString1;
-    this.op = paramString2;
+    this.goodsIds = goodsIds;
+    this.op = op;
   }
 }

@@ -31,9 +31,9 @@ public class StaffAddRequest extends BaseRequest {
   /**
    * The first argument is the name and the second the phone.
    */
-  public StaffAddRequest(String paramString1, String paramString2) {
-    this.staffTel = paramString2;
-    this.staffName = paramString1;
+  public StaffAddRequest(String staffName, String staffTel) {
+    this.staffTel = staffTel;
+    this.staffName = staffName;
   }
 
   @Override

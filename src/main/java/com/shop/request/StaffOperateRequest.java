@@ -35,12 +35,12 @@ public class StaffOperateRequest extends BaseRequest {
   /**
    * Argument order is type, staff id, power id, bk.
    */
-  public StaffOperateRequest(String paramString1, String paramString2, String paramString3, String paramString4)
+  public StaffOperateRequest(String type, String staffId, String powerId, String bk)
   {
-    this.type = paramString1;
-    this.staffId = paramString2;
-    this.powerId = paramString3;
-    this.bk = paramString4;
+    this.type = type;
+    this.staffId = staffId;
+    this.powerId = powerId;
+    this.bk = bk;
   }
 
   @Override

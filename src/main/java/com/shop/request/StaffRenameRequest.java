@@ -35,8 +35,8 @@ public class StaffRenameRequest extends BaseRequest {
     paramXmlSerializer.attribute(null, "staff_id", this.order.getOrderNo());
   }
 
-  public StaffRenameRequest(Order paramOrder, String paramString) {
-    this.order = paramOrder;
-    this.staffName = paramString;
+  public StaffRenameRequest(Order order, String staffName) {
+    this.order = order;
+    this.staffName = staffName;
   }
 }

@@ -8,19 +8,19 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Uploads an image as a multipart body; imageData is a path passed to FileUtils.readBytes.
+ * Uploads an image as a multipart body; imagePath is passed to FileUtils.readBytes.
  */
 public class UploadImageRequest extends BaseRequest {
   String imageUrl = "";
-  String imageData = "";
+  String imagePath = "";
   String mimeType;
   String fileName;
   String imageParam = "";
   String imageId;
 
-  public UploadImageRequest(String paramString1, String paramString2) {
-    this.imageId = paramString1;
-    this.imageData = paramString2;
+  public UploadImageRequest(String imageId, String imagePath) {
+    this.imageId = imageId;
+    this.imagePath = imagePath;
   }
 
   @Override
@@ -76,7 +76,7 @@ public class UploadImageRequest extends BaseRequest {
   @Override
   public byte[] getImageBytes() {
     // The file is read again on every call.
-    return FileUtils.readBytes(this.imageData);
+    return FileUtils.readBytes(this.imagePath);
 
   }
 
