@@ -22,8 +22,8 @@ public class FriendListRequest extends BaseRequest {
 	private int total;
 	CityBean currentFriend;
 
-	public FriendListRequest(Session query2) {
-		query = query2;
+	public FriendListRequest(Session query) {
+		this.query = query;
 	}
 
 	@Override

@@ -22,8 +22,8 @@ public class GoodsCategoryRequest extends BaseRequest {
 	List<Order2.OrderItem> currentSubCategories;
 	private String shopId = "";
 
-	public GoodsCategoryRequest(String shopId2) {
-		shopId = shopId2;
+	public GoodsCategoryRequest(String shopId) {
+		this.shopId = shopId;
 	}
 
 	public List<Order2> getCategories() {
