@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class FriendListRequest2 extends BaseRequest {
 
 	List<CityBean> friends = new ArrayList<CityBean>();
-	String keyword = "";
+	String newCount = "";
 	CityBean currentFriend;
 
 	@Override
@@ -37,7 +37,7 @@ public class FriendListRequest2 extends BaseRequest {
 	public void onStartTag(XmlPullParser pull) throws IOException, XmlPullParserException {
 		super.onStartTag(pull);
 		if (pull.getName().equals("resp")) {
-			keyword = pull.getAttributeValue(null, "new_count");
+			newCount = pull.getAttributeValue(null, "new_count");
 		} else if (pull.getName().equals("friend")) {
 			currentFriend = new CityBean();
 			currentFriend.setId(pull.getAttributeValue(null, "id"));
@@ -58,8 +58,8 @@ public class FriendListRequest2 extends BaseRequest {
 		}
 	}
 
-	public String getKeyword() {
-		return keyword;
+	public String getNewCount() {
+		return newCount;
 	}
 
 	public List<CityBean> getFriends() {

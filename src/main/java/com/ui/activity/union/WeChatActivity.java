@@ -139,7 +139,7 @@ public class WeChatActivity extends BaseActivity implements View.OnClickListener
     public void onResponse(BaseRequest r) {
         super.onResponse(r);
         if (r instanceof FriendListRequest2) {
-            keyword = ((FriendListRequest2) r).getKeyword();
+            keyword = ((FriendListRequest2) r).getNewCount();
             // The keyword returned by the request is passed to the adapter as its count text.
             friendAdapter.setCountText(keyword);
             // Clearing before addAll replaces the old rows, so repeated reloads from resumes and
