@@ -6,7 +6,7 @@ import app.notify.NotificationMessage;
  * Carries a label, a hint, an int kind and an untyped value on top of a notification message.
  */
 public class OptionBean extends NotificationMessage {
-    private static final long serialVersionUID2 = 1L;
+    private static final long serialVersionUID = 1L;
     String label = "";
 
     public String getHint() {

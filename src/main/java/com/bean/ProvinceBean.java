@@ -11,7 +11,7 @@ import org.cj.bean.ReflectiveBean;
  */
 public class ProvinceBean extends ReflectiveBean {
 
-	private static final long serialVersionUID3 = 1L;
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * The id and name have no default, so they stay null until set.

@@ -8,7 +8,7 @@ import org.cj.bean.ReflectiveBean;
  */
 public class QueryBean extends ReflectiveBean {
 
-	private static final long serialVersionUID4 = 1L;
+	private static final long serialVersionUID = 1L;
 	/**
 	 * Kept as an int and separate from the text pageIndex; both exist side by side.
 	 */
