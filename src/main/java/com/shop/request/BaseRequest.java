@@ -99,15 +99,15 @@ public abstract class BaseRequest extends app.net.http.XmlHttpRequest {
     }
 
     @Override
-    public app.net.http.XmlHttpRequest parse(String tag) throws Exception {
+    public app.net.http.XmlHttpRequest parse(String text) throws Exception {
         if (isEncrypted()) {
             // The response is decrypted once for the log and again for parsing.
-            Logger.getInstance().log(new String(RsaUtil.decryptByPrivateKey(FileUtil.encodeToBytes(tag),
+            Logger.getInstance().log(new String(RsaUtil.decryptByPrivateKey(FileUtil.encodeToBytes(text),
                     ((Application) Application.getInstance()).getPrivateKey()), "utf-8"));
-            return super.parse(new String(RsaUtil.decryptByPrivateKey(FileUtil.encodeToBytes(tag),
+            return super.parse(new String(RsaUtil.decryptByPrivateKey(FileUtil.encodeToBytes(text),
                     ((Application) Application.getInstance()).getPrivateKey()), "utf-8"));
         } else {
-            return super.parse(tag);
+            return super.parse(text);
         }
 
     }
@@ -120,7 +120,7 @@ public abstract class BaseRequest extends app.net.http.XmlHttpRequest {
     public String getBody() {
         XmlSerializer xml = Xml.newSerializer();
         StringWriter writer = new StringWriter();
-        String tag = null;
+        String body = null;
         try {
             xml.setOutput(writer);
 
@@ -137,17 +137,17 @@ public abstract class BaseRequest extends app.net.http.XmlHttpRequest {
             Logger.getInstance().log(writer.toString());
 
             if (isEncrypted()) {
-                tag = FileUtil.decodeToString(RsaUtil.encryptByPublicKey(writer.toString().getBytes("utf-8"),
+                body = FileUtil.decodeToString(RsaUtil.encryptByPublicKey(writer.toString().getBytes("utf-8"),
                         ((Application) Application.getInstance()).getPublicKey()));
             } else {
-                tag = writer.toString();
+                body = writer.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Nothing is sent: the sender reports the error instead of posting unfinished XML.
             throw new IllegalStateException(e);
         }
-        return tag;
+        return body;
     }
 
     @Override

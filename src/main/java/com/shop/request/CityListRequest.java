@@ -69,18 +69,18 @@ public class CityListRequest extends BaseRequest {
 	}
 
 	@Override
-	public app.net.http.XmlHttpRequest parse(String tag) throws Exception {
+	public app.net.http.XmlHttpRequest parse(String text) throws Exception {
 		// keep a copy of the fresh response for later offline parsing
 		if (!skipCacheWrite) {
 			// Overwrites the dq_v cache file; an IOException leaves the writer unclosed.
 			FileWriter fw = new FileWriter(new File(FileUtils.CACHE_DIR + "dq_v"));
-			fw.write(tag);
+			fw.write(text);
 			fw.flush();
 			fw.close();
 		}
 
 
-		return super.parse(tag);
+		return super.parse(text);
 	}
 
 	@Override
