@@ -3,13 +3,13 @@ package com.bean;
 import java.io.Serializable;
 
 /**
- * One block of a goods detail page: quantity is the block type (1 text, 2 image) and name its text
+ * One block of a goods detail page: type is the block type (1 text, 2 image) and name its text
  * or image URL.
  */
 public class GoodsItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String name = "";
-	private int quantity;
+	private int type;
 
 	public String getName() {
 		return name;
@@ -19,11 +19,11 @@ public class GoodsItem implements Serializable {
 		this.name = name;
 	}
 
-	public int getQuantity() {
-		return quantity;
+	public int getType() {
+		return type;
 	}
 
-	public void setQuantity(int quantity) {
-		this.quantity = quantity;
+	public void setType(int type) {
+		this.type = type;
 	}
 }

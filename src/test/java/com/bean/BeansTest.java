@@ -26,7 +26,7 @@ public class BeansTest
         goods.getDetailInfo().setName("Brand");
         goods.getImageUrls().add("http://img/1.jpg");
         GoodsItem block = new GoodsItem();
-        block.setQuantity(2);
+        block.setType(2);
         block.setName("http://img/2.jpg");
         goods.getItems().add(block);
 
@@ -43,7 +43,7 @@ public class BeansTest
         assertEquals("Apple", read.getTitle());
         assertEquals("Brand", read.getDetailInfo().getName());
         assertEquals("http://img/1.jpg", read.getImageUrls().get(0));
-        assertEquals(2, read.getItems().get(0).getQuantity());
+        assertEquals(2, read.getItems().get(0).getType());
         assertEquals("http://img/2.jpg", read.getItems().get(0).getName());
     }
 }

@@ -85,7 +85,7 @@ public class GoodsEditRequest extends BaseRequest {
         serializer.startTag(null, "detail");
         for (com.bean.GoodsItem goodsItem : goods.getItems()) {
             serializer.startTag(null, "item");
-            serializer.attribute(null, "type", String.valueOf(goodsItem.getQuantity()));
+            serializer.attribute(null, "type", String.valueOf(goodsItem.getType()));
             // Newlines and spaces are sent as marker words
             serializer.text(goodsItem.getName().replace("\n", "HuanHangABBA").replace(" ", "konggeABBA"));
             serializer.endTag(null, "item");

@@ -88,7 +88,7 @@ public class GoodsInfoRequest extends BaseRequest {
         }else if(parser.getName().equals("item")  && detailFlag == 1){
             com.bean.GoodsItem item = new com.bean.GoodsItem();
             // A missing or non-numeric type throws NumberFormatException.
-            item.setQuantity(Integer.parseInt(parser.getAttributeValue(null,"type")));
+            item.setType(Integer.parseInt(parser.getAttributeValue(null,"type")));
             // Restore newlines and spaces from their marker words
             item.setName(parser.nextText().replace("HuanHangABBA", "\n").replace("konggeABBA", " ").trim());
             detail.add(item);

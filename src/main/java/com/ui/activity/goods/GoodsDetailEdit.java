@@ -389,10 +389,10 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         // quantities are skipped. Every item is appended, so the layout order follows the
         // product's list.
         for (GoodsItem iten : goods.getItems()) {
-            if (iten.getQuantity() == 1) {
+            if (iten.getType() == 1) {
                 addTextItem(contentLayout.getChildCount(), iten.getName());
             }
-            if (iten.getQuantity() == 2) {
+            if (iten.getType() == 2) {
                 addImageItem(contentLayout.getChildCount(), iten.getName());
             }
         }
@@ -410,12 +410,12 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         for (EditView2 item : editViews) {
             GoodsItem gi = new GoodsItem();
             if (item instanceof EditTextView2) {
-                gi.setQuantity(1);
+                gi.setType(1);
                 if (item.isEmpty())
                     continue;
                 gi.setName(((EditTextView2) item).getText());
             } else {
-                gi.setQuantity(2);
+                gi.setType(2);
                 // An image stores its tag, which is the URL it was created with.
                 gi.setName(String.valueOf(item.getTag()));
             }

@@ -95,7 +95,7 @@ public class GoodsDetailEditTest
         edit.contentLayout.getChildAt(2).findViewById(R.id.move_up).performClick();
         Goods saved = save(edit, listed);
         assertEquals(4, saved.getItems().size());
-        assertEquals(2, saved.getItems().get(0).getQuantity());
+        assertEquals(2, saved.getItems().get(0).getType());
         assertEquals("3", saved.getItems().get(1).getName());
         assertEquals("2", saved.getItems().get(2).getName());
         assertEquals("1", saved.getItems().get(3).getName());
