@@ -15,7 +15,7 @@ import com.utils.DensityUtils;
 import java.util.List;
 
 /**
- * Goods rows with text buttons. maxPrice "1" is listed, "0" is not listed, and "3" is recommended
+ * Goods rows with text buttons. status "1" is listed, "0" is not listed, and "3" is recommended
  * on the home page. Each state shows a different button set.
  */
 public class GoodCommentAdapter extends BaseListAdapter<Goods, Integer, GoodCommentAdapter.CommentViewHolder>{
@@ -49,17 +49,17 @@ public class GoodCommentAdapter extends BaseListAdapter<Goods, Integer, GoodComm
                 .override(DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 100))
                 .transform(new RoundedCornersTransform(context, 5)).into(holder.imageView);
 
-        // maxPrice must not be null, since equals is called on it directly. Values other than "1",
+        // status must not be null, since equals is called on it directly. Values other than "1",
         // "0" or "3" leave the buttons as they were recycled.
-        if(goods.getMaxPrice().equals("1")){//已上架商品
+        if(goods.getStatus().equals("1")){//已上架商品
             holder.firstButton.setVisibility(View.VISIBLE);
             holder.secondButton.setVisibility(View.VISIBLE);
             holder.thirdButton.setVisibility(View.VISIBLE);
             holder.fourthButton.setVisibility(View.VISIBLE);
 
-            // On listed goods, minPrice decides the first button: "0" offers recommend (code "3")
+            // On listed goods, recommendFlag decides the first button: "0" offers recommend (code "3")
             // and "1" offers cancel recommend (code "4").
-            if(goods.getMinPrice().equals("0")){
+            if(goods.getRecommendFlag().equals("0")){
                 holder.firstButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.sytj),null,null,null);
                 holder.firstButton.setText("首页推荐");
                 holder.firstButton.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class GoodCommentAdapter extends BaseListAdapter<Goods, Integer, GoodComm
                         operateListener.onOperate("3",goods.getGoodsNo(),position);
                     }
                 });
-            } else if(goods.getMinPrice().equals("1")){
+            } else if(goods.getRecommendFlag().equals("1")){
                 holder.firstButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.qxtj),null,null,null);
                 holder.firstButton.setText("取消推荐");
                 holder.firstButton.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class GoodCommentAdapter extends BaseListAdapter<Goods, Integer, GoodComm
                     }
                 });
 
-        }else if(goods.getMaxPrice().equals("0")){//未上架商品
+        }else if(goods.getStatus().equals("0")){//未上架商品
             // Unlisted goods hide the first two buttons. The other two are reused for delete (code
             // "5") and list (code "2").
             holder.firstButton.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class GoodCommentAdapter extends BaseListAdapter<Goods, Integer, GoodComm
                     }
                 });
 
-        } else if(goods.getMaxPrice().equals("3")){//已首页推荐商品
+        } else if(goods.getStatus().equals("3")){//已首页推荐商品
             // Recommended goods hide the first button, and the second offers only cancel recommend
             // (code "4").
             holder.firstButton.setVisibility(View.GONE);

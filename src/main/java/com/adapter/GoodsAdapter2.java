@@ -91,7 +91,7 @@ public class GoodsAdapter2 extends BaseListAdapter {
 				.into(holder.image);
 		// Only "0" and "1" reset the first button; any other min price leaves the icon, text and
 		// listener from whatever row this view showed before.
-		if (goods.getMinPrice().equals("0")) {
+		if (goods.getRecommendFlag().equals("0")) {
 			holder.firstButton.setCompoundDrawablesWithIntrinsicBounds(
 					context.getResources().getDrawable(R.drawable.sytj), null,
 					null, null);
@@ -107,7 +107,7 @@ public class GoodsAdapter2 extends BaseListAdapter {
 
 				}
 			});
-		} else if (goods.getMinPrice().equals("1")) {
+		} else if (goods.getRecommendFlag().equals("1")) {
 			holder.firstButton.setCompoundDrawablesWithIntrinsicBounds(
 					context.getResources().getDrawable(R.drawable.qxtj), null,
 					null, null);

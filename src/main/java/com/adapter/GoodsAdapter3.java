@@ -96,11 +96,11 @@ public class GoodsAdapter3 extends BaseListAdapter {
                 .override(DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 100))
                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
                 .into(holder.imageView);
-        // minPrice carries the recommend flag: "0" means not recommended and "1" means
+        // The recommend flag: "0" means not recommended and "1" means
         // recommended. Other values keep the previous icon of a recycled row. A null value throws.
-        if (goods.getMinPrice().equals("0")) {
+        if (goods.getRecommendFlag().equals("0")) {
             holder.toggleButton.setImageResource(R.drawable.dztj);
-        } else if (goods.getMinPrice().equals("1")) {
+        } else if (goods.getRecommendFlag().equals("1")) {
             holder.toggleButton.setImageResource(R.drawable.qxtj);
         }
         holder.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -118,9 +118,9 @@ public class GoodsAdapter3 extends BaseListAdapter {
             @Override
             public void onClick(View v) {
                 //flag为0就推荐，1就去消
-                if (goods.getMinPrice().equals("0")) {
+                if (goods.getRecommendFlag().equals("0")) {
                     goodsActionListener.onAction("3", goods.getGoodsNo());
-                } else if (goods.getMinPrice().equals("1")) {
+                } else if (goods.getRecommendFlag().equals("1")) {
                     goodsActionListener.onAction("4", goods.getGoodsNo());
                 }
             }

@@ -21,7 +21,7 @@ import callback.GoodsClickCallback;
 import java.util.List;
 
 /**
- * Goods list rows. maxPrice selects the button set: "1" is on sale and "0" is off the shelf.
+ * Goods list rows. status selects the button set: "1" is on sale and "0" is off the shelf.
  * Actions are passed to GoodsActionCallback as type codes.
  */
 public class GoodsListAdapter extends BaseListAdapter<Goods, Object, GoodsListAdapter.GoodsViewHolder>{
@@ -63,25 +63,25 @@ public class GoodsListAdapter extends BaseListAdapter<Goods, Object, GoodsListAd
 
         com.bumptech.glide.Glide.with(context).load(goods.getDescription()).placeholder(R.drawable.net).override(DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 100)).transform(new RoundedCornersTransform(context, 5)).into(holder.imageView);
 
-        // The buttons start hidden; only an on-sale ("1") or off-shelf ("0") maxPrice shows them
+        // The buttons start hidden; only an on-sale ("1") or off-shelf ("0") status shows them
         // again, so a recycled row never keeps the previous goods' buttons.
         holder.firstButton.setVisibility(View.GONE);
         holder.secondButton.setVisibility(View.GONE);
         holder.thirdButton.setVisibility(View.GONE);
         holder.fourthButton.setVisibility(View.GONE);
-        if(!TextUtils.isEmpty(goods.getMaxPrice())) {
+        if(!TextUtils.isEmpty(goods.getStatus())) {
 
-            if("1".equals(goods.getMaxPrice())){//在售
+            if("1".equals(goods.getStatus())){//在售
                 holder.firstButton.setVisibility(View.VISIBLE);         //下架
                 holder.secondButton.setVisibility(View.VISIBLE);        //首页推荐
                 holder.thirdButton.setVisibility(View.VISIBLE);         //预览
                 holder.fourthButton.setVisibility(View.VISIBLE);        //分享
 
                 holder.firstButton.setImageResource(R.drawable.xiajia);
-                // minPrice "0" shows the recommend icon and "1" shows the cancel-recommend icon.
-                if (goods.getMinPrice().equals("0")) {
+                // recommendFlag "0" shows the recommend icon and "1" shows the cancel-recommend icon.
+                if (goods.getRecommendFlag().equals("0")) {
                     holder.secondButton.setImageResource(R.drawable.dztj);
-                } else if (goods.getMinPrice().equals("1")) {
+                } else if (goods.getRecommendFlag().equals("1")) {
                     holder.secondButton.setImageResource(R.drawable.qxtj);
                 }
                 holder.thirdButton.setImageResource(R.drawable.yulan);
@@ -97,11 +97,11 @@ public class GoodsListAdapter extends BaseListAdapter<Goods, Object, GoodsListAd
                 holder.secondButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // minPrice is read again when the button is tapped: "0" sends code "3" and
+                        // recommendFlag is read again when the button is tapped: "0" sends code "3" and
                         // "1" sends code "4".
-                        if(goods.getMinPrice().equals("0")){
+                        if(goods.getRecommendFlag().equals("0")){
                             statusListener.onGoodsAction("3",goods.getGoodsNo());
-                        } else if(goods.getMinPrice().equals("1")){
+                        } else if(goods.getRecommendFlag().equals("1")){
                             statusListener.onGoodsAction("4",goods.getGoodsNo());
                         }
                     }
@@ -120,7 +120,7 @@ public class GoodsListAdapter extends BaseListAdapter<Goods, Object, GoodsListAd
                         actionListener.onGoodsClick(goods);
                     }
                 });
-            } else if("0".equals(goods.getMaxPrice())){//下架
+            } else if("0".equals(goods.getStatus())){//下架
                 holder.firstButton.setVisibility(View.VISIBLE);         //上架
                 holder.secondButton.setVisibility(View.VISIBLE);        //删除
                 holder.thirdButton.setVisibility(View.VISIBLE);         //预览

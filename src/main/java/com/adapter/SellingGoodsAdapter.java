@@ -46,10 +46,10 @@ public class SellingGoodsAdapter extends BaseListAdapter<Goods, Integer, Selling
         holder.desView.setText(goods.getPromotion());
         com.bumptech.glide.Glide.with(context).load(goods.getDescription()).transform(new RoundedCornersTransform(context, 5)).into(holder.imageView);
 
-        // minPrice works as a flag here: "0" offers the recommend action (code "3") and "1" offers
+        // The recommend flag: "0" offers the recommend action (code "3") and "1" offers
         // the cancel action (code "4"). For any other value the first button keeps whatever it was
         // last given.
-        if(goods.getMinPrice().equals("0")){
+        if(goods.getRecommendFlag().equals("0")){
             holder.firstButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.sytj),null,null,null);
             holder.firstButton.setText("首页推荐");
             holder.firstButton.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class SellingGoodsAdapter extends BaseListAdapter<Goods, Integer, Selling
                     statusListener.onStatusChange("3",goods.getGoodsNo(),position);
                 }
             });
-        } else if(goods.getMinPrice().equals("1")){
+        } else if(goods.getRecommendFlag().equals("1")){
             holder.firstButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.qxtj),null,null,null);
             holder.firstButton.setText("取消推荐");
             holder.firstButton.setOnClickListener(new View.OnClickListener() {

@@ -123,8 +123,8 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 		// recycled row never keeps the previous goods' buttons.
 		holder.extra.setVisibility(View.GONE);
 		holder.firstButton.setVisibility(View.GONE);
-		if (!TextUtils.isEmpty(goods.getMaxPrice())) {
-			if ("1".equals(goods.getMaxPrice())) {
+		if (!TextUtils.isEmpty(goods.getStatus())) {
+			if ("1".equals(goods.getStatus())) {
 				holder.extra.setVisibility(View.VISIBLE);
 				holder.firstButton.setVisibility(View.VISIBLE);
 				// Buttons two to four are hidden in both states, yet they still get images and
@@ -140,9 +140,9 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 				holder.extra.setText("编辑");
 			// Min price "0" or "1" picks the recommend icon, and the click handler re-checks it at
 			// click time to send "3" or "4".
-			if (goods.getMinPrice().equals("0")) {
+			if (goods.getRecommendFlag().equals("0")) {
 				holder.secondButton.setImageResource(R.drawable.dztj);
-			} else if (goods.getMinPrice().equals("1")) {
+			} else if (goods.getRecommendFlag().equals("1")) {
 				holder.secondButton.setImageResource(R.drawable.qxtj);
 			}
 			holder.thirdButton.setImageResource(R.drawable.yulan);
@@ -171,10 +171,10 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if (goods.getMinPrice().equals("0")) {
+					if (goods.getRecommendFlag().equals("0")) {
 						actionListener.onGoodsAction("3", goods.getGoodsNo(),
 								position);
-					} else if (goods.getMinPrice().equals("1")) {
+					} else if (goods.getRecommendFlag().equals("1")) {
 						actionListener.onGoodsAction("4", goods.getGoodsNo(),
 								position);
 					}
@@ -198,7 +198,7 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 
 				}
 			});
-			} else if ("0".equals(goods.getMaxPrice())) {
+			} else if ("0".equals(goods.getStatus())) {
 				holder.extra.setVisibility(View.VISIBLE);
 				holder.firstButton.setVisibility(View.VISIBLE);
 				holder.secondButton.setVisibility(View.GONE);

@@ -16,8 +16,8 @@ public class Goods implements Parcelable {
 	private String specId = "";
 	private String category = "";
 	private String coverUrl = "";
-	private String maxPrice = "";
-	private String minPrice = "";
+	private String status = "";
+	private String recommendFlag = "";
 	private String commentCount = "";
 	private String rating = "";
 	private String shipFee = "";
@@ -88,20 +88,20 @@ public class Goods implements Parcelable {
 		this.coverUrl = coverUrl;
 	}
 
-	public String getMaxPrice() {
-		return maxPrice;
+	public String getStatus() {
+		return status;
 	}
 
-	public void setMaxPrice(String maxPrice) {
-		this.maxPrice = maxPrice;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
-	public String getMinPrice() {
-		return minPrice;
+	public String getRecommendFlag() {
+		return recommendFlag;
 	}
 
-	public void setMinPrice(String minPrice) {
-		this.minPrice = minPrice;
+	public void setRecommendFlag(String recommendFlag) {
+		this.recommendFlag = recommendFlag;
 	}
 
 	public String getCommentCount() {
@@ -272,8 +272,8 @@ public class Goods implements Parcelable {
 		specId = in.readString();
 		category = in.readString();
 		coverUrl = in.readString();
-		maxPrice = in.readString();
-		minPrice = in.readString();
+		status = in.readString();
+		recommendFlag = in.readString();
 		commentCount = in.readString();
 		rating = in.readString();
 		shipFee = in.readString();
@@ -305,8 +305,8 @@ public class Goods implements Parcelable {
 		dest.writeString(specId);
 		dest.writeString(category);
 		dest.writeString(coverUrl);
-		dest.writeString(maxPrice);
-		dest.writeString(minPrice);
+		dest.writeString(status);
+		dest.writeString(recommendFlag);
 		dest.writeString(commentCount);
 		dest.writeString(rating);
 		dest.writeString(shipFee);

@@ -54,7 +54,7 @@ public class GoodsEditRequest extends BaseRequest {
         serializer.attribute(null, "end_price", goods.getShopName());
         serializer.attribute(null, "unit", goods.getBadge());
         serializer.attribute(null, "class_id", goods.getPriceInfo().getId());
-        serializer.attribute(null, "is_tj", goods.getMinPrice());
+        serializer.attribute(null, "is_tj", goods.getRecommendFlag());
 
             serializer.startTag(null, "brand");
                 serializer.attribute(null, "id", goods.getDetailInfo().getId());

@@ -49,10 +49,10 @@ public class GoodsInfoRequest extends BaseRequest {
             goods = new Goods();
             goods.setGoodsNo(parser.getAttributeValue(null, "id"));//商品编码
             goods.setTitle(parser.getAttributeValue(null, "name"));//商品名称
-            // These setters are reused for other meanings, for example maxPrice holds status and
-            // coverUrl holds start_price. GoodsEditRequest reads them the same way.
-            goods.setMaxPrice(parser.getAttributeValue(null, "status"));//当前状态
-            goods.setMinPrice(parser.getAttributeValue(null, "is_tj"));//是否推荐
+            // Some setters are reused for other meanings, for example coverUrl holds start_price.
+            // GoodsEditRequest reads them the same way.
+            goods.setStatus(parser.getAttributeValue(null, "status"));//当前状态
+            goods.setRecommendFlag(parser.getAttributeValue(null, "is_tj"));//是否推荐
             goods.setCoverUrl(parser.getAttributeValue(null,"start_price"));//红盘价
             goods.setShopName(parser.getAttributeValue(null,"end_price"));//黄盘价
         }else if(parser.getName().equals("brand")){

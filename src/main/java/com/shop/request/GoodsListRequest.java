@@ -75,12 +75,12 @@ public class GoodsListRequest extends BaseRequest {
             currentGoods.setWeight(parser.getAttributeValue(null, "css_id"));
             currentGoods.setCoverUrl(parser.getAttributeValue(null, "price"));
             currentGoods.setOriginalPrice(parser.getAttributeValue(null, "hy_price"));
-            currentGoods.setMaxPrice(parser.getAttributeValue(null, "status"));
+            currentGoods.setStatus(parser.getAttributeValue(null, "status"));
             currentGoods.setRating(parser.getAttributeValue(null, "xl"));
             currentGoods.setCommentCount(parser.getAttributeValue(null, "kc"));
             currentGoods.setTagText(parser.getAttributeValue(null, "cje"));
             currentGoods.setShipFee(parser.getAttributeValue(null, "date"));
-            currentGoods.setMinPrice(parser.getAttributeValue(null, "is_tj"));
+            currentGoods.setRecommendFlag(parser.getAttributeValue(null, "is_tj"));
         }
         if (parser.getName().equals("img")) {
             // nextText moves the parser to the closing tag, so no other tag check for this element

@@ -63,12 +63,12 @@ public class GoodsListRequest2 extends BaseRequest {
       this.goods.setGoodsNo(paramXmlPullParser.getAttributeValue(null, "id"));
       this.goods.setTitle(paramXmlPullParser.getAttributeValue(null, "name"));
       this.goods.setCategory(paramXmlPullParser.getAttributeValue(null, "shop_name"));
-      this.goods.setMaxPrice(paramXmlPullParser.getAttributeValue(null, "status"));
+      this.goods.setStatus(paramXmlPullParser.getAttributeValue(null, "status"));
       this.goods.setCoverUrl(paramXmlPullParser.getAttributeValue(null, "price"));
       this.goods.setRating(paramXmlPullParser.getAttributeValue(null, "xl"));
       this.goods.setCommentCount(paramXmlPullParser.getAttributeValue(null, "kc"));
       this.goods.setShipFee(paramXmlPullParser.getAttributeValue(null, "date"));
-      this.goods.setMinPrice(paramXmlPullParser.getAttributeValue(null, "is_tj"));
+      this.goods.setRecommendFlag(paramXmlPullParser.getAttributeValue(null, "is_tj"));
       this.goods.setSku(paramXmlPullParser.getAttributeValue(null, "brand"));
       this.goods.setGoodsNo2(paramXmlPullParser.getAttributeValue(null, "shop_id"));
       this.goods.setOriginalPrice(paramXmlPullParser.getAttributeValue(null, "hy_price"));

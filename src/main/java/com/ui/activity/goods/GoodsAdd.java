@@ -88,7 +88,7 @@ public class GoodsAdd extends BaseActivity implements View.OnClickListener {
         endPriceEdit.setText(goods.getShopName());
         unitEdit.setText(goods.getBadge());
         sellingPointsEdit.setText(goods.getPromotion());
-        recommendBox.setChecked("1".equals(goods.getMinPrice()));
+        recommendBox.setChecked("1".equals(goods.getRecommendFlag()));
         classText.setText(goods.getPriceInfo().getName());
         brandText.setText(goods.getDetailInfo().getName());
         specText.setText(goods.getDeliveryNo());
@@ -156,7 +156,7 @@ public class GoodsAdd extends BaseActivity implements View.OnClickListener {
         goods.setShopName(endPriceEdit.getText().toString());
         goods.setBadge(unitEdit.getText().toString());
         goods.setPromotion(sellingPointsEdit.getText().toString());
-        goods.setMinPrice(recommendBox.isChecked() ? "1" : "0");
+        goods.setRecommendFlag(recommendBox.isChecked() ? "1" : "0");
         sendRequest(new GoodsEditRequest(goods), null, 0);
     }
 

@@ -73,7 +73,7 @@ public class GoodsSearchTest
             @Override
             public Boolean call()
             {
-                return search.goodsList.size() == 1 && status.equals(search.goodsList.get(0).getMaxPrice());
+                return search.goodsList.size() == 1 && status.equals(search.goodsList.get(0).getStatus());
             }
         });
     }

@@ -66,7 +66,7 @@ public class RecommendRankTest
             @Override
             public Boolean call()
             {
-                return "1".equals(onSale.goodsList.get(1).getMinPrice());
+                return "1".equals(onSale.goodsList.get(1).getRecommendFlag());
             }
         });
         row(onSale.goodsAdapter, 0, null).findViewById(R.id.button1).performClick();
@@ -75,7 +75,7 @@ public class RecommendRankTest
             @Override
             public Boolean call()
             {
-                return "1".equals(onSale.goodsList.get(0).getMinPrice());
+                return "1".equals(onSale.goodsList.get(0).getRecommendFlag());
             }
         });
 
