@@ -90,8 +90,8 @@ public class ShopManageAdapter extends BaseListAdapter {
 			holder.itemView.findViewById(R.id.view_control).setVisibility(View.VISIBLE);
 		}
 			
-		// Counts other than 1, 2 or 3 leave the previous row's status text in a recycled view.
-		switch (shop.getCount()) {
+		// Statuses other than 1, 2 or 3 leave the previous row's status text in a recycled view.
+		switch (shop.getStatus()) {
 		case 1:
 			holder.status.setText("未开通");
 			break;
@@ -144,9 +144,9 @@ public class ShopManageAdapter extends BaseListAdapter {
 		default:
 			break;
 		}
-		holder.title.setText(shop.getNote());
-		holder.subtitle.setText(shop.getLabel()+"    "+shop.getAlias());
-		holder.info.setText(shop.getCode());
+		holder.title.setText(shop.getDate());
+		holder.subtitle.setText(shop.getPrincipalName()+"    "+shop.getPrincipalPhone());
+		holder.info.setText(shop.getName());
 		com.bumptech.glide.Glide.with(context)
 				.load(shop.getIconUrl())
 				.placeholder(R.drawable.touxiangh2)

@@ -5,12 +5,12 @@ package com.bean;
  */
 public class CategoryInfo {
 	private String id = "";
-	private String note = "";
-	private String label = "";
-	private String code = "";
-	private String alias = "";
+	private String date = "";
+	private String principalName = "";
+	private String name = "";
+	private String principalPhone = "";
 	private String iconUrl = "";
-	private int count;
+	private int status;
 
 	public String getId() {
 		return id;
@@ -20,36 +20,36 @@ public class CategoryInfo {
 		this.id = id;
 	}
 
-	public String getNote() {
-		return note;
+	public String getDate() {
+		return date;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getPrincipalName() {
+		return principalName;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setPrincipalName(String principalName) {
+		this.principalName = principalName;
 	}
 
-	public String getCode() {
-		return code;
+	public String getName() {
+		return name;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getAlias() {
-		return alias;
+	public String getPrincipalPhone() {
+		return principalPhone;
 	}
 
-	public void setAlias(String alias) {
-		this.alias = alias;
+	public void setPrincipalPhone(String principalPhone) {
+		this.principalPhone = principalPhone;
 	}
 
 	public String getIconUrl() {
@@ -60,11 +60,11 @@ public class CategoryInfo {
 		this.iconUrl = iconUrl;
 	}
 
-	public int getCount() {
-		return count;
+	public int getStatus() {
+		return status;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 }

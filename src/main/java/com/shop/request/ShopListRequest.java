@@ -57,14 +57,14 @@ public class ShopListRequest extends BaseRequest {
 		if (tag.equals("shop")) {
 			shop = new CategoryInfo();
 			shop.setId(parser.getAttributeValue(null, "id"));
-			shop.setNote(parser.getAttributeValue(null, "date"));
-			shop.setLabel(parser.getAttributeValue(null, "fzr"));
-			shop.setCode(parser.getAttributeValue(null, "name"));
-			shop.setAlias(parser.getAttributeValue(null, "fzr_tel"));
-			// status is optional; the count stays at its default when the attribute is empty or
+			shop.setDate(parser.getAttributeValue(null, "date"));
+			shop.setPrincipalName(parser.getAttributeValue(null, "fzr"));
+			shop.setName(parser.getAttributeValue(null, "name"));
+			shop.setPrincipalPhone(parser.getAttributeValue(null, "fzr_tel"));
+			// status is optional; it stays at its default when the attribute is empty or
 			// missing, and a non-numeric value makes parseInt throw.
 			if (!TextUtils.isEmpty(parser.getAttributeValue(null, "status"))) {
-				shop.setCount(Integer.parseInt(parser.getAttributeValue(null, "status")));	
+				shop.setStatus(Integer.parseInt(parser.getAttributeValue(null, "status")));	
 			}
 		} else if (tag.equals("img")) {
 			// img must appear inside a shop element, or shop is null or belongs to the previous
