@@ -9,34 +9,34 @@ public class PriceBean extends ReflectiveBean {
 	/**
 	 * Each amount defaults to "0.00" and the note to "", so a fresh bean never yields null.
 	 */
-	String original = "0.00";
-	String discount = "0.00";
-	String shipping = "0.00";
+	String withdrawable = "0.00";
+	String withdrawn = "0.00";
+	String pending = "0.00";
 	String total = "0.00";
 	String note = "";
 
-	public String getOriginal() {
-		return original;
+	public String getWithdrawable() {
+		return withdrawable;
 	}
 
-	public void setOriginal(String original) {
-		this.original = original;
+	public void setWithdrawable(String withdrawable) {
+		this.withdrawable = withdrawable;
 	}
 
-	public String getDiscount() {
-		return discount;
+	public String getWithdrawn() {
+		return withdrawn;
 	}
 
-	public void setDiscount(String discount) {
-		this.discount = discount;
+	public void setWithdrawn(String withdrawn) {
+		this.withdrawn = withdrawn;
 	}
 
-	public String getShipping() {
-		return shipping;
+	public String getPending() {
+		return pending;
 	}
 
-	public void setShipping(String shipping) {
-		this.shipping = shipping;
+	public void setPending(String pending) {
+		this.pending = pending;
 	}
 
 	public String getTotal() {

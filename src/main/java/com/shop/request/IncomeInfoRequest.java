@@ -32,11 +32,11 @@ public class IncomeInfoRequest extends BaseRequest {
     public void onStartTag(XmlPullParser parser) throws XmlPullParserException,
             IOException {
         if (parser.getName().equals("resp")) {
-            // The attribute names map onto PriceBean setters with unrelated names; the pairing
+            // The attribute names map onto PriceBean setters of other names; the pairing
             // here is the only link between them.
-            info.setOriginal(parser.getAttributeValue(null, "ktx"));
-            info.setDiscount(parser.getAttributeValue(null, "ytx"));
-            info.setShipping(parser.getAttributeValue(null, "jyz"));
+            info.setWithdrawable(parser.getAttributeValue(null, "ktx"));
+            info.setWithdrawn(parser.getAttributeValue(null, "ytx"));
+            info.setPending(parser.getAttributeValue(null, "jyz"));
             info.setTotal(parser.getAttributeValue(null, "total_sr"));
             info.setNote(parser.getAttributeValue(null, "jssj"));
 

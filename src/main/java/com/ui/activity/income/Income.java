@@ -128,7 +128,7 @@ public class Income extends BaseActivity {
                 DialogHelper.getInstance().showDialog(
                         getString(R.string.tishi),
                         !isBound ? getString(R.string.NEED_YHK) : getString(
-                                R.string.tx_tip, incomeInfo.getOriginal(),
+                                R.string.tx_tip, incomeInfo.getWithdrawable(),
                                 incomeInfo.getNote()), this,
                         new DialogHelper.ConfirmCallback() {
 
@@ -168,7 +168,7 @@ public class Income extends BaseActivity {
     }
 
     void updateIncomeViews() {
-        balanceText.setText("￥" + incomeInfo.getOriginal());
+        balanceText.setText("￥" + incomeInfo.getWithdrawable());
         // The same template fills each of the three rows; it takes a label and an amount and is
         // drawn as HTML.
         totalIncomeText.setText(Html.fromHtml(
@@ -176,10 +176,10 @@ public class Income extends BaseActivity {
                         incomeInfo.getTotal()), null, new SpanTagHandler(1.0F)));
         withdrawnIncomeText.setText(Html.fromHtml(
                 getString(R.string._1_f_s, getString(R.string.ytx_in),
-                        incomeInfo.getDiscount()), null, new SpanTagHandler(1.0F)));
+                        incomeInfo.getWithdrawn()), null, new SpanTagHandler(1.0F)));
         pendingIncomeText.setText(Html.fromHtml(
                 getString(R.string._1_f_s, getString(R.string.jyz_in),
-                        incomeInfo.getShipping()), null, new SpanTagHandler(1.0F)));
+                        incomeInfo.getPending()), null, new SpanTagHandler(1.0F)));
     }
 
 }
