@@ -1,76 +1,76 @@
 package com.bean;
 
 /**
- * The form for binding a shop: author holds the person in charge's phone, publisher the name,
- * subtitle the id of a found shop.
+ * The form for binding a shop: its name, the person in charge's phone and name, the region ids,
+ * the binding type and the id of a found shop.
  */
 public class BookInfo {
-	private String title = "";
-	private String author = "";
-	private String publisher = "";
-	private String isbn = "";
-	private String edition = "";
-	private String language = "";
-	private String genre = "";
-	private String subtitle = "";
+	private String shopName = "";
+	private String principalPhone = "";
+	private String principalName = "";
+	private String provinceId = "";
+	private String cityId = "";
+	private String districtId = "";
+	private String type = "";
+	private String shopId = "";
 
-	public String getTitle() {
-		return title;
+	public String getShopName() {
+		return shopName;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setShopName(String shopName) {
+		this.shopName = shopName;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getPrincipalPhone() {
+		return principalPhone;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setPrincipalPhone(String principalPhone) {
+		this.principalPhone = principalPhone;
 	}
 
-	public String getPublisher() {
-		return publisher;
+	public String getPrincipalName() {
+		return principalName;
 	}
 
-	public void setPublisher(String publisher) {
-		this.publisher = publisher;
+	public void setPrincipalName(String principalName) {
+		this.principalName = principalName;
 	}
 
-	public String getIsbn() {
-		return isbn;
+	public String getProvinceId() {
+		return provinceId;
 	}
 
-	public void setIsbn(String isbn) {
-		this.isbn = isbn;
+	public void setProvinceId(String provinceId) {
+		this.provinceId = provinceId;
 	}
 
-	public String getEdition() {
-		return edition;
+	public String getCityId() {
+		return cityId;
 	}
 
-	public void setEdition(String edition) {
-		this.edition = edition;
+	public void setCityId(String cityId) {
+		this.cityId = cityId;
 	}
 
-	public String getLanguage() {
-		return language;
+	public String getDistrictId() {
+		return districtId;
 	}
 
-	public void setLanguage(String language) {
-		this.language = language;
+	public void setDistrictId(String districtId) {
+		this.districtId = districtId;
 	}
 
-	public void setGenre(String genre) {
-		this.genre = genre;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getShopId() {
+		return shopId;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setShopId(String shopId) {
+		this.shopId = shopId;
 	}
 }

@@ -23,8 +23,8 @@ public class BindShopRequest extends BaseRequest {
 	}
 
 	/**
-	 * The shop BookInfo carries the store details in its title, author, publisher, isbn, edition
-	 * and language fields.
+	 * The shop BookInfo carries the store's name, the person in charge's phone and name, and the
+	 * region ids.
 	 */
 	public BindShopRequest(BookInfo shop, String factoryId) {
 		super();
@@ -44,18 +44,16 @@ public class BindShopRequest extends BaseRequest {
 
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig
 				.getInstance2().getMinSdk()));
-		serializer.attribute(null, "shop_name", shop.getTitle());
+		serializer.attribute(null, "shop_name", shop.getShopName());
 		serializer.attribute(null, "factory_id", factoryId);
-		// The author field holds the contact phone and the publisher field holds the contact name.
-		serializer.attribute(null, "fzr_tel", shop.getAuthor());
-		serializer.attribute(null, "fzr_name", shop.getPublisher());
+		serializer.attribute(null, "fzr_tel", shop.getPrincipalPhone());
+		serializer.attribute(null, "fzr_name", shop.getPrincipalName());
 
-		// The css tag takes province, city and county from the isbn, edition and language fields
-		// in that order.
+		// The css tag takes the province, city and district ids.
 		serializer.startTag(null, "css");
-		serializer.attribute(null, "province", shop.getIsbn());
-		serializer.attribute(null, "city", shop.getEdition());
-		serializer.attribute(null, "county", shop.getLanguage());
+		serializer.attribute(null, "province", shop.getProvinceId());
+		serializer.attribute(null, "city", shop.getCityId());
+		serializer.attribute(null, "county", shop.getDistrictId());
 		serializer.endTag(null, "css");
 	}
 

@@ -47,9 +47,8 @@ public class SearchShopRequest extends BaseRequest {
 	public void parseResponse(XmlPullParser parser) throws Exception {
 		super.parseResponse(parser);
 		if (parser.getName().equals("resp")) {
-			// The shop id is kept in the bean's subtitle and the shop name in its title.
-			shop.setSubtitle(parser.getAttributeValue(null, "shop_id"));
-			shop.setTitle(parser.getAttributeValue(null, "shop_name"));
+			shop.setShopId(parser.getAttributeValue(null, "shop_id"));
+			shop.setShopName(parser.getAttributeValue(null, "shop_name"));
 		}
 	}
 

@@ -260,7 +260,7 @@ public class FriendJobsTest
         VerifyCodeRequest code = (VerifyCodeRequest) send(new VerifyCodeRequest(tel, 1));
         send(new RegisterRequest("", tel, PASSWORD, code.getVcCode()));
         BookInfo shop = new BookInfo();
-        shop.setTitle(shopName);
+        shop.setShopName(shopName);
         send(new BindShopRequest(shop, "1"));
     }
 

@@ -99,12 +99,12 @@ public class ShopJobsTest
     {
         send(new RegisterRequest("", tel, password, code(tel, 1)));
         BookInfo shop = new BookInfo();
-        shop.setTitle(name);
-        shop.setAuthor(tel);
-        shop.setPublisher("Owner");
-        shop.setIsbn("44");
-        shop.setEdition("4401");
-        shop.setLanguage("440106");
+        shop.setShopName(name);
+        shop.setPrincipalPhone(tel);
+        shop.setPrincipalName("Owner");
+        shop.setProvinceId("44");
+        shop.setCityId("4401");
+        shop.setDistrictId("440106");
         send(new BindShopRequest(shop, "1"));
     }
 
@@ -310,9 +310,9 @@ public class ShopJobsTest
         send(new RegisterRequest("", STAFF, "secret2", code(STAFF, 1)));
         login(STAFF, "secret2");
         BookInfo found = new BookInfo();
-        found.setTitle("Sunny Shop");
-        found.setAuthor(OWNER);
-        found.setPublisher("Li");
+        found.setShopName("Sunny Shop");
+        found.setPrincipalPhone(OWNER);
+        found.setPrincipalName("Li");
         send(new BindShopRequest(found, shopId));
         // screens of earlier tests stay resumed in the push registry, which outlives a test
         java.lang.reflect.Field listeners = app.notify.NotificationRegistry.class.getDeclaredField("listeners");
@@ -613,9 +613,9 @@ public class ShopJobsTest
         String shopId = send(new LoginRequest(OWNER, DesUtil.encrypt("secret1"))).getShopInfo().getId();
         send(new RegisterRequest("", STAFF, "secret2", code(STAFF, 1)));
         BookInfo found = new BookInfo();
-        found.setTitle("Sunny Shop");
-        found.setAuthor(OWNER);
-        found.setPublisher("Li");
+        found.setShopName("Sunny Shop");
+        found.setPrincipalPhone(OWNER);
+        found.setPrincipalName("Li");
         send(new BindShopRequest(found, shopId));
         send(new LoginRequest(OWNER, DesUtil.encrypt("secret1")));
         String staffId = send(new StaffListRequest(new Session())).getStaffList().get(0).getOrderNo();

@@ -123,8 +123,8 @@ public class StaffJobsTest
         String ownerSid = AppConfig.getInstance2().getSid();
         send(new RegisterRequest("", "13900000013", "secret", send(new VerifyCodeRequest("13900000013", 1)).getVcCode()));
         BookInfo join = new BookInfo();
-        join.setTitle(shopInfo.getShopName());
-        join.setPublisher("Wang Wu");
+        join.setShopName(shopInfo.getShopName());
+        join.setPrincipalName("Wang Wu");
         send(new BindShopRequest(join, shopInfo.getId()));
         AppConfig.getInstance2().setSid(ownerSid);
         WorkerManageActivity review = (WorkerManageActivity) build(new Intent(staff, WorkerManageActivity.class).putExtra("index", 1));
@@ -182,9 +182,9 @@ public class StaffJobsTest
     public void closesAndRestoresAShop() throws Exception
     {
         BookInfo shop = new BookInfo();
-        shop.setTitle("East Store");
-        shop.setAuthor("Wang Wu");
-        shop.setPublisher("13900000021");
+        shop.setShopName("East Store");
+        shop.setPrincipalPhone("Wang Wu");
+        shop.setPrincipalName("13900000021");
         send(new BindShopRequest(shop, "1"));
         ShopManagerActivity shops = open(R.id.entry_shop_manager, ShopManagerActivity.class);
         final TabLayout tabs = (TabLayout) shops.findViewById(R.id.tabLayout);

@@ -95,9 +95,9 @@ public class ExistShopFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     // Genre "2" marks the bind as one to an existing shop. The new-shop path sends
                     // "1".
-                    bookInfo.setGenre("2");
-                    bookInfo.setPublisher(nameEdit.getText().toString());
-                    sendRequest(new BindShopRequest(bookInfo, bookInfo.getSubtitle()), null, 0);
+                    bookInfo.setType("2");
+                    bookInfo.setPrincipalName(nameEdit.getText().toString());
+                    sendRequest(new BindShopRequest(bookInfo, bookInfo.getShopId()), null, 0);
                 }
                 break;
         }
@@ -124,8 +124,8 @@ public class ExistShopFragment extends BaseFragment implements View.OnClickListe
             bookInfo = ((SearchShopRequest) request).getShop();
             // The phone is read from the field when the reply arrives. It can differ from the
             // number searched if the user kept typing.
-            bookInfo.setAuthor(telEdit.getText().toString());
-            shopNameView.setText(bookInfo.getTitle());
+            bookInfo.setPrincipalPhone(telEdit.getText().toString());
+            shopNameView.setText(bookInfo.getShopName());
         } else if (request instanceof BindShopRequest) {
             startActivity(new Intent(getActivity(), AuthStatusActivity.class));
             getActivity().finish();

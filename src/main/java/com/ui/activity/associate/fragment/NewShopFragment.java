@@ -110,12 +110,12 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
                 } else if (TextUtils.isEmpty(chargeTelEdit.getText())) {
                     showToast(R.string.charge_tel);
                 } else {
-                    bookInfo.setTitle(shopNameEdit.getText().toString());
-                    bookInfo.setAuthor(chargeTelEdit.getText().toString());
-                    bookInfo.setPublisher(chargeNameEdit.getText().toString());
+                    bookInfo.setShopName(shopNameEdit.getText().toString());
+                    bookInfo.setPrincipalPhone(chargeTelEdit.getText().toString());
+                    bookInfo.setPrincipalName(chargeNameEdit.getText().toString());
                     // Genre "1" marks a new shop, and card.getValue() identifies the factory it
                     // belongs to.
-                    bookInfo.setGenre("1");
+                    bookInfo.setType("1");
                     sendRequest(new BindShopRequest(bookInfo, card.getValue()), null, 0);
                 }
                 break;
@@ -173,10 +173,9 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
         orderDetail.getRegionCode().setCityId(cityId);
         orderDetail.getRegionCode().setDistrictId(districtId);
         areaView.setText(province + city + district);
-        // The region ids are carried in the isbn, edition and language fields of the shop info
-        // sent with BindShopRequest.
-        bookInfo.setIsbn(provinceId);
-        bookInfo.setEdition(cityId);
-        bookInfo.setLanguage(districtId);
+        // The region ids are sent with BindShopRequest.
+        bookInfo.setProvinceId(provinceId);
+        bookInfo.setCityId(cityId);
+        bookInfo.setDistrictId(districtId);
     }
 }
