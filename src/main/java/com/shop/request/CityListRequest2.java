@@ -43,7 +43,7 @@ public class CityListRequest2 extends BaseRequest {
 
     ProvinceBean province;
     City city;
-    Tip tip;
+    Tip district;
 
 
 
@@ -95,9 +95,9 @@ public class CityListRequest2 extends BaseRequest {
             city.setName(parser.getAttributeValue(null, "name"));
         }
         if(parser.getName().equals("qx")){
-            tip = new Tip();
-            tip.setId(parser.getAttributeValue(null, "id"));
-            tip.setName(parser.getAttributeValue(null, "name"));
+            district = new Tip();
+            district.setId(parser.getAttributeValue(null, "id"));
+            district.setName(parser.getAttributeValue(null, "name"));
         }
     }
 
@@ -107,7 +107,7 @@ public class CityListRequest2 extends BaseRequest {
         // This assumes qx is nested inside cs and cs inside sf. Otherwise city or province is
         // null, or a stale object from an earlier element.
         if(parser.getName().equals("qx")){
-            city.getTips().add(tip);
+            city.getTips().add(district);
         }
         if(parser.getName().equals("cs")){
             province.getCities().add(city);
