@@ -54,7 +54,7 @@ public class GoodsEditRequest extends BaseRequest {
         serializer.attribute(null, "end_price", goods.getShopName());
         serializer.attribute(null, "unit", goods.getBadge());
         serializer.attribute(null, "class_id", goods.getPriceInfo().getId());
-        serializer.attribute(null, "is_tj", goods.getMinPrice());
+        serializer.attribute(null, "is_tj", goods.getRecommendFlag());
 
             serializer.startTag(null, "brand");
                 serializer.attribute(null, "id", goods.getDetailInfo().getId());
@@ -85,7 +85,7 @@ public class GoodsEditRequest extends BaseRequest {
         serializer.startTag(null, "detail");
         for (com.bean.GoodsItem goodsItem : goods.getItems()) {
             serializer.startTag(null, "item");
-            serializer.attribute(null, "type", String.valueOf(goodsItem.getQuantity()));
+            serializer.attribute(null, "type", String.valueOf(goodsItem.getType()));
             // Newlines and spaces are sent as marker words
             serializer.text(goodsItem.getName().replace("\n", "HuanHangABBA").replace(" ", "konggeABBA"));
             serializer.endTag(null, "item");

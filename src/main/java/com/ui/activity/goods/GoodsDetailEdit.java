@@ -385,14 +385,14 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
     }
 
     void loadItems() {
-        // Quantity 1 marks text and quantity 2 an image URL, both kept in the name; other
-        // quantities are skipped. Every item is appended, so the layout order follows the
+        // Type 1 marks text and type 2 an image URL, both kept in the name; other
+        // types are skipped. Every item is appended, so the layout order follows the
         // product's list.
         for (GoodsItem item : goods.getItems()) {
-            if (item.getQuantity() == 1) {
+            if (item.getType() == 1) {
                 addTextItem(contentLayout.getChildCount(), item.getName());
             }
-            if (item.getQuantity() == 2) {
+            if (item.getType() == 2) {
                 addImageItem(contentLayout.getChildCount(), item.getName());
             }
         }
@@ -410,12 +410,12 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
         for (EditView2 item : editViews) {
             GoodsItem gi = new GoodsItem();
             if (item instanceof EditTextView2) {
-                gi.setQuantity(1);
+                gi.setType(1);
                 if (item.isEmpty())
                     continue;
                 gi.setName(((EditTextView2) item).getText());
             } else {
-                gi.setQuantity(2);
+                gi.setType(2);
                 // An image stores its tag, which is the URL it was created with.
                 gi.setName(String.valueOf(item.getTag()));
             }
