@@ -272,14 +272,14 @@ public class PullListView extends FrameLayout {
 	 *
 	 * @param success
 	 *            是否成功
-	 * @param hasMore
-	 *            是否还有更多数据可以加载
-	 * @param pageSize  请求返回的数据条目数
+	 * @param loadedAll
+	 *            是否已加载全部数据
+	 * @param noMoreMsgId  全部加载后底部显示的文字资源，-1 为默认文字
 	 * @param e
 	 *            可能返回的错误，若传null则不显示错误页面
 	 */
-	public void finishLoad(boolean success, boolean hasMore, int pageSize, Throwable e) {
-		listview.onLoad(success, hasMore, pageSize);
+	public void finishLoad(boolean success, boolean loadedAll, int noMoreMsgId, Throwable e) {
+		listview.onLoad(success, loadedAll, noMoreMsgId);
 		// A count equal to headers plus footers means the adapter holds no data rows; an error is
 		// shown only when a Throwable is given.
 		if (!success && e != null && listview.getAdapter().getCount() == listview.getHeaderViewsCount() + listview.getFooterViewsCount()) {
@@ -296,7 +296,7 @@ public class PullListView extends FrameLayout {
 	 * @param e 可能返回的错误，若传null则视为成功
 	 */
 	public void finishLoadMore(Throwable e) {
-		// A null error counts as success, and more data is always assumed to exist.
+		// A null error counts as success, and a success counts as the last page.
 		finishLoad(e == null, true, -1, e);
 	}
 
@@ -319,8 +319,8 @@ public class PullListView extends FrameLayout {
 	/**
 	 * 给个加载结果，展示给加载更多体验
 	 */
-	public void setLoadResult(boolean isSuccess, boolean isEnd) {
-		listview.setLoadResult(isSuccess, isEnd);
+	public void setLoadResult(boolean loadedAll, boolean failed) {
+		listview.setLoadResult(loadedAll, failed);
 	}
 
 	public RefreshListView getListView() {
