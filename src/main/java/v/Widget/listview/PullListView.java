@@ -59,7 +59,7 @@ public class PullListView extends FrameLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PullListView);
 		divider = typedArray.getDrawable(R.styleable.PullListView_Divider);
 		dividerHeight = typedArray.getDimensionPixelOffset(R.styleable.PullListView_DividerHeight, 0);
-		descendantFocusability = typedArray.getInteger(R.styleable.PullListView_DescendantFocusability, 393216);
+		descendantFocusability = typedArray.getInteger(R.styleable.PullListView_DescendantFocusability, ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		footerDividersEnabled = typedArray.getBoolean(R.styleable.PullListView_FooterDividersEnabled, false);
 		headerDividersEnabled = typedArray.getBoolean(R.styleable.PullListView_HeadererDividersEnabled, false);
 		listSelector = typedArray.getDrawable(R.styleable.PullListView_ListSelector);
