@@ -13,7 +13,7 @@ import com.utils.DensityUtils;
 import com.bean.Goods;
 import com.jlt.common.R;
 import com.utils.RoundedCornersTransform;
-import com.view.GoodsStatusListener;
+import com.view.BottomDialog;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class GoodsAdapter4 extends BaseAdapter {
 		public void onGoodsClick(Goods goods);
 	}
 
-	GoodsStatusListener mHeaderView;
+	BottomDialog mHeaderView;
 
 	class GoodsItemHolder extends ItemHolder {
 		public GoodsItemHolder(View view) {

@@ -12,7 +12,7 @@ import com.bean.Goods;
 import com.jlt.common.R;
 import com.ui.activity.goods.GoodsDetail;
 import com.utils.RoundedCornersTransform;
-import com.view.GoodsStatusListener;
+import com.view.BottomDialog;
 import app.util.CommonUtils;
 import com.utils.DensityUtils;
 import callback.GoodsActionCallback;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class GoodsListAdapter extends BaseListAdapter<Goods, Object, GoodsListAdapter.GoodsViewHolder>{
 
-    GoodsStatusListener operateListener;
+    BottomDialog operateListener;
 
     GoodsActionCallback statusListener;
     GoodsClickCallback actionListener;

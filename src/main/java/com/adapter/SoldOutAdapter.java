@@ -24,7 +24,7 @@ import com.utils.DensityUtils;
 public class SoldOutAdapter extends BaseListAdapter {
 
 	callback.GoodsActionCallback actionCallback;
-	com.view.GoodsStatusListener listener;
+	com.view.BottomDialog listener;
 	@Override
 	public void bindViewHolder(ItemHolder holders, int position) {
 		bindSoldOut((SoldOutHolder) holders, position);

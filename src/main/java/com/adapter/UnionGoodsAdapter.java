@@ -27,7 +27,7 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 
 	UnionGoodsActionListener actionListener;
 	callback.GoodsClickCallback clickCallback;
-	com.view.GoodsStatusListener listener;
+	com.view.BottomDialog listener;
 
 	@Override
 	public void bindViewHolder(ItemHolder holders, int position) {

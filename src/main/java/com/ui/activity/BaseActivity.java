@@ -33,7 +33,7 @@ import com.bean.OrderDetail;
 import com.jlt.common.R;
 import com.shop.request.MobileRegRequest;
 import com.utils.ShareUtils;
-import com.view.GoodsStatusListener;
+import com.view.BottomDialog;
 
 import org.cj.exception.ResponseException;
 
@@ -44,11 +44,11 @@ public abstract class BaseActivity extends BaseAppCompatFragmentActivity impleme
     public static final int REQUEST_CODE_PICK = 66;
     public static final int ACTION_CROP = 3;
     int action;
-    protected GoodsStatusListener photoDialog;
+    protected BottomDialog photoDialog;
     public String photoPath;
 
     public void showImageDialog(boolean showThird) {
-        photoDialog = new GoodsStatusListener(this);
+        photoDialog = new BottomDialog(this);
         View contentView = this.getLayoutInflater().inflate(R.layout.view_img_set, null);
         if (showThird) {
             contentView.findViewById(R.id.button1_2).setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ import com.jlt.common.R;
 import com.shop.request.GoodsInfoEditRequest;
 import com.shop.request.UploadImageRequest;
 import com.ui.activity.BaseActivity;
-import com.view.GoodsStatusListener;
+import com.view.BottomDialog;
 import com.ui.activity.union.EditTextView2;
 import com.ui.activity.union.EditView2;
 import com.ui.activity.union.ImageView2;
@@ -62,7 +62,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
      * Dialog holding the four add-item buttons; it is built once in initOperateDialog and reused
      * for every insert.
      */
-    GoodsStatusListener operateDialog;
+    BottomDialog operateDialog;
     // Where the next item goes; NO_POSITION appends it at the end
     int insertIndex = -1;
 
@@ -228,7 +228,7 @@ public class GoodsDetailEdit extends BaseActivity implements EditView2.OnViewIns
     }
 
     void initOperateDialog() {
-        operateDialog = new GoodsStatusListener(this);
+        operateDialog = new BottomDialog(this);
         View view = getLayoutInflater().inflate(R.layout.view_goods_operate, null);
         view.findViewById(R.id.button1_1).setOnClickListener(new OperateClickListener());
         view.findViewById(R.id.button1_2).setOnClickListener(new OperateClickListener());

@@ -32,7 +32,7 @@ public class ShopAdvActivity extends BaseActivity implements View.OnClickListene
     LinearLayout contentLayout;
     Goods goods;
     List<EditView2>imageViews=new ArrayList<>();
-    com.view.GoodsStatusListener loadingView;
+    com.view.BottomDialog loadingView;
     // "1" replaces the image at editIndex, "2" adds a new one
     String action3 = "";
     @Override

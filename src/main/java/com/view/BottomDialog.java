@@ -9,9 +9,9 @@ import android.view.Window;
  * The bottom dialog of the goods and photo actions: a title-less dialog that sits at the bottom
  * edge of the screen; the caller sets its content view.
  */
-public class GoodsStatusListener extends Dialog
+public class BottomDialog extends Dialog
 {
-    public GoodsStatusListener(Activity activity)
+    public BottomDialog(Activity activity)
     {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
