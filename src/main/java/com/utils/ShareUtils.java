@@ -80,7 +80,7 @@ public class ShareUtils {
 			public void onSelected(int status) {
 				SHARE_MEDIA temp;
 				switch (status) {
-				case 17: // 微信好友
+				case ShareDialog.SHARE_WEIXIN: // 微信好友
 					temp = SHARE_MEDIA.WEIXIN;
 					// Both WeChat targets share the "com.tencent.mm" package check; if it fails a
 					// toast is shown and nothing is shared.
@@ -89,7 +89,7 @@ public class ShareUtils {
 						return;
 					}
 					break;
-				case 34: // 微信朋友圈
+				case ShareDialog.SHARE_WEIXIN_CIRCLE: // 微信朋友圈
 					temp = SHARE_MEDIA.WEIXIN_CIRCLE;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
@@ -146,14 +146,14 @@ public class ShareUtils {
 			public void onSelected(int status) {
 				SHARE_MEDIA temp;
 				switch (status) {
-				case 17: // 微信好友
+				case ShareDialog.SHARE_WEIXIN: // 微信好友
 					temp = SHARE_MEDIA.WEIXIN;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
 					}
 					break;
-				case 34: // 微信朋友圈
+				case ShareDialog.SHARE_WEIXIN_CIRCLE: // 微信朋友圈
 					temp = SHARE_MEDIA.WEIXIN_CIRCLE;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
@@ -214,14 +214,14 @@ public class ShareUtils {
 			public void onSelected(int status) {
 				SHARE_MEDIA temp;
 				switch (status) {
-				case 17: // 微信好友
+				case ShareDialog.SHARE_WEIXIN: // 微信好友
 					temp = SHARE_MEDIA.WEIXIN;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
 					}
 					break;
-				case 34: // 微信朋友圈
+				case ShareDialog.SHARE_WEIXIN_CIRCLE: // 微信朋友圈
 					temp = SHARE_MEDIA.WEIXIN_CIRCLE;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
