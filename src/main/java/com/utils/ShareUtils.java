@@ -25,20 +25,20 @@ import share.ShareDialog;
 import share.ShareHelper;
 
 public class ShareUtils {
-	public static void shareGoods(final Activity ctx, final Goods i) {
+	public static void shareGoods(final Activity ctx, final Goods goods) {
 		final String url = PrefKeys.GOODS_DETAIL_URL + "goods_id="
-				+ i.getGoodsNo() + "&is_client=1&type=1&county_id="+i.getWeight()+"&stu=1";// 商品详情分享链接
+				+ goods.getGoodsNo() + "&is_client=1&type=1&county_id="+goods.getWeight()+"&stu=1";// 商品详情分享链接
 		ShareHelper.getInstance().share(ctx, new ShareHelper.ShareContent() {
 					@Override
 					public String getTitle() {
 						// The title, text and image are taken from createTime, promotion and
 						// description, so those fields are what the share actually shows.
-						return i.getTitle();
+						return goods.getTitle();
 					}
 
 					@Override
 					public String getText() {
-						return i.getPromotion();
+						return goods.getPromotion();
 					}
 
 					@Override
@@ -48,7 +48,7 @@ public class ShareUtils {
 
 					@Override
 					public UMImage getMedia() {
-						return new UMImage(ctx, i.getDescription());
+						return new UMImage(ctx, goods.getDescription());
 					}
 				}, new UMShareListener() {
 					@Override
@@ -78,10 +78,10 @@ public class ShareUtils {
 		new ShareDialog(ctx, new ShareDialog.ShareDialogListener() {
 			@Override
 			public void onSelected(int status) {
-				SHARE_MEDIA temp;
+				SHARE_MEDIA platform;
 				switch (status) {
 				case ShareDialog.SHARE_WEIXIN: // 微信好友
-					temp = SHARE_MEDIA.WEIXIN;
+					platform = SHARE_MEDIA.WEIXIN;
 					// Both WeChat targets share the "com.tencent.mm" package check; if it fails a
 					// toast is shown and nothing is shared.
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
@@ -90,7 +90,7 @@ public class ShareUtils {
 					}
 					break;
 				case ShareDialog.SHARE_WEIXIN_CIRCLE: // 微信朋友圈
-					temp = SHARE_MEDIA.WEIXIN_CIRCLE;
+					platform = SHARE_MEDIA.WEIXIN_CIRCLE;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
@@ -101,7 +101,7 @@ public class ShareUtils {
 				default:
 					return;
 				}
-				new ShareAction(ctx).setPlatform(temp)
+				new ShareAction(ctx).setPlatform(platform)
 						.setCallback(new UMShareListener() {
 							@Override
 							public void onResult(SHARE_MEDIA result) {
@@ -144,17 +144,17 @@ public class ShareUtils {
 		new ShareDialog(ctx, new ShareDialog.ShareDialogListener() {
 			@Override
 			public void onSelected(int status) {
-				SHARE_MEDIA temp;
+				SHARE_MEDIA platform;
 				switch (status) {
 				case ShareDialog.SHARE_WEIXIN: // 微信好友
-					temp = SHARE_MEDIA.WEIXIN;
+					platform = SHARE_MEDIA.WEIXIN;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
 					}
 					break;
 				case ShareDialog.SHARE_WEIXIN_CIRCLE: // 微信朋友圈
-					temp = SHARE_MEDIA.WEIXIN_CIRCLE;
+					platform = SHARE_MEDIA.WEIXIN_CIRCLE;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
@@ -164,7 +164,7 @@ public class ShareUtils {
 					return;
 				}
 				ShareAction shareAction = new ShareAction(ctx)
-						.setPlatform(temp).setCallback(new UMShareListener() {
+						.setPlatform(platform).setCallback(new UMShareListener() {
 							@Override
 							public void onResult(SHARE_MEDIA result) {
 								((BaseActivity) ctx).showToast(R.string.share_success);
@@ -196,7 +196,7 @@ public class ShareUtils {
 		}).show();
 	}
 
-	public static void shareGoodsToShop(final Activity ctx, final Goods i,
+	public static void shareGoodsToShop(final Activity ctx, final Goods goods,
 			String shopId) {
 		// If getCurrentUser throws, order stays null and user_id is appended to the link as an
 		// empty value; user_id is the logged-in user's id, shop_id the shop's.
@@ -207,22 +207,22 @@ public class ShareUtils {
 			e.printStackTrace();
 		}
 		final String url = PrefKeys.GOODS_DETAIL_URL + "goods_id="
-				+ i.getGoodsNo() + "&shop_id=" + shopId
-				+ "&is_client=1&type=1&county_id="+i.getWeight()+"&stu=1"+"&user_id="+(order == null?"":order.getUser().id);
+				+ goods.getGoodsNo() + "&shop_id=" + shopId
+				+ "&is_client=1&type=1&county_id="+goods.getWeight()+"&stu=1"+"&user_id="+(order == null?"":order.getUser().id);
 		new ShareDialog(ctx, new ShareDialog.ShareDialogListener() {
 			@Override
 			public void onSelected(int status) {
-				SHARE_MEDIA temp;
+				SHARE_MEDIA platform;
 				switch (status) {
 				case ShareDialog.SHARE_WEIXIN: // 微信好友
-					temp = SHARE_MEDIA.WEIXIN;
+					platform = SHARE_MEDIA.WEIXIN;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
 					}
 					break;
 				case ShareDialog.SHARE_WEIXIN_CIRCLE: // 微信朋友圈
-					temp = SHARE_MEDIA.WEIXIN_CIRCLE;
+					platform = SHARE_MEDIA.WEIXIN_CIRCLE;
 					if(!isAppInstalled(ctx,"com.tencent.mm")){
 						((BaseActivity)ctx).showToast(org.cj.R.string.share_no_wx_component);
 						return;
@@ -231,7 +231,7 @@ public class ShareUtils {
 				default:
 					return;
 				}
-				new ShareAction(ctx).setPlatform(temp)
+				new ShareAction(ctx).setPlatform(platform)
 						.setCallback(new UMShareListener() {
 							@Override
 							public void onResult(SHARE_MEDIA result) {
@@ -248,20 +248,20 @@ public class ShareUtils {
 								((BaseActivity) ctx).showToast(R.string.share_cancle);
 							}
 						}).withTargetUrl(url)
-						.withMedia(new UMImage(ctx, i.getDescription()))
-						.withText(i.getPromotion()).withTitle(i.getTitle())
+						.withMedia(new UMImage(ctx, goods.getDescription()))
+						.withText(goods.getPromotion()).withTitle(goods.getTitle())
 						.share();
 			}
 		}).show();
 	}
 	
-	static boolean isAppInstalled(Context context, String uri) {
+	static boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
             // GET_UNINSTALLED_PACKAGES also finds packages whose data is still kept, so those
             // count as installed too.
-            pm.getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES);
+            pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
