@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -78,10 +79,10 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
 
         Window win = getWindow();
-        win.setGravity(80);
+        win.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams layoutParams = win.getAttributes();
         layoutParams.y = 0;
-        layoutParams.width = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         win.setAttributes(layoutParams);
 
         bindViews();
@@ -115,10 +116,10 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
 
         Window win = getWindow();
-        win.setGravity(80);
+        win.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams layoutParams = win.getAttributes();
         layoutParams.y = 0;
-        layoutParams.width = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         win.setAttributes(layoutParams);
 
         bindViews();
