@@ -450,14 +450,14 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         String.format("", month);
         String.format("", day);
         String.format("", year);
-        String hour1 = String.format("%02d", hour);
-        String minute1 = String.format("%02d", minute);
+        String hourText = String.format("%02d", hour);
+        String minuteText = String.format("%02d", minute);
         if (currentType == TimeType.TYPE_START) {
-            beginTimeText = hour1 + ":" + minute1;
-            beginTimeView.setText(buildTimeLabel(context.getString(R.string.begin_at), hour1 + ":" + minute1));
+            beginTimeText = hourText + ":" + minuteText;
+            beginTimeView.setText(buildTimeLabel(context.getString(R.string.begin_at), hourText + ":" + minuteText));
         } else {
-            endTimeText = hour1 + ":" + minute1;
-            endTimeView.setText(buildTimeLabel(context.getString(R.string.end_at), hour1 + ":" + minute1));
+            endTimeText = hourText + ":" + minuteText;
+            endTimeView.setText(buildTimeLabel(context.getString(R.string.end_at), hourText + ":" + minuteText));
         }
     }
 
