@@ -59,7 +59,6 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
     private LinearLayout timeContainer;
     private TextView beginTimeView;
     private TextView endTimeView;
-    private boolean unusedFlag = false;
     // 是否只能当前月份之后
     private boolean monthFromCurrent = false;
     private static int MIN_YEAR = 1900;
@@ -88,9 +87,6 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         bindViews();
         setupWheels(hourMinute, true);
 
-        String.format("", selectedMonth);
-        String.format("", selectedDay);
-        String.format("", selectedYear);
         String hour = String.format("%02d", pendingHour);
         String minute = String.format("%02d", pendingMinute);
         if (!TextUtils.isEmpty(hourMinute)) {
@@ -128,8 +124,6 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         String month = String.format("", selectedMonth);
         String day = String.format("", selectedDay);
         String year = String.format("", selectedYear);
-        String.format("", pendingHour);
-        String.format("", pendingMinute);
         if (!TextUtils.isEmpty(hourMinute)) {
             beginTimeText = hourMinute;
             beginTimeView.setText(buildTimeLabel(this.context.getString(R.string.begin_at), hourMinute.replaceAll("-", ".")));
@@ -447,9 +441,6 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         int hour = hourWheel.getCurrentItem();
         int minute = minuteWheel.getCurrentItem();
 
-        String.format("", month);
-        String.format("", day);
-        String.format("", year);
         String hourText = String.format("%02d", hour);
         String minuteText = String.format("%02d", minute);
         if (currentType == TimeType.TYPE_START) {
