@@ -24,10 +24,10 @@ public class ImageRenderer extends ItemRenderer {
 	}
 
 	@Override
-	public ItemRenderer setImageResource2(int res) {
+	public ItemRenderer setImageResource(int res) {
 		// Kept for createView, whose bindViews shows the image and hides the loading bar.
 		imageResId = res;
-		return super.setImageResource2(res);
+		return super.setImageResource(res);
 	}
 
 	@Override

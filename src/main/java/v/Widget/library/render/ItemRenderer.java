@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 /**
  * Base of the page renderers: a subclass inflates its view in createView() and binds the image
- * through bindViews, which shows the image resource set with setImageResource2.
+ * through bindViews, which shows the image resource set with setImageResource.
  */
 public abstract class ItemRenderer
 {
@@ -32,7 +32,7 @@ public abstract class ItemRenderer
 
 	public abstract View createView();
 
-	public ItemRenderer setImageResource2(int res)
+	public ItemRenderer setImageResource(int res)
 	{
 		imageResource = res;
 		return this;
