@@ -32,56 +32,56 @@ public class PushMessageHandler {
      */
     public static void showPushNotification(final String data , Context context) {
         try {
-            JSONObject d = new JSONObject(data);
-            if (d.has("type")) {
-                int type = Integer.parseInt(d.getString("type"));
+            JSONObject json = new JSONObject(data);
+            if (json.has("type")) {
+                int type = Integer.parseInt(json.getString("type"));
                 OptionBean option = new OptionBean();
                 option.setCode(type);
-                option.setTitle(d.getString("title"));
-                option.setContent(d.getString("content"));
-                if (d.has("data"))
-                    option.setLabel(d.getString("data"));
-                if (d.has("date"))
-                    option.setLabel(d.getString("date"));
-                Class cs = null;
-                Bundle ext = null;
+                option.setTitle(json.getString("title"));
+                option.setContent(json.getString("content"));
+                if (json.has("data"))
+                    option.setLabel(json.getString("data"));
+                if (json.has("date"))
+                    option.setLabel(json.getString("date"));
+                Class target = null;
+                Bundle extras = null;
                 boolean login = CommonUtils.isLogin(context);
                 String name = MyApplication.getInstance().getCurrentActivityName();
                 // A target activity is chosen only when the user is not already on it. Otherwise
-                // cs stays null, and the notification opens nothing.
+                // target stays null, and the notification opens nothing.
                 switch (type) {
                     case 1://团队申请，跳转到管理页面1
                         if (!WorkerManageActivity.class.getName().equals(name)) {
-                            cs = WorkerManageActivity.class;
-                            ext = new Bundle();
-                            ext.putInt("index" , 1);
+                            target = WorkerManageActivity.class;
+                            extras = new Bundle();
+                            extras.putInt("index" , 1);
                         }
                         break;
                     case 2://认证结果通知
                         // The status is stored on the option even when no navigation follows.
-                        option.setValue(Integer.valueOf(d.getInt("status")));
+                        option.setValue(Integer.valueOf(json.getInt("status")));
                         if (!AuthStatusActivity.class.getName().equals(name)) {
-                            int status = d.getInt("status");
-                            // Only statuses 3 and 4 pick a target. Any other status leaves cs
+                            int status = json.getInt("status");
+                            // Only statuses 3 and 4 pick a target. Any other status leaves target
                             // null.
                             switch (status) {
                                 case 3://认证成功
-                                    cs = AuthStatusActivity.class;
+                                    target = AuthStatusActivity.class;
                                     break;
                                 case 4://认证失败
-                                    cs = MainActivity.class;
+                                    target = MainActivity.class;
                                     break;
                             }
                         }
                         break;
                     case 3://消息数
                         if (!WeChatActivity.class.getName().equals(name)) {
-                            cs = WeChatActivity.class;
+                            target = WeChatActivity.class;
                         }
                         break;
                     case 4:
                         if (!MainActivity.class.getName().equals(name)) {
-                            cs = MainActivity.class;
+                            target = MainActivity.class;
                         }
                         break;
                     // Unknown types return before any notification or registry update.
@@ -91,7 +91,7 @@ public class PushMessageHandler {
                 // When logged out, the activity stack is cleared and the notification has no
                 // target.
                 if (login)
-                    Notifier.getInstance().show(context , option , R.mipmap.logo , cs , ext);
+                    Notifier.getInstance().show(context , option , R.mipmap.logo , target , extras);
                 else {
                     MyApplication.getInstance().clearActivities();
                     Notifier.getInstance().show(context , option , R.mipmap.logo , null , null);
