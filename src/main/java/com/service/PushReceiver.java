@@ -40,8 +40,8 @@ public class PushReceiver extends BroadcastReceiver {
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Log.i(LOG_TAG , "[MyReceiver] 接收到推送下来的通知");
-            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-            Log.i(LOG_TAG , "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+            Log.i(LOG_TAG , "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.i(LOG_TAG , "[MyReceiver] 用户点击打开了通知");
@@ -70,11 +70,9 @@ public class PushReceiver extends BroadcastReceiver {
     // 打印所有的 intent extra 数据
     private static String formatExtras(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
-        String key;
 
-        for (String s : bundle.keySet()) {
+        for (String key : bundle.keySet()) {
 
-            key = s;
             if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
 
