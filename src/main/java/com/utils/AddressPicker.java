@@ -137,34 +137,34 @@ public class AddressPicker {
         cityNames.clear();
         districtNames.clear();
         for (int i = 0; i < beanList.size(); i++) {
-            String p = beanList.get(i).getProvinceName();
-            ProvinceBean pb = beanList.get(i);
-            ArrayList<ArrayList<String>> dd = new ArrayList<ArrayList<String>>();
-            ArrayList<String> cc = new ArrayList<String>();
-            for (int j = 0; j < pb.getCities().size(); j++) {
-                Category cb = pb.getCities().get(j);
-                cc.add(cb.getName());
-                ArrayList<String> c = new ArrayList<String>();
-                if (cb.getTips().size() > 0) {
+            String provinceName = beanList.get(i).getProvinceName();
+            ProvinceBean province = beanList.get(i);
+            ArrayList<ArrayList<String>> provinceDistricts = new ArrayList<ArrayList<String>>();
+            ArrayList<String> provinceCities = new ArrayList<String>();
+            for (int j = 0; j < province.getCities().size(); j++) {
+                Category city = province.getCities().get(j);
+                provinceCities.add(city.getName());
+                ArrayList<String> cityDistricts = new ArrayList<String>();
+                if (city.getTips().size() > 0) {
                     if (includeAll) {
                         // When includeAll is set, the extra first district entry makes district
                         // positions one greater than tip positions in getTips().
-                        c.add("全部");
+                        cityDistricts.add("全部");
                     }
-                    for (int k = 0; k < cb.getTips().size(); k++) {
-                        Tip tip = cb.getTips().get(k);
-                        c.add(tip.getName());
+                    for (int k = 0; k < city.getTips().size(); k++) {
+                        Tip tip = city.getTips().get(k);
+                        cityDistricts.add(tip.getName());
                     }
                 } else {
                     // A city with no tips has its own name as its one district, which the
                     // selection reports as an empty district.
-                    c.add(cb.getName());
+                    cityDistricts.add(city.getName());
                 }
-                dd.add(c);
+                provinceDistricts.add(cityDistricts);
             }
-            cityNames.add(cc);
-            districtNames.add(dd);
-            provinceNames.add(p);
+            cityNames.add(provinceCities);
+            districtNames.add(provinceDistricts);
+            provinceNames.add(provinceName);
         }
         return true;
     }
