@@ -152,11 +152,11 @@ public class Application extends MyApplication implements EaseNotifier.EaseNotif
     /**
      * Returns null when the key is absent or the package lookup fails.
      */
-    public String getMetaDataString(String s) {
+    public String getMetaDataString(String key) {
         String value = null;
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            value = info.metaData.getString(s);
+            value = info.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -167,11 +167,11 @@ public class Application extends MyApplication implements EaseNotifier.EaseNotif
      * Returns 0 when the key is absent or the package lookup fails, so 0 cannot be told apart from
      * a stored 0.
      */
-    public int getMetaDataInt(String s) {
+    public int getMetaDataInt(String key) {
         int value = 0;
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            value = info.metaData.getInt(s);
+            value = info.metaData.getInt(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
