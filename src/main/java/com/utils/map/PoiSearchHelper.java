@@ -29,11 +29,11 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
 
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         if (callback != null) {
             // 1000 is the success code. On any other code poiResult is not read, so it is not
             // dereferenced.
-            if (i == 1000 && poiResult.getPois().size() > 0) {
+            if (rCode == 1000 && poiResult.getPois().size() > 0) {
                 PoiItem item = poiResult.getPois().get(0);
                 Pricing location = new Pricing();
                 location.setLatitude(item.getLatLonPoint().getLatitude());

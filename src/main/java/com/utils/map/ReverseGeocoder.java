@@ -42,9 +42,9 @@ public class ReverseGeocoder implements GeocodeSearch.OnGeocodeSearchListener{
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult result, int i) {
+    public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // On failure nothing is reported; the callback only has a success method.
-        if (i == 1000  && result!=null && result.getRegeocodeAddress()!=null) {
+        if (rCode == 1000  && result!=null && result.getRegeocodeAddress()!=null) {
             if (callback != null) {
                 String address = result.getRegeocodeAddress()
                         .getFormatAddress();
