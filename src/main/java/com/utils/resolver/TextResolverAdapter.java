@@ -14,14 +14,14 @@ public class TextResolverAdapter extends BaseTextAdapter {
      * Hook that subclasses can override to change how a resolver's text is produced, without
      * touching the cast in formatItem.
      */
-    protected String resolveTyped(TextResolver obj, int offset, int length) {
-        return obj.resolve(offset, length);
+    protected String resolveTyped(TextResolver resolver, int offset, int length) {
+        return resolver.resolve(offset, length);
     }
 
     @Override
-    protected String formatItem(Object obj, int offset, int length) {
+    protected String formatItem(Object item, int offset, int length) {
         // Every item passed to this adapter must implement TextResolver; any other type throws
         // ClassCastException here.
-        return resolveTyped((TextResolver) obj, offset, length);
+        return resolveTyped((TextResolver) item, offset, length);
     }
 }
