@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -58,7 +59,6 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
     private LinearLayout timeContainer;
     private TextView beginTimeView;
     private TextView endTimeView;
-    private boolean unusedFlag = false;
     // 是否只能当前月份之后
     private boolean monthFromCurrent = false;
     private static int MIN_YEAR = 1900;
@@ -78,18 +78,15 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
 
         Window win = getWindow();
-        win.setGravity(80);
+        win.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams layoutParams = win.getAttributes();
         layoutParams.y = 0;
-        layoutParams.width = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         win.setAttributes(layoutParams);
 
         bindViews();
         setupWheels(hourMinute, true);
 
-        String.format("", selectedMonth);
-        String.format("", selectedDay);
-        String.format("", selectedYear);
         String hour = String.format("%02d", pendingHour);
         String minute = String.format("%02d", pendingMinute);
         if (!TextUtils.isEmpty(hourMinute)) {
@@ -115,10 +112,10 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
 
         Window win = getWindow();
-        win.setGravity(80);
+        win.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams layoutParams = win.getAttributes();
         layoutParams.y = 0;
-        layoutParams.width = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         win.setAttributes(layoutParams);
 
         bindViews();
@@ -127,8 +124,6 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         String month = String.format("", selectedMonth);
         String day = String.format("", selectedDay);
         String year = String.format("", selectedYear);
-        String.format("", pendingHour);
-        String.format("", pendingMinute);
         if (!TextUtils.isEmpty(hourMinute)) {
             beginTimeText = hourMinute;
             beginTimeView.setText(buildTimeLabel(this.context.getString(R.string.begin_at), hourMinute.replaceAll("-", ".")));
@@ -446,17 +441,14 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
         int hour = hourWheel.getCurrentItem();
         int minute = minuteWheel.getCurrentItem();
 
-        String.format("", month);
-        String.format("", day);
-        String.format("", year);
-        String hour1 = String.format("%02d", hour);
-        String minute1 = String.format("%02d", minute);
+        String hourText = String.format("%02d", hour);
+        String minuteText = String.format("%02d", minute);
         if (currentType == TimeType.TYPE_START) {
-            beginTimeText = hour1 + ":" + minute1;
-            beginTimeView.setText(buildTimeLabel(context.getString(R.string.begin_at), hour1 + ":" + minute1));
+            beginTimeText = hourText + ":" + minuteText;
+            beginTimeView.setText(buildTimeLabel(context.getString(R.string.begin_at), hourText + ":" + minuteText));
         } else {
-            endTimeText = hour1 + ":" + minute1;
-            endTimeView.setText(buildTimeLabel(context.getString(R.string.end_at), hour1 + ":" + minute1));
+            endTimeText = hourText + ":" + minuteText;
+            endTimeView.setText(buildTimeLabel(context.getString(R.string.end_at), hourText + ":" + minuteText));
         }
     }
 
