@@ -14,20 +14,20 @@ public class FileUtil {
 
 	private final static int BUFFER_SIZE = 1024;
 
-	public static byte[] encodeToBytes(final String content) throws Exception {
-		return ByteCodec.encode(content.getBytes());
+	public static byte[] decodeToBytes(final String content) throws Exception {
+		return ByteCodec.decode(content.getBytes());
 	}
 
-	public static String decodeToString(final byte[] content) throws Exception {
-		return new String(ByteCodec.decode(content));
+	public static String encodeToString(final byte[] content) throws Exception {
+		return new String(ByteCodec.encode(content));
 	}
 
-	public static String decodeFile(final String filePath) throws Exception {
-		return decodeToString(readFile(filePath));
+	public static String encodeFile(final String filePath) throws Exception {
+		return encodeToString(readFile(filePath));
 	}
 
-	public static void writeEncodedFile(final String path, final String content) throws Exception {
-		writeFile(encodeToBytes(content), path);
+	public static void writeDecodedFile(final String path, final String content) throws Exception {
+		writeFile(decodeToBytes(content), path);
 	}
 
 	public static byte[] readFile(final String filePath) throws Exception {

@@ -33,17 +33,17 @@ public class FileUtilTest
     public void bytesToTextAndBack() throws Exception
     {
         byte[] data = {(byte) 0x80, 0, 1, (byte) 0xFE, 'a', 'b'};
-        String text = FileUtil.decodeToString(data);
+        String text = FileUtil.encodeToString(data);
         assertEquals("gAAB/mFi", text);
-        assertArrayEquals(data, FileUtil.encodeToBytes(text));
+        assertArrayEquals(data, FileUtil.decodeToBytes(text));
     }
 
     @Test
     public void encodedFileKeepsTheTextForm() throws Exception
     {
         String path = new File(folder.getRoot(), "enc").getPath();
-        FileUtil.writeEncodedFile(path, "gAAB/mFi");
+        FileUtil.writeDecodedFile(path, "gAAB/mFi");
         assertEquals(6, FileUtil.readFile(path).length);
-        assertEquals("gAAB/mFi", FileUtil.decodeFile(path));
+        assertEquals("gAAB/mFi", FileUtil.encodeFile(path));
     }
 }

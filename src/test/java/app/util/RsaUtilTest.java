@@ -33,10 +33,10 @@ public class RsaUtilTest
         assertTrue(plain.length > 3 * 117);
 
         // BaseRequest.getBody / parse: ciphertext as text, then text back to ciphertext
-        String body = FileUtil.decodeToString(RsaUtil.encryptByPublicKey(plain, publicKey));
-        byte[] decrypted = RsaUtil.decryptByPrivateKey(FileUtil.encodeToBytes(body), privateKey);
+        String body = FileUtil.encodeToString(RsaUtil.encryptByPublicKey(plain, publicKey));
+        byte[] decrypted = RsaUtil.decryptByPrivateKey(FileUtil.decodeToBytes(body), privateKey);
 
-        assertEquals(0, FileUtil.encodeToBytes(body).length % 128);
+        assertEquals(0, FileUtil.decodeToBytes(body).length % 128);
         assertEquals(xml.toString(), new String(decrypted, "utf-8"));
     }
 }

@@ -102,9 +102,9 @@ public abstract class BaseRequest extends app.net.http.XmlHttpRequest {
     public app.net.http.XmlHttpRequest parse(String tag) throws Exception {
         if (isEncrypted()) {
             // The response is decrypted once for the log and again for parsing.
-            Logger.getInstance().log(new String(RsaUtil.decryptByPrivateKey(FileUtil.encodeToBytes(tag),
+            Logger.getInstance().log(new String(RsaUtil.decryptByPrivateKey(FileUtil.decodeToBytes(tag),
                     ((Application) Application.getInstance()).getPrivateKey()), "utf-8"));
-            return super.parse(new String(RsaUtil.decryptByPrivateKey(FileUtil.encodeToBytes(tag),
+            return super.parse(new String(RsaUtil.decryptByPrivateKey(FileUtil.decodeToBytes(tag),
                     ((Application) Application.getInstance()).getPrivateKey()), "utf-8"));
         } else {
             return super.parse(tag);
@@ -137,7 +137,7 @@ public abstract class BaseRequest extends app.net.http.XmlHttpRequest {
             Logger.getInstance().log(writer.toString());
 
             if (isEncrypted()) {
-                tag = FileUtil.decodeToString(RsaUtil.encryptByPublicKey(writer.toString().getBytes("utf-8"),
+                tag = FileUtil.encodeToString(RsaUtil.encryptByPublicKey(writer.toString().getBytes("utf-8"),
                         ((Application) Application.getInstance()).getPublicKey()));
             } else {
                 tag = writer.toString();

@@ -32,7 +32,7 @@ public class RequestEnvelopeTest
 
     String encrypt(String xml) throws Exception
     {
-        return FileUtil.decodeToString(RsaUtil.encryptByPublicKey(xml.getBytes("utf-8"), app().getPublicKey()));
+        return FileUtil.encodeToString(RsaUtil.encryptByPublicKey(xml.getBytes("utf-8"), app().getPublicKey()));
     }
 
     @Test
@@ -42,7 +42,7 @@ public class RequestEnvelopeTest
         LoginRequest request = new LoginRequest("13800000000", "secret");
 
         assertEquals("http://shop-api.example/yh_login_1_0.do", request.getUrl());
-        String xml = new String(RsaUtil.decryptByPrivateKey(FileUtil.encodeToBytes(request.getBody()),
+        String xml = new String(RsaUtil.decryptByPrivateKey(FileUtil.decodeToBytes(request.getBody()),
                 app().getPrivateKey()), "utf-8");
         assertTrue(xml, xml.startsWith("<?xml version='1.0' encoding='UTF-8' standalone='yes' ?><req "));
         assertTrue(xml, xml.contains(" user_tel=\"13800000000\"") && xml.contains(" user_pwd=\"secret\""));
