@@ -79,7 +79,7 @@ public class Application extends MyApplication implements EaseNotifier.EaseNotif
             persist(OrderDetail.class.getName(), temporary);
             PrefsManager.getInstance().putValue("ACCOUNT", orderDetail.getId());
         } else {
-            PrefsManager.getInstance().remove2("ACCOUNT");
+            PrefsManager.getInstance().remove("ACCOUNT");
         }
         // The flag is required because this starts an activity from an application context rather
         // than from an activity.

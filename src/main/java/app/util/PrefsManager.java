@@ -79,7 +79,7 @@ public class PrefsManager
         return prefs.contains(key);
     }
 
-    public boolean remove2(String key)
+    public boolean remove(String key)
     {
         return prefs.edit().remove(key).commit();
     }

@@ -54,7 +54,7 @@ public class PrefsManagerTest
         assertSame(def, prefs.getValue("missing", def));
         prefs.putValue("sid", (Object) "s1");
         assertEquals("s1", prefs.getValue("sid", "sid"));
-        prefs.remove2("sid");
+        prefs.remove("sid");
         assertEquals("sid", prefs.getValue("sid", "sid"));
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("test", 0).contains("sid"));
         assertNull(prefs.getValue("sid", null));
