@@ -48,11 +48,11 @@ public class Notifier {
 
 		// Each stored flag means "disabled"; a missing key leaves the feature on. The Message flag
 		// gates the whole notification.
-		boolean currentTime = !preferences.getBoolean(Message.class.getSimpleName(), false);
+		boolean enabled = !preferences.getBoolean(Message.class.getSimpleName(), false);
 		boolean ring = !preferences.getBoolean(Ringtone.class.getSimpleName(), false);
 		boolean vibrate = !preferences.getBoolean(Vibrator.class.getSimpleName(), false);
 		
-		if (!currentTime) {
+		if (!enabled) {
 			return;
 		}
 
@@ -87,14 +87,14 @@ public class Notifier {
 		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 		// PendingIntent, whose extras are replaced by the newest message. Android 12+ requires a
 		// mutability flag (targetSdk 31 and above).
-		PendingIntent i = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.view_remote);
 		remoteView.setTextViewText(R.id.text, message.getContent());
 		remoteView.setTextViewText(R.id.title, message.getTitle());
 		
-		builder.setContentTitle((CharSequence) message.getTitle())
-				.setContentText((CharSequence) message.getContent()).setContentIntent(i).setAutoCancel(true)
+		builder.setContentTitle(message.getTitle())
+				.setContentText(message.getContent()).setContentIntent(pendingIntent).setAutoCancel(true)
 				.setTicker(Html.fromHtml(message.getContent())).setWhen(System.currentTimeMillis())
 				.setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false)
 				// 小圆点的颜色， 小圆点时间持续毫秒数
