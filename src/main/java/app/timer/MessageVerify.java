@@ -105,10 +105,10 @@ public class MessageVerify {
             super(millisInFuture, countDownInterval);
         }
 
-        Handler handler2;
+        Handler targetHandler;
 
         public void setHandler(Handler handler) {
-            this.handler2 = handler;
+            this.targetHandler = handler;
         }
 
         @Override
@@ -116,16 +116,16 @@ public class MessageVerify {
 
             // finished is set even with no handler attached, so a silent expiry still marks the
             // timer stopped.
-            if (handler2 != null) {
-                handler2.sendEmptyMessage(STATE_EXPIRED);
+            if (targetHandler != null) {
+                targetHandler.sendEmptyMessage(STATE_EXPIRED);
             }
             finished = true;
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            if (handler2 != null) {
-                handler2.sendMessage(handler2.obtainMessage(1, String.valueOf(millisUntilFinished)));
+            if (targetHandler != null) {
+                targetHandler.sendMessage(targetHandler.obtainMessage(STATE_VERIFYING, String.valueOf(millisUntilFinished)));
             }
         }
     }
