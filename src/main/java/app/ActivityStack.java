@@ -31,7 +31,7 @@ public class ActivityStack
 		Activity activity = null;
 		if ( activities.containsKey( className ) )
 		{
-			activity = (Activity) activities.get( className );
+			activity = activities.get( className );
 		}
 		if ( activity != null )
 		{
@@ -47,7 +47,7 @@ public class ActivityStack
 		Activity activity = null;
 		if ( activities.containsKey( className ) )
 		{
-			activity = (Activity) activities.get( className );
+			activity = activities.get( className );
 		}
 		if ( activity != null )
 		{

@@ -270,7 +270,7 @@ public abstract class MyApplication extends Application
 		// that name, the caller's activity hosts the dialog.
 		if ( activityStack.getActivities().containsKey( className ) )
 		{
-			activity = (Activity) activityStack.getActivities().get( className );
+			activity = activityStack.getActivities().get( className );
 		}
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( activity );
 		builder.setMessage( R.string.sessino_timeout )
