@@ -16,6 +16,6 @@ public interface PrefKeys {
 	 * Built once when the interface loads, from the base URL in AppConfig, so a later change to
 	 * that URL does not update it.
 	 */
-	String GOODS_DETAIL_URL = AppConfig.getInstance2().getAppVersion() + "wechat_mall/page/goods_detail.html?";
-	String INDEX_URL = AppConfig.getInstance2().getAppVersion() + "wechat_mall/page/index.html?";
+	String GOODS_DETAIL_URL = AppConfig.getInstance2().getBaseUrl() + "wechat_mall/page/goods_detail.html?";
+	String INDEX_URL = AppConfig.getInstance2().getBaseUrl() + "wechat_mall/page/index.html?";
 }

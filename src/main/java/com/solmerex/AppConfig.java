@@ -24,7 +24,7 @@ public class AppConfig extends DeviceInfo {
 	@Override
 	public void onInit() {
 		// The base API URL goes into the secret slot; request URLs later read it back through
-		// getAppVersion.
+		// getBaseUrl.
 		instance.setAppSecret("http://shop-api.example/");
 		instance.setChannel("config");
 		instance.setUploadEnabled(false);

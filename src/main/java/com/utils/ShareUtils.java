@@ -72,7 +72,7 @@ public class ShareUtils {
 	 * 分享营销员邀请
 	 */
 	public static void shareInvite(final Activity ctx, final String phone) {
-		final String url = AppConfig.getInstance2().getAppVersion()
+		final String url = AppConfig.getInstance2().getBaseUrl()
 				+ "/wechat_mall/page/yh_user_invite_1_0.html?tel="+phone+"&is_client=1&stu=1&c_s="
 				+ AppConfig.getInstance2().getMinSdk();// 营销员分享链接
 		new ShareDialog(ctx, new ShareDialog.ShareDialogListener() {

@@ -33,7 +33,7 @@ public class AuthRequest extends BaseRequest {
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig
 				.getInstance2().getVersionCode()));
 		serializer.attribute(null, "c_v",
-				AppConfig.getInstance2().getAppVersion());
+				AppConfig.getInstance2().getBaseUrl());
 		serializer.attribute(null, "ua", AppConfig.getInstance2().getModel());
 		serializer.attribute(null, "imei", AppConfig.getInstance2()
 				.getDeviceId());

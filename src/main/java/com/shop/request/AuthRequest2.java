@@ -24,7 +24,7 @@ public class AuthRequest2 extends BaseRequest {
     super.writeBody(paramXmlSerializer);
     paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
     paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
-    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getAppVersion());
+    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getBaseUrl());
     paramXmlSerializer.attribute(null, "ua", AppConfig.getInstance2().getModel());
     paramXmlSerializer.attribute(null, "imei", AppConfig.getInstance2().getDeviceId());
     paramXmlSerializer.startTag(null, "user");

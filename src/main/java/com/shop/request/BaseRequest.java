@@ -81,7 +81,7 @@ public abstract class BaseRequest extends app.net.http.XmlHttpRequest {
     public String getUrl() {
         // The URL is the base address from device info plus the subclass path, e.g. base +
         // "yh_goods_brand_1_0.do".
-        return DeviceInfo.getInstance().getAppVersion() + getPath();
+        return DeviceInfo.getInstance().getBaseUrl() + getPath();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class GoodsAddRequest extends BaseRequest {
     super.writeBody(paramXmlSerializer);
     paramXmlSerializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
     paramXmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
-    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getAppVersion());
+    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getBaseUrl());
     paramXmlSerializer.startTag(null, "goods");
     // Each goods attribute is filled from the getter shown on that line, so renaming a getter
     // changes what the server receives for that attribute.

@@ -43,7 +43,7 @@ public class LoginRequest extends BaseRequest {
         serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
         serializer.attribute(null, "user_tel", shopInfo.getPhone());
         serializer.attribute(null, "s_v", String.valueOf(getScreenType()));
-        serializer.attribute(null, "c_v", AppConfig.getInstance2().getAppVersion());
+        serializer.attribute(null, "c_v", AppConfig.getInstance2().getBaseUrl());
         serializer.attribute(null, "user_pwd", shopInfo.getPassword());
         serializer.attribute(null, "ua", AppConfig.getInstance2().getModel());
         serializer.attribute(null, "imei", AppConfig.getInstance2().getDeviceId());

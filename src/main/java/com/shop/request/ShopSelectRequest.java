@@ -38,7 +38,7 @@ public class ShopSelectRequest extends BaseRequest {
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig
 				.getInstance2().getVersionCode()));
 		serializer.attribute(null, "c_v",
-				AppConfig.getInstance2().getAppVersion());
+				AppConfig.getInstance2().getBaseUrl());
 		serializer.attribute(null, "type", type);
 	}
 

@@ -21,7 +21,7 @@ public class SubmitDynamicRequest extends BaseRequest {
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
         serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance2().getMinSdk()));
-        serializer.attribute(null, "c_v", AppConfig.getInstance2().getAppVersion());
+        serializer.attribute(null, "c_v", AppConfig.getInstance2().getBaseUrl());
         serializer.attribute(null, "sid", AppConfig.getInstance2().getSid());
         serializer.startTag(null, "content");
         // The item's cover value is sent as the text body of the post.

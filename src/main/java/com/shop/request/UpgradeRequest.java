@@ -31,7 +31,7 @@ public class UpgradeRequest extends BaseRequest {
     paramXmlSerializer.attribute(null, "c_s",
       String.valueOf(AppConfig.getInstance2().getMinSdk()));
     paramXmlSerializer.attribute(null, "ua", AppConfig.getInstance2().getModel());
-    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getAppVersion());
+    paramXmlSerializer.attribute(null, "c_v", AppConfig.getInstance2().getBaseUrl());
     // The attribute name and its fixed value "2" are sent as is.
     paramXmlSerializer.attribute(null, "clent_type", "2");
   }

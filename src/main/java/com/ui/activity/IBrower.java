@@ -50,7 +50,7 @@ public class IBrower extends BaseActivity {
         webView.setWebChromeClient(new CustomWebChromeClient(this, webView));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JsBridge(this), PrefKeys.KEY_JLT);
-        String url = AppConfig.getInstance2().getAppVersion() + PAGES[getIntent().getIntExtra(IBrower.class.getSimpleName(), 0)]
+        String url = AppConfig.getInstance2().getBaseUrl() + PAGES[getIntent().getIntExtra(IBrower.class.getSimpleName(), 0)]
                 + "?sid=" + AppConfig.getInstance2().getSid() + "&c_s=" + AppConfig.getInstance2().getMinSdk();
         if (getIntent().hasExtra("id")) {
             url += "&id=" + getIntent().getStringExtra("id");
@@ -73,7 +73,7 @@ public class IBrower extends BaseActivity {
     class PageClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (Uri.parse(AppConfig.getInstance2().getAppVersion()).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+            if (Uri.parse(AppConfig.getInstance2().getBaseUrl()).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
                 view.loadUrl(url);
             } else {
                 try {

@@ -43,10 +43,10 @@ public abstract class DeviceInfo extends ReflectiveBean {
   }
 
   /**
-   * Returns a secret rather than a version: the backup secret when logging is on, else the app
-   * secret.
+   * The server's base address, kept in the secret slots: the backup secret when logging is on,
+   * else the app secret.
    */
-  public String getAppVersion() {
+  public String getBaseUrl() {
     return config.logEnabled ? config.getBackupSecret() : config.getAppSecret();
   }
 

@@ -137,7 +137,7 @@ public class StartTest
         IBrower browser = Robolectric.buildActivity(IBrower.class,
                 new Intent().putExtra(IBrower.class.getSimpleName(), 0)).setup().get();
         String url = shadowOf((android.webkit.WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl();
-        String base = AppConfig.getInstance2().getAppVersion();
+        String base = AppConfig.getInstance2().getBaseUrl();
         assertTrue(url, url.startsWith(base + "shop/page/yh_agreement_1_0.html?sid="));
         try (InputStream in = new URL(url).openStream())
         {

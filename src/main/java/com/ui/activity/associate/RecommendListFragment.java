@@ -62,7 +62,7 @@ public class RecommendListFragment extends BaseFragment {
         // there.
         if (webView != null) {
             String url = "yh_sp_wdtj_1_0.html?" + buildQueryParams();
-            webView.loadUrl(AppConfig.getInstance2().getAppVersion() + "shop/page/" + url);
+            webView.loadUrl(AppConfig.getInstance2().getBaseUrl() + "shop/page/" + url);
         }
     }
 
@@ -103,7 +103,7 @@ public class RecommendListFragment extends BaseFragment {
             if (url == null) {
                 return false;
             }
-            Uri base = Uri.parse(AppConfig.getInstance2().getAppVersion());
+            Uri base = Uri.parse(AppConfig.getInstance2().getBaseUrl());
             Uri target = Uri.parse(url);
             // If the base URL lacks a scheme or authority, no URL matches, and every link opens
             // outside the app.

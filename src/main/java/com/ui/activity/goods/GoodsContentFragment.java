@@ -76,7 +76,7 @@ public class GoodsContentFragment extends BaseFragment {
 	 */
 	public void loadPage(int type) {
 		if (webView != null) {
-			webView.loadUrl(AppConfig.getInstance2().getAppVersion()
+			webView.loadUrl(AppConfig.getInstance2().getBaseUrl()
 					+ "shop/page/yh_user_goods_infoweb_1_0.html?"
 					+ buildUrlParams());
 			// The query holds the session id, so only the part before it is logged
@@ -126,7 +126,7 @@ public class GoodsContentFragment extends BaseFragment {
 			if (url == null) {
 				return false;
 			}
-			String baseHost = Uri.parse(AppConfig.getInstance2().getAppVersion()).getHost();
+			String baseHost = Uri.parse(AppConfig.getInstance2().getBaseUrl()).getHost();
 			Uri target = Uri.parse(url);
 			String scheme = target.getScheme();
 			return baseHost != null && baseHost.equalsIgnoreCase(target.getHost())

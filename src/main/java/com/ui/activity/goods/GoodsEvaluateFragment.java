@@ -74,7 +74,7 @@ public class GoodsEvaluateFragment extends Fragment {
 		if (webView != null) {
 			String controller = "yh_user_goods_commentlist_1_0.html";
 			String params = "?" + buildUrlParams();
-			webView.loadUrl(AppConfig.getInstance2().getAppVersion() + "html/page/"
+			webView.loadUrl(AppConfig.getInstance2().getBaseUrl() + "html/page/"
 					+ controller + params);
 		}
 	}
@@ -117,7 +117,7 @@ public class GoodsEvaluateFragment extends Fragment {
 			if (url == null) {
 				return false;
 			}
-			String baseHost = Uri.parse(AppConfig.getInstance2().getAppVersion()).getHost();
+			String baseHost = Uri.parse(AppConfig.getInstance2().getBaseUrl()).getHost();
 			Uri target = Uri.parse(url);
 			String scheme = target.getScheme();
 			return baseHost != null && baseHost.equalsIgnoreCase(target.getHost())

@@ -171,7 +171,7 @@ public class OrderJobsTest
     /** A customer's order for the shop's goods; paid orders wait for shipping. Returns its number. */
     String placeOrder(boolean paid) throws Exception
     {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.getInstance2().getAppVersion() + "stub_place_order_1_0.do").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.getInstance2().getBaseUrl() + "stub_place_order_1_0.do").openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/xml");
         connection.getOutputStream().write(("<req goods_id=\"" + goodsId + "\" customer_tel=\"13900000002\" sjr=\"Li Lei\""
