@@ -69,7 +69,7 @@ public class ApiHttpClient extends AsyncHttpClient
 
 	Header[] getHeaders( HttpRequest request )
 	{
-		Header[] params = request.getMultipartParts();
+		Header[] params = request.getParamHeaders();
 		Header[] headers = request.getHeaders();
 		Header[] all = new Header[headers.length + params.length];
 		System.arraycopy( headers, 0, all, 0, headers.length );

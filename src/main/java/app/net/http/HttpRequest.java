@@ -63,7 +63,7 @@ public abstract class HttpRequest extends ApiRequest
 	/**
 	 * The params added with addParam; they travel as HTTP headers beside the body or form.
 	 */
-	public Header[] getMultipartParts()
+	public Header[] getParamHeaders()
 	{
 		return toHeaders( params );
 	}

@@ -34,7 +34,7 @@ public class UploadImageRequest extends BaseRequest {
   }
 
   @Override
-  public cz.msebera.android.httpclient.Header[] getMultipartParts() {
+  public cz.msebera.android.httpclient.Header[] getParamHeaders() {
     // Report the byte lengths of the XML part and the image part
     try {
       // xmllen is the byte length of the XML under the platform default charset; if building the
@@ -47,7 +47,7 @@ public class UploadImageRequest extends BaseRequest {
     addParam("imglen", String.valueOf(getImageBytes() == null ? 0 : getImageBytes().length));
 
     // Both length parameters must be added before the base class builds the parts.
-    return super.getMultipartParts();
+    return super.getParamHeaders();
   }
 
   @Override
