@@ -15,7 +15,7 @@ import core.download.bean.DownloadInfo;
 
 /**
  * Downloads the file of a DownloadInfo on a worker thread. The listener hears, on the main thread,
- * the progress in percent, then installApk with the HTTP status and the saved file, or onCancel
+ * the progress in percent, then installApk with the HTTP status and the saved file, or onFailure
  * with the error when the download fails.
  */
 public class Downloader
@@ -26,7 +26,7 @@ public class Downloader
 
         void installApk(int code, String apkPath);
 
-        void onCancel(Object o);
+        void onFailure(Object error);
     }
 
     private final Handler handler;
@@ -117,7 +117,7 @@ public class Downloader
                 @Override
                 public void run()
                 {
-                    listener.onCancel(e);
+                    listener.onFailure(e);
                 }
             });
         }

@@ -109,7 +109,7 @@ public class DownloaderTest implements Downloader.DownloadListener
     }
 
     @Override
-    public void onCancel(Object o)
+    public void onFailure(Object o)
     {
         cancelled = o;
     }

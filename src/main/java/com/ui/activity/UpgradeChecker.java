@@ -105,7 +105,7 @@ public class UpgradeChecker implements Downloader.DownloadListener{
     }
 
     @Override
-    public void onCancel(Object o) {
+    public void onFailure(Object o) {
         if(handler!=null)
             handler.obtainMessage(-1, upgradeInfo).sendToTarget();
     }
