@@ -66,7 +66,7 @@ public abstract class DeviceInfo extends ReflectiveBean {
    * config exists, so subclasses can fill it before the rest of init.
    */
   @TargetApi(21)
-  public void init(Context context, boolean isIgnore) {
+  public void init(Context context, boolean collectDeviceId) {
     this.context = context;
     config = new DeviceConfig();
     onInit();
@@ -80,9 +80,9 @@ public abstract class DeviceInfo extends ReflectiveBean {
     config.screenWidth = dm.widthPixels;
     config.density = dm.density;
 
-    // Device id and screen layout are gathered only when isIgnore is true; otherwise deviceId
+    // Device id and screen layout are gathered only when collectDeviceId is true; otherwise deviceId
     // stays empty and screenLayout stays 0.
-    if (isIgnore) {
+    if (collectDeviceId) {
       TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
       int screenLayout = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
       try {
@@ -170,7 +170,7 @@ public abstract class DeviceInfo extends ReflectiveBean {
   }
 
   /**
-   * Works only when init ran with isIgnore true; otherwise the layout stays 0 and this is false.
+   * Works only when init ran with collectDeviceId true; otherwise the layout stays 0 and this is false.
    */
   public boolean isTablet() {
     return config.screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE;
