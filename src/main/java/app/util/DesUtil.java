@@ -18,10 +18,10 @@ public class DesUtil {
         }
         byte[] encrypted = null;
         try {
-            IvParameterSpec zeroIv = new IvParameterSpec(DEFAULT_IV);
+            IvParameterSpec iv = new IvParameterSpec(DEFAULT_IV);
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "DES");
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, secretKey, zeroIv);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
             encrypted = cipher.doFinal(originStr.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,10 +40,10 @@ public class DesUtil {
         byte[] decrypted = null;
         try {
             byte[] decryptFrom = StringCodec.decode(encryptedStr);
-            IvParameterSpec zeroIv = new IvParameterSpec(DEFAULT_IV);
+            IvParameterSpec iv = new IvParameterSpec(DEFAULT_IV);
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "DES");
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, secretKey, zeroIv);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
             decrypted = cipher.doFinal(decryptFrom);
         } catch (Exception e) {
         }
