@@ -24,8 +24,8 @@ public class ActivityStack
 		this.context = context;
 	}
 
-	public void dispatchToCurrent( String title, String message, DialogHelper.ConfirmCallback confirmCallback,
-								   boolean cancel )
+	public void showDialogOnCurrent( String title, String message, DialogHelper.ConfirmCallback confirmCallback,
+								     boolean cancel )
 	{
 		String className = getTopActivityName();
 		Activity activity = null;
@@ -41,7 +41,7 @@ public class ActivityStack
 	}
 
 
-	public void applyToCurrent( View view )
+	public void showViewOnCurrent( View view )
 	{
 		String className = getTopActivityName();
 		Activity activity = null;
