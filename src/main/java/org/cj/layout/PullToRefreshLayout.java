@@ -99,15 +99,15 @@ public class PullToRefreshLayout extends LinearLayout {
     /**
      * 手动设置下拉刷新是否开启
      */
-    public void setPullToRefresh(boolean e){
-        pullToRefreshEnabled = e;
+    public void setPullToRefresh(boolean enabled){
+        pullToRefreshEnabled = enabled;
     }
 
     /**
      * 手动设置上拉加载是否开启
      */
-    public void setPullLoadMore(boolean e){
-        pullLoadMoreEnabled = e;
+    public void setPullLoadMore(boolean enabled){
+        pullLoadMoreEnabled = enabled;
     }
 
     /**
