@@ -20,16 +20,16 @@ public class TimeFormatter {
             long diffSecond = s_diff - m_diff * 60;
             long diffMinute = m_diff - h_diff * 60;
             if (h_diff > 0 && h_diff < 24)
-                return String.valueOf(h_diff + "小时前");
+                return h_diff + "小时前";
             else if (h_diff >= 24) {
                 SimpleDateFormat df = new SimpleDateFormat(beforePattern);
                 return df.format(afterDate);
             } else if (diffMinute > 0)
-                return String.valueOf(diffMinute + "分钟前");
+                return diffMinute + "分钟前";
             else if (diffSecond > 0)
-                return String.valueOf(diffSecond + "秒前");
+                return diffSecond + "秒前";
             else if (diffSecond == 0)
-                return String.valueOf("1秒前");
+                return "1秒前";
         } catch (Exception e) {
             e.printStackTrace();
             SimpleDateFormat df = new SimpleDateFormat(beforePattern);
