@@ -224,7 +224,7 @@ public abstract class DeviceInfo extends ReflectiveBean {
     config.pushId = pushId;
   }
 
-  public String getMinVersionName() {
+  public String getVersionName() {
     return config.versionName;
   }
 

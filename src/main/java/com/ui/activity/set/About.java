@@ -33,7 +33,7 @@ public class About extends BaseActivity
         // The app name comes from the org.cj resources, while the version label comes from this
         // module's resources, so the heading joins two resource sets.
         StringBuilder sb = new StringBuilder(getString(org.cj.R.string.app_name));
-        sb.append(getString(R.string.tx_version, AppConfig.getInstance().getMinVersionName()));
+        sb.append(getString(R.string.tx_version, AppConfig.getInstance().getVersionName()));
         tv.setText(sb.toString());
         findViewById(org.cj.R.id.textView1).setOnClickListener(
                 new View.OnClickListener()
