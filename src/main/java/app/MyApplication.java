@@ -157,12 +157,12 @@ public abstract class MyApplication extends Application
 		return obj;
 	}
 
-	public Object getOrStore( String key, Object value )
+	public Object loadOrDefault( String key, Object def )
 	{
 		Object obj = null;
 		try
 		{
-			obj = PrefsManager.getInstance().getValue( key, value );
+			obj = PrefsManager.getInstance().getValue( key, def );
 		}
 		catch ( Exception e )
 		{

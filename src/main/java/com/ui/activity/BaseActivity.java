@@ -238,7 +238,7 @@ public abstract class BaseActivity extends BaseAppCompatFragmentActivity impleme
     }
 
     public void registerPush() {
-        String regId = (String) MyApplication.getInstance().getOrStore("PUSH_CID", "");
+        String regId = (String) MyApplication.getInstance().loadOrDefault("PUSH_CID", "");
         if (TextUtils.isEmpty(regId)) {
             regId = JPushInterface.getRegistrationID(this.getApplicationContext());
         }

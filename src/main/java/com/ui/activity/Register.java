@@ -157,7 +157,7 @@ public class Register extends BaseActivity{
         if(req instanceof RegisterRequest){
             showToast(R.string.REGISTER_SUCCESS,true);
             String v = ((RegisterRequest)req).getVersion();
-            if(!MyApplication.getInstance().getOrStore("dq_v", "dq_v").equals(v))
+            if(!MyApplication.getInstance().loadOrDefault("dq_v", "dq_v").equals(v))
             {
                 MyApplication.getInstance().putValue("dq_v", true);
             }
