@@ -200,7 +200,6 @@ public class PullToRefreshLayout extends LinearLayout {
      * @Description: 这里默认content 是第二个位置
      */
     private void initContentView() {
-        int count = getChildCount();
         // The content view must be the first XML child, at index 1 behind the header. With no
         // child there, inflation throws.
         contentView = getChildAt(1);
@@ -235,7 +234,7 @@ public class PullToRefreshLayout extends LinearLayout {
             params = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
         // set width
-        int childWidthMode = ViewGroup.getChildMeasureSpec(0, 0, params.width);
+        int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
 
         // set height
         int childHeightSpec;
@@ -248,7 +247,7 @@ public class PullToRefreshLayout extends LinearLayout {
             childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
 
-        view.measure(childWidthMode, childHeightSpec);
+        view.measure(childWidthSpec, childHeightSpec);
     }
 
     @Override
