@@ -49,8 +49,8 @@ public class NotificationRegistry {
 			return;
 		// Listeners run on the caller's thread; the map is not synchronized, so registering or
 		// removing from inside onChanged can break the iteration.
-		for (Map.Entry<Object, Listener> object : listeners.entrySet()) {
-			Listener listener = object.getValue();
+		for (Map.Entry<Object, Listener> entry : listeners.entrySet()) {
+			Listener listener = entry.getValue();
 			if (listener != null)
 				listener.onChanged(message);
 		}

@@ -26,8 +26,8 @@ public abstract class ReflectiveBean implements Serializable {
     try {
       Field[] fs = this.getClass().getDeclaredFields();
       sb.append(this.getClass().getSimpleName());
-      for (int a = 0; a < fs.length; a++) {
-        Field f = fs[a];
+      for (int i = 0; i < fs.length; i++) {
+        Field f = fs[i];
         f.setAccessible(true);
         sb.append("\n" + f.getName());
         // Separator between field name and value.
