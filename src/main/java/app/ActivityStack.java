@@ -24,14 +24,14 @@ public class ActivityStack
 		this.context = context;
 	}
 
-	public void dispatchToCurrent( String title, String message, DialogHelper.ConfirmCallback confirmCallback,
-								   boolean cancel )
+	public void showDialogOnCurrent( String title, String message, DialogHelper.ConfirmCallback confirmCallback,
+								     boolean cancel )
 	{
 		String className = getTopActivityName();
 		Activity activity = null;
 		if ( activities.containsKey( className ) )
 		{
-			activity = (Activity) activities.get( className );
+			activity = activities.get( className );
 		}
 		if ( activity != null )
 		{
@@ -41,13 +41,13 @@ public class ActivityStack
 	}
 
 
-	public void applyToCurrent( View view )
+	public void showViewOnCurrent( View view )
 	{
 		String className = getTopActivityName();
 		Activity activity = null;
 		if ( activities.containsKey( className ) )
 		{
-			activity = (Activity) activities.get( className );
+			activity = activities.get( className );
 		}
 		if ( activity != null )
 		{

@@ -157,12 +157,12 @@ public abstract class MyApplication extends Application
 		return obj;
 	}
 
-	public Object getOrStore( String key, Object value )
+	public Object loadOrDefault( String key, Object def )
 	{
 		Object obj = null;
 		try
 		{
-			obj = PrefsManager.getInstance().getValue( key, value );
+			obj = PrefsManager.getInstance().getValue( key, def );
 		}
 		catch ( Exception e )
 		{
@@ -270,7 +270,7 @@ public abstract class MyApplication extends Application
 		// that name, the caller's activity hosts the dialog.
 		if ( activityStack.getActivities().containsKey( className ) )
 		{
-			activity = (Activity) activityStack.getActivities().get( className );
+			activity = activityStack.getActivities().get( className );
 		}
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( activity );
 		builder.setMessage( R.string.sessino_timeout )

@@ -81,7 +81,7 @@ public abstract class BaseRequest extends app.net.http.XmlHttpRequest {
     public String getUrl() {
         // The URL is the base address from device info plus the subclass path, e.g. base +
         // "yh_goods_brand_1_0.do".
-        return DeviceInfo.getInstance().getAppVersion() + getPath();
+        return DeviceInfo.getInstance().getBaseUrl() + getPath();
     }
 
     @Override
@@ -102,9 +102,9 @@ public abstract class BaseRequest extends app.net.http.XmlHttpRequest {
     public app.net.http.XmlHttpRequest parse(String text) throws Exception {
         if (isEncrypted()) {
             // The response is decrypted once for the log and again for parsing.
-            Logger.getInstance().log(new String(RsaUtil.decryptByPrivateKey(FileUtil.encodeToBytes(text),
+            Logger.getInstance().log(new String(RsaUtil.decryptByPrivateKey(FileUtil.decodeToBytes(text),
                     ((Application) Application.getInstance()).getPrivateKey()), "utf-8"));
-            return super.parse(new String(RsaUtil.decryptByPrivateKey(FileUtil.encodeToBytes(text),
+            return super.parse(new String(RsaUtil.decryptByPrivateKey(FileUtil.decodeToBytes(text),
                     ((Application) Application.getInstance()).getPrivateKey()), "utf-8"));
         } else {
             return super.parse(text);
@@ -137,7 +137,7 @@ public abstract class BaseRequest extends app.net.http.XmlHttpRequest {
             Logger.getInstance().log(writer.toString());
 
             if (isEncrypted()) {
-                body = FileUtil.decodeToString(RsaUtil.encryptByPublicKey(writer.toString().getBytes("utf-8"),
+                body = FileUtil.encodeToString(RsaUtil.encryptByPublicKey(writer.toString().getBytes("utf-8"),
                         ((Application) Application.getInstance()).getPublicKey()));
             } else {
                 body = writer.toString();
