@@ -58,7 +58,7 @@ public class GoodsRankAdapter extends BaseListAdapter<Goods, Object, GoodsRankAd
         com.bumptech.glide.Glide.with(context).load(goods.getDescription()).placeholder(R.drawable.net).override(DensityUtils.dp2px(context,100),DensityUtils.dp2px(context,100)).transform(new RoundedCornersTransform(context, 5)).into(holder.imageView);
 
 
-        holder.topButton.setOnClickListener(new View.OnClickListener() {
+        holder.bottomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The last row cannot move further down, so it shows a toast. The cast requires
@@ -69,7 +69,7 @@ public class GoodsRankAdapter extends BaseListAdapter<Goods, Object, GoodsRankAd
                     operateListener.onOperate("7",goods.getGoodsNo(),position);
             }
         });
-        holder.bottomButton.setOnClickListener(new View.OnClickListener() {
+        holder.topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Row 0 cannot move further up, so it gets a toast; other rows send "6" to move to
@@ -129,8 +129,8 @@ public class GoodsRankAdapter extends BaseListAdapter<Goods, Object, GoodsRankAd
             dealAmountView = (TextView)view.findViewById(R.id.dealAmount_tv);
             storageView = (TextView)view.findViewById(R.id.storage_tv);
             addTimeView = (TextView)view.findViewById(R.id.addTime_tv);
-            topButton = (ImageButton)view.findViewById(R.id.button1);
-            bottomButton = (ImageButton)view.findViewById(R.id.button2);
+            bottomButton = (ImageButton)view.findViewById(R.id.button1);
+            topButton = (ImageButton)view.findViewById(R.id.button2);
             upButton = (ImageButton)view.findViewById(R.id.button3);
             downButton = (ImageButton)view.findViewById(R.id.button4);
         }
