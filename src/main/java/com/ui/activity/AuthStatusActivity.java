@@ -23,7 +23,7 @@ import com.shop.request.LoginRequest;
 import org.cj.exception.ResponseException;
 
 public class AuthStatusActivity extends BaseActivity {
-    private TextView titleView, passedView,rejectedView;
+    private TextView pendingView, rejectedView,reasonView;
     private Button actionButton;
     private String rejectReason="";
     int authStatus ;
@@ -47,9 +47,9 @@ public class AuthStatusActivity extends BaseActivity {
         } catch (ResponseException e) {
             e.printStackTrace();
         }
-        titleView = (TextView) findViewById(org.cj.R.id.textView1);
-        passedView = (TextView) findViewById(R.id.textView2);
-        rejectedView = (TextView) findViewById(R.id.textView3);
+        pendingView = (TextView) findViewById(org.cj.R.id.textView1);
+        rejectedView = (TextView) findViewById(R.id.textView2);
+        reasonView = (TextView) findViewById(R.id.textView3);
         actionButton = (Button) findViewById(R.id.button1);
         registerPush();
     }
@@ -81,16 +81,16 @@ public class AuthStatusActivity extends BaseActivity {
 
     private void showStatus(){
         if(authStatus == 1) {
-            titleView.setVisibility(View.VISIBLE);
-            passedView.setVisibility(View.GONE);
+            pendingView.setVisibility(View.VISIBLE);
             rejectedView.setVisibility(View.GONE);
+            reasonView.setVisibility(View.GONE);
             actionButton.setVisibility(View.GONE);
         }else if(authStatus == 3){
-            titleView.setVisibility(View.GONE);
-            passedView.setVisibility(View.VISIBLE);
+            pendingView.setVisibility(View.GONE);
             rejectedView.setVisibility(View.VISIBLE);
+            reasonView.setVisibility(View.VISIBLE);
             actionButton.setVisibility(View.VISIBLE);
-            rejectedView.setText("驳回原因:"+rejectReason);
+            reasonView.setText("驳回原因:"+rejectReason);
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
