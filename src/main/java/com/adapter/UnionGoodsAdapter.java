@@ -99,18 +99,18 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 				CommonUtils.formatDate(goods.getShipFee(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd")));
 		// Fresh drawables are given bounds from their minimum size, because setCompoundDrawables
 		// draws nothing without bounds.
-		final Drawable topDelete = context.getResources().getDrawable(R.drawable.xiajia2);
-		final Drawable topUpper = context.getResources().getDrawable(R.drawable.bianji);
-		final Drawable bottomDelete = context.getResources().getDrawable(R.drawable.shangjia2);
-		final Drawable bottomUpper = context.getResources().getDrawable(R.drawable.shanchu2);
-		topDelete.setBounds(0, 0, topDelete.getMinimumWidth(), topDelete
+		final Drawable takeDownIcon = context.getResources().getDrawable(R.drawable.xiajia2);
+		final Drawable editIcon = context.getResources().getDrawable(R.drawable.bianji);
+		final Drawable putUpIcon = context.getResources().getDrawable(R.drawable.shangjia2);
+		final Drawable deleteIcon = context.getResources().getDrawable(R.drawable.shanchu2);
+		takeDownIcon.setBounds(0, 0, takeDownIcon.getMinimumWidth(), takeDownIcon
 				.getMinimumHeight());
-		topUpper.setBounds(0, 0, topUpper.getMinimumWidth(), topUpper
+		editIcon.setBounds(0, 0, editIcon.getMinimumWidth(), editIcon
 				.getMinimumHeight());
-		bottomDelete.setBounds(0, 0, bottomDelete.getMinimumWidth(),
-				bottomDelete.getMinimumHeight());
-		bottomUpper.setBounds(0, 0, bottomUpper.getMinimumWidth(),
-				bottomUpper.getMinimumHeight());
+		putUpIcon.setBounds(0, 0, putUpIcon.getMinimumWidth(),
+				putUpIcon.getMinimumHeight());
+		deleteIcon.setBounds(0, 0, deleteIcon.getMinimumWidth(),
+				deleteIcon.getMinimumHeight());
 		com.bumptech.glide.Glide.with(context)
 				.load(goods.getDescription())
 				.placeholder(R.drawable.net)
@@ -132,9 +132,9 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 				holder.secondButton.setVisibility(View.GONE);
 				holder.thirdButton.setVisibility(View.GONE);
 				holder.fourthButton.setVisibility(View.GONE);
-				holder.firstButton.setCompoundDrawables(topDelete, null, null,
+				holder.firstButton.setCompoundDrawables(takeDownIcon, null, null,
 						null);
-				holder.extra.setCompoundDrawables(topUpper, null, null,
+				holder.extra.setCompoundDrawables(editIcon, null, null,
 						null);
 				holder.firstButton.setText("下架");
 				holder.extra.setText("编辑");
@@ -204,9 +204,9 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 				holder.secondButton.setVisibility(View.GONE);
 				holder.thirdButton.setVisibility(View.GONE);
 				holder.fourthButton.setVisibility(View.GONE);
-				holder.firstButton.setCompoundDrawables(bottomDelete, null, null,
+				holder.firstButton.setCompoundDrawables(putUpIcon, null, null,
 						null);
-				holder.extra.setCompoundDrawables(bottomUpper, null, null,
+				holder.extra.setCompoundDrawables(deleteIcon, null, null,
 						null);
 				holder.firstButton.setText("上架");
 				holder.extra.setText("删除");
