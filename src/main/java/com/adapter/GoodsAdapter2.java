@@ -34,8 +34,8 @@ public class GoodsAdapter2 extends BaseListAdapter {
 		return newHolder(v);
 	}
 
-	public GoodsAdapter2(Context context, List<Goods> flights, Integer what) {
-		super(context, flights, what);
+	public GoodsAdapter2(Context context, List<Goods> items, Integer extra) {
+		super(context, items, extra);
 	}
 
 	public GoodsHolder newHolder(View view) {
@@ -43,7 +43,7 @@ public class GoodsAdapter2 extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(int resId) {
+	public View createItemView(int viewType) {
 		return inflater.inflate(R.layout.selling_item_layout, null);
 	}
 

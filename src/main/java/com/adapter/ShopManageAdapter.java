@@ -35,9 +35,9 @@ public class ShopManageAdapter extends BaseListAdapter {
 	/**
 	 * Staff must be non-null, since every bind reads its staff type and role.
 	 */
-	public ShopManageAdapter(Context context, List<CategoryInfo> flights, int mode,
+	public ShopManageAdapter(Context context, List<CategoryInfo> items, int mode,
 			app.base.BaseFragment callback, OrderDetail staff) {
-		super(context, flights);
+		super(context, items);
 		this.staff = staff;
 		this.mode = mode;
 		this.callback = callback;
@@ -50,7 +50,7 @@ public class ShopManageAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(int resId) {
+	public View createItemView(int viewType) {
 		return inflater.inflate(R.layout.shop_manage_item_layout, null);
 	}
 

@@ -35,8 +35,8 @@ public class SoldOutAdapter extends BaseListAdapter {
 		return newHolder(v);
 	}
 
-	public SoldOutAdapter(Context context, List<Goods> flights, Integer what) {
-		super(context, flights, what);
+	public SoldOutAdapter(Context context, List<Goods> items, Integer extra) {
+		super(context, items, extra);
 	}
 
 	public SoldOutHolder newHolder(View view) {
@@ -45,7 +45,7 @@ public class SoldOutAdapter extends BaseListAdapter {
 	
 
 	@Override
-	public View createItemView(int resId) {
+	public View createItemView(int viewType) {
 		return inflater.inflate(R.layout.item_sold_out, null);
 	}
 

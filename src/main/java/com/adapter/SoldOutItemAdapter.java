@@ -32,8 +32,8 @@ public class SoldOutItemAdapter extends BaseListAdapter {
 		return newHolder(v);
 	}
 
-	public SoldOutItemAdapter(Context context, List<Goods> flights, Integer what) {
-		super(context, flights, what);
+	public SoldOutItemAdapter(Context context, List<Goods> items, Integer extra) {
+		super(context, items, extra);
 	}
 
 	public SoldOutItemHolder newHolder(View view) {
@@ -41,7 +41,7 @@ public class SoldOutItemAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(int resId) {
+	public View createItemView(int viewType) {
 		return inflater.inflate(R.layout.sold_out_item_layout, null);
 	}
 

@@ -39,8 +39,8 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 		return newHolder(v);
 	}
 
-	public UnionGoodsAdapter(Context context, List flights) {
-		super(context, flights);
+	public UnionGoodsAdapter(Context context, List items) {
+		super(context, items);
 	}
 
 	public UnionGoodsHolder newHolder(View view) {
@@ -48,7 +48,7 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(int resId) {
+	public View createItemView(int viewType) {
 		return inflater.inflate(R.layout.union_goods_search_item, null);
 	}
 

@@ -36,9 +36,9 @@ public class WorkerManageAdapter extends BaseListAdapter {
 	/**
 	 * Staff must be non-null, since each bind compares its status.
 	 */
-	public WorkerManageAdapter(Context context, List<Order> flights, int mode,
+	public WorkerManageAdapter(Context context, List<Order> items, int mode,
 			app.base.BaseFragment callback, OrderDetail staff) {
-		super(context, flights);
+		super(context, items);
 		this.staff = staff;
 		this.mode = mode;
 		this.callback = callback;
@@ -51,7 +51,7 @@ public class WorkerManageAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(int resId) {
+	public View createItemView(int viewType) {
 		return inflater.inflate(R.layout.worker_manage_item_layout, null);
 	}
 
