@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bean.Goods;
 import com.jlt.common.R;
+import com.ixdavik.PageTypes;
 import com.ui.activity.IBrower;
 import com.utils.RoundedCornersTransform;
 import com.utils.DensityUtils;
@@ -95,7 +96,7 @@ public class GoodCommentAdapter extends BaseListAdapter<Goods, Integer, GoodComm
                     public void onClick(View v) {
                         // The preview opens IBrower with the Goods and the int 21 as extras, the
                         // same as in the recommended state.
-                        context.startActivity(new Intent(context, IBrower.class).putExtra(Goods.class.getName(),goods).putExtra(IBrower.class.getSimpleName(),21));
+                        context.startActivity(new Intent(context, IBrower.class).putExtra(Goods.class.getName(),goods).putExtra(IBrower.class.getSimpleName(),PageTypes.TYPE_GOODS));
                     }
                 });
 
@@ -159,7 +160,7 @@ public class GoodCommentAdapter extends BaseListAdapter<Goods, Integer, GoodComm
                 holder.thirdButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.startActivity(new Intent(context, IBrower.class).putExtra(Goods.class.getName(),goods).putExtra(IBrower.class.getSimpleName(),21));
+                        context.startActivity(new Intent(context, IBrower.class).putExtra(Goods.class.getName(),goods).putExtra(IBrower.class.getSimpleName(),PageTypes.TYPE_GOODS));
                     }
                 });
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bean.Goods;
 import com.jlt.common.R;
+import com.ixdavik.PageTypes;
 import com.ui.activity.IBrower;
 import com.utils.RoundedCornersTransform;
 import com.utils.DensityUtils;
@@ -69,7 +70,7 @@ public class GoodsAdapter extends BaseListAdapter<Goods, Integer, GoodsAdapter.G
             public void onClick(View v) {
                 // Opens IBrower with the goods item and the integer 21 as extras, keyed by class
                 // names.
-                context.startActivity(new Intent(context, IBrower.class).putExtra(Goods.class.getName(), goods).putExtra(IBrower.class.getSimpleName(), 21));
+                context.startActivity(new Intent(context, IBrower.class).putExtra(Goods.class.getName(), goods).putExtra(IBrower.class.getSimpleName(), PageTypes.TYPE_GOODS));
             }
         });
         holder.collectButton.setOnClickListener(new View.OnClickListener() {

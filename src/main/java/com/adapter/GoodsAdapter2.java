@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bean.Goods;
 import com.jlt.common.R;
+import com.ixdavik.PageTypes;
 import com.ui.activity.IBrower;
 import com.utils.RoundedCornersTransform;
 
@@ -132,7 +133,7 @@ public class GoodsAdapter2 extends BaseListAdapter {
 				context.startActivity(new Intent(context, IBrower.class)
 						.putExtra(Goods.class.getName(), goods).putExtra(
 								IBrower.class.getSimpleName(),
-								21));
+								PageTypes.TYPE_GOODS));
 
 			}
 		});

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bean.Goods;
 import com.jlt.common.R;
+import com.ixdavik.PageTypes;
 import com.ui.activity.IBrower;
 import com.utils.RoundedCornersTransform;
 
@@ -75,7 +76,7 @@ public class SellingGoodsAdapter extends BaseListAdapter<Goods, Integer, Selling
             public void onClick(View v) {
                 // Opens IBrower with the Goods as an extra under its class name, plus the int 21
                 // under IBrower's simple name.
-                context.startActivity(new Intent(context, IBrower.class).putExtra(Goods.class.getName(),goods).putExtra(IBrower.class.getSimpleName(),21));
+                context.startActivity(new Intent(context, IBrower.class).putExtra(Goods.class.getName(),goods).putExtra(IBrower.class.getSimpleName(),PageTypes.TYPE_GOODS));
             }
         });
 
