@@ -27,7 +27,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
     private LinearLayoutManager layoutManager;
     private AddFriendAdapter adapter;
     private com.mcxtzhang.indexlib.suspension.SuspensionDecoration indexBar;
-    Session presenter =new Session();
+    Session friendQuery =new Session();
     EditText searchEdit;
     private LinearLayout emptyView;
     private TextView emptyMessage;
@@ -51,7 +51,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         emptyView = (LinearLayout) findViewById(R.id.view_empty);
         emptyMessage = (TextView) findViewById(R.id.textViewMessage);
         findViewById(R.id.layout_search).setOnClickListener(this);
-        presenter.setType(3);
+        friendQuery.setType(3);
         searchEdit = (EditText) findViewById(R.id.editText1);
         searchEdit.setOnEditorActionListener(this);
         friendList = (RecyclerView) findViewById(R.id.rv);
@@ -59,8 +59,8 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         adapter = new AddFriendAdapter(this,friends);
         adapter.setOnAddClickListener(new AddFriendAdapter.OnAddClickListener() {
             @Override
-            public void onAdd(String operaction,String userId,int pos) {
-                FriendOperationRequest request = new FriendOperationRequest(userId,operaction);
+            public void onAdd(String operation,String userId,int pos) {
+                FriendOperationRequest request = new FriendOperationRequest(userId,operation);
                 sendRequest(request,null,0);
             }
         });
@@ -76,15 +76,15 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId== EditorInfo.IME_ACTION_SEARCH){
             hideKeyboard();
-            presenter.setKeyword(searchEdit.getText().toString());
+            friendQuery.setKeyword(searchEdit.getText().toString());
             searchFriend();
         }
         return true;
     }
 
     public void searchFriend() {
-        presenter.resetPage();
-        sendRequest(new FriendListRequest(presenter),null, -1);
+        friendQuery.resetPage();
+        sendRequest(new FriendListRequest(friendQuery),null, -1);
     }
 
     @Override
