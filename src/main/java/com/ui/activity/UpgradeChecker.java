@@ -44,8 +44,8 @@ public class UpgradeChecker implements Downloader.DownloadListener{
             builder
                     .setMessage(vo.getUpgradeInfo().getDescription().replace("&&&", "\n"))
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                            paramDialogInterface.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             Downloader downloader = new Downloader(context);
                             downloader.setListener(UpgradeChecker.this);
                             downloader.setDownloadInfo(vo.getUpgradeInfo());
@@ -69,8 +69,8 @@ public class UpgradeChecker implements Downloader.DownloadListener{
         builder
                 .setMessage(upgrade.getUpgradeInfo().getDescription().replace("&&&", "\n"))
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         Downloader downloader = new Downloader(context);
                         downloader.setListener(UpgradeChecker.this);
                         downloader.setDownloadInfo(upgrade.getUpgradeInfo());
@@ -80,7 +80,7 @@ public class UpgradeChecker implements Downloader.DownloadListener{
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if(handler!=null)
                             handler.obtainMessage(3, upgrade).sendToTarget();
                     }
@@ -119,7 +119,6 @@ public class UpgradeChecker implements Downloader.DownloadListener{
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "update.apk");
         request.setTitle(AppConfig.getInstance2().getPushId());
         request.setMimeType("application/vnd.android.package-archive");
-        long refernece = downloadManager.enqueue(request);
-        return refernece;
+        return downloadManager.enqueue(request);
     }
 }
