@@ -48,7 +48,7 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
     EditText companyNameInput;
     EditText licenseNoInput;
 
-    TextView tipView;
+    TextView areaView;
     ImageView idCardFrontView;
     ImageView idCardBackView;
     ImageView handheldIdView;
@@ -85,7 +85,7 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
         idCardBackView = (ImageView) findViewById(R.id.imageView2);
         handheldIdView = (ImageView) findViewById(R.id.imageView3);
         licenseImageView = (ImageView) findViewById(R.id.imageView4);
-        tipView = (TextView) findViewById(R.id.textView0_1);
+        areaView = (TextView) findViewById(R.id.textView0_1);
         ((RadioGroup) findViewById(R.id.radioGroup1)).setOnCheckedChangeListener(this);
         showImageDialog(false);
         fillForm();
@@ -181,7 +181,7 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
                 }
                 break;
             case R.id.textView0_1:
-                openAgreement();
+                pickArea();
                 break;
         }
     }
@@ -228,7 +228,7 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
         licenseNoInput.setEnabled(able);
         findViewById(R.id.radioButton1).setEnabled(able);
         findViewById(R.id.radioButton2).setEnabled(able);
-        tipView.setEnabled(able);
+        areaView.setEnabled(able);
         idCardFrontView.setEnabled(able);
         idCardBackView.setEnabled(able);
         handheldIdView.setEnabled(able);
@@ -322,7 +322,7 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
         }
     }
 
-    public void openAgreement() {
+    public void pickArea() {
         sendRequest(new CityListRequest2(), null, -1);
     }
 
@@ -334,7 +334,7 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
         leaderPhoneInput.setText(config.getPrincipalPhone());
         companyNameInput.setText(config.getCompanyName());
         licenseNoInput.setText(config.getLicenseNo());
-        tipView.setText(shopInfo.getRegion().getProvince() + shopInfo.getRegion().getCity() + shopInfo.getRegion().getDistrict());
+        areaView.setText(shopInfo.getRegion().getProvince() + shopInfo.getRegion().getCity() + shopInfo.getRegion().getDistrict());
         if (!TextUtils.isEmpty(config.getIdFrontUrl())) {
             Glide.with(this).load((config.getIdFrontUrl())).placeholder(R.drawable.net).into(idCardFrontView);
         }
@@ -380,6 +380,6 @@ public class ShopAuth extends BaseActivity implements RadioGroup.OnCheckedChange
         shopInfo.getRegion().setProvince(province);
         shopInfo.getRegion().setCity(city);
         shopInfo.getRegion().setDistrict(district);
-        tipView.setText(province + city + district);
+        areaView.setText(province + city + district);
     }
 }
