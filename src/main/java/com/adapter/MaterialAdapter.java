@@ -69,7 +69,7 @@ public class MaterialAdapter extends BaseListAdapter {
         holder.nameView.setText(selection.getName());
         holder.timeView.setText(selection.getOrder());
         holder.contentView.setText(selection.getContent());
-        holder.distanceView.setText("阅读量：" + selection.getKeyword());
+        holder.readCountView.setText("阅读量：" + selection.getKeyword());
         com.bumptech.glide.Glide.with(context).load(selection.getAvatarUrl())
                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
                 .placeholder(R.mipmap.logo).into(holder.avatarView);
@@ -159,7 +159,7 @@ public class MaterialAdapter extends BaseListAdapter {
     }
 
     public class MaterialHolder extends ItemHolder {
-        TextView nameView, timeView, contentView, distanceView, deleteView, expandView;
+        TextView nameView, timeView, contentView, readCountView, deleteView, expandView;
         ImageView avatarView;
 
         GridView mediaGrid;
@@ -169,7 +169,7 @@ public class MaterialAdapter extends BaseListAdapter {
             nameView = (TextView) view.findViewById(R.id.tv_name);
             timeView = (TextView) view.findViewById(R.id.tv_time);
             contentView = (TextView) view.findViewById(R.id.tv_content);
-            distanceView = (TextView) view.findViewById(R.id.tv_d);
+            readCountView = (TextView) view.findViewById(R.id.tv_d);
             deleteView = (TextView) view.findViewById(R.id.tv_del);
             expandView = (TextView) view.findViewById(R.id.tv_open);
             avatarView = (ImageView) view.findViewById(R.id.iv_icon);
