@@ -48,10 +48,10 @@ public class OrderPagerAdapter extends android.support.v4.app.FragmentStatePager
      * Tabs 0 to 2 get titles 1 to 3, which matches the page titles when orderType is 1. Any
      * failure to find a tab or its text view is ignored.
      */
-    public void updateTabTitles(String count1, String count2, String count3, AdvancedPagerSlidingTabStrip tabStrip) {
-        tabTitles[2] = count1 + "\n待付款";
-        tabTitles[1] = count2 + "\n待发货";
-        tabTitles[3] = count3 + "\n待收货";
+    public void updateTabTitles(String unpaidCount, String unshippedCount, String receivingCount, AdvancedPagerSlidingTabStrip tabStrip) {
+        tabTitles[2] = unpaidCount + "\n待付款";
+        tabTitles[1] = unshippedCount + "\n待发货";
+        tabTitles[3] = receivingCount + "\n待收货";
         try {
             ((TextView) (tabStrip.getTab(0).findViewById(R.id.id_tab_txt))).setText(tabTitles[1]);
             ((TextView) (tabStrip.getTab(1).findViewById(R.id.id_tab_txt))).setText(tabTitles[2]);
