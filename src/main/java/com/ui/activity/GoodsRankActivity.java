@@ -103,7 +103,7 @@ public class GoodsRankActivity extends BaseActivity implements DragListView.OnDr
         });
         // This loads the first page before the list is configured. The null layout argument is
         // never used by onHeaderRefresh.
-        onHeaderRefresh((PullToRefreshLayout) null);
+        onHeaderRefresh(null);
         initMenu();
 
         listView.setMenu(menuItems);
