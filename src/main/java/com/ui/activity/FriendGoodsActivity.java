@@ -129,18 +129,18 @@ public class FriendGoodsActivity extends BaseActivity implements View.OnClickLis
         fragments = new ArrayList<>();
 
         uploadFragment = new UploadFragment();
-        Bundle mBData0 = new Bundle();
+        Bundle uploadArgs = new Bundle();
         // The two fragments are told apart by index 2 and 3, and both receive the starting friend
         // id.
-        mBData0.putInt("index", 2);
-        mBData0.putString("id", selectedId);
-        uploadFragment.setArguments(mBData0);
+        uploadArgs.putInt("index", 2);
+        uploadArgs.putString("id", selectedId);
+        uploadFragment.setArguments(uploadArgs);
 
         downloadFragment = new DownloadFragment();
-        Bundle mBData1 = new Bundle();
-        mBData1.putInt("index", 3);
-        mBData1.putString("id", selectedId);
-        downloadFragment.setArguments(mBData1);
+        Bundle downloadArgs = new Bundle();
+        downloadArgs.putInt("index", 3);
+        downloadArgs.putString("id", selectedId);
+        downloadFragment.setArguments(downloadArgs);
 
         fragments.add(uploadFragment);
         tabTitles.add(getString(R.string.upload));
@@ -173,10 +173,10 @@ public class FriendGoodsActivity extends BaseActivity implements View.OnClickLis
         if (r instanceof FriendListRequest) {
             // The list is rebuilt with "全部" (id "0") first, so it is never empty after a response.
             friends.clear();
-            CityBean cityBean0 = new CityBean();
-            cityBean0.setId("0");
-            cityBean0.setName("全部");
-            friends.add(cityBean0);
+            CityBean allEntry = new CityBean();
+            allEntry.setId("0");
+            allEntry.setName("全部");
+            friends.add(allEntry);
             friends.addAll(((FriendListRequest) r).getFriends());
             if (friends.size() > 0) {
                 showFriendDropdown(friends);
@@ -189,12 +189,12 @@ public class FriendGoodsActivity extends BaseActivity implements View.OnClickLis
     /**
      * 弹出好友选择列表
      */
-    private void showFriendDropdown(final List<CityBean> modelData) {
+    private void showFriendDropdown(final List<CityBean> friendList) {
         dropdownList = new ListView(this);
         dropdownList.setBackgroundResource(R.drawable.listview_background);
         dropdownNames.clear();
-        for (int j = 0; j < modelData.size(); j++) {
-            dropdownNames.add(modelData.get(j).getName());
+        for (int j = 0; j < friendList.size(); j++) {
+            dropdownNames.add(friendList.get(j).getName());
         }
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.listview_item_layout, R.id.text_view, dropdownNames);
         dropdownList.setAdapter(arrayAdapter);
@@ -228,8 +228,8 @@ public class FriendGoodsActivity extends BaseActivity implements View.OnClickLis
 
                 // The chosen friend id is passed to both fragments; this code does not refresh
                 // either fragment here.
-                selectedId = modelData.get(position).getId();
-                selectedName = modelData.get(position).getName();
+                selectedId = friendList.get(position).getId();
+                selectedName = friendList.get(position).getName();
 
                 selectTextView.setText(selectedName);
                 if (uploadFragment != null)
