@@ -77,8 +77,8 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
     /**
      * "0" is the id of the synthetic "全部" entry, so both fragments start unfiltered.
      */
-    String selectedGroupId = "0";
-    String selectedGroupName = "";
+    String selectedFriendId = "0";
+    String selectedFriendName = "";
     private PopupWindow typePopupWindow = null;
     TranslateAnimation slideAnimation;
     ListView groupListView;
@@ -122,9 +122,9 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
         // The location is read during initView, before layout, so location[1] may still be 0. The
         // animation's end X then depends on when this runs.
         int[] location = new int[2];
-        int fromY = DensityUtils.dp2px(this, 500);
+        int fromX = DensityUtils.dp2px(this, 500);
         contentLayout.getLocationOnScreen(location);
-        slideAnimation = new TranslateAnimation(fromY, location[1], 0, 0);
+        slideAnimation = new TranslateAnimation(fromX, location[1], 0, 0);
         slideAnimation.setDuration(500);
         friendQuery.setType(2);
         friendQuery.setKeyword("");
@@ -168,12 +168,12 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
         uploadFragment = new UploadFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("index", 2);
-        arguments.putString("id", selectedGroupId);
+        arguments.putString("id", selectedFriendId);
         uploadFragment.setArguments(arguments);
         downloadFragment = new DownloadFragment();
         arguments = new Bundle();
         arguments.putInt("index", 3);
-        arguments.putString("id", selectedGroupId);
+        arguments.putString("id", selectedFriendId);
         downloadFragment.setArguments(arguments);
         // Fragments and titles are added in pairs, so position i in each list describes the same
         // page.
@@ -200,7 +200,7 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
             friends.add(friend);
             friends.addAll(((FriendListRequest) request).getFriends());
             if(friends.size()>0)
-            showGroupPopup(friends);
+            showFriendPopup(friends);
             else {
                 showToast("暂无好友!");
             }
@@ -215,15 +215,15 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * Builds a new list each time. Item positions map one-to-one onto tipProfiles, so a click
+     * Builds a new list each time. Item positions map one-to-one onto friendList, so a click
      * index selects the friend directly.
      */
-    private void showGroupPopup(final List<CityBean> tipProfiles) {
+    private void showFriendPopup(final List<CityBean> friendList) {
         popupListView = new ListView(this);
         popupListView.setBackgroundResource(R.drawable.listview_background);
         popupItems.clear();
-        for (int i = 0; i < tipProfiles.size(); i++)
-            popupItems.add(tipProfiles.get(i).getName());
+        for (int i = 0; i < friendList.size(); i++)
+            popupItems.add(friendList.get(i).getName());
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.listview_item_layout, R.id.text_view, popupItems);
         popupListView.setAdapter(adapter);
         // Any popup still showing is dismissed first so that two dropdowns never stack.
@@ -251,13 +251,13 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
                 // Both fragments get the same friend id, so the two tabs stay on one filter.
-                selectedGroupId = tipProfiles.get(position).getId();
-                selectedGroupName = tipProfiles.get(position).getName();
-                selectView.setText(selectedGroupName);
+                selectedFriendId = friendList.get(position).getId();
+                selectedFriendName = friendList.get(position).getName();
+                selectView.setText(selectedFriendName);
                 if (uploadFragment != null)
-                    uploadFragment.filterByFriend(selectedGroupId);
+                    uploadFragment.filterByFriend(selectedFriendId);
                 if (downloadFragment != null)
-                    downloadFragment.filterByFriend(selectedGroupId);
+                    downloadFragment.filterByFriend(selectedFriendId);
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -273,7 +273,7 @@ public class FriendGoodsSearchActivity extends BaseActivity implements View.OnCl
             case R.id.select_tv:
                 selectView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.sj2), null);
                 if(friends.size()>0)
-                    showGroupPopup(friends);
+                    showFriendPopup(friends);
                 else {
                     sendRequest(new FriendListRequest(friendQuery), null, -1);
                 }
