@@ -26,8 +26,8 @@ public class GoodsAdapter2 extends BaseListAdapter {
 	GoodsClickListener clickListener;
 
 	@Override
-	public void bindViewHolder(ItemHolder holders, int position) {
-		bindGoods((GoodsHolder) holders, position);
+	public void bindViewHolder(ItemHolder holder, int position) {
+		bindGoods((GoodsHolder) holder, position);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class ShopManageAdapter extends BaseListAdapter {
 	app.base.BaseFragment callback;
 
 	@Override
-	public void bindViewHolder(ItemHolder holders, int position) {
-		bindShop((ShopHolder) holders, position);
+	public void bindViewHolder(ItemHolder holder, int position) {
+		bindShop((ShopHolder) holder, position);
 	}
 
 	@Override

@@ -26,8 +26,8 @@ public class SoldOutAdapter extends BaseListAdapter {
 	callback.GoodsActionCallback actionCallback;
 	com.view.GoodsStatusListener listener;
 	@Override
-	public void bindViewHolder(ItemHolder holders, int position) {
-		bindSoldOut((SoldOutHolder) holders, position);
+	public void bindViewHolder(ItemHolder holder, int position) {
+		bindSoldOut((SoldOutHolder) holder, position);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class SoldOutItemAdapter extends BaseListAdapter {
 	SoldOutItemClickListener clickListener;
 
 	@Override
-	public void bindViewHolder(ItemHolder holders, int position) {
-		bindSoldOutItem((SoldOutItemHolder) holders, position);
+	public void bindViewHolder(ItemHolder holder, int position) {
+		bindSoldOutItem((SoldOutItemHolder) holder, position);
 	}
 
 	@Override

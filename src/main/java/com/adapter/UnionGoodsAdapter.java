@@ -30,8 +30,8 @@ public class UnionGoodsAdapter extends BaseListAdapter {
 	com.view.GoodsStatusListener listener;
 
 	@Override
-	public void bindViewHolder(ItemHolder holders, int position) {
-		bindUnionGoods((UnionGoodsHolder) holders, position);
+	public void bindViewHolder(ItemHolder holder, int position) {
+		bindUnionGoods((UnionGoodsHolder) holder, position);
 	}
 
 	@Override

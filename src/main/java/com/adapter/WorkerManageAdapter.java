@@ -24,8 +24,8 @@ public class WorkerManageAdapter extends BaseListAdapter {
 	app.base.BaseFragment callback;
 
 	@Override
-	public void bindViewHolder(ItemHolder holders, int position) {
-		bindOrder((WorkerHolder) holders, position);
+	public void bindViewHolder(ItemHolder holder, int position) {
+		bindOrder((WorkerHolder) holder, position);
 	}
 
 	@Override
