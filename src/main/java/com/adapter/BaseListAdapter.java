@@ -135,11 +135,11 @@ public abstract class BaseListAdapter<E, T, VH extends ItemHolder> implements Vi
         return context == null ? "" : context.getString(id, args);
     }
 
-    String[] getStringArray2(int id) {
+    String[] getStringArray(int id) {
         return context == null ? null : context.getResources().getStringArray(id);
     }
 
-    int getColor2(int id) {
+    int getColor(int id) {
         return context == null ? -1 : context.getResources().getColor(id);
     }
 }

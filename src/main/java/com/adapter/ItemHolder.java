@@ -8,7 +8,7 @@ import android.view.View;
 public abstract class ItemHolder {
     View itemView;
 
-    public ItemHolder(View tv){itemView = tv;};
+    public ItemHolder(View view){itemView = view;}
 
     public View getRootView() {
         return itemView;
