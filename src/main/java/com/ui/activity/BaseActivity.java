@@ -203,8 +203,8 @@ public abstract class BaseActivity extends BaseAppCompatFragmentActivity impleme
     /**
      * 设置Toolbar标题
      */
-    public void setTitleText(String Title) {
-        ((TextView) findViewById(R.id.title)).setText(Title);
+    public void setTitleText(String title) {
+        ((TextView) findViewById(R.id.title)).setText(title);
     }
 
     /**

@@ -156,8 +156,8 @@ public class Register extends BaseActivity{
         }
         if(req instanceof RegisterRequest){
             showToast(R.string.REGISTER_SUCCESS,true);
-            String v = ((RegisterRequest)req).getVersion();
-            if(!MyApplication.getInstance().getOrStore("dq_v", "dq_v").equals(v))
+            String version = ((RegisterRequest)req).getVersion();
+            if(!MyApplication.getInstance().getOrStore("dq_v", "dq_v").equals(version))
             {
                 MyApplication.getInstance().putValue("dq_v", true);
             }
