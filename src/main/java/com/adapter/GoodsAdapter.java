@@ -96,7 +96,7 @@ public class GoodsAdapter extends BaseListAdapter<Goods, Integer, GoodsAdapter.G
     }
 
     public interface OnCartListener{
-        void onCart(String userType, String gno, int position);
+        void onCart(String action, String goodsNo, int position);
     }
     public interface OnCollectListener{
         void onCollect(Goods goods);
