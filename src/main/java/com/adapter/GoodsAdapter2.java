@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bean.Goods;
 import com.jlt.common.R;
+import com.ixdavik.PageTypes;
 import com.ui.activity.IBrower;
 import com.utils.RoundedCornersTransform;
 
@@ -25,8 +26,8 @@ public class GoodsAdapter2 extends BaseListAdapter {
 	GoodsClickListener clickListener;
 
 	@Override
-	public void bindViewHolder(ItemHolder holders, int position) {
-		bindGoods((GoodsHolder) holders, position);
+	public void bindViewHolder(ItemHolder holder, int position) {
+		bindGoods((GoodsHolder) holder, position);
 	}
 
 	@Override
@@ -34,8 +35,8 @@ public class GoodsAdapter2 extends BaseListAdapter {
 		return newHolder(v);
 	}
 
-	public GoodsAdapter2(Context context, List<Goods> flights, Integer what) {
-		super(context, flights, what);
+	public GoodsAdapter2(Context context, List<Goods> items, Integer extra) {
+		super(context, items, extra);
 	}
 
 	public GoodsHolder newHolder(View view) {
@@ -43,7 +44,7 @@ public class GoodsAdapter2 extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(int resId) {
+	public View createItemView(int viewType) {
 		return inflater.inflate(R.layout.selling_item_layout, null);
 	}
 
@@ -132,7 +133,7 @@ public class GoodsAdapter2 extends BaseListAdapter {
 				context.startActivity(new Intent(context, IBrower.class)
 						.putExtra(Goods.class.getName(), goods).putExtra(
 								IBrower.class.getSimpleName(),
-								21));
+								PageTypes.TYPE_GOODS));
 
 			}
 		});
