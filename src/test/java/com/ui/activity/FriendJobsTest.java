@@ -252,6 +252,25 @@ public class FriendJobsTest
         assertEquals(dynamics.getString(R.string.open), ((TextView) row.findViewById(R.id.tv_open)).getText().toString());
     }
 
+    @Test
+    public void dynamicsBeyondOnePageLoadFromTheFooter() throws Exception
+    {
+        signIn(A);
+        for (int i = 0; i < 11; i++)
+        {
+            ContentItem item = new ContentItem();
+            item.setContent("Post " + i);
+            send(new SubmitDynamicRequest(item));
+        }
+        PersonalDynamicActivity dynamics = open(MainActivity.class, R.id.entry_dynamics, PersonalDynamicActivity.class);
+        PullListView list = (PullListView) dynamics.findViewById(R.id.listView);
+        await(() -> rows(list) == 10);
+        assertEquals(0, ShadowToast.shownToastCount());
+        ListAdapter all = list.getListView().getAdapter();
+        all.getView(all.getCount() - 1, null, list.getListView()).performClick();
+        await(() -> rows(list) == 11);
+    }
+
     // ----- helpers -----
 
     /** Registers and opens a new shop, as Register and the shop binding screen do. */

@@ -108,9 +108,9 @@ public class PersonalDynamicActivity extends BaseActivity implements RefreshList
             }
             dynamics.addAll(response.getDynamicList());
             if (query.isFirstPage()) {
-                listView.finishLoad(true, dynamics.size() < response.getSum(), response.getDynamicList().size(), null);
+                listView.finishLoad(true, dynamics.size() >= response.getSum(), -1, null);
             } else {
-                listView.setLoadResult(true, dynamics.size() >= response.getSum());
+                listView.setLoadResult(dynamics.size() >= response.getSum(), false);
             }
             adapter.setItems(dynamics);
         } else if (request instanceof DynamicOperateRequest) {
@@ -124,8 +124,8 @@ public class PersonalDynamicActivity extends BaseActivity implements RefreshList
     public void onError(BaseRequest request, Throwable t) {
         super.onError(request, t);
         if (request instanceof DynamicListRequest) {
-            if (query.isFirstPage()) listView.finishLoad(false, false, 0, t);
-            else listView.setLoadResult(false, false);
+            if (query.isFirstPage()) listView.finishLoad(false, false, -1, t);
+            else listView.setLoadResult(false, true);
         }
     }
 }
