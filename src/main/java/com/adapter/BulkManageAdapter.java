@@ -63,7 +63,6 @@ public class BulkManageAdapter extends BaseListAdapter {
         com.bumptech.glide.Glide.with(context).load(goods.getDescription()).placeholder(R.drawable.net)
                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
                 .into(holder.imageView);
-        // createTime is what fills the name field here.
         holder.nameView.setText(goods.getTitle());
         holder.shopView.setText(goods.getCategory());
         holder.descView.setText(goods.getPromotion());

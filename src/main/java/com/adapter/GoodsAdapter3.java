@@ -78,9 +78,8 @@ public class GoodsAdapter3 extends BaseListAdapter {
 
     public void bindHolder(GoodsHolder holder, int position) {
         final Goods goods = (Goods) getItem(position);
-        // The name view is filled from createTime, and the other fields below come from getters
-        // whose names differ from the labels. Keep these pairings in step with how the data is
-        // filled.
+        // The fields below the name come from getters whose names differ from the labels. Keep
+        // these pairings in step with how the data is filled.
         holder.nameView.setText(goods.getTitle());//商品名称
         holder.priceView.setText(getFormattedString(R.string.goods_price, goods.getCoverUrl(), goods.getOriginalPrice()));
         holder.saleView.setText(context.getString(R.string.xl_1_s, goods.getRating()));//销量
