@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S36: the brand picker lists the shop's brands and returns the tapped one.
+ * The brand picker lists the shop's brands and returns the tapped one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectBrandActivityTest

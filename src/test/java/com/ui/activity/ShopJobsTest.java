@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ShopServer;
 
 /**
- * The shop, certification, profile and settings jobs (S03–S24) through their screens, started the
+ * The shop, certification, profile and settings jobs through their screens, started the
  * way MainActivity, Login and Register start them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -235,7 +235,7 @@ public class ShopJobsTest
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // ---- S03–S05 binding ----
+    // ---- binding ----
 
     @Test
     public void newAccountOpensNewShop() throws Exception
@@ -334,7 +334,7 @@ public class ShopJobsTest
         assertEquals("2", ((OrderDetail) MyApplication.getInstance().load(OrderDetail.class.getName())).getUser().type);
     }
 
-    // ---- S07–S10 type and certification ----
+    // ---- type and certification ----
 
     @Test
     public void shopTypeTrialOpensHomeAndCertifiedOpensCertification() throws Exception
@@ -441,7 +441,7 @@ public class ShopJobsTest
         assertEquals(View.GONE, apply.findViewById(R.id.apply_bt).getVisibility());
     }
 
-    // ---- S11–S15 profiles and location ----
+    // ---- profiles and location ----
 
     @Test
     public void shopInfoRenamesShopAndUploadsLogo() throws Exception
@@ -677,7 +677,7 @@ public class ShopJobsTest
         assertTrue(text(set.getWindow().getDecorView(), R.id.editText1).length() > 0);
     }
 
-    // ---- S16–S17 certification data and bank card ----
+    // ---- certification data and bank card ----
 
     @Test
     public void realNameTabShowsCertificationData() throws Exception
@@ -718,7 +718,7 @@ public class ShopJobsTest
         assertEquals(View.VISIBLE, page.findViewById(R.id.button3).getVisibility());
     }
 
-    // ---- S21–S24 settings ----
+    // ---- settings ----
 
     @Test
     public void changePasswordThenLogInWithIt() throws Exception

@@ -73,7 +73,7 @@ import server.ShopServer;
 import v.Widget.listview.PullListView;
 
 /**
- * The staff, customer, points, VIP, income and statistics jobs (S45–S56), each from MainActivity's
+ * The staff, customer, points, VIP, income and statistics jobs, each from MainActivity's
  * entry, against the stand-in server, after logging in through the Login screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +105,7 @@ public class StaffJobsTest
         ShopServer.stop();
     }
 
-    // ---------------------------------------------------------------- S45, S46 staff
+    // ---------------------------------------------------------------- staff
 
     @Test
     public void addsTwoStaffApprovesAndRenamesOneUnbindsTheOther() throws Exception
@@ -176,15 +176,15 @@ public class StaffJobsTest
         assertEquals(add.getString(R.string.ADD_SUCCESS), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- S47 subordinate shops
+    // ---------------------------------------------------------------- subordinate shops
 
     @Test
     public void closesAndRestoresAShop() throws Exception
     {
         BookInfo shop = new BookInfo();
         shop.setShopName("East Store");
-        shop.setPrincipalPhone("Wang Wu");
-        shop.setPrincipalName("13900000021");
+        shop.setPrincipalName("Wang Wu");
+        shop.setPrincipalPhone("13900000021");
         send(new BindShopRequest(shop, "1"));
         ShopManagerActivity shops = open(R.id.entry_shop_manager, ShopManagerActivity.class);
         final TabLayout tabs = (TabLayout) shops.findViewById(R.id.tabLayout);
@@ -207,7 +207,7 @@ public class StaffJobsTest
         await(() -> rows(inUse).getCount() == 1 && "注销列表(0)".equals(String.valueOf(tabs.getTabAt(1).getText())));
     }
 
-    // ---------------------------------------------------------------- S51, S55 customers
+    // ---------------------------------------------------------------- customers
 
     @Test
     public void listsAndSearchesCustomers() throws Exception
@@ -235,7 +235,7 @@ public class StaffJobsTest
         assertEquals("Li Lei\t\t13900000042", ((TextView) row(found, 0).findViewById(R.id.name_tv)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- S53 give points
+    // ---------------------------------------------------------------- give points
 
     @Test
     public void givesACustomerPointsBoughtWithAPaidPurchase() throws Exception
@@ -285,7 +285,7 @@ public class StaffJobsTest
         assertEquals("", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- S52 account
+    // ---------------------------------------------------------------- account
 
     @Test
     public void showsTheAccount() throws Exception
@@ -299,7 +299,7 @@ public class StaffJobsTest
         assertEquals(25, shadowOf(account).getNextStartedActivity().getIntExtra(IBrower.class.getSimpleName(), 0));
     }
 
-    // ---------------------------------------------------------------- S54 buy points, unpaid
+    // ---------------------------------------------------------------- buy points, unpaid
 
     @Test
     public void buyingPointsStaysUnpaid() throws Exception
@@ -319,7 +319,7 @@ public class StaffJobsTest
         assertTrue(text(again, R.id.tv_jf).endsWith(": 0"));
     }
 
-    // ---------------------------------------------------------------- S48 buy VIP, unpaid
+    // ---------------------------------------------------------------- buy VIP, unpaid
 
     @Test
     public void buyingVipStaysUnpaid() throws Exception
@@ -340,7 +340,7 @@ public class StaffJobsTest
         assertTrue(!vip.isFinishing());
     }
 
-    // ---------------------------------------------------------------- S56 member purchase
+    // ---------------------------------------------------------------- member purchase
 
     @Test
     public void recordsAMembersDiscountedPurchase() throws Exception
@@ -369,7 +369,7 @@ public class StaffJobsTest
         await(() -> text(discounted, R.id.real_pay_tv).equals("28.31"));
     }
 
-    // ---------------------------------------------------------------- S49 income
+    // ---------------------------------------------------------------- income
 
     @Test
     public void showsIncomeAndAsksForAWithdrawal() throws Exception
@@ -408,7 +408,7 @@ public class StaffJobsTest
         assertTrue(pageOf(shadowOf(bound).getNextStartedActivity()).contains("提现 ￥50.00"));
     }
 
-    // ---------------------------------------------------------------- S50 statistics
+    // ---------------------------------------------------------------- statistics
 
     @Test
     public void showsStatistics() throws Exception

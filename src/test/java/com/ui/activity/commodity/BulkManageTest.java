@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * §5.9: goods checked in the on-sale bulk list are all taken off shelf at once.
+ * Goods checked in the on-sale bulk list are all taken off shelf at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BulkManageTest

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S32/§5.13 GoodsAdd: a goods item without a name is refused with the app's message; an existing
+ * GoodsAdd: a goods item without a name is refused with the app's message; an existing
  * one opens filled in, and a change is saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S35: the text blocks of a goods item's description are saved to the server in their screen order,
+ * The text blocks of a goods item's description are saved to the server in their screen order,
  * blank ones left out, moved ones where they were moved; a cancelled photo adds no image.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S34: the goods view shows the item loaded from the server, and the comments row opens the
+ * The goods view shows the item loaded from the server, and the comments row opens the
  * reviews tab.
  */
 @RunWith(RobolectricTestRunner.class)

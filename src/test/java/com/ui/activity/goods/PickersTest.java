@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S37/§5.14/§5.15: the class picker (BusinessClass) and the spec picker (BrandList) go from a group
+ * The class picker (BusinessClass) and the spec picker (BrandList) go from a group
  * to one of its items and hand it back to the goods editor.
  */
 @RunWith(RobolectricTestRunner.class)

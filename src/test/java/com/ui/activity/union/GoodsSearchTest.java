@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S30: a keyword search lists only the goods whose names hold the keyword; its rows take goods off
+ * A keyword search lists only the goods whose names hold the keyword; its rows take goods off
  * shelf and put them back.
  */
 @RunWith(RobolectricTestRunner.class)

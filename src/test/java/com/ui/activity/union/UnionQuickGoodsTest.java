@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S32, S31: goods added with the quick form (name, price, unit, picture) are found by the quick
+ * Goods added with the quick form (name, price, unit, picture) are found by the quick
  * keyword search.
  */
 @RunWith(RobolectricTestRunner.class)

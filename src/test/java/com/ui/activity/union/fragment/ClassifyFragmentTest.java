@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S29: tapping a level-2 category in the categories tab chooses it for the shop.
+ * Tapping a level-2 category in the categories tab chooses it for the shop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyFragmentTest

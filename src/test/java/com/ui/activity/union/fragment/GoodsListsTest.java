@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S25, S27, S28: goods added with a picture and a category show in the on-sale tab; one taken off
+ * Goods added with a picture and a category show in the on-sale tab; one taken off
  * shelf leaves it and shows in the off-shelf tab.
  */
 @RunWith(RobolectricTestRunner.class)

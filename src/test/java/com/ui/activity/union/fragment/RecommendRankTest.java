@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S26, S33: goods recommended from the on-sale tab show in the recommended tab, and the ranking
+ * Goods recommended from the on-sale tab show in the recommended tab, and the ranking
  * screen's row buttons re-order them on the server; its list pulls to refresh and to load more.
  */
 @RunWith(RobolectricTestRunner.class)
