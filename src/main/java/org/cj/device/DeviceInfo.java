@@ -29,7 +29,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 public abstract class DeviceInfo extends ReflectiveBean {
-  private static final long serialVersionUID5 = 1L;
+  private static final long serialVersionUID = 1L;
   /**
    * Never set in this class; getInstance returns null until something else assigns it.
    */
@@ -354,7 +354,7 @@ public abstract class DeviceInfo extends ReflectiveBean {
    * ReflectiveBean.
    */
   final class DeviceConfig extends ReflectiveBean {
-    private static final long serialVersionUID6 = 1L;
+    private static final long serialVersionUID = 1L;
     int versionCode;
     int screenHeight;
     int screenWidth;
