@@ -423,21 +423,6 @@ public class TimeSelectorDialog extends Dialog implements View.OnClickListener {
      */
     private void updateDisplay() {
 
-        int year;
-        if (reverseYears) {
-            year = Integer.parseInt(yearWheel.getAdapter().getItem(0));
-        } else {
-            year = yearWheel.getCurrentItem() + MIN_YEAR;
-        }
-
-        //判断是否可以选择当月之前的日期
-        int month;
-        if (monthFromCurrent) {
-            month = Integer.parseInt(monthWheel.getAdapter().getItem(0));
-        } else {
-            month = monthWheel.getCurrentItem() + 1;
-        }
-        int day = dayWheel.getCurrentItem() + 1;
         int hour = hourWheel.getCurrentItem();
         int minute = minuteWheel.getCurrentItem();
 
