@@ -11,14 +11,14 @@ import org.cj.device.DeviceInfo;
 public class AppConfig extends DeviceInfo {
 
 	@Override
-	public void init(Context ctx, boolean downloadEnabled) {
+	public void init(Context ctx, boolean collectDeviceId) {
 		// Only the first instance to init becomes the shared one; later instances do not replace
 		// it.
 		if (instance == null) {
 			instance = this;
 		}
 
-		super.init(ctx, downloadEnabled);
+		super.init(ctx, collectDeviceId);
 	}
 
 	@Override
